@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Application exception, with or without a message passed to the superclass.
+ */
+public class AppException extends hq {
+  public AppException() {
+  }
+
+  public AppException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations start the application and return a ProgressListener.
+ */
+public interface AppInitializer {
+    ProgressListener initApp();
+}

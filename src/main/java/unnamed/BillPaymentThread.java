@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Pays a bill by its id and shows the result with the account number.
+ */
+class BillPaymentThread extends Thread {
+	final MainUIController controller;
+
+	final String billId;
+
+	final Account session;
+
+	BillPaymentThread(MainUIController mainUIController, String billId, Account account) {
+		this.controller = mainUIController;
+		this.billId = billId;
+		this.session = account;
+	}
+
+	@Override
+	public void run() {
+		String request = MessageEncoder.encodeText(this.billId);
+		ItemHolder response = this.controller.parseErrorResponse("ERR_BILL_PAYMENT", request);
+		if (response.getLabel() != null) {
+			this.controller.showError(response.getLabel());
+		} else {
+			// After a successful payment the account is marked changed.
+			if (this.session != null) {
+				this.session.setChanged(true);
+			}
+
+			this.controller.showBillPayment((CardBillPaymentDto) response.getItem(), this.session.getNumber());
+		}
+
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * buildScreen draws nothing, so this screen adds no content of its own.
+ */
+final class BlankScreen  extends BaseScreen2 {
+    @Override
+    protected void buildScreen(Canvas2 g) {
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds one boolean. The field has package access.
+ */
+public class BooleanHolder implements ValueHolder {
+  boolean value;
+
+  public BooleanHolder(boolean value) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Byte-array transform whose direction and key are set through init.
+ */
+public interface ByteTransform {
+    String getName();
+
+    void init(boolean encrypt, KeyParams key);
+
+    int transform(byte[] in, int inOff, byte[] out, int outOff);
+
+    int getOutputSize();
+
+    void reset();
+}

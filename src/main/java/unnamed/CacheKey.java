@@ -1,0 +1,61 @@
+package unnamed;
+
+public class CacheKey {
+
+    private boolean deleted;
+    private String primaryKey;
+    private String secondaryKey;
+    private transient CacheKey parent;
+    private ChildList owner;
+    private String description;
+
+    public CacheKey() {
+        this(null, null, null, null, null);
+    }
+
+    public CacheKey(String primaryKey, String secondary, CacheKey parent, ChildList owner, String description) {
+        this.primaryKey = primaryKey;
+        this.secondaryKey = secondary;
+        this.parent = parent;
+        this.owner = owner;
+        this.description = description;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    /**
+     * Hash comes from the primary key, else the secondary key, else identity, then XORed with the
+     * parent chain's hash. deleted, owner and description take no part.
+     */
+    public long computeHash() {
+        long hash;
+        if(primaryKey != null)
+            hash = primaryKey.hashCode();
+        else if(secondaryKey != null)
+            hash = secondaryKey.hashCode();
+        else
+            // identity hash when no key is set
+            hash = super.hashCode();
+
+        if(parent != null)
+            hash ^= parent.computeHash();
+
+        return hash;
+    }
+
+    /**
+     * Equality rests on the computed hash alone, so any two keys with the same hash compare equal.
+     */
+    public boolean equals(Object o) {
+        return (o instanceof CacheKey && ((CacheKey)o).computeHash() == computeHash());
+    }
+
+    /**
+     * Keeps only the low 32 bits of the long hash.
+     */
+    public int hashCode() {
+        return (int)computeHash();
+    }
+}

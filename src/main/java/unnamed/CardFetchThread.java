@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Sends a card transaction for the request's amount and destination in the background. On error,
+ * the alert leads to a transfer page rebuilt from the same request.
+ */
+class CardFetchThread extends Thread {
+    final MainUIController owner;
+    final Account card;
+    final Recipient request;
+
+    CardFetchThread(MainUIController owner1, Account card1, Recipient request1) {
+        super();
+        this.owner = owner1;
+        this.card = card1;
+        this.request = request1;
+    }
+
+    @Override
+    public void run() {
+        String value = MessageEncoder.encodeForAccountPair(this.card, this.request.getAmount(), this.request.getDestinationNumber());
+        ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_CARD", value);
+        if (itemHolder.getLabel() != null) {
+            TransferController transCont = TransferController.getInstance(MainUIController.getInstance());
+            this.owner.buildNewVersionAlert(itemHolder.getLabel(), transCont.createTransferPage(this.request));
+            return;
+        }
+        this.owner.handleCardTransaction((CardTransactionDto) itemHolder.getItem(), this.request);
+    }
+}

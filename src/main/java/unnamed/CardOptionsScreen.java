@@ -1,0 +1,189 @@
+package unnamed;
+
+public class CardOptionsScreen
+        extends DockPanel
+        implements CommandListener, ActionListener {
+	private Account account;
+	private ImageItem updateItem;
+	private ImageItem statementItem;
+	private ImageItem holdItem;
+	private ImageItem changePasswordItem;
+	private ImageItem deleteItem;
+	private ImageItem backItem;
+	private ImageItem helpItem;
+	private MainUIController controller;
+
+	/**
+	 * Builds seven buttons sharing the select command; the account type then decides which ones
+	 * are laid out.
+	 */
+	private CardOptionsScreen(MainUIController owner, Account account) {
+		super("");
+		this.controller = owner;
+
+		SelectionContainer cardActionsColumn2 = null;
+		SelectionContainer cardActionsColumn1 = null;
+		ActionBinding command = controller.getSelectCommand();
+
+		updateItem = new ImageItem(Messages.getMessage("labels.Update1"),
+				IconCache.getRefresh32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		updateItem.addCommand(command);
+		updateItem.setCommandListener(this);
+
+		statementItem = new ImageItem(Messages.getMessage("forms.Statement"),
+				IconCache.getStatement32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		statementItem.addCommand(command);
+		statementItem.setCommandListener(this);
+
+		holdItem = new ImageItem(Messages.getMessage("ChequeStatus.HOLD"),
+				IconCache.getHotCardIcon(),
+				0, "", StyleRegistry.buttonStyle);
+		holdItem.addCommand(command);
+		holdItem.setCommandListener(this);
+
+		changePasswordItem = new ImageItem(Messages.getMessage("labels.ChangePassword"),
+				IconCache.getPass32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		changePasswordItem.addCommand(command);
+		changePasswordItem.setCommandListener(this);
+
+		deleteItem = new ImageItem(Messages.getMessage("labels.Delete"),
+				IconCache.getDelete32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		deleteItem.addCommand(command);
+		deleteItem.setCommandListener(this);
+
+		backItem = new ImageItem(Messages.getMessage("labels.Back"),
+				IconCache.getBack32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		backItem.addCommand(command);
+		backItem.setCommandListener(this);
+
+		helpItem = new ImageItem(Messages.getMessage("labels.Help"),
+				IconCache.getHelp32Icon(),
+				0, "", StyleRegistry.buttonStyle);
+		helpItem.addCommand(command);
+		helpItem.setCommandListener(this);
+
+		// the available actions depend on the account type (5 or 6)
+		if (5 == account.getType()) {
+			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.columnStyle);
+			cardActionsColumn1.addChild(holdItem);
+			cardActionsColumn1.addChild(changePasswordItem);
+			cardActionsColumn1.addChild(statementItem);
+			cardActionsColumn1.addChild(updateItem);
+
+			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn2.addChild(helpItem);
+			cardActionsColumn2.addChild(backItem);
+			cardActionsColumn2.addChild(deleteItem);
+
+			setPanel(32, cardActionsColumn2);
+		} else if (6 == account.getType()) {
+			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn1.addChild(holdItem);
+			cardActionsColumn1.addChild(changePasswordItem);
+			cardActionsColumn1.addChild(statementItem);
+
+			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn2.addChild(helpItem);
+			cardActionsColumn2.addChild(backItem);
+			cardActionsColumn2.addChild(updateItem);
+
+			setPanel(32, cardActionsColumn2);
+		}
+		// For any other type both containers are still null at this point.
+		setPanel(32, cardActionsColumn1);
+		setPanel(32, cardActionsColumn2);
+
+		addCommand(controller.getBackCommand());
+		addCommand(controller.getExitCommand());
+		setListener(this);
+	}
+
+	/**
+	 * Data is filled after construction, then Back gets the initial focus.
+	 */
+	public static CardOptionsScreen create(MainUIController owner, Account account) {
+		CardOptionsScreen form = new CardOptionsScreen(owner, account);
+		form.showData(account);
+		form.focusBack();
+		return form;
+	}
+
+	private void focusBack() {
+		scrollIntoView(backItem, true);
+	}
+
+	/**
+	 * Stores the account that commandAction later passes to the controller.
+	 */
+	private void showData(Account account) {
+		this.account = account;
+		setTitle(account.getTitle());
+		// Without a DTO only a no-data message is shown: no table, and no timer reset.
+		if (account.getDto() == null) {
+			this.append2(new TextElement("", Messages.getMessage("messages.NoData"),
+					StyleRegistry.noDataStyle));
+		} else {
+			// Four columns. Index 1 holds header labels and index 0 the values.
+			TableView table = new TableView(2, 4, StyleRegistry.tableStyle);
+			table.setSpacing(0);
+			table.setPadding(2, 0);
+			table.setCell(1, 0, Messages.getMessage("labels.Date"), StyleRegistry.headerStyle);
+			table.setCell(1, 1, Messages.getMessage("labels.RealBalance"), StyleRegistry.headerStyle);
+			table.setCell(1, 2, Messages.getMessage("labels.AvailableAmount"), StyleRegistry.headerStyle);
+			table.setCell(1, 3, Messages.getMessage("labels.CurrencyTypes"), StyleRegistry.headerStyle);
+
+			// Null fields show as empty cells rather than failing.
+			table.setCell(0, 0, account.getDto().getDetails() == null ? "" :
+					DateFormatter.format(account.getDto().getDetails()),
+					StyleRegistry.cellStyle);
+			// Amounts are formatted with the alpha code of the DTO's currency type.
+			table.setCell(0, 1, account.getDto().getBalance() == null ? "" :
+					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDto().getBalance().getAmount()).doubleValue(),
+							CurrencyCodes.getAlphaCode(account.getDto().getCurrencyType().byteValue())),
+					StyleRegistry.cellStyle);
+			table.setCell(0, 2, account.getDto().getAvailable() == null ? "" :
+					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDto().getAvailable().getAmount()).doubleValue(),
+							CurrencyCodes.getAlphaCode(account.getDto().getCurrencyType().byteValue())),
+					StyleRegistry.cellStyle);
+			// The last column always shows the IRR label, whatever the DTO currency.
+			table.setCell(0, 3, Messages.getMessage("currencyType.IRR"), StyleRegistry.cellStyle);
+			this.append2(table);
+			MainMidlet.resetTimer();
+		}
+	}
+
+	@Override
+	public void onEvent(ActionBinding command, ProgressListener progressListener) {
+		// Soft-key commands. On-screen buttons are handled in commandAction.
+		if (command == controller.getBackCommand()) {
+			controller.showCards();
+		} else if (command == controller.getExitCommand()) {
+			controller.exitScreen(this);
+		}
+	}
+
+	@Override
+	public void commandAction(ActionBinding command, Item item) {
+		if (item == backItem) {
+			controller.showCards();
+		} else if (item == updateItem) {
+			controller.showUpdate(account);
+		} else if (item == statementItem) {
+			controller.showStatement(account);
+		} else if (item == deleteItem) {
+			controller.deleteAccount(account);
+		} else if (item == holdItem) {
+			controller.holdAccount(account);
+		} else if (item == changePasswordItem) {
+			// Passes this screen so the password screen has its caller.
+			controller.showChangePassword(account, this);
+		} else if (item == helpItem) {
+			controller.showHelp(this, "help.CardDetailUI");
+		}
+	}
+}

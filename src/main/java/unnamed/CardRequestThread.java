@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Sends a card request for the account and card number, then shows the result for that account or
+ * the error label.
+ */
+class CardRequestThread extends Thread {
+	final MainUIController controller;
+
+	final Account session;
+
+	final String cardNumber;
+
+	CardRequestThread(MainUIController mainUIController, Account account, String cardNumber) {
+		this.controller = mainUIController;
+		this.session = account;
+		this.cardNumber = cardNumber;
+	}
+
+	@Override
+	public void run() {
+		String request = MessageEncoder.encodeForAccountWith(this.session, this.cardNumber);
+		ItemHolder response = this.controller.parseErrorResponse("ERR_CARD", request);
+		if (response.getLabel() != null) {
+			this.controller.showError(response.getLabel());
+		} else {
+			this.controller.showCardRequestResult(this.session);
+		}
+
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Sends the encoded request under the ERR_COMMON error prefix and expects a BranchesDto. Errors
+ * return to the branches screen.
+ */
+class CommonRequestThread extends Thread
+{
+    final MainUIController controller;
+    final String request;
+
+    CommonRequestThread(
+            MainUIController controller, String request)
+    {
+        this.controller = controller;
+        this.request = request;
+    }
+    @Override
+    public void run()
+    {
+        String parameter = MessageEncoder.encodeIdText(request);
+        CallResult commonRequest =
+                controller.parseErrorResponse("ERR_COMMON", parameter);
+        if (commonRequest.getError() != null)
+        {
+            controller.showError(commonRequest.getError(),
+                    controller.getBranches());
+        }
+        else
+        {
+            controller.receiveBranches(
+                    (BranchesDto) commonRequest.getResult());
+        }
+    }
+}

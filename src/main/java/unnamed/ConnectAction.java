@@ -1,0 +1,27 @@
+package unnamed;
+
+class ConnectAction implements Task {
+
+    final MainController host;
+    
+    Card callback;
+
+    public ConnectAction(MainController host, Card back) {
+	this.host = host;
+	this.callback = back;
+    }
+
+    /**
+     * The loading screen is shown on the calling thread before the lookup thread starts.
+     */
+    public void execute() {
+	Thread t = new CardLookupThread(this);
+	
+	host.loadingScreen.showMessage("", host.display.getCurrent());
+	host.display.show(host.loadingScreen);
+
+	t.start();	
+    }
+    
+    
+}

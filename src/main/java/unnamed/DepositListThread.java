@@ -1,0 +1,23 @@
+package unnamed;
+
+class DepositListThread extends Thread {
+	
+	final MainUIController controller; 
+	
+	DepositListThread(MainUIController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void run() {
+		String encodedText = MessageEncoder.encodeJoinedText("");
+        ItemHolder dto = controller.parseErrorResponse("ERR_DEPOSIT_LIST", encodedText);
+        // A non-null label means failure; only otherwise is the item cast to DepositsDto and
+        // listed.
+        if (dto.getLabel() != null) {
+            controller.showError(dto.getLabel());
+        } else {
+            controller.showDepositList((DepositsDto) dto.getItem());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.security.SecureRandom;
+
+public interface Encryptor {
+
+    /**
+     * process declares ji; processAt declares no checked exception.
+     */
+    public int process(byte[] data) throws ji;
+
+    public int processAt(byte[] data, int len);
+
+    public void setRandom(SecureRandom entropy);
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Fetches the IBAN for one account. Errors return to the getIban() screen, and success passes the
+ * result with the account number.
+ */
+class IbanThread extends Thread {
+    final MainUIController controller;
+    final String accountNumber;
+
+    IbanThread(MainUIController controller, String accountNumber)
+    {
+        this.controller = controller;
+        this.accountNumber = accountNumber;
+    }
+    @Override
+    public void run()
+    {
+        String request = MessageEncoder.encodeCodeText(accountNumber);
+        CallResult getIban =
+            controller.parseErrorResponse("ERR_GET_IBAN", request);
+        if (getIban.getError() != null)
+        {
+            controller.showError(getIban.getError(), controller.getIban());
+        }
+        else
+        {
+            controller.receiveIban(
+                    (IbanDto) getIban.getResult(),
+                    accountNumber);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Fetches the last cheques for an account and bank code. Errors return to the given listener.
+ */
+class LastChequesThread extends Thread {
+	final MainUIController controller;
+
+	final String accountNumber;
+
+	final String bankCode;
+
+	final ProgressListener listener;
+
+	LastChequesThread(MainUIController mainUIController, String accountNumber, String bankCode, ProgressListener progressListener) {
+		this.controller = mainUIController;
+		this.accountNumber = accountNumber;
+		this.bankCode = bankCode;
+		this.listener = progressListener;
+	}
+
+	@Override
+	public void run() {
+		String request = MessageEncoder.encodeFormattedPair(this.accountNumber, this.bankCode);
+		ItemHolder response = this.controller.parseErrorResponse("ERR_LAST_CHEQUES", request);
+		if (response.getLabel() != null) {
+			this.controller.showErrorAndReturn(response.getLabel(), this.listener);
+		} else {
+			// Passes true and the account number here. AddChequeThread passes false and the bank
+			// code in the same positions.
+			this.controller.showCheques((ChequesDto) response.getItem(), this.accountNumber, this.listener, true);
+		}
+
+	}
+}

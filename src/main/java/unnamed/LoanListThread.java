@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Loads the loan list on its own thread and shows it, or the error label.
+ */
+class LoanListThread extends Thread {
+	final MainUIController controller;
+
+	LoanListThread(MainUIController mainUIController) {
+		this.controller = mainUIController;
+	}
+
+	@Override
+	public void run() {
+		String request = MessageEncoder.encodeRequest();
+		ItemHolder response = this.controller.parseErrorResponse("ERR_LOAN_LIST", request);
+		if (response.getLabel() != null) {
+			this.controller.showError(response.getLabel());
+		} else {
+			this.controller.showLoans((LoansDto) response.getItem());
+		}
+
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives progress updates by message id, then the final response.
+ */
+public interface MessageResponseListener {
+    void onStatusChanged(int messageId);
+
+    void onResponse(ResponseMessage responseData, BluetoothClassHolder result);
+}

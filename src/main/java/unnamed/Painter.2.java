@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Subclass hook for drawing a screen area, with a state field and an owning item.
+ */
+public abstract class Painter {
+    public int state;
+    public transient Item parent;
+
+    public Painter() {
+        this.state = 0;
+    }
+
+    public abstract void paint(int x, int y, int width, int height, Canvas2 g);
+
+    /**
+     * Paints only when isFocusable() is true, and the default is false. Subclasses must override
+     * it to draw.
+     */
+    public void draw(Screen screen, Item item, long time, Graphics g) {
+        if (isFocusable()) {
+            this.paintContent(g, screen, item, 0, 0, 0, 0);
+        }
+
+    }
+
+    public void init() {
+    }
+
+    public void setParent(Item parent) {
+        this.parent = parent;
+    }
+
+    public void setAttributes(TextStyle style) {
+    }
+
+    protected void paintContent(Graphics g, Screen parent, Item pane, int x, int dx, int y, int dy) {
+        if (pane != null) {
+            pane.paintInto(g, x, y, pane.x - x + dx + 1, pane.y - y + dy + 1);
+        }else{
+            g.clipRect(0,0, parent.getWidth(), parent.getHeight());
+        }
+    }
+
+    public void onHide() {
+    }
+
+    public void onShow() {
+    }
+
+    public boolean isFocusable() {
+        return false;
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+class PaymentThread extends Thread
+{
+    final MainUIController controller;
+    final PaymentDetailDto account;
+    final ConstrainedTextField[] fields;
+    final Account listener;
+
+    PaymentThread(MainUIController controller,
+                  PaymentDetailDto account,
+                  ConstrainedTextField[] fields,
+                  Account listener)
+    {
+        this.controller = controller;
+        this.account = account;
+        this.fields = fields;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        // listener may be null; it is only used to mark the account as used.
+        String strmessage = MessageEncoder.encodeServiceParamsFor(account, fields, listener);
+        ItemHolder holder = controller.parseErrorResponse("ERR_PAYMENT", strmessage);
+        if ((holder.getLabel()) != null)
+        {
+            controller.showErrorMessage(holder.getLabel());
+        }
+        else
+        {
+            // The account is marked used only after a successful payment, never on error.
+            if (listener != null)
+            {
+                listener.markUsed(true);
+            }
+            controller.showTransactionSuccessful((PaymentParametersDto) holder.getItem(), account.getTitle());
+        }
+
+    }
+}

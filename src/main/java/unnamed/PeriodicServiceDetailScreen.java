@@ -1,0 +1,99 @@
+package unnamed;
+
+/**
+ * Periodic service detail screen
+ *
+ */
+public class PeriodicServiceDetailScreen extends DockPanel implements ButtonListener, DialogListener {
+    private PeriodicRequestDto request;
+    private MainController controller;
+    private ImageItem backButton;
+    private ImageItem helpButton;
+    private ImageItem deleteButton;
+
+    /**
+     * Private, so every instance comes from create, which sets request before commandAction can
+     * pass it to deletePeriodicService.
+     */
+    private PeriodicServiceDetailScreen(MainController controller) {
+        super(Messages.getMessage("labels.PeriodicServiceDetail"));
+        this.controller = controller;
+
+        // All three buttons share one select command, so commandAction tells them apart by
+        // comparing the item reference.
+        ActionBinding selectCommand = controller.getSelectCommand();
+
+        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
+        backButton.setCommand(selectCommand);
+        backButton.setCommandListener(this);
+
+        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
+        helpButton.setCommand(selectCommand);
+        helpButton.setCommandListener(this);
+
+        deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.buttonStyle);
+        deleteButton.setCommand(selectCommand);
+        deleteButton.setCommandListener(this);
+
+        SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.panelStyle);
+        buttons.addChild(helpButton);
+        buttons.addChild(backButton);
+        buttons.addChild(deleteButton);
+
+        setPanel(32, buttons);
+        addCommand(controller.getBackCommand());
+        addCommand(controller.getExitCommand());
+        setParent(this);
+    }
+
+    /**
+     * The request must be non-null and have a deposit number, because populate reads from both.
+     */
+    public static PeriodicServiceDetailScreen create(MainController controller, PeriodicRequestDto request) {
+        PeriodicServiceDetailScreen screen = new PeriodicServiceDetailScreen(controller);
+        screen.populate(request);
+        return screen;
+    }
+
+    private void populate(PeriodicRequestDto request) {
+        this.request = request;
+
+        String[] headers = {Messages.getMessage("labels.DepositNo"),
+                Messages.getMessage("labels.Type"),
+                Messages.getMessage("labels.Period")};
+
+        // Type and duration are not shown as raw values. They select message keys under the
+        // "labels." and "periodic." prefixes.
+        String[] values = {request.getDepositNumber().getNumber(),
+                Messages.getMessage("labels." + request.getRequestType()),
+                Messages.getMessage("periodic." + request.getDurationType())};
+
+        setContent(TableBuilder.buildTable(headers, values, this));
+
+        MainMidlet.resetTimer();
+    }
+
+    @Override
+    public void onEvent(ActionBinding command, ProgressListener progress) {
+        // Handles the screen commands. Back goes to the periodic services list and exit goes
+        // through controller.returnTo; any other command is ignored.
+        if (command == controller.getBackCommand())
+            controller.showPeriodicServices();
+        else if (command == controller.getExitCommand()) {
+            controller.returnTo(this);
+        }
+    }
+
+    @Override
+    public void commandAction(ActionBinding command, Item item) {
+        // Items are compared by reference against the buttons built in the constructor. Any other
+        // item is ignored.
+        if (item == backButton) {
+            controller.showPeriodicServices();
+        } else if (item == deleteButton) {
+            controller.deletePeriodicService(request);
+        } else if (item == helpButton) {
+            controller.showHelp(this, "help.PeriodicServiceDetailUI");
+        }
+    }
+}

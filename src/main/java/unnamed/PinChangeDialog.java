@@ -1,0 +1,108 @@
+package unnamed;
+
+public class PinChangeDialog extends Form implements CommandListener, ActionListener{
+
+    private ConstrainedTextField newPinField;
+    private ConstrainedTextField confirmPinField;
+
+    private ImageItem okButton;
+    private ImageItem backButton;
+    private ImageItem helpButton;
+
+    private static Account pinInfo;
+
+    private MainUIController context;
+
+    private PinChangeDialog(MainUIController context) {
+        super("", StyleRegistry.STYLE_DIALOG);
+
+        this.context = context;
+
+        ActionBinding command = context.getSelectCommand();
+
+        String label = Messages.getMessage("labels.newPin2");
+        newPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.STYLE_PIN_FIELD);
+
+        label = Messages.getMessage("labels.newPin2Confirm");
+        confirmPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.STYLE_PIN_FIELD);
+        newPinField.setConstraints(65536);
+        confirmPinField.setConstraints(65536);
+
+        append2(newPinField);
+        append2(confirmPinField);
+
+        okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.STYLE_BUTTON);
+        okButton.setCommand(command);
+        okButton.setActionListener(this);
+
+        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.STYLE_BUTTON);
+        backButton.setCommand(command);
+        backButton.setActionListener(this);
+
+        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.STYLE_BUTTON);
+        helpButton.setCommand(command);
+        helpButton.setActionListener(this);
+
+        SelectionContainer commandsContainer = new SelectionContainer(false, StyleRegistry.STYLE_CONTAINER);
+        commandsContainer.addChild(helpButton);
+        commandsContainer.addChild(backButton);
+        commandsContainer.addChild(okButton);
+
+        append2(commandsContainer);
+
+        addCommand(context.getBackCommand());
+        addCommand(context.getExitCommand());
+        setCommandListener(this);
+
+    }
+
+    public static PinChangeDialog create(MainUIController context) {
+        return new PinChangeDialog(context);
+    }
+
+    private boolean validateInput() {
+        newPinField.setText(CurrencyUtil.normalizeDigits(newPinField.getText2().trim()));
+        confirmPinField.setText(CurrencyUtil.normalizeDigits(confirmPinField.getText2().trim()));
+        boolean isValid = Validator.checkNotBlankWithMessage(newPinField.getText2(), Messages.getMessage("validation.EnglishNumber")) &&
+                            Validator.checkNotBlankWithMessage(confirmPinField.getText2(), Messages.getMessage("validation.EnglishNumber")) &&
+                            !Validator.checkNotEmpty(newPinField.getText2(), Messages.getMessage("validation.NewPin2IsRequired")) &&
+                            Validator.checkPinLength(newPinField.getText2()) &&
+                            !Validator.checkNotEmpty(confirmPinField.getText2(), Messages.getMessage("validation.NewPin2ConfirmIsRequired")) &&
+                            Validator.checkEquals(newPinField.getText2(), confirmPinField.getText2(), Messages.getMessage("validation.Pin2sNotSame")) &&
+                            Validator.checkNotEqual(pinInfo.getPin(), newPinField.getText2(), Messages.getMessage("validation.Pin2AndNewPin2AreSame"));
+        return isValid;
+    }
+
+    @Override
+    public void onEvent(ActionBinding evt, ProgressListener o) {
+        if (evt == context.getBackCommand()) {
+            context.showAccount(pinInfo);
+        } else if (evt == context.getExitCommand()) {
+            context.showForm(this);
+        }
+    }
+
+    @Override
+    public void commandAction(ActionBinding cmd, Item item) {
+        if (item == okButton) {
+            if (validateInput()) {
+                System.out.println("pass");
+                context.changePin(pinInfo, newPinField.getText2());
+            }
+        } else if (item == backButton) {
+            context.showAccount(pinInfo);
+        } else if (item == helpButton) {
+
+            context.showHelp(this, "help.ChangePIN2");
+        }
+    }
+
+    public void setPinInfo(Account account) {
+        setTitle(account.getDisplayName());
+        newPinField.setText("");
+        confirmPinField.setText("");
+        this.pinInfo = account;
+        MainMidlet.resetTimer();
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class ReportStarter implements Task
+{
+    final MainUIController controller;
+    Account listener = null;
+
+    public ReportStarter(MainUIController controller, final Account listener)
+    {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    public void execute()
+    {
+        // The loading screen goes up before the worker thread starts, so its result comes after
+        // it.
+        Thread t = new CardResultThread(this);
+        CardOptionsScreen screen = CardOptionsScreen.create(MainUIController.getInstance(), listener);
+        controller.loadingScreen.show("", screen);
+        controller.display.showForm(controller.loadingScreen);
+        t.start();
+    }
+}

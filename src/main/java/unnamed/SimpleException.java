@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Both constructors only pass through to the superclass.
+ */
+public class SimpleException extends hq {
+    public SimpleException() {
+        super();
+    }
+
+    public SimpleException(String text) {
+        super(text);
+    }
+}

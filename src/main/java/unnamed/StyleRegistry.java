@@ -1,0 +1,396 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Global registry of styles, painters and display singletons; every member is static and the
+ * constructor is private.
+ */
+public final class StyleRegistry {
+    public static FieldMap styleA;
+    public static FieldMap styleB;
+    public static FieldMap styleC;
+    public static FieldMap styleD;
+    public static FieldMap styleE;
+    public static FieldMap styleF;
+    public static FieldMap styleG;
+    public static FieldMap styleH;
+    public static FieldMap styleI;
+    public static FieldMap styleJ;
+    public static FieldMap styleK;
+    public static FieldMap styleL;
+    public static FieldMap styleM;
+    public static FieldMap styleN;
+    public static FieldMap styleO;
+    public static FieldMap styleP;
+    public static FieldMap styleQ;
+    public static FieldMap styleR;
+    public static FieldMap styleS;
+    public static FieldMap styleT;
+    public static FieldMap styleU;
+    public static FieldMap styleV;
+    public static FieldMap styleW;
+    public static FieldMap styleX;
+    public static FieldMap styleY;
+    public static FieldMap styleZ;
+    /**
+     * Null until loadResource first caches an image; clearAll empties it without dropping the
+     * table.
+     */
+    protected static Hashtable fileCache;
+    public static FieldMap styleAa;
+    public static FieldMap styleAb;
+    public static FieldMap styleAc;
+    public static FieldMap styleAd;
+    public static FieldMap styleAe;
+    public static FieldMap styleAf;
+    public static FieldMap styleAg;
+    public static FieldMap styleAh;
+    public static FieldMap styleAi;
+    public static FieldMap styleAj;
+    public static FieldMap styleAk;
+    public static FieldMap styleAl;
+    public static FieldMap styleAm;
+    public static FieldMap styleAn;
+    public static FieldMap styleAo;
+    public static FieldMap styleAp;
+    public static FieldMap styleAq;
+    public static FieldMap styleAr;
+    public static FieldMap styleAs;
+    public static FieldMap styleAt;
+    public static FieldMap styleAu;
+    public static FieldMap styleAv;
+    public static FieldMap styleAw;
+    public static FieldMap styleAx;
+    public static FieldMap styleAy;
+    public static FieldMap styleAz;
+    public static FieldMap styleAA;
+    public static FieldMap styleAB;
+    public static FieldMap styleAC;
+    public static FieldMap styleAD;
+    public static FieldMap styleAE;
+    public static FieldMap styleAF;
+    public static FieldMap styleAG;
+    public static FieldMap styleAH;
+    public static FieldMap styleAI;
+    public static FieldMap styleAJ;
+    public static FieldMap styleAK;
+    public static FieldMap styleAL;
+    public static FieldMap styleAM;
+    public static FieldMap styleAN;
+    public static FieldMap styleAO;
+    public static FieldMap styleAP;
+    public static FieldMap styleAQ;
+    public static FieldMap styleAR;
+    public static FieldMap styleAS;
+    public static FieldMap styleAT;
+    public static FieldMap styleAU;
+    public static FieldMap styleAV;
+    public static FieldMap styleAW;
+    public static FieldMap styleAX;
+    public static FieldMap styleAY;
+    public static FieldMap styleAZ;
+    public static FieldMap styleBa;
+    public static FieldMap styleBb;
+    public static FieldMap styleBc;
+    public static FieldMap styleBd;
+    public static FieldMap styleBe;
+    public static FieldMap styleBf;
+    public static FieldMap styleBg;
+    public static FieldMap styleBh;
+    public static FieldMap styleBi;
+    public static FieldMap styleBj;
+    public static FieldMap styleBk;
+    public static FieldMap styleBl;
+    public static FieldMap styleBm;
+    public static FieldMap styleBn;
+    public static FieldMap styleBo;
+    public static FieldMap styleBp;
+    public static FieldMap styleBq;
+    public static FieldMap styleBr;
+    public static FieldMap styleBs;
+    public static FieldMap styleBt;
+    public static FieldMap styleBu;
+    public static FieldMap styleBv;
+    public static FieldMap styleBw;
+    public static FieldMap styleBx;
+    public static FieldMap styleBy;
+    public static FieldMap styleBz;
+    public static FieldMap styleBA;
+    public static FieldMap styleBB;
+    public static FieldMap styleBC;
+    public static FieldMap styleBD;
+    public static FieldMap styleBE;
+    public static FieldMap styleBF;
+    public static FieldMap styleBG;
+    public static FieldMap styleBH;
+    public static FieldMap styleBI;
+    public static FieldMap styleBJ;
+    public static FieldMap styleBK;
+    public static FieldMap styleBL;
+    public static FieldMap styleBM;
+    public static FieldMap styleBN;
+    public static FieldMap styleBO;
+    public static FieldMap styleBP;
+    public static FieldMap styleBQ;
+    public static FieldMap styleBR;
+    public static FieldMap styleBS;
+    public static FieldMap styleBT;
+    public static FieldMap styleBU;
+    public static FieldMap styleBV;
+    public static FieldMap styleBW;
+    public static FieldMap styleBX;
+    public static FieldMap styleBY;
+    public static FieldMap styleBZ;
+    public static FieldMap styleCa;
+    public static FieldMap styleCb;
+    public static FieldMap styleCc;
+    public static FieldMap styleCd;
+    public static FieldMap styleCe;
+    public static FieldMap styleCf;
+    public static FieldMap styleCg;
+    public static FieldMap styleCh;
+    public static FieldMap styleCi;
+    public static FieldMap styleCj;
+    public static FieldMap styleCk;
+    public static FieldMap styleCl;
+    public static FieldMap styleCm;
+    public static FieldMap styleCn;
+    public static FieldMap styleCo;
+    public static FieldMap styleCp;
+    public static FieldMap styleCq;
+    public static FieldMap styleCr;
+    public static FieldMap styleCs;
+    public static FieldMap styleCt;
+    public static FieldMap styleCu;
+    public static FieldMap styleCv;
+    public static FieldMap styleCw;
+    public static FieldMap styleCx;
+    public static FieldMap styleCy;
+    public static FieldMap styleCz;
+    public static FieldMap styleCA;
+    public static FieldMap styleCB;
+    public static FieldMap styleCC;
+    public static FieldMap styleCD;
+    public static FieldMap styleCE;
+    public static FieldMap styleCF;
+    public static FieldMap styleCG;
+    public static FieldMap styleCH;
+    public static FieldMap styleCI;
+    public static FieldMap styleCJ;
+    public static FieldMap styleCK;
+    public static FieldMap styleCL;
+    public static FieldMap styleCM;
+    public static FieldMap styleCN;
+    public static FieldMap styleCO;
+    public static FieldMap styleCP;
+    public static FieldMap styleCQ;
+    public static FieldMap styleCR;
+    public static FieldMap styleCS;
+    public static FieldMap styleCT;
+    public static FieldMap styleCU;
+    public static FieldMap styleCV;
+    public static FieldMap styleCW;
+    public static FieldMap styleCX;
+    public static FieldMap styleCY;
+    public static FieldMap styleCZ;
+    public static FieldMap styleDa;
+    public static FieldMap styleDb;
+    public static FieldMap styleDc;
+    public static FieldMap styleDd;
+    public static FieldMap styleDe;
+    public static FieldMap styleDf;
+    public static FieldMap styleDg;
+    public static FieldMap styleDh;
+    public static FieldMap styleDi;
+    public static FieldMap styleDj;
+    public static FieldMap styleDk;
+    public static StyledWidget currentDisplay;
+    public static ScreenManager windowManager;
+    public static MidletHost midletHost;
+    public static RenderLoopThread renderThread;
+    /**
+     * themeQ is the fallback that getStyleFor and getStyleForPath return when no entry matches.
+     */
+    public static FieldMap themeQ;
+    public static FieldMap themeR;
+    public static FieldMap themeS;
+    public static FieldMap themeT;
+    public static FieldMap themeU;
+    public static FieldMap themeV;
+    public static FieldMap themeW;
+    public static FieldMap themeX;
+    public static FieldMap themeY;
+    public static FieldMap themeZ;
+
+    public static final BaseComponent painterB = new ArcFill(0x0860A8, 8, 8);
+    public static final BaseComponent painterC = new GradientFill(0xC6C6FF, 0xD8D8D8, 0);
+    public static final BaseComponent painterD = new MenuStyle(0xD8D8D8, 0x8EAACE, 0, 0, 0, false);
+    public static final BaseComponent painterE = new ImageFill(new IndexedValue(0x7491B8, false));
+    public static final BaseComponent painterF = new ArcFill(0x7491B8, 8, 8);
+    public static final BaseComponent painterG = new MenuStyle(0x8EAACE, 0xD8D8D8, 0, 0, 0, false);
+    public static final BaseComponent painterH = new ArcFill(0xC0C0C0, 8, 8);
+    public static final BaseComponent painterI = new ArcFill(0xC6C6FF, 8, 8);
+    public static final BaseComponent painterJ = new GradientFill(0x0860A8, 0x7491B8, 0);
+    public static final BaseComponent painterK = new GradientFill(0x7491B8, 0xC6C6FF, 0);
+    public static final BaseComponent painterL = new ImageSprite(0xFFFFFF, "/Bg.png", 2, 3, 0, 0);
+    public static final BaseBackground backgroundM = new RoundedFrame(0x0860A8, 2, 10, 10);
+    public static final BaseBackground backgroundN = new RoundedFrame(0x0860A8, 1, 10, 10);
+    /**
+     * Deliberately null, so anything reading painterO or backgroundP must handle a missing
+     * painter.
+     */
+    public static final BaseComponent painterO = null;
+    public static final BaseBackground backgroundP = null;
+    /**
+     * Holds both the registered styles and the path keys that getStyleForPath caches, so it grows
+     * as new item paths are resolved.
+     */
+    protected static final Hashtable styles = new Hashtable(203);
+    public static ActionBinding actionPrimary;
+    public static ActionBinding actionSecondary;
+
+    static {
+        // Styles are defined and then registered before the action bindings are built.
+        // AlertWidget.closeCommand reads actionPrimary, which is only set once this block has run.
+        StyleDefinitions.defineFirstStyles();
+        StyleDefinitions.defineSecondStyles();
+        StyleDefinitions.registerStyles();
+        actionPrimary = new ActionBinding("\ufeaa\ufef4\ufef3\ufe8e\ufe97", 4, 2);
+        actionSecondary = new ActionBinding(
+                "\ufed1\ufe8d\ufeae\ufebc\ufee7\ufe8d", 3, 3);
+    }
+
+    private StyleRegistry() {
+    }
+
+    /**
+     * Looks up only the exact widget name and never returns null; unknown names get themeQ.
+     */
+    public static FieldMap getStyleFor(StyledWidget widget) {
+        FieldMap style = (FieldMap) styles.get(widget.name);
+        return style == null ? themeQ : style;
+    }
+
+    /**
+     * Tries the exact name first, then its lower-case form. Unlike the other lookups this can
+     * return null, and a null name throws.
+     */
+    public static FieldMap getStyleByName(String name) {
+        FieldMap style = (FieldMap) styles.get(name);
+        if (style == null) {
+            style = (FieldMap) styles.get(name.toLowerCase());
+        }
+        return style;
+    }
+
+    /**
+     * Resolves an item's style from its position, most specific key first. Items with no owner
+     * always get themeQ. For owner "form", item style "label" and no parent, it tries
+     * "form>label", "form label", then "label", then themeQ. A null styleName is appended as the
+     * text "null".
+     */
+    public static FieldMap getStyleForPath(Item item) {
+        FieldMap style = null;
+        if (item.owner == null) {
+            style = themeQ;
+        } else {
+            String styleName = item.styleName;
+            String widgetName = item.owner.name;
+            StringBuffer buffer = new StringBuffer();
+            buffer.append(widgetName);
+            String key;
+            if (item.parent == null) {
+                buffer.append('>').append(styleName);
+                key = buffer.toString();
+                style = (FieldMap) styles.get(key);
+                if (style != null) {
+                    return style;
+                }
+                style = (FieldMap) styles.get(widgetName + ' ' + styleName);
+            } else if (item.parent.parent == null) {
+                String parentName = item.parent.styleName;
+                if (parentName == null) {
+                    parentName = item.parent.getTagName();
+                }
+                buffer.append('>').append(parentName).append('>')
+                        .append(styleName);
+                key = buffer.toString();
+                style = (FieldMap) styles.get(key);
+                if (style != null) {
+                    return style;
+                }
+                style = (FieldMap) styles.get(widgetName + ' ' + styleName);
+                if (style == null) {
+                    style = (FieldMap) styles.get(widgetName + '*' + styleName);
+                    if (style == null) {
+                        style = (FieldMap) styles.get(parentName + '>' + styleName);
+                        if (style == null) {
+                            style = (FieldMap) styles.get(parentName + ' ' + styleName);
+                        }
+                    }
+                }
+            } else {
+                // Items nested two or more levels deep skip the path keys and fall back to their
+                // own style name or themeQ. Nothing is cached for them.
+                key = null;
+            }
+            if (style == null) {
+                if (styleName != null) {
+                    style = (FieldMap) styles.get(styleName);
+                }
+                if (style == null) {
+                    style = themeQ;
+                }
+            }
+            // cache the resolved style under the full path key
+            if (key != null && style != null) {
+                // The next lookup of the same path then hits the first get and returns at once.
+                // The same FieldMap can end up stored under several keys.
+                styles.put(key, style);
+            }
+        }
+        return style;
+    }
+
+
+    /**
+     * Returns a cached image whenever one exists, even when cache is false. With cache false, a
+     * freshly loaded image is not stored. If load throws, nothing is cached.
+     */
+    public static BitmapImage loadResource(String resource, Object obj, boolean cache)
+            throws IOException {
+        BitmapImage image;
+        if (fileCache != null) {
+            image = (BitmapImage) fileCache.get(resource);
+            if (image != null) {
+                return image;
+            }
+        }
+        image = BitmapImage.load(resource);
+        if (cache) {
+            if (fileCache == null) {
+                fileCache = new Hashtable();
+            }
+            fileCache.put(resource, image);
+        }
+        return image;
+    }
+
+    /**
+     * Called from the render loop when it is paused and no display is visible. A style stored
+     * under several path keys is flushed once per key.
+     */
+    public static void clearAll() {
+        if (fileCache != null) {
+            fileCache.clear();
+        }
+        Enumeration e = styles.elements();
+        while (e.hasMoreElements()) {
+            FieldMap style = (FieldMap) e.nextElement();
+            style.flush();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TimedCallback {
+
+    void onUpdate(long startTime, ClipRegion target);
+
+}

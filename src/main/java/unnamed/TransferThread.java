@@ -1,0 +1,39 @@
+package unnamed;
+
+class TransferThread extends Thread {
+
+    Transfer request;
+    TransferAmountForm listener;
+    final MainController owner;
+
+    TransferThread(MainController mainController) {
+        super();
+        owner = mainController;
+    }
+
+    public void setRequest(Transfer request) {
+        this.request = request;
+    }
+
+    public void setListener(TransferAmountForm listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * setRequest must be called before start. The names are shaped before encoding. A non-null
+     * label means failure; otherwise the item must be an IbanTransferDto.
+     */
+    @Override
+    public void run() {
+        String userParams = MessageEncoder.encodeFiveRequest(request.getSourceNumber(), request.getDestinationIban(),
+                ArabicTextShaper.shapeText(request.getFirstName()), ArabicTextShaper.shapeText(request.getLastName()),
+                request.getDescription());
+        CallResult res = owner.parseErrorResponse("ERR_TRANS_ACH", userParams);
+        if (res.getLabel() != null) {
+            owner.showTransferError(res.getLabel(), listener);
+        } else {
+            owner.receiveTransferInterBankConfirm((IbanTransferDto) res.getItem(), request);
+        }
+    }
+
+}

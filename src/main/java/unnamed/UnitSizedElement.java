@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Reports a minimum size of one by one, so it is never zero-sized.
+ */
+public class UnitSizedElement extends CountedBase {
+   @Override
+   public int getMinWidth() {
+      return 1;
+   }
+
+   @Override
+   public int getMinHeight() {
+      return 1;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to HttpRequest.
+ */
+public interface kt extends HttpRequest {
+}
