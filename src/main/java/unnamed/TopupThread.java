@@ -1,6 +1,14 @@
 package unnamed;
 
+import java.util.Vector;
+
+/**
+ * Runs a topup request off the UI thread, either for a LoginTask (on error it logs and reopens the
+ * topup form with the stored card PANs and topups and an empty last field; on success it hands the
+ * result and request data to receiveTopupConfirm) or for the controller's own top-up.
+ */
 class TopupThread extends Thread {
+	LoginTask topupRequest;
 	final MainUIController controller;
 	final String text;
 	final Account account;
@@ -17,8 +25,18 @@ class TopupThread extends Thread {
 		this.info2 = info2;
 		this.info3 = info3;
 	}
+
+	TopupThread(LoginTask task)
+	{
+		this(null, null, null, null, null, null);
+		this.topupRequest = task;
+	}
 	@Override
 	public void run() {
+		if (topupRequest != null) {
+			runTopupRequest();
+			return;
+		}
 		// info1 to info3 are not sent; they are only passed through to the success screen.
 		String encodedText = MessageEncoder.encodeText(text);
 		
@@ -36,4 +54,34 @@ class TopupThread extends Thread {
             controller.showTopupSuccess((TopupDto) dto.getItem(), info1, info2, info3);
         }
 	}
+
+    private void runTopupRequest()
+    {
+        String request = MessageEncoder.encodeForAccountOr(
+                topupRequest.title, topupRequest.userId, topupRequest.account);
+        CallResult topUpResult = topupRequest.app.parseErrorResponse("ERR_TOPUP", request);
+        if (topUpResult.getError() != null)
+        {
+            MainUIController.log.info("error in response");
+            String[] cardNames = CardRepository.getInstance().getCardPans();
+            Vector topups = TopupDao.getInstance().loadTopups();
+            topupRequest.app.showError(
+                    topUpResult.getError(),
+                    TopupForm.create(
+                            MainUIController.getInstance(),
+                            cardNames,
+                            topups,
+                            ""));
+        }
+        else
+        {
+            MainUIController.log.info("receiveTopupConfirm");
+            topupRequest.app.receiveTopupConfirm(
+                    (TopupRequest)topUpResult.getResult(),
+                    topupRequest.account,
+                    topupRequest.title,
+                    topupRequest.userId,
+                    topupRequest.pin);
+        }
+    }
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Subclass hook for drawing a screen area, with a state field and an owning item.
  */
-public abstract class Painter {
+public abstract class BaseComponent {
     public int state;
     public transient Item parent;
 
-    public Painter() {
+    public BaseComponent() {
         this.state = 0;
     }
 
