@@ -108,7 +108,7 @@ public class AccountDto extends SerializableRecord
     public String getAccountNumber()
     {
         // getNumber() must be non-null whenever account is set.
-        return account == null ? null : account.getNumber().getPan();
+        return account == null ? null : account.getNumber().getText();
     }
 
     public Byte getAccountType()
@@ -133,9 +133,9 @@ public class AccountDto extends SerializableRecord
 
     public void read() throws UTFDataFormatException
     {
-        account = (DepositRecord) decoder.readObject();
-        details = (DepositBalanceDto) decoder.readObject();
-        limit = (DepositStatementsDto) decoder.readObject();
+        account = (DepositRecord) BitStreamDecoder.readObject();
+        details = (DepositBalanceDto) BitStreamDecoder.readObject();
+        limit = (DepositStatementsDto) BitStreamDecoder.readObject();
     }
 
     /**

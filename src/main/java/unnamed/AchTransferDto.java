@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UTFDataFormatException;
 import java.util.Date;
 
-public class AchTransferDto extends DtoBase {
+public class AchTransferDto extends SerializableRecord {
     private String serial;
     private String status;
     private Boolean isCancelable;

@@ -6,7 +6,7 @@ import java.io.UTFDataFormatException;
  * Transfer object with type id 0x44. Both write and read use the order total count, then the
  * transfer list.
  */
-public class AchTransfersDto extends DtoBase
+public class AchTransfersDto extends SerializableRecord
 {
     private AchTransferDto[] transfers;
     private Integer totalCount;
@@ -20,7 +20,7 @@ public class AchTransfersDto extends DtoBase
     @Override
     public void read() throws UTFDataFormatException {
         totalCount = BitStreamDecoder.readInt();
-        DtoBase[] objects = BitStreamDecoder.readObjectArray();
+        SerializableRecord[] objects = BitStreamDecoder.readObjectArray();
         // A null array leaves transfers null.
         if (objects != null)
         {

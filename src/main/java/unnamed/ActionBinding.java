@@ -6,7 +6,7 @@ package unnamed;
 public class ActionBinding {
     private IdentityObjectList items;
     private CommandListener listener;
-    private ActionListener actionListener;
+    private DialogListener actionListener;
     private String name;
     private String label;
     private int type;
@@ -45,13 +45,13 @@ public class ActionBinding {
                 // The loop body is empty and the header does all the work. It descends through
                 // selected children while each container declines the event, and stops at the
                 // first non-container or at a handler that accepts it.
-                for (currentFocus = eventSource; currentFocus instanceof SelectionContainer && (currentFocus.eventHandler == null || !currentFocus.eventHandler.handleEvent(this)); currentFocus = ((SelectionContainer) currentFocus).getSelectedChild()) {
+                for (currentFocus = eventSource; currentFocus instanceof SelectionContainer && (currentFocus.behaviors == null || !currentFocus.behaviors.contains(this)); currentFocus = ((SelectionContainer) currentFocus).getSelectedChild()) {
                     ;
                 }
 
                 // The listener fires only if the reached item's handler accepts this binding or
                 // the item is bound to it directly. The handler may be asked again here.
-                if (currentFocus != null && (currentFocus.eventHandler != null && currentFocus.eventHandler.handleEvent(this) || currentFocus.getEventBinding() == this)) {
+                if (currentFocus != null && (currentFocus.behaviors != null && currentFocus.behaviors.contains(this) || currentFocus.getEventBinding() == this)) {
                     commandListener.commandAction(this, currentFocus);
                     return true;
                 }
@@ -59,7 +59,7 @@ public class ActionBinding {
         }
 
         if (sender != null) {
-            ActionListener actionListener = this.actionListener;
+            DialogListener actionListener = this.actionListener;
             // Without its own listener, a StyledWidget sender's parent receives the event.
             if (actionListener == null && sender instanceof StyledWidget) {
                 actionListener = ((StyledWidget) sender).getParent();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Screen for choosing items to create periodic service.
  */
-public class ActivateServiceForm extends DockPanel implements CommandListener, ActionListener {
+public class ActivateServiceForm extends DockPanel implements CommandListener, DialogListener {
 
     /**
      * Period choice group.

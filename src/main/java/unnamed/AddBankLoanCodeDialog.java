@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AddBankLoanCodeDialog extends Form
-        implements CommandListener, ActionListener {
+        implements CommandListener, DialogListener {
 
     private MainUIController controller;
     private ConstrainedTextField codeField;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AddChequeScreen
 extends DockPanel
-implements CommandListener, ClickHandler, ActionListener
+implements CommandListener, ClickHandler, DialogListener
 {
 
 	private String[] otherDeposits;

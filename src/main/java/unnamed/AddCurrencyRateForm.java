@@ -5,7 +5,7 @@ package unnamed;
  */
 public class AddCurrencyRateForm
         extends Form
-        implements CommandListener, ActionListener {
+        implements CommandListener, DialogListener {
 
     private MainUIController owner;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Form for entering a deposit number. The OK, back and help buttons and the back and exit commands
  * all hand off to the controller.
  */
-public class AddDepositForm extends Form implements CommandListener, ClickHandler, ActionListener {
+public class AddDepositForm extends Form implements CommandListener, ClickHandler, DialogListener {
     private MainUIController controller;
     private DepositLoanTextField depositNumField;
     private ImageItem okButton, backButton, helpButton;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AddDepositInterestForm extends Form implements CommandListener, ActionListener {
+public class AddDepositInterestForm extends Form implements CommandListener, DialogListener {
 
     private MainUIController billForm;
     private ConstrainedTextField depositTypeList;

@@ -4,7 +4,7 @@ package unnamed;
  * Form for entering a loan number. OK submits it, Back returns to loan selection, and Help shows
  * the add-loan help.
  */
-public class AddLoanPanel extends Form implements CommandListener, ClickHandler, ActionListener {
+public class AddLoanPanel extends Form implements CommandListener, ClickHandler, DialogListener {
 	private MainUIController controller;
 
 	private DepositLoanTextField enterLoanField;

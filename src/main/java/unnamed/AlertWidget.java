@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AlertWidget extends StyledWidget implements ActionListener {
+public class AlertWidget extends StyledWidget implements DialogListener {
     public static final ActionBinding
             closeCommand = StyleRegistry.actionPrimary;
     /**
@@ -66,7 +66,7 @@ public class AlertWidget extends StyledWidget implements ActionListener {
     }
 
     @Override
-    public void setParent(ActionListener parent) {
+    public void setParent(DialogListener parent) {
         // With no parent given, the alert handles its own command events.
         if (parent == null) {
             super.setParent(this);

@@ -18,7 +18,7 @@ class AllServicesThread extends Thread
         String all = "all";
         String parameter = MessageEncoder.encodeNamedTriple(all,
                 all, all);
-        CallResult allServices = controller.parseErrorResponse("ERR_COMMON", parameter);
+        ItemHolder allServices = controller.parseErrorResponse("ERR_COMMON", parameter);
         if (allServices.getError() != null)
         {
             controller.showError(allServices.getError(), controller.buildPeriodicServicesUI());

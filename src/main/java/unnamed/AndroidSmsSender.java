@@ -15,14 +15,14 @@ import java.util.Vector;
  */
 public class AndroidSmsSender implements TextTransformer {
 
-    private static final Logger log = LoggerFactory.fromString("AndroidSmsSender");
+    private static final AppLogger log = AppDebug.fromString("AndroidSmsSender");
     private static final String appVersion = MainMidlet.getInstance().getAppProperty("Version");
     private static Vector pendingRequests = new Vector();
 
     private boolean sendSms(String msg) {
         boolean result = true;
         try {
-            String destNo = Session.getDestNo();
+            String destNo = Settings.getDestNo();
             // Create a reference to the SMS telephony API
             SmsManager smsManager = SmsManager.getDefault();
             // toPrefix throws if randomId is not a decimal integer. The catch below turns that

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Application exception, with or without a message passed to the superclass.
  */
-public class AppException extends hq {
+public class AppException extends RecordStoreException {
   public AppException() {
   }
 

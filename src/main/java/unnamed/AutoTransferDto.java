@@ -7,7 +7,7 @@ import java.util.Date;
  * The order of fields in write is the stream order, and read must consume exactly the same twelve
  * fields in the same sequence.
  */
-public class AutoTransferDto extends DtoBase {
+public class AutoTransferDto extends SerializableRecord {
     private String serial;
     private DepositNumber sourceDepositNumber;
     private String note;
@@ -42,18 +42,18 @@ public class AutoTransferDto extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        serial = DtoReader.readString();
-        sourceDepositNumber = DtoReader.readTimeSpan();
-        note = DtoReader.readString();
-        registerDate = DtoReader.readDate();
-        startDate = DtoReader.readDate();
-        status = DtoReader.readString();
-        disable = DtoReader.readOptionalBoolean();
-        transactionCount = DtoReader.readLong();
-        unProcessedCount = DtoReader.readLong();
-        failedCount = DtoReader.readLong();
-        suspendedCount = DtoReader.readLong();
-        successTransactionCount = DtoReader.readLong();
+        serial = BitStreamDecoder.readString();
+        sourceDepositNumber = BitStreamDecoder.readTimeSpan();
+        note = BitStreamDecoder.readString();
+        registerDate = BitStreamDecoder.readDate();
+        startDate = BitStreamDecoder.readDate();
+        status = BitStreamDecoder.readString();
+        disable = BitStreamDecoder.readOptionalBoolean();
+        transactionCount = BitStreamDecoder.readLong();
+        unProcessedCount = BitStreamDecoder.readLong();
+        failedCount = BitStreamDecoder.readLong();
+        suspendedCount = BitStreamDecoder.readLong();
+        successTransactionCount = BitStreamDecoder.readLong();
     }
 
     @Override

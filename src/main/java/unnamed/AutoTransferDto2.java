@@ -7,7 +7,7 @@ import java.util.Date;
  * Record of an automatic transfer. The shared items list and the Deserializer carry its fields in
  * a fixed order.
  */
-public class AutoTransferDto2 extends DtoBase {
+public class AutoTransferDto2 extends SerializableRecord {
 
     /**
      * Serial number
@@ -102,19 +102,19 @@ public class AutoTransferDto2 extends DtoBase {
     public void read() throws UTFDataFormatException {
         // Reads in write() order. Each reader must match the type of the field written at that
         // position.
-        serial = Deserializer.readString();
-        documentNumber = Deserializer.readString();
-        sourceDepositNumber = Deserializer.readTimeSpan();
-        destinationDepositNumber = Deserializer.readTimeSpan();
-        requestedAmount = Deserializer.readTuple();
-        transferredAmount = Deserializer.readTuple();
-        transactionCount = Deserializer.readString();
-        transactionDate = Deserializer.readDate();
-        transferredDate = Deserializer.readDate();
-        status = Deserializer.readString();
-        isSuccessful = Deserializer.readOptionalBoolean();
-        autoWithdrawalType = Deserializer.readString();
-        currency = Deserializer.readByte();
+        serial = BitStreamDecoder.readString();
+        documentNumber = BitStreamDecoder.readString();
+        sourceDepositNumber = BitStreamDecoder.readTimeSpan();
+        destinationDepositNumber = BitStreamDecoder.readTimeSpan();
+        requestedAmount = BitStreamDecoder.readTuple();
+        transferredAmount = BitStreamDecoder.readTuple();
+        transactionCount = BitStreamDecoder.readString();
+        transactionDate = BitStreamDecoder.readDate();
+        transferredDate = BitStreamDecoder.readDate();
+        status = BitStreamDecoder.readString();
+        isSuccessful = BitStreamDecoder.readOptionalBoolean();
+        autoWithdrawalType = BitStreamDecoder.readString();
+        currency = BitStreamDecoder.readByte();
     }
 
     /**

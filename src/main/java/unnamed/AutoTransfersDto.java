@@ -5,7 +5,7 @@ import java.io.UTFDataFormatException;
 /**
  * Wire object for a list of automatic transfers, with type id 42.
  */
-public class AutoTransfersDto extends DtoBase {
+public class AutoTransfersDto extends SerializableRecord {
 
     private Integer totalRecord;
 
@@ -21,7 +21,7 @@ public class AutoTransfersDto extends DtoBase {
 
     public void read() throws UTFDataFormatException {
         totalRecord = BitStreamDecoder.readInt();
-        DtoBase[] items = BitStreamDecoder.readObjectArray();
+        SerializableRecord[] items = BitStreamDecoder.readObjectArray();
         // A null array leaves the details null. Each element must be an AutoTransferDto, or the
         // cast throws.
         if (items != null) {

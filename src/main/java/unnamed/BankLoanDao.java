@@ -70,7 +70,7 @@ public class BankLoanDao {
         loan = new BankLoan();
         loan.setLoanType(loanType);
         loan.setDate(installmentDate);
-        int i = RecordStoreUtil.addRecord2(RecordStoreUtil.getBankLoanDb(), serializeLoan(loan));
+        int i = RecordStoreUtil.addRecord(RecordStoreUtil.getBankLoanDb(), serializeLoan(loan));
         loan.setPriority(i);
         return loan;
     }
@@ -93,7 +93,7 @@ public class BankLoanDao {
         Vector loans = new Vector();
         try {
             RecordStoreQuery rs = RecordStoreUtil.getBankLoanDb();
-            RecordEnumeration r = rs.enumerate(null, null, true);
+            RecordEnumerator r = rs.enumerateRecords(null, null, true);
             int id;
             byte[] f;
             BankLoan loan;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BankLoanForm extends DockPanel implements ButtonListener, DialogListener {
+public class BankLoanForm extends DockPanel implements CommandListener, DialogListener {
 	/*BankLoan that is showned on this form*/
 	private BankLoan loan;
 	
@@ -25,27 +25,27 @@ public class BankLoanForm extends DockPanel implements ButtonListener, DialogLis
 
 		// Cells with first index 1 hold the labels and those with first index 0 the values; the
 		// second index, 0 to 3, pairs them up.
-		table = new TableItem(2, 4, Styles.tableStyle);
+		table = new TableItem(2, 4, StyleRegistry.tableStyle);
 
 		table.setGridMode(0);
 
-		updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", Styles.imageItemStyle);
+		updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		updateButton.addCommand(selectCommand);
-		updateButton.setListener((ButtonListener) this);
+		updateButton.setListener((CommandListener) this);
 
-		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", Styles.imageItemStyle);
+		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		backButton.addCommand(selectCommand);
-		backButton.setListener((ButtonListener) this);
+		backButton.setListener((CommandListener) this);
 
-		deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", Styles.imageItemStyle);
+		deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		deleteButton.addCommand(selectCommand);
-		deleteButton.setListener((ButtonListener) this);
+		deleteButton.setListener((CommandListener) this);
 
 		table.setBorder(2, 0);
 
 		addRow(table);
 
-		SelectionContainer buttons = new SelectionContainer(false, Styles.buttonBarStyle);
+		SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
 
 		buttons.addChild(backButton);
 		buttons.addChild(deleteButton);
@@ -102,22 +102,22 @@ public class BankLoanForm extends DockPanel implements ButtonListener, DialogLis
 
 		LoanInfoDto li = bankLoan.getLoanType();
 
-		table.setCell(1, 0, Messages.getMessage("labels.Title"), Styles.headerStyle);
-		table.setCell(1, 1, Messages.getMessage("labels.Code"), Styles.headerStyle);
+		table.setCell(1, 0, Messages.getMessage("labels.Title"), StyleRegistry.headerStyle);
+		table.setCell(1, 1, Messages.getMessage("labels.Code"), StyleRegistry.headerStyle);
 
-		table.setCell(1, 2, Messages.getMessage("labels.ProfitRate"), Styles.headerStyle);
+		table.setCell(1, 2, Messages.getMessage("labels.ProfitRate"), StyleRegistry.headerStyle);
 
-		table.setCell(1, 3, Messages.getMessage("labels.Date"), Styles.headerStyle);
+		table.setCell(1, 3, Messages.getMessage("labels.Date"), StyleRegistry.headerStyle);
 
 		// The left-to-right mark keeps title and code in left-to-right order when the surrounding
 		// layout runs right to left.
-		table.setCell(0, 0, "\u200e" + li.getTitle(), Styles.cellStyle);
-		table.setCell(0, 1, "\u200e" + li.getCode(), Styles.cellStyle);
+		table.setCell(0, 0, "\u200e" + li.getTitle(), StyleRegistry.cellStyle);
+		table.setCell(0, 1, "\u200e" + li.getCode(), StyleRegistry.cellStyle);
 
-		table.setCell(0, 2, CurrencyUtil.formatAmountWithDecimals(li.getBalance(), true), Styles.cellStyle);
+		table.setCell(0, 2, CurrencyUtil.formatAmountWithDecimals(li.getBalance(), true), StyleRegistry.cellStyle);
 
 		// A missing date is shown as "-".
-		table.setCell(0, 3, bankLoan.getDate() == null ? "-" : DateFormatter.format(bankLoan.getDate()), Styles.cellStyle);
+		table.setCell(0, 3, bankLoan.getDate() == null ? "-" : DateFormatter.format(bankLoan.getDate()), StyleRegistry.cellStyle);
 		MainMidlet.resetTimer();
 	}
 }

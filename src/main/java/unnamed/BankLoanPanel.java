@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Vector;
 
-public class BankLoanPanel extends DockPanel implements CommandListener ,ActionListener{ 
+public class BankLoanPanel extends DockPanel implements CommandListener ,DialogListener{ 
 
 	private Vector rows;
 	private long now;	

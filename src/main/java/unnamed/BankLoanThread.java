@@ -31,7 +31,7 @@ class BankLoanThread extends Thread {
                 this.owner.buildNewVersionAlert(loanDetails.getLabel(), this.owner.getBankLoanForm(this.filter));
             }
         } else {
-            this.owner.handleBankLoans((BankLoanListDto) loanDetails.getItem(), this.filter);
+            this.owner.handleBankLoans((LoansInfoDto) loanDetails.getItem(), this.filter);
         }
     }
 }

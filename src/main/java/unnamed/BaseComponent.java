@@ -11,13 +11,13 @@ public abstract class BaseComponent {
         this.state = 0;
     }
 
-    public abstract void paint(int x, int y, int width, int height, Canvas2 g);
+    public abstract void paint(int x, int y, int width, int height, CanvasPainter g);
 
     /**
      * Paints only when isFocusable() is true, and the default is false. Subclasses must override
      * it to draw.
      */
-    public void draw(Screen screen, Item item, long time, Graphics g) {
+    public void draw(StyledWidget screen, Item item, long time, ClipRegion g) {
         if (isFocusable()) {
             this.paintContent(g, screen, item, 0, 0, 0, 0);
         }
@@ -31,10 +31,10 @@ public abstract class BaseComponent {
         this.parent = parent;
     }
 
-    public void setAttributes(TextStyle style) {
+    public void setAttributes(FieldMap style) {
     }
 
-    protected void paintContent(Graphics g, Screen parent, Item pane, int x, int dx, int y, int dy) {
+    protected void paintContent(ClipRegion g, StyledWidget parent, Item pane, int x, int dx, int y, int dy) {
         if (pane != null) {
             pane.paintInto(g, x, y, pane.x - x + dx + 1, pane.y - y + dy + 1);
         }else{

@@ -30,7 +30,7 @@ public abstract class BaseScreen implements ProgressListener {
     }
 
 
-    protected abstract void paint(Canvas2 graphics);
+    protected abstract void paint(CanvasPainter graphics);
 
     protected void onPointerPressed(int x, int y) {
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class BaseScreen2 implements ProgressListener {
 
-    private ActionListener parent;
+    private DialogListener parent;
     boolean active;
     public IdentityObjectList commands;
     String title;
@@ -98,7 +98,7 @@ public abstract class BaseScreen2 implements ProgressListener {
             canvas.repaintRegion(clipBounds.getX(), clipBounds.getY(), clipBounds.getWidth(), clipBounds.getHeight());
     }
 
-    public void setParent(ActionListener listener) {
+    public void setParent(DialogListener listener) {
         parent = listener;
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseScreen2 implements ProgressListener {
     protected BaseScreen2() {
     }
 
-    public ActionListener getParent() {
+    public DialogListener getParent() {
         return parent;
     }
 }

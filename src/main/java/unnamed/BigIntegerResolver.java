@@ -7,16 +7,16 @@ public class BigIntegerResolver implements ChargeCalculator {
     private BigIntValue right;
 
     @Override
-    public void apply(Operand left) {
+    public void apply(CipherParameters left) {
         // Must run before compute(). The operand has to be a BigIntValue.
         this.right = (BigIntValue) left;
     }
 
     @Override
-    public BigInteger compute(Operand right) {
+    public BigInteger compute(CipherParameters right) {
         // The argument has to be a TaskEvent.
-        Divisor x = ((TaskEvent) right).getTask();
-        RealNumber r = x.add2(this.right.getValue());
-        return r.getDenominator().toBigInteger();
+        CurvePoint x = ((TaskEvent) right).getTask();
+        CurvePoint r = x.multiply(this.right.getValue());
+        return r.getX().toBigInteger();
     }
 }

@@ -16,7 +16,7 @@ public class BigIntegerUtil {
      *
      * @return a byte array of the requested length, or the minimal array when it already has that length
      */
-    public byte[] toFixedBytes(BigInteger value, int bytesLength) {
+    public byte[] toUnsignedBytes(BigInteger value, int bytesLength) {
         byte[] minimal = value.toByteArray();
         byte[] realBytes;
         // Cutting keeps the low-order bytes: 255 ({0x00,0xFF}) cut to 1 byte gives {0xFF}.

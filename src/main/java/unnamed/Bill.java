@@ -42,7 +42,7 @@ public class Bill extends SerializableRecord {
     public String[] toDisplayRows(String sourceName) {
         // Label and value pairs in display order, ending with the action label. The amount is
         // formatted with the alpha code for the bill's numeric currency byte.
-        return new String[]{Messages.getMessage("labels.fromSource"), sourceName, Messages.getMessage("labels.Bill"), Messages.getMessage("BillType." + this.billDto.getType()), Messages.getMessage("labels.BillAmount"), CurrencyUtil.formatAmountWithCurrency(Double.valueOf(this.billDto.getAmount().getValue()).doubleValue(), CurrencyCodes.getAlphaCode(this.billDto.getCurrency().byteValue())), Messages.getMessage("labels.billId"), this.billDto.getId().toString(), Messages.getMessage("labels.billPaymentId"), this.billDto.getPayId().toString(), Messages.getMessage("labels.DoBillPayment")};
+        return new String[]{Messages.getMessage("labels.fromSource"), sourceName, Messages.getMessage("labels.Bill"), Messages.getMessage("BillType." + this.billDto.getType()), Messages.getMessage("labels.BillAmount"), CurrencyUtil.formatAmountWithCurrency(Double.valueOf(this.billDto.getAmount().getFormatted()).doubleValue(), CurrencyCodes.getAlphaCode(this.billDto.getCurrency().byteValue())), Messages.getMessage("labels.billId"), this.billDto.getId().toString(), Messages.getMessage("labels.billPaymentId"), this.billDto.getPayId().toString(), Messages.getMessage("labels.DoBillPayment")};
     }
 
     @Override

@@ -116,7 +116,7 @@ public class BillDaoImpl {
         this.currentBill.setSource(source);
 
         RecordStoreQuery rs = RecordStoreUtil.getBillDb();
-        id = RecordStoreUtil.addRecord2(rs, serializeBill(this.currentBill));
+        id = RecordStoreUtil.addRecord(rs, serializeBill(this.currentBill));
         log.debug("add ....  rs id: " + id);
         // The record id returned by the store becomes the bill id.
         this.currentBill.setId(id);
@@ -129,7 +129,7 @@ public class BillDaoImpl {
         this.bills = new Vector();
         try {
             RecordStoreQuery rs = RecordStoreUtil.getBillDb();
-            RecordEnumerator re = rs.enumerate(null, null, true);
+            RecordEnumerator re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 insertSorted(deserializeBill(rs.getRecord(re.nextRecordId())));
             }
@@ -144,7 +144,7 @@ public class BillDaoImpl {
         RecordEnumerator re;
         try {
             rs = RecordStoreUtil.getBillDb();
-            re = rs.enumerate(null, null, true);
+            re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 int id = re.nextRecordId();
                 Bill b = deserializeBill(rs.getRecord(id));

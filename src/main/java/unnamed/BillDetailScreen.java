@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Shows one bill's fields in an eight-row table.
  */
-public class BillDetailScreen extends DockPanel implements ButtonListener, DialogListener{
+public class BillDetailScreen extends DockPanel implements CommandListener, DialogListener{
     private Bill bill;
     private MainController navigator;
     private DataTable billTable;
-    private ng deleteButton;
-    private ng backButton;
+    private ImageItem deleteButton;
+    private ImageItem backButton;
 
     private BillDetailScreen(MainController mainController) {
         super(Messages.getMessage("labels.BillDetail"));
@@ -20,15 +20,15 @@ public class BillDetailScreen extends DockPanel implements ButtonListener, Dialo
         billTable.setBorder(0);
         billTable.setPadding(2, 0);
 
-        deleteButton = new ng(Messages.getMessage("labels.Delete"),
+        deleteButton = new ImageItem(Messages.getMessage("labels.Delete"),
                 IconCache.getDelete32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
         deleteButton.c(form);
-        deleteButton.a((ButtonListener) this);
+        deleteButton.a((CommandListener) this);
 
-        backButton = new ng(Messages.getMessage("labels.Back"),
+        backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
         backButton.c(form);
-        backButton.a((ButtonListener) this);
+        backButton.a((CommandListener) this);
 
         SelectionContainer menu = new SelectionContainer(false, StyleRegistry.TOOLBAR);
         menu.addChild(backButton);
@@ -63,7 +63,7 @@ public class BillDetailScreen extends DockPanel implements ButtonListener, Dialo
     }
 
     @Override
-    public void commandAction(ActionBinding command, lo item) {
+    public void commandAction(ActionBinding command, Item item) {
         if(item == backButton){
             navigator.showCurrencyRates();
         }else if (item == deleteButton){

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Shows one bill as a two-column table, with labels in column 1 and values in column 0.
  */
-public class BillDetailScreen2 extends DockPanel implements CommandListener, ActionListener {
+public class BillDetailScreen2 extends DockPanel implements CommandListener, DialogListener {
 
     private MainUIController controller;
     private DetailTable detailTable;
@@ -71,7 +71,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Act
     }
 
     @Override
-    public void onEvent(ActionBinding cmd, EventSource item) {
+    public void onEvent(ActionBinding cmd, ProgressListener item) {
         if (cmd == this.controller.getBackCommand()) {
             this.goBack();
         } else if (cmd == this.controller.getExitCommand()) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows the bill rows for the chosen card and then confirms or leaves the payment.
  */
-public class BillPaymentConfirmScreen extends DockPanel implements ButtonListener, DialogListener {
+public class BillPaymentConfirmScreen extends DockPanel implements CommandListener, DialogListener {
 
     private MainController controller = MainMidlet.getUiController();
     private Card billInfo;

@@ -4,7 +4,7 @@ package unnamed;
  * Form for paying a bill by bill id and payment id, either from a card or from a deposit. Radio
  * index 0 means card and index 1 means deposit. commandAction and panelFor rely on that order.
  */
-public class BillPaymentForm extends DockPanel implements CommandListener, ClickHandler, ActionListener {
+public class BillPaymentForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
     private String selectedCard;
     private FilteredList cardList;
     private String selectedDeposit;
@@ -95,7 +95,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
     }
 
     private void submitCardPayment() {
-        Account card = CardRepository.getInstance().findByPan(selectedCard);
+        Card card = CardRepository.getInstance().findByPan(selectedCard);
         controller.payBillFromCard(card, billIdField.getText(), paymentIdField.getText());
     }
 
@@ -221,12 +221,12 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
      */
     private void setSelectedCard(String card) {
         selectedCard = card;
-        selectCardButton.setPlainText(Messages.getMessage("labels.selectedCard", new String[]{card}));
+        selectCardButton.setPlainText(Messages.formatMessage("labels.selectedCard", new String[]{card}));
     }
 
     private void setSelectedDeposit(String deposit) {
         selectedDeposit = deposit;
-        selectDepositButton.setPlainText(Messages.getMessage("labels.selectedDeposit", new String[]{deposit}));
+        selectDepositButton.setPlainText(Messages.formatMessage("labels.selectedDeposit", new String[]{deposit}));
     }
 
     /**

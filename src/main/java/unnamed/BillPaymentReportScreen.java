@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BillPaymentReportScreen extends DockPanel implements CommandListener, ActionListener
+public class BillPaymentReportScreen extends DockPanel implements CommandListener, DialogListener
 {
     private MainUIController controller;
     private ConstrainedTextField billIdField;

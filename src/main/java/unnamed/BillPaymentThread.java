@@ -8,9 +8,9 @@ class BillPaymentThread extends Thread {
 
 	final String billId;
 
-	final Account session;
+	final Card session;
 
-	BillPaymentThread(MainUIController mainUIController, String billId, Account account) {
+	BillPaymentThread(MainUIController mainUIController, String billId, Card account) {
 		this.controller = mainUIController;
 		this.billId = billId;
 		this.session = account;
@@ -25,10 +25,10 @@ class BillPaymentThread extends Thread {
 		} else {
 			// After a successful payment the account is marked changed.
 			if (this.session != null) {
-				this.session.setChanged(true);
+				this.session.setLoaded(true);
 			}
 
-			this.controller.showBillPayment((CardBillPaymentDto) response.getItem(), this.session.getNumber());
+			this.controller.showBillPayment((CardBillPaymentDto) response.getItem(), this.session.getPan());
 		}
 
 	}

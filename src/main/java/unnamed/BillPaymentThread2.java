@@ -31,7 +31,7 @@ class BillPaymentThread2 extends Thread
     {
         String request = MessageEncoder.encodeFive(billerCode, billerRef,
                 accountNumber, paymentAmount, customerNumber);
-        CallResult payBill =
+        ItemHolder payBill =
                 controller.parseErrorResponse("ERR_BILL_PAYMENT", request);
         if(payBill.getError() != null)
         {

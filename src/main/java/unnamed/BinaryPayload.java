@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BinaryPayload implements ByteSource {
+public class BinaryPayload implements CipherParameters {
     private byte[] data;
 
     public BinaryPayload(byte[] data) {

@@ -70,7 +70,7 @@ public final class BitStreamDecoder {
   	Class c = defaultDtoClass;
   	if (c == null) {
   		try {
-			c = Class.forName("oq");
+			c = Class.forName("unnamed.SerialRegistry");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}

@@ -5,6 +5,6 @@ package unnamed;
  */
 final class BlankScreen  extends BaseScreen2 {
     @Override
-    protected void buildScreen(Canvas2 g) {
+    protected void buildScreen(CanvasPainter g) {
     }
 }

@@ -52,10 +52,10 @@ public class BranchDao {
         Vector list = new Vector();
         try {
             RecordStoreQuery rs = RecordStoreUtil.getBranchDb();
-            RecordEnumerator re = rs.enumerate(null, null, true);
+            RecordEnumerator re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 int id = re.nextRecordId();
-                TimedPayment branchInfo = deserializeBranch(rs.readRecord(id));
+                TimedPayment branchInfo = deserializeBranch(rs.getRecord(id));
                 // The record id is kept in status; deleteBranch uses it to find the record.
                 branchInfo.setStatus(id);
                 list.addElement(branchInfo);
@@ -94,7 +94,7 @@ public class BranchDao {
         branchInfo.setDate(date);
         RecordStoreQuery rs = RecordStoreUtil.getBranchDb();
         byte[] branchBytes = serializeBranch(branchInfo);
-        int id = RecordStoreUtil.addRecord2(rs, branchBytes);
+        int id = RecordStoreUtil.addRecord(rs, branchBytes);
         branchInfo.setStatus(id);
         logger.debug("add branch info....  rs id: " + id);
         return branchInfo;
@@ -115,7 +115,7 @@ public class BranchDao {
     public void deleteAllBranches() {
         try {
             RecordStoreQuery rs = RecordStoreUtil.getBranchDb();
-            RecordEnumerator re = rs.enumerate(null, null, true);
+            RecordEnumerator re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 RecordStoreUtil.deleteRecord(rs, re.nextRecordId());
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UTFDataFormatException;
 
-public class BranchDto extends DtoBase {
+public class BranchDto extends SerializableRecord {
 
     private String address;
     private String faxNumber;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows one branch's details in a table, with back and delete buttons.
  */
-public class BranchInfoForm extends DockPanel implements CommandListener, ActionListener {
+public class BranchInfoForm extends DockPanel implements CommandListener, DialogListener {
 
     private TimedPayment branch;
     private MainUIController owner;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Lists branches as name, code and a freshness marker. Rows alternate between two styles, and
  * picking a row opens that TimedPayment.
  */
-public class BranchInfoForm2 extends DockPanel implements ButtonListener, DialogListener {
+public class BranchInfoForm2 extends DockPanel implements CommandListener, DialogListener {
     private Vector branches;
     private long now;
     private SelectionContainer branchGroup;

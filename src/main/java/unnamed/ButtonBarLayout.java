@@ -25,7 +25,7 @@ public class ButtonBarLayout extends PagerStrip {
      * with width 30 and offset 0 gives xChange = 180 - 170 - 30 = -20.
      */
     @Override
-    public TextStyle selectItem(int index, Item item, int itemWidth, TextStyle style) {
+    public FieldMap selectItem(int index, Item item, int itemWidth, FieldMap style) {
 
         if (item != null) {
 
@@ -64,7 +64,7 @@ public class ButtonBarLayout extends PagerStrip {
     }
 
     @Override
-    protected void layoutChildren(SelectionContainer container, Item[] children, int left, int top, int leftBorder, int rightBorder, int bgX, int bgY, int bgWidth, int bgHeight, Canvas2 g) {
+    protected void layoutChildren(SelectionContainer container, Item[] children, int left, int top, int leftBorder, int rightBorder, int bgX, int bgY, int bgWidth, int bgHeight, CanvasPainter g) {
 
         int x = left;
         // Right-aligned content starts contentWidth before rightBorder.
@@ -118,7 +118,7 @@ public class ButtonBarLayout extends PagerStrip {
     }
 
     @Override
-    protected void readAttributes(TextStyle style) {
+    protected void readAttributes(FieldMap style) {
         super.readAttributes(style);
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public interface ByteTransform {
     String getName();
 
-    void init(boolean encrypt, KeyParams key);
+    void init(boolean encrypt, CipherParameters key);
 
     int transform(byte[] in, int inOff, byte[] out, int outOff);
 

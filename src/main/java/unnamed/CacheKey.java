@@ -6,14 +6,14 @@ public class CacheKey {
     private String primaryKey;
     private String secondaryKey;
     private transient CacheKey parent;
-    private ChildList owner;
+    private IdentityObjectList owner;
     private String description;
 
     public CacheKey() {
         this(null, null, null, null, null);
     }
 
-    public CacheKey(String primaryKey, String secondary, CacheKey parent, ChildList owner, String description) {
+    public CacheKey(String primaryKey, String secondary, CacheKey parent, IdentityObjectList owner, String description) {
         this.primaryKey = primaryKey;
         this.secondaryKey = secondary;
         this.parent = parent;

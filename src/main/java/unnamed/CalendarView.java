@@ -11,16 +11,16 @@ public class CalendarView extends CalendarBase {
    private static String monthNames = "January,February,March,April,May,June,July,August,September,October,November,December";
    private HandlerResolver dateSource;
    private int viewMode;
-   private SimpleDate selectedDate;
-   private SimpleDate currentDate;
+   private CalendarDate selectedDate;
+   private CalendarDate currentDate;
    private boolean autoScroll = true;
-   private TextStyle normalStyle;
-   private TextStyle fallbackStyle;
-   private TextStyle todayStyle;
-   private TextStyle otherMonthStyle;
+   private FieldMap normalStyle;
+   private FieldMap fallbackStyle;
+   private FieldMap todayStyle;
+   private FieldMap otherMonthStyle;
    private boolean useRangeQuery;
    private FormFactory dayRenderer;
-   private SimpleDate gridStart;
+   private CalendarDate gridStart;
    private boolean populated;
    private Interval dateFilter;
    /**
@@ -30,18 +30,18 @@ public class CalendarView extends CalendarBase {
    private boolean showOtherMonths = true;
    private ActionBinding dayDecorator;
    private boolean rangeSelectionEnabled;
-   private TextStyle savedState;
+   private FieldMap savedState;
    private boolean inRangeSelection;
 
    public CalendarView() {
-      this(SimpleDate.now(), null, null);
+      this(CalendarDate.now(), null, null);
    }
 
-   public CalendarView(TextStyle style) {
-      this(SimpleDate.now(), null, style);
+   public CalendarView(FieldMap style) {
+      this(CalendarDate.now(), null, style);
    }
 
-   public CalendarView(SimpleDate today, HandlerResolver source, TextStyle style) {
+   public CalendarView(CalendarDate today, HandlerResolver source, FieldMap style) {
       super(7, 7, style);
       this.dateSource = source;
       this.currentDate = today;
@@ -52,7 +52,7 @@ public class CalendarView extends CalendarBase {
          this.setCell(column, 0, new TextElement(null, name));
       }
 
-      this.selectedDate = new SimpleDate(today);
+      this.selectedDate = new CalendarDate(today);
       this.setRowHeight(10);
    }
 
@@ -61,7 +61,7 @@ public class CalendarView extends CalendarBase {
     * month are padded only when showOtherMonths is set. Days of the month that fall outside
     * dateFilter get otherMonthStyle.
     */
-   public static Item createDayCell(SimpleDate date, SimpleDate month, SimpleDate today, DateRule[] rules, CalendarView view) {
+   public static Item createDayCell(CalendarDate date, CalendarDate month, CalendarDate today, DateRule[] rules, CalendarView view) {
       TextElement cell;
       boolean padded;
       if(!date.sameMonth(month)) {
@@ -111,7 +111,7 @@ public class CalendarView extends CalendarBase {
     * Days outside dateFilter always end with padding 0, whichever builder made the cell. The
     * decorator command goes only on days of the shown month that have no command yet.
     */
-   protected Item createCell(SimpleDate date, SimpleDate month, SimpleDate today, DateRule[] rules, int column, int row) {
+   protected Item createCell(CalendarDate date, CalendarDate month, CalendarDate today, DateRule[] rules, int column, int row) {
       Item cell;
       if(this.dayRenderer != null) {
          cell = this.dayRenderer.create(date, month, today, rules, this);
@@ -146,7 +146,7 @@ public class CalendarView extends CalendarBase {
    }
 
    @Override
-   public void setStyle(TextStyle style) {
+   public void setStyle(FieldMap style) {
       super.setStyle(style);
    }
 
@@ -154,7 +154,7 @@ public class CalendarView extends CalendarBase {
     * The given date becomes selectedDate itself, so later changes to it also move selectedDate.
     * The cursor read before the rebuild is restored afterwards.
     */
-   protected void populateMonth(SimpleDate month) {
+   protected void populateMonth(CalendarDate month) {
       this.selectedDate = month;
       this.updating = true;
       this.populated = true;
@@ -174,7 +174,7 @@ public class CalendarView extends CalendarBase {
          }
       }
 
-      SimpleDate day = new SimpleDate(month);
+      CalendarDate day = new CalendarDate(month);
       day.setDay(1);
       int daysBack = this.offsetFromFirstDay(day.getWeekday());
 
@@ -184,13 +184,13 @@ public class CalendarView extends CalendarBase {
          --daysBack;
       }
 
-      this.gridStart = new SimpleDate(day);
+      this.gridStart = new CalendarDate(day);
       SortedItemList items;
       if(this.dateSource != null) {
          // With 7 rows this is 6 * 7 + 1 = 43 days. The query runs from the grid start inclusive
          // to 43 days later exclusive.
          int span = (this.getRowCount() - 1) * 7 + 1;
-         SimpleDate end = new SimpleDate(day);
+         CalendarDate end = new CalendarDate(day);
          end.addDays(span);
          Interval range = new Interval(day, true, end, false);
          if(this.useRangeQuery) {
@@ -314,7 +314,7 @@ public class CalendarView extends CalendarBase {
       return handled;
    }
 
-   public int getDayColumn(SimpleDate date) {
+   public int getDayColumn(CalendarDate date) {
       return this.offsetFromFirstDay(date.getWeekday());
    }
 
@@ -324,11 +324,11 @@ public class CalendarView extends CalendarBase {
     */
    public boolean movePreviousMonth() {
       Interval filter = this.dateFilter;
-      SimpleDate date;
+      CalendarDate date;
       if(filter == null) {
          date = this.selectedDate;
       } else {
-         date = new SimpleDate(this.selectedDate);
+         date = new CalendarDate(this.selectedDate);
       }
 
       date.addMonths(-1);
@@ -397,7 +397,7 @@ public class CalendarView extends CalendarBase {
     * Returns the grid row of the date, counted from 1. The argument's day is set to 1 and then
     * restored. Example: with the 1st in column 3, day 5 gives (5 + 2) / 7 + 1 = 2.
     */
-   public int getWeekNumber(SimpleDate date) {
+   public int getWeekNumber(CalendarDate date) {
       int day = date.getDay();
       date.setDay(1);
       int firstColumn = this.getDayColumn(date) - 1;
@@ -410,9 +410,9 @@ public class CalendarView extends CalendarBase {
     * Before the first populate, the grid start is worked out from currentDate. Example: row 1,
     * column 2 is 9 days after the grid start.
     */
-   public SimpleDate getDateAt(int row, int column) {
+   public CalendarDate getDateAt(int row, int column) {
       if(this.gridStart == null) {
-         SimpleDate start = new SimpleDate(this.currentDate);
+         CalendarDate start = new CalendarDate(this.currentDate);
          start.setDay(1);
          int daysBack = this.offsetFromFirstDay(start.getWeekday());
 
@@ -421,10 +421,10 @@ public class CalendarView extends CalendarBase {
             --daysBack;
          }
 
-         this.gridStart = new SimpleDate(start);
+         this.gridStart = new CalendarDate(start);
       }
 
-      SimpleDate date = new SimpleDate(this.gridStart);
+      CalendarDate date = new CalendarDate(this.gridStart);
       date.addDays(row * 7 + column);
       return date;
    }
@@ -436,7 +436,7 @@ public class CalendarView extends CalendarBase {
    }
 
    public Calendar getCalendarAt(int row, int column) {
-      SimpleDate date = this.getDateAt(row, column);
+      CalendarDate date = this.getDateAt(row, column);
       return date.toCalendar();
    }
 
@@ -445,7 +445,7 @@ public class CalendarView extends CalendarBase {
     * or before it become the low bound; other outside dates become the high bound. Each is moved
     * one day inward when that bound is exclusive.
     */
-   public void setDate(SimpleDate date) {
+   public void setDate(CalendarDate date) {
       Interval filter = this.dateFilter;
       if(filter != null && !filter.contains(date, Interval.CODE_4)) {
          if(date.sameMonth(filter.getLow()) || date.isBefore(filter.getLow(), Interval.CODE_4)) {
@@ -471,7 +471,7 @@ public class CalendarView extends CalendarBase {
          this.setCursor(column, row);
       } else {
          this.currentDate = date;
-         this.selectedDate = new SimpleDate(date);
+         this.selectedDate = new CalendarDate(date);
       }
 
    }
@@ -482,11 +482,11 @@ public class CalendarView extends CalendarBase {
     */
    public boolean moveNextMonth() {
       Interval filter = this.dateFilter;
-      SimpleDate date;
+      CalendarDate date;
       if(filter == null) {
          date = this.selectedDate;
       } else {
-         date = new SimpleDate(this.selectedDate);
+         date = new CalendarDate(this.selectedDate);
       }
 
       date.addMonths(1);

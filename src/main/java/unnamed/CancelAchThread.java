@@ -14,8 +14,8 @@ class CancelAchThread extends Thread {
     public void run() {
         // Only transfer type 4 sends its tracking code; any other type sends null as the request
         // data. On error, the alert returns to the transfer detail screen.
-        String transCode = this.request.getTransferType() == 4
-                ? MessageEncoder.encodeStatusText(this.request.getTrackingCode())
+        String transCode = this.request.getType() == 4
+                ? MessageEncoder.encodeStatusText(this.request.getRefNum())
                 : null;
         ItemHolder transCont = this.owner.parseErrorResponse("ERR_CANCEL_TRANS_ACH", transCode);
         if (transCont.getLabel() != null) {

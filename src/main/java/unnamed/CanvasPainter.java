@@ -275,7 +275,7 @@ public class CanvasPainter {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setClip(int x, int y, int width, int height) {
+    public void setClipRect(int x, int y, int width, int height) {
         x += offsetX;
         y += offsetY;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 
 /*DTO that has received card balance and another card info */
-public class CardBalanceDto extends DtoBase {
+public class CardBalanceDto extends SerializableRecord {
 	private PanNumber pan;
 
 	private MonetaryAmount balance;
@@ -60,14 +60,14 @@ public class CardBalanceDto extends DtoBase {
 	 */
 	@Override
 	public void read() {
-		pan = Deserializer.readMoney();
+		pan = BitStreamDecoder.readMoney();
 
-		balance = Deserializer.readTuple();
-		availableBalance = Deserializer.readTuple();
+		balance = BitStreamDecoder.readTuple();
+		availableBalance = BitStreamDecoder.readTuple();
 
-		transactionDate = Deserializer.readDate();
+		transactionDate = BitStreamDecoder.readDate();
 
-		currency = Deserializer.readByte();
+		currency = BitStreamDecoder.readByte();
 	}
 
 	@Override

@@ -4,10 +4,10 @@ package unnamed;
  * Form for picking or typing the source card or deposit number of a transfer. Continue accepts
  * only an entry that appears in the list passed to create.
  */
-public class CardDepositForm extends DockPanel implements ButtonListener, ClickHandler, DialogListener {
+public class CardDepositForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
 
     protected FilteredList choiceGroup;
-    private Transfer account;
+    private Recipient account;
     private RequestSender inputField;
     private String helpScreen;
     private String[] existingValues;
@@ -30,23 +30,23 @@ public class CardDepositForm extends DockPanel implements ButtonListener, ClickH
 
         ActionBinding selectCommand = this.transferController.getNavigator().getSelectCommand();
 
-        continueCommand = new ImageItem(Messages.getMessage("labels.Continue"), IconCache.getNextTrIcon(), 0, "", Styles.BUTTON_STYLE);
+        continueCommand = new ImageItem(Messages.getMessage("labels.Continue"), IconCache.getNextTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         continueCommand.addCommand(selectCommand);
         continueCommand.setCommandListener(this);
 
-        backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "", Styles.BUTTON_STYLE);
+        backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         backCommand.addCommand(selectCommand);
         backCommand.setCommandListener(this);
 
-        cancelCommand = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "", Styles.BUTTON_STYLE);
+        cancelCommand = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         cancelCommand.addCommand(selectCommand);
         cancelCommand.setCommandListener(this);
 
-        helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", Styles.BUTTON_STYLE);
+        helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         helpCommand.addCommand(selectCommand);
         helpCommand.setCommandListener(this);
 
-        SelectionContainer contentContainer = new SelectionContainer(false, Styles.CONTAINER_STYLE);
+        SelectionContainer contentContainer = new SelectionContainer(false, StyleRegistry.CONTAINER_STYLE);
         contentContainer.addChild(helpCommand);
         contentContainer.addChild(cancelCommand);
         contentContainer.addChild(backCommand);
@@ -69,15 +69,15 @@ public class CardDepositForm extends DockPanel implements ButtonListener, ClickH
     private String resolveDisplayValue() {
         String currency;
 
-        if (account.getCurrencyName() != null && account.getCurrencyName().length() > 0) {
-            currency = account.getCurrencyName();
+        if (account.getCurrency() != null && account.getCurrency().length() > 0) {
+            currency = account.getCurrency();
         } else {
             switch (account.getType()) {
                 case 2:
                 case 3:
                 case 4:
                     currency = CurrencyCodes.parseNumericCode(DepositCache.getInstance()
-                            .findDeposit(account.getAccountNumber()).getDepositInfo().getCurrency());
+                            .findDeposit(account.getSourceNumber()).getDepositInfo().getCurrency());
                     break;
                 default:
                     currency = "IRR";
@@ -89,7 +89,7 @@ public class CardDepositForm extends DockPanel implements ButtonListener, ClickH
 
     }
 
-    public static CardDepositForm create(TransferController transferController, Transfer source, RequestSender field, String[] values, String title, String helpScreen) {
+    public static CardDepositForm create(TransferController transferController, Recipient source, RequestSender field, String[] values, String title, String helpScreen) {
 
         CardDepositForm card = new CardDepositForm(transferController);
         card.account = source;
@@ -107,9 +107,9 @@ public class CardDepositForm extends DockPanel implements ButtonListener, ClickH
 
     private void buildForm(String[] values) {
 
-        choiceGroup = new FilteredList(values, this, Styles.LIST_STYLE);
+        choiceGroup = new FilteredList(values, this, StyleRegistry.LIST_STYLE);
         inputField.setChoiceGroup(choiceGroup);
-        inputField.setValue(account.getAccountNumber());
+        inputField.setValue(account.getSourceNumber());
 
         setPanel(16, (Item) inputField);
         setPanel(-1, choiceGroup);
@@ -165,7 +165,7 @@ public class CardDepositForm extends DockPanel implements ButtonListener, ClickH
             if (isValidInput()) {
                 // The account number must be stored first, because resolveDisplayValue looks the
                 // deposit up by that number.
-                account.setAccountNumber(inputField.getValue().trim());
+                account.setSourceNumber(inputField.getValue().trim());
                 account.setCurrency(resolveDisplayValue());
                 transferController.showPopularDestinations(account);
             }

@@ -51,9 +51,9 @@ public class CardDto extends SerializableRecord
     @Override
     public void read()
     {
-        cardNumber = decoder.readMoney();
-        cardType = decoder.readByte();
-        cardStatus = decoder.readByte();
+        cardNumber = BitStreamDecoder.readMoney();
+        cardType = BitStreamDecoder.readByte();
+        cardStatus = BitStreamDecoder.readByte();
     }
 
     @Override

@@ -6,10 +6,10 @@ package unnamed;
  */
 class CardFetchThread extends Thread {
     final MainUIController owner;
-    final Account card;
+    final Card card;
     final Recipient request;
 
-    CardFetchThread(MainUIController owner1, Account card1, Recipient request1) {
+    CardFetchThread(MainUIController owner1, Card card1, Recipient request1) {
         super();
         this.owner = owner1;
         this.card = card1;
@@ -18,7 +18,7 @@ class CardFetchThread extends Thread {
 
     @Override
     public void run() {
-        String value = MessageEncoder.encodeForAccountPair(this.card, this.request.getAmount(), this.request.getDestinationNumber());
+        String value = MessageEncoder.encodeForAccountPair(this.card, this.request.getAmount(), this.request.getDestination());
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_CARD", value);
         if (itemHolder.getLabel() != null) {
             TransferController transCont = TransferController.getInstance(MainUIController.getInstance());

@@ -2,8 +2,8 @@ package unnamed;
 
 public class CardOptionsScreen
         extends DockPanel
-        implements CommandListener, ActionListener {
-	private Account account;
+        implements CommandListener, DialogListener {
+	private Card account;
 	private ImageItem updateItem;
 	private ImageItem statementItem;
 	private ImageItem holdItem;
@@ -17,7 +17,7 @@ public class CardOptionsScreen
 	 * Builds seven buttons sharing the select command; the account type then decides which ones
 	 * are laid out.
 	 */
-	private CardOptionsScreen(MainUIController owner, Account account) {
+	private CardOptionsScreen(MainUIController owner, Card account) {
 		super("");
 		this.controller = owner;
 
@@ -106,7 +106,7 @@ public class CardOptionsScreen
 	/**
 	 * Data is filled after construction, then Back gets the initial focus.
 	 */
-	public static CardOptionsScreen create(MainUIController owner, Account account) {
+	public static CardOptionsScreen create(MainUIController owner, Card account) {
 		CardOptionsScreen form = new CardOptionsScreen(owner, account);
 		form.showData(account);
 		form.focusBack();
@@ -120,11 +120,11 @@ public class CardOptionsScreen
 	/**
 	 * Stores the account that commandAction later passes to the controller.
 	 */
-	private void showData(Account account) {
+	private void showData(Card account) {
 		this.account = account;
 		setTitle(account.getTitle());
 		// Without a DTO only a no-data message is shown: no table, and no timer reset.
-		if (account.getDto() == null) {
+		if (account.getBalance() == null) {
 			this.append2(new TextElement("", Messages.getMessage("messages.NoData"),
 					StyleRegistry.noDataStyle));
 		} else {
@@ -138,17 +138,17 @@ public class CardOptionsScreen
 			table.setCell(1, 3, Messages.getMessage("labels.CurrencyTypes"), StyleRegistry.headerStyle);
 
 			// Null fields show as empty cells rather than failing.
-			table.setCell(0, 0, account.getDto().getDetails() == null ? "" :
-					DateFormatter.format(account.getDto().getDetails()),
+			table.setCell(0, 0, account.getBalance().getTransactionDate() == null ? "" :
+					DateFormatter.format(account.getBalance().getTransactionDate()),
 					StyleRegistry.cellStyle);
 			// Amounts are formatted with the alpha code of the DTO's currency type.
-			table.setCell(0, 1, account.getDto().getBalance() == null ? "" :
-					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDto().getBalance().getAmount()).doubleValue(),
-							CurrencyCodes.getAlphaCode(account.getDto().getCurrencyType().byteValue())),
+			table.setCell(0, 1, account.getBalance().getBalance() == null ? "" :
+					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getBalance().getBalance().getAmount()).doubleValue(),
+							CurrencyCodes.getAlphaCode(account.getBalance().getCurrency().byteValue())),
 					StyleRegistry.cellStyle);
-			table.setCell(0, 2, account.getDto().getAvailable() == null ? "" :
-					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDto().getAvailable().getAmount()).doubleValue(),
-							CurrencyCodes.getAlphaCode(account.getDto().getCurrencyType().byteValue())),
+			table.setCell(0, 2, account.getBalance().getAvailableBalance() == null ? "" :
+					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getBalance().getAvailableBalance().getAmount()).doubleValue(),
+							CurrencyCodes.getAlphaCode(account.getBalance().getCurrency().byteValue())),
 					StyleRegistry.cellStyle);
 			// The last column always shows the IRR label, whatever the DTO currency.
 			table.setCell(0, 3, Messages.getMessage("currencyType.IRR"), StyleRegistry.cellStyle);

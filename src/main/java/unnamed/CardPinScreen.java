@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CardPinScreen extends Form implements CommandListener, ActionListener {
+public class CardPinScreen extends Form implements CommandListener, DialogListener {
 
     private MainUIController owner;
     private ConstrainedTextField pinField;
@@ -10,7 +10,7 @@ public class CardPinScreen extends Form implements CommandListener, ActionListen
     private ImageItem okCommand;
     private ImageItem backCommand;
     private ImageItem helpCommand;
-    private Account transfer;
+    private Card transfer;
     private ProgressListener displayable;
     private ProgressListener fallbackDisplayable;
     private Task listener;
@@ -52,10 +52,10 @@ public class CardPinScreen extends Form implements CommandListener, ActionListen
         return new CardPinScreen(owner);
     }
 
-    private void fillCard(Account transfer, ProgressListener parent) {
+    private void fillCard(Card transfer, ProgressListener parent) {
         this.transfer = transfer;
         this.displayable = parent;
-        setTitle(Messages.getMessage("labels.selectedCard", new String[]{
+        setTitle(Messages.formatMessage("labels.selectedCard", new String[]{
                     transfer.getPan()
                 }));
         pinField.setText("");
@@ -74,7 +74,7 @@ public class CardPinScreen extends Form implements CommandListener, ActionListen
                 Messages.getMessage("validation.EnglishNumber"))
                 && !Validator.checkNotEmpty(pinField.getText2(), Messages.getMessage("validation.Pin2IsRequired"))) {
             if (!Validator.checkUsernameLength(pinField.getText2().trim(),
-                    Messages.getMessage("validation.Pin2LengthSelectCard", new String[]{
+                    Messages.formatMessage("validation.Pin2LengthSelectCard", new String[]{
                 MainMidlet.getInstance().getAppProperty("cardPinMinLenght"),}))) {
                 return false;
             }
@@ -146,12 +146,12 @@ public class CardPinScreen extends Form implements CommandListener, ActionListen
         }
     }
 
-    public void showCardWithFallback(Account transfer, ProgressListener parent, ProgressListener fallback) {
+    public void showCardWithFallback(Card transfer, ProgressListener parent, ProgressListener fallback) {
         fillCard(transfer, fallback);
         this.fallbackDisplayable = parent;
     }
 
-    public void showCardWithCallback(Account transfer, Task listener, ProgressListener fallback) {
+    public void showCardWithCallback(Card transfer, Task listener, ProgressListener fallback) {
         fillCard(transfer, fallback);
         this.listener = listener;
     }

@@ -25,7 +25,7 @@ public class CardRepository {
         return instance;
     }
 
-    private final static Logger log = LoggerFactory.fromString("CardDaoImpl");
+    private final static AppLogger log = AppDebug.fromString("CardDaoImpl");
     /**
      * Null until the first getCards(); afterwards kept in ascending PAN order.
      */
@@ -116,7 +116,7 @@ public class CardRepository {
         Card card;
         try {
             // Any decoding failure yields null instead of an exception.
-            card = (Card) Deserializer.decodeAs(data, TransferRecord.class);
+            card = (Card) BitStreamDecoder.decodeAs(data, SerialRegistry.class);
         }
         catch (Exception e) {
             log.error("Exception in read deposit object from bytes");
@@ -136,7 +136,7 @@ public class CardRepository {
             log.debug("........ getCards from record-store");
             cards = new Vector<Card>();
             try {
-                RecordStore cardDb = RecordStoreHelper.getCardDb();
+                RecordStoreQuery cardDb = RecordStoreUtil.getCardDb();
                 RecordEnumerator recordEnumerator = cardDb.enumerateRecords(null, null, true);
                 while (recordEnumerator.hasNextRecord()) {
                     int localId = recordEnumerator.nextRecordId();
@@ -164,7 +164,7 @@ public class CardRepository {
     public void addCard(Card card) {
         // The record id returned by the store becomes the card id. Needs getCards() to have run,
         // since insertSorted uses the cache.
-        int id = RecordStoreHelper.addRecord2(RecordStoreHelper.getCardDb(), serialize(card));
+        int id = RecordStoreUtil.addRecord(RecordStoreUtil.getCardDb(), serialize(card));
         card.setId(id);
         insertSorted(card);
     }
@@ -175,7 +175,7 @@ public class CardRepository {
      * */
     public void removeCard(Card card) {
         // Deletes by record id, then drops the card from the cache; the cache must be loaded.
-        RecordStoreHelper.deleteRecord(RecordStoreHelper.getCardDb(), card.getId());
+        RecordStoreUtil.deleteRecord(RecordStoreUtil.getCardDb(), card.getId());
         cards.removeElement(card);
     }
 
@@ -214,7 +214,7 @@ public class CardRepository {
         log.debug("update card id.......: " + card.getId());
         // The id returned by updateRecord replaces the old one. Every cached card with the same
         // PAN is replaced by this instance.
-        int id = RecordStoreHelper.updateRecord(RecordStoreHelper.getCardDb(), card.getId(), serialize(card));
+        int id = RecordStoreUtil.updateRecord(RecordStoreUtil.getCardDb(), card.getId(), serialize(card));
         card.setId(id);
         for (int i = cards.size() - 1; i >= 0; i--) {
             if (((Card)cards.elementAt(i)).getPan().equals(card.getPan())){

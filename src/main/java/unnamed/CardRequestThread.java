@@ -7,11 +7,11 @@ package unnamed;
 class CardRequestThread extends Thread {
 	final MainUIController controller;
 
-	final Account session;
+	final Card session;
 
 	final String cardNumber;
 
-	CardRequestThread(MainUIController mainUIController, Account account, String cardNumber) {
+	CardRequestThread(MainUIController mainUIController, Card account, String cardNumber) {
 		this.controller = mainUIController;
 		this.session = account;
 		this.cardNumber = cardNumber;

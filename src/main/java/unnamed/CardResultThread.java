@@ -18,7 +18,7 @@ class CardResultThread extends Thread {
 	public void run() {
 		String data = RequestBuilder.encodeForAccount(owner.listener);
 
-		CallResult result = owner.controller.parseErrorResponse("ERR_CARD", data);
+		ItemHolder result = owner.controller.parseErrorResponse("ERR_CARD", data);
 		if (result.getLabel() != null)  {
 			owner.controller.showError(result.getLabel());
 		} else {

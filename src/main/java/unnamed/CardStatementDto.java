@@ -7,7 +7,7 @@ import java.util.Date;
  * read takes the fields in the same order write adds them: amount, balance, transaction date,
  * statement number.
  */
-public class CardStatementDto extends DtoBase {
+public class CardStatementDto extends SerializableRecord {
     private MonetaryAmount amount;
     private MonetaryAmount balance;
     private Date transactionDate;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UTFDataFormatException;
 import java.util.Date;
 
-public class CardTransactionDto extends DtoBase {
+public class CardTransactionDto extends SerializableRecord {
   private Long userId;
   private Long requestId;
   private DepositNumber destinationDeposit;

@@ -29,7 +29,7 @@ public class CbcBlockCipher implements ByteTransform {
         // Only the input length is checked. For example, blockSize 16 and inOff 8 need in.length
         // of at least 24.
         if ((this.blockSize + inOff) > in.length) {
-            throw new CipherDataException("input buffer too short");
+            throw new AppException2("input buffer too short");
         } else {
             for (int i = 0; i < this.blockSize; ++i) {
                 this.cbcVector[i] ^= in[inOff + i];
@@ -45,7 +45,7 @@ public class CbcBlockCipher implements ByteTransform {
     private int encryptBlock(byte[] in, int inOff, byte[] out,
                              int outOff) {
         if ((this.blockSize + inOff) > in.length) {
-            throw new CipherDataException("input buffer too short");
+            throw new AppException2("input buffer too short");
         } else {
             // The input is saved before the transform so in and out may share one buffer. After
             // the swap, the saved input becomes the next chaining vector without any allocation.
@@ -117,7 +117,7 @@ public class CbcBlockCipher implements ByteTransform {
         // Each reset restarts the chain from the IV.
         System.arraycopy(this.iv, 0, this.cbcVector,
                 0, this.iv.length);
-        ByteArrays.fill(this.tempBlock, (byte) 0);
+        java.util.Arrays.fill(this.tempBlock, (byte) 0);
         this.cipher.reset();
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Singly linked element holding a byte array and the next element.
  */
-public class ChainedBytes implements ChainElement {
+public class ChainedBytes implements CipherParameters {
     private byte[] bytes;
-    private ChainElement next;
+    private CipherParameters next;
 
     public byte[] getBytes() {
         return bytes;
     }
 
-    public ChainElement getNext() {
+    public CipherParameters getNext() {
         return next;
     }
 }

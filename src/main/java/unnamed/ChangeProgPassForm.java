@@ -4,14 +4,14 @@ package unnamed;
  * Form for changing the program password. In initial-setup mode it has no Back button and no back
  * command, and it uses the button-bar style instead of the command-bar style.
  */
-public class ChangeProgPassForm extends DockPanel implements mp, ActionListener {
+public class ChangeProgPassForm extends DockPanel implements CommandListener, DialogListener {
   private MainUIController owner;
   private ConstrainedTextField oldPassField;
   private ConstrainedTextField newPassField;
   private ConstrainedTextField confirmPassField;
-  private ng okButton;
-  private ng backButton;
-  private ng helpButton;
+  private ImageItem okButton;
+  private ImageItem backButton;
+  private ImageItem helpButton;
   private boolean initialSetup;
 
   /**
@@ -38,17 +38,17 @@ public class ChangeProgPassForm extends DockPanel implements mp, ActionListener 
     setPanel(-1, newPassField);
     setPanel(-1, confirmPassField);
 
-    okButton = new ng(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
+    okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
     okButton.c(cmd);
-    okButton.a((mp) this);
+    okButton.a((CommandListener) this);
 
-    backButton = new ng(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
+    backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
     backButton.c(cmd);
-    backButton.a((mp) this);
+    backButton.a((CommandListener) this);
 
-    helpButton = new ng(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
+    helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
     helpButton.c(cmd);
-    helpButton.a((mp) this);
+    helpButton.a((CommandListener) this);
 
     SelectionContainer container;
     if (initial) {
@@ -138,7 +138,7 @@ public class ChangeProgPassForm extends DockPanel implements mp, ActionListener 
     }
   }
 
-  public void a(ActionBinding c, lo item) {
+  public void a(ActionBinding c, Item item) {
     if (item == okButton) {
       if (validateForm()) {
         // Values are read before resetFields clears them.

@@ -4,14 +4,14 @@ package unnamed;
  * Second-password change form. Unlike the first form, it always shows Back and the back command,
  * and create does not clear the fields.
  */
-public class ChangeProgPassSecondForm extends DockPanel implements mp, ActionListener {
+public class ChangeProgPassSecondForm extends DockPanel implements CommandListener, DialogListener {
   private MainUIController owner;
   private ConstrainedTextField oldPassField;
   private ConstrainedTextField newPassField;
   private ConstrainedTextField confirmPassField;
-  private ng okButton;
-  private ng backButton;
-  private ng helpButton;
+  private ImageItem okButton;
+  private ImageItem backButton;
+  private ImageItem helpButton;
 
   private ChangeProgPassSecondForm(final MainUIController parent) {
     super(Messages.getMessage("forms.ChangeProgPassSecond"));
@@ -27,17 +27,17 @@ public class ChangeProgPassSecondForm extends DockPanel implements mp, ActionLis
     setPanel(-1, newPassField);
     setPanel(-1, confirmPassField);
 
-    okButton = new ng(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
+    okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
     okButton.c(cmd);
-    okButton.a((mp) this);
+    okButton.a((CommandListener) this);
 
-    backButton = new ng(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
+    backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
     backButton.c(cmd);
-    backButton.a((mp) this);
+    backButton.a((CommandListener) this);
 
-    helpButton = new ng(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
+    helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
     helpButton.c(cmd);
-    helpButton.a((mp) this);
+    helpButton.a((CommandListener) this);
 
     final SelectionContainer container = new SelectionContainer(false, StyleRegistry.commandBarStyle);
 
@@ -106,7 +106,7 @@ public class ChangeProgPassSecondForm extends DockPanel implements mp, ActionLis
     }
   }
 
-  public void a(ActionBinding c, lo item) {
+  public void a(ActionBinding c, Item item) {
     if (item == okButton) {
       // Fields keep their text after the change request.
       if (validateForm()) {

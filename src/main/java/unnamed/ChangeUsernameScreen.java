@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ChangeUsernameScreen extends DockPanel implements CommandListener, ActionListener {
+public class ChangeUsernameScreen extends DockPanel implements CommandListener, DialogListener {
 
     private MainUIController owner;
     private ConstrainedTextField currentUsernameField;

@@ -32,7 +32,7 @@ class ChangeUsernameThread extends Thread
     {
         String pair = MessageEncoder.encodeHashPair(
                  username, newUsername);
-        CallResult changeResult = controller.parseErrorResponse("ERR_CHANGE_USERNAME", pair);
+        ItemHolder changeResult = controller.parseErrorResponse("ERR_CHANGE_USERNAME", pair);
         if (changeResult.getError() != null)
         {
             // The invalid-pattern error is recognised by comparing text with the localised

@@ -10,7 +10,7 @@ public interface ChargeCalculator {
      * @param details request to compute the charge for
      * @return charge amount
      */
-    BigInteger compute(ChargeRequest details);
+    BigInteger compute(CipherParameters details);
 
-    void apply(ChargeRequest request);
+    void apply(CipherParameters request);
 }

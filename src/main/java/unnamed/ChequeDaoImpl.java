@@ -78,7 +78,7 @@ public class ChequeDaoImpl {
         RecordStoreQuery rs;
         try {
             rs = RecordStoreUtil.getChequeDb();
-            re = rs.enumerate(null, null, true);
+            re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 RecordStoreUtil.deleteRecord(rs, re.nextRecordId());
             }
@@ -98,7 +98,7 @@ public class ChequeDaoImpl {
         Vector cheques = new Vector();
         try {
             RecordStoreQuery rs = RecordStoreUtil.getChequeDb();
-            RecordEnumerator re = rs.enumerate(null, null, true);
+            RecordEnumerator re = rs.enumerateRecords(null, null, true);
             while (re.hasNextRecord()) {
                 int id = re.nextRecordId();
                 ScheduledItem item = deserializeCheque(rs.getRecord(id));
@@ -149,7 +149,7 @@ public class ChequeDaoImpl {
         final RecordStoreQuery rs = RecordStoreUtil.getChequeDb();
         for (ChequeDto iCheque : data) {
             s = new ScheduledItem((iCheque), source);
-            int serialId = RecordStoreUtil.addRecord2(rs, serializeCheque(s));
+            int serialId = RecordStoreUtil.addRecord(rs, serializeCheque(s));
             s.setPosition(serialId);
         }
         return s;
@@ -181,7 +181,7 @@ public class ChequeDaoImpl {
                 // The old record is deleted and the item re-added, so it gets a new record id.
                 RecordStoreUtil.deleteRecord(rs, temp.getPosition());
             }
-            int serialId = RecordStoreUtil.addRecord2(rs, serializeCheque(item));
+            int serialId = RecordStoreUtil.addRecord(rs, serializeCheque(item));
             item.setPosition(serialId);
         }
         return item;

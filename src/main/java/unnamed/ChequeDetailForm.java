@@ -6,7 +6,7 @@ import java.util.Vector;
  * Shows the cheque of one ScheduledItem as a label/value table, with update, delete, back and help
  * buttons.
  */
-public class ChequeDetailForm extends DockPanel implements ButtonListener, DialogListener {
+public class ChequeDetailForm extends DockPanel implements CommandListener, DialogListener {
 	
 	private ScheduledItem scheduledItem;
     private MainController controller;
@@ -27,23 +27,23 @@ public class ChequeDetailForm extends DockPanel implements ButtonListener, Dialo
 		
 		ActionBinding selectCommand=this.controller.getSelectCommand();
 		
-		this.updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", Styles.BUTTON_STYLE);
+		this.updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.updateCommand.addCommand(selectCommand);
         this.updateCommand.setCommandListener(this);
          
-        this.deleteCommand = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", Styles.BUTTON_STYLE);
+        this.deleteCommand = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.deleteCommand.addCommand(selectCommand);
         this.deleteCommand.setCommandListener(this);
 
-        this.backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", Styles.BUTTON_STYLE);
+        this.backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.backCommand.addCommand(selectCommand);
         this.backCommand.setCommandListener(this);
 
-        this.helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", Styles.BUTTON_STYLE);
+        this.helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.helpCommand.addCommand(selectCommand);
         this.helpCommand.setCommandListener(this);
         
-        SelectionContainer contentContainer = new SelectionContainer(false,Styles.CONTAINER_STYLE);
+        SelectionContainer contentContainer = new SelectionContainer(false,StyleRegistry.CONTAINER_STYLE);
         contentContainer.addChild(helpCommand);
         contentContainer.addChild(backCommand);
         contentContainer.addChild(deleteCommand);
@@ -135,15 +135,15 @@ public class ChequeDetailForm extends DockPanel implements ButtonListener, Dialo
         values.addElement(cheque.getType().equals("M")? Messages.getMessage("labels.MyCheque") : Messages.getMessage("labels.OtherCheque"));
         
         // Two columns with one row per label. Labels go in column 1 and values in column 0.
-        DataTable dataTable = new DataTable(2, labels.size(), Styles.TABLE_STYLE);
+        DataTable dataTable = new DataTable(2, labels.size(), StyleRegistry.TABLE_STYLE);
         dataTable.setSpacing(0);
 		dataTable.setSpan(2, 0);
         // every cell starts with a left-to-right mark
         for (int row = 0; row < labels.size(); row++) {
             // The mark stops numbers and Latin text from being reordered by the surrounding
             // right-to-left text.
-            dataTable.setCell(1, row, "\u200e" + labels.elementAt(row), Styles.LABEL_STYLE);
-            dataTable.setCell(0, row, "\u200e" + values.elementAt(row), Styles.VALUE_STYLE);
+            dataTable.setCell(1, row, "\u200e" + labels.elementAt(row), StyleRegistry.LABEL_STYLE);
+            dataTable.setCell(0, row, "\u200e" + values.elementAt(row), StyleRegistry.VALUE_STYLE);
         }
         
         setContent(dataTable);

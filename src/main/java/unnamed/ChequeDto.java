@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Cheque record carried in the bit stream; its fields are set only by read.
  */
-public class ChequeDto extends BaseDto {
+public class ChequeDto extends SerializableRecord {
 
     private Long number;
     private MonetaryAmount amount;

@@ -37,15 +37,15 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	private static BitmapImage cachedIcon;
 	private CommandListener listener;
 
-	public ChoiceGroup(String label, int choiceType, TextStyle style) {
+	public ChoiceGroup(String label, int choiceType, FieldMap style) {
 		this(label, choiceType, new String[0], null, style, false);
 	}
 
-	public ChoiceGroup(String label, int choiceType, String[] stringElements, BitmapImage[] imageElements, TextStyle pattern, boolean dropdown) {
+	public ChoiceGroup(String label, int choiceType, String[] stringElements, BitmapImage[] imageElements, FieldMap pattern, boolean dropdown) {
 		this(label, choiceType, createItems(stringElements, imageElements, choiceType, pattern), pattern, dropdown);
 	}
 
-	public ChoiceGroup(String label, int choiceType, ChoiceItem[] items, TextStyle pattern, boolean dropdown) {
+	public ChoiceGroup(String label, int choiceType, ChoiceItem[] items, FieldMap pattern, boolean dropdown) {
 		super(label, false, pattern, -1);
 
 		// Accepts types 1, 2 and 4, and type 3 only with dropdown; anything else, including type 3
@@ -79,7 +79,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	/**
 	 * When imageElements is non-null it must be at least as long as stringElements.
 	 */
-	protected static ChoiceItem[] createItems(String[] stringElements, BitmapImage[] imageElements, int type, TextStyle pattern) {
+	protected static ChoiceItem[] createItems(String[] stringElements, BitmapImage[] imageElements, int type, FieldMap pattern) {
 		ChoiceItem[] items = new ChoiceItem[stringElements.length];
 		for (int i = 0; i < stringElements.length; i++) {
 			BitmapImage image = null;
@@ -97,7 +97,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 */
 	private void collapse() {
 		if (!expanded) {
-			DisplayScreen ownerItem = getOwnerItem();
+			StyledWidget ownerItem = getOwnerItem();
 			ownerItem.onFocus();
 			expanded = true;
 			focusY = -9999;
@@ -136,7 +136,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		}
 	}
 
-	public int addItem(String text, BitmapImage image, TextStyle itemStyle) {
+	public int addItem(String text, BitmapImage image, FieldMap itemStyle) {
 		return addItem(new ChoiceItem(text, image, choiceType, itemStyle), itemStyle);
 	}
 
@@ -148,7 +148,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 * For type 1, adding a selected item deselects the previous one, so at most one stays
 	 * selected.
 	 */
-	public int addItem(ChoiceItem item, TextStyle attr) {
+	public int addItem(ChoiceItem item, FieldMap attr) {
 		addChild(item);
 		if (attr != null) {
 			item.currentStyle = attr;
@@ -179,8 +179,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 * On a closed inline group, the focus style goes to both the group and its inline line, and
 	 * the label owner's style is saved in savedStyle before being replaced.
 	 */
-	protected TextStyle resolveStyle(TextStyle focusHighlight, int focusStyle) {
-		TextStyle highlight2;
+	protected FieldMap resolveStyle(FieldMap focusHighlight, int focusStyle) {
+		FieldMap highlight2;
 		if (inlineGroup && expanded) {
 			if (focusHighlight == null) {
 				focusHighlight = getDefaultStyle();
@@ -190,7 +190,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			setAttributes(focusHighlight);
 			requestLayout();
 			if (owner != null) {
-				TextStyle focusStyle2 = (TextStyle) focusHighlight.getObject(3);
+				FieldMap focusStyle2 = (FieldMap) focusHighlight.getObject(3);
 				if (focusStyle2 != null) {
 					savedStyle = owner.currentStyle;
 					owner.setAttributes(focusStyle2);
@@ -263,7 +263,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		}
 	}
 
-	public void applyAttributes(TextStyle attr, boolean override) {
+	public void applyAttributes(FieldMap attr, boolean override) {
 		super.applyAttributes(attr, override);
 		if (!override) {
 			if (inlineGroup && inlineList != null) {
@@ -291,7 +291,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		if (children.size() == 0) {
 			return super.handleKey(scanCode, direction);
 		} else {
-			DisplayScreen screen = getOwnerItem();
+			StyledWidget screen = getOwnerItem();
 			boolean selectPressed = screen.isDeleteKey(scanCode, direction);
 			boolean handled;
 			if (inlineGroup && expanded) {
@@ -352,7 +352,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 									collapse();
 								}
 								if (popupMode) {
-									DisplayScreen ownerScreen = getOwnerItem();
+									StyledWidget ownerScreen = getOwnerItem();
 									if (ownerScreen != null) {
 										ownerScreen.dispatchToRouter(selectCommand == null ? ChoiceList.DEFAULT_TYPE
 												: selectCommand);
@@ -468,7 +468,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		this.selectCommand = command;
 	}
 
-	public void setStyle(TextStyle selectionData) {
+	public void setStyle(FieldMap selectionData) {
 		if (inlineGroup) {
 			if (expanded) {
 				inlineList.setAttributes(selectionData);
@@ -476,13 +476,13 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				collapse();
 			}
 			setAttributes(selectionData);
-			DisplayScreen screen = getOwnerItem();
+			StyledWidget screen = getOwnerItem();
 			if (screen != null) {
 				screen.removeChild(this);
 			}
-			TextStyle focusHighlight = null;
+			FieldMap focusHighlight = null;
 			if (selectionData != null) {
-				focusHighlight = (TextStyle) selectionData.getObject(3);
+				focusHighlight = (FieldMap) selectionData.getObject(3);
 			}
 			if (focusHighlight == null) {
 				focusHighlight = StyleRegistry.defaultStyle;
@@ -498,7 +498,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		}
 	}
 
-	public void initFromAttributes(TextStyle attr, boolean override) {
+	public void initFromAttributes(FieldMap attr, boolean override) {
 		super.initFromAttributes(attr, override);
 		if (inlineGroup && inlineList != null) {
 			inlineList.setAttributes(attr);
@@ -651,7 +651,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				if (selected.hasAction) {
 					selected.fire();
 					if (popupMode) {
-						DisplayScreen screen = getOwnerItem();
+						StyledWidget screen = getOwnerItem();
 						if (screen != null) {
 							screen.dispatchToRouter(
 									this.selectCommand == null ? ChoiceList.DEFAULT_TYPE

@@ -64,7 +64,7 @@ public class ChoiceItem extends IconItem {
      * one is a filled square holding a white disc with a colored dot.
      */
     private BitmapImage getBoxIcon() {
-        Canvas2 g;
+        CanvasPainter g;
         if (this.wideIcon) {
             if (boxIconWide == null) {
                 boxIconWide = BitmapImage.create(12, 12);
@@ -98,7 +98,7 @@ public class ChoiceItem extends IconItem {
      * Built-in on image: the same shapes as the box icon but without the cross or the inner dot.
      */
     private BitmapImage getDotIcon() {
-        Canvas2 g;
+        CanvasPainter g;
         if (this.wideIcon) {
             if (dotIconWide == null) {
                 dotIconWide = BitmapImage.create(12, 12);
@@ -202,7 +202,7 @@ public class ChoiceItem extends IconItem {
      * the new right edge. Otherwise the icon sits at boxWidth and the text starts after it.
      */
     @Override
-    public void paintText(int boxWidth, int y, int width, int originalIndent, Canvas2 g) {
+    public void paintText(int boxWidth, int y, int width, int originalIndent, CanvasPainter g) {
         int x;
         if (this.hasIcon) {
             int iconY = y + this.iconOffsetY;
@@ -331,7 +331,7 @@ public class ChoiceItem extends IconItem {
         super.layoutText(boxWidth, width, originalIndent);
     }
 
-    protected void paintBase(int boxWidth, int y, int width, int originalIndent, Canvas2 g) {
+    protected void paintBase(int boxWidth, int y, int width, int originalIndent, CanvasPainter g) {
         super.paintText(boxWidth, y, width, originalIndent, g);
     }
 }

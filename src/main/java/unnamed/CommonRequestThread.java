@@ -19,7 +19,7 @@ class CommonRequestThread extends Thread
     public void run()
     {
         String parameter = MessageEncoder.encodeIdText(request);
-        CallResult commonRequest =
+        ItemHolder commonRequest =
                 controller.parseErrorResponse("ERR_COMMON", parameter);
         if (commonRequest.getError() != null)
         {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Singleton confirmation dialog: each show overload sets an action and the object it acts on, and
  * OK dispatches on that action.
  */
-public class ConfirmForm extends Form implements CommandListener, ActionListener {
+public class ConfirmForm extends Form implements CommandListener, DialogListener {
 
     private static final AppLogger log = AppDebug.fromString("ConfirmUI");
 
@@ -16,7 +16,7 @@ public class ConfirmForm extends Form implements CommandListener, ActionListener
      */
     private static ConfirmForm instance;
 
-    private Account depositDto;
+    private Card depositDto;
     private AccountDto depositTarget;
     private PeriodicRequestDto periodicService;
     private IndexedKeyDto loan;
@@ -168,7 +168,7 @@ public class ConfirmForm extends Form implements CommandListener, ActionListener
         this.topupTime = topupTime;
     }
 
-    public void show(String action, String msg, String prompt,ProgressListener ret, Account depositDto) {
+    public void show(String action, String msg, String prompt,ProgressListener ret, Card depositDto) {
         setup(action, msg, prompt, ret);
         this.depositDto = depositDto;
     }

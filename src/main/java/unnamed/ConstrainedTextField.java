@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.enough.polish.android.midlet.MidletBridge;
 
-public class ConstrainedTextField extends TextElement implements ActionListener {
+public class ConstrainedTextField extends TextElement implements DialogListener {
 
 	public static final ActionBinding clearCommand = new ActionBinding("Clear", 8, 8);
 
@@ -37,7 +37,7 @@ public class ConstrainedTextField extends TextElement implements ActionListener 
 		this(title, text, maxSize, constraints, null);
 	}
 
-	public ConstrainedTextField(String title, String text, int maxSize, int constraints, TextStyle style) {
+	public ConstrainedTextField(String title, String text, int maxSize, int constraints, FieldMap style) {
 
 		super(title, null, 3, style);
 		this.maxSize = maxSize;
@@ -58,7 +58,7 @@ public class ConstrainedTextField extends TextElement implements ActionListener 
 	}
 
 
-	protected TextStyle resolveStyle(TextStyle currentStyle, int state) {
+	protected FieldMap resolveStyle(FieldMap currentStyle, int state) {
 		if (animated) {
 			KeepAliveThread.startKeepAlive();
 		}
@@ -174,7 +174,7 @@ public class ConstrainedTextField extends TextElement implements ActionListener 
 
 	}
 
-	public void applyAttributes(TextStyle s) {
+	public void applyAttributes(FieldMap s) {
 		super.applyAttributes(s);
 
 		if (font == null) {
@@ -189,7 +189,7 @@ public class ConstrainedTextField extends TextElement implements ActionListener 
 		}
 	}
 
-	public void applyAttributesFlagged(TextStyle s, boolean f) {
+	public void applyAttributesFlagged(FieldMap s, boolean f) {
 		super.applyAttributesFlagged(s, f);
 	}
 
@@ -277,7 +277,7 @@ public class ConstrainedTextField extends TextElement implements ActionListener 
 		}
 	}
 
-	protected void applyParentStyle(TextStyle parent) {
+	protected void applyParentStyle(FieldMap parent) {
 		super.applyParentStyle(parent);
 		StyledWidget parentWidget = hostWidget;
 		if (parentWidget != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Counter menu with bank information entries: branches, rates, loans, IBAN, about,...
  */
-public class CounterMenu extends ChoiceList implements ActionListener {
+public class CounterMenu extends ChoiceList implements DialogListener {
     /**
      * onEvent routes by comparing the selected item's text with these strings. Each must be
      * distinct and identical to the text given to addItem, or the entry does nothing.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows one currency rate with update, delete and back actions.
  */
-public class CurrencyRateScreen extends DockPanel implements ButtonListener, DialogListener {
+public class CurrencyRateScreen extends DockPanel implements CommandListener, DialogListener {
     /**
      * Currency rate record to be displayed
      */

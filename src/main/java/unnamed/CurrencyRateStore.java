@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Singleton that saves, reads and removes currency rate records in the currency record store
- * (RecordStoreHelper.getCurrencyDb()).
+ * (RecordStoreUtil.getCurrencyDb()).
  * Each CurrencyRateRecord keeps its record store id as index, which is used to remove it.
  */
 public class CurrencyRateStore  {
@@ -15,7 +15,7 @@ public class CurrencyRateStore  {
 	 * Created on the first getInstance call and shared afterwards.
 	 */
 	private static CurrencyRateStore instance;
-	private final static Logger log = LoggerFactory.fromString("CurrencyRateDaoImpl");
+	private final static AppLogger log = AppDebug.fromString("CurrencyRateDaoImpl");
 	
 	private CurrencyRateStore() {
 		
@@ -53,10 +53,10 @@ public class CurrencyRateStore  {
 		Vector retval = new Vector ();
 		CurrencyRateRecord rate ;
 		RecordEnumerator myRecordEnumerator = null;
-		RecordStore rs;
+		RecordStoreQuery rs;
 
 		try {
-			rs = RecordStoreHelper.getCurrencyDb();
+			rs = RecordStoreUtil.getCurrencyDb();
 
 			myRecordEnumerator = rs.enumerateRecords(null,null, true);
 
@@ -126,7 +126,7 @@ public class CurrencyRateStore  {
 		newRate.setRateDto(dto);
 		newRate.setRateDate(date);
 		// The new store id becomes the index that remove uses later.
-		int id = RecordStoreHelper.addRecord2(RecordStoreHelper.getCurrencyDb(), serialize(newRate));
+		int id = RecordStoreUtil.addRecord(RecordStoreUtil.getCurrencyDb(), serialize(newRate));
 		newRate.setIndex(id);
 		log.debug("add ....  rs id: "+id );
 
@@ -139,7 +139,7 @@ public class CurrencyRateStore  {
 	public CurrencyRateRecord deserialize(byte[] bytesDeposit) {
         CurrencyRateRecord deposit;
 		try{
-			deposit = (CurrencyRateRecord) Deserializer.decodeAs(bytesDeposit, TransferRecord.class);
+			deposit = (CurrencyRateRecord) BitStreamDecoder.decodeAs(bytesDeposit, SerialRegistry.class);
 		} catch (Exception e) {
 			log.error("Exception in read currencyRate object from bytes");
             deposit = null;
@@ -153,7 +153,7 @@ public class CurrencyRateStore  {
 	 * @param rate the record whose index is removed from the record store
 	 */
 	public void remove(CurrencyRateRecord rate) {
-		RecordStoreHelper.deleteRecord(RecordStoreHelper.getCurrencyDb(), rate.getIndex());
+		RecordStoreUtil.deleteRecord(RecordStoreUtil.getCurrencyDb(), rate.getIndex());
 	}
 	
 	/**
@@ -163,11 +163,11 @@ public class CurrencyRateStore  {
 		// Stops at the first RecordStoreException and logs it. Records deleted before the error
 		// stay deleted.
 		try{
-			RecordStore rs = RecordStoreHelper.getCurrencyDb();
+			RecordStoreQuery rs = RecordStoreUtil.getCurrencyDb();
 			RecordEnumerator myRecordEnumerator  = rs.enumerateRecords(null, null, true);
 			while (myRecordEnumerator.hasNextRecord()) {
 				int id = myRecordEnumerator.nextRecordId();
-				RecordStoreHelper.deleteRecord(rs, id);
+				RecordStoreUtil.deleteRecord(rs, id);
 			}
 			
 		} catch(RecordStoreException e) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CurrencyUtil {
 
-    private static final Logger log = LoggerFactory.fromString("ConvertUtil");
+    private static final AppLogger log = AppDebug.fromString("ConvertUtil");
 
     /**
      * Copies only the listed fields. Any field added later must be copied here as well.

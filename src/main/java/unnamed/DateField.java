@@ -9,7 +9,7 @@ import java.util.TimeZone;
  * keys edit it in place and navigation keys step between segments. The placeholder texts in
  * setDate show the modes: 1 is date only, 2 is time only and 3 is date and time.
  */
-public class DateField extends TextElement implements CommandListener, ActionListener {
+public class DateField extends TextElement implements CommandListener, DialogListener {
     private static final int[] daysInMonth = {31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 30};
 
     private TimeZone timeZone;

@@ -10,7 +10,7 @@ public class DateRule {
    private String title;
    private String subtitle;
    private int offset;
-   private SimpleDate endDate;
+   private CalendarDate endDate;
    private RecurrenceRule cachedRange;
    private String pattern;
    private boolean inclusive;
@@ -26,7 +26,7 @@ public class DateRule {
    private int count;
    private int priority;
    private DateRule parent;
-   private SimpleDate startDate;
+   private CalendarDate startDate;
    private String name;
 
    public DateRule() {
@@ -62,11 +62,11 @@ public class DateRule {
       this.formatter = other.formatter;
    }
 
-   public SimpleDate getStartDate() {
+   public CalendarDate getStartDate() {
       return this.startDate;
    }
 
-   public String format(SimpleDate date) {
+   public String format(CalendarDate date) {
       String text;
       // Without a date or a formatter, the template is returned unresolved.
       if(date != null && this.formatter != null) {
@@ -78,7 +78,7 @@ public class DateRule {
       return text;
    }
 
-   public void setStartDate(SimpleDate date, int offset) {
+   public void setStartDate(CalendarDate date, int offset) {
       this.startDate = date;
       this.offset = offset;
    }
@@ -102,7 +102,7 @@ public class DateRule {
     * Returns a copy starting at the given date with the same offset. rangeType 0 and no cached
     * range make getRange return null, and parent points back to this rule.
     */
-   public DateRule withDate(SimpleDate date) {
+   public DateRule withDate(CalendarDate date) {
       DateRule copy = new DateRule(this);
       copy.setStartDate(date, this.offset);
       copy.rangeType = 0;
@@ -112,7 +112,7 @@ public class DateRule {
    }
 
    public String getText() {
-      return this.format((SimpleDate)null);
+      return this.format((CalendarDate)null);
    }
 
    public RecurrenceRule getRange() {
@@ -122,7 +122,7 @@ public class DateRule {
       if(range == null && this.rangeType != 0) {
          switch(this.rangeType) {
          case 1:
-            range = new RecurrenceRule(new SimpleDate(0, 0, 1));
+            range = new RecurrenceRule(new CalendarDate(0, 0, 1));
             break;
          case 2:
             range = new RecurrenceRule(RecurrenceRule.WEEK_STEP);

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class DefaultReportForm extends PopularDepositsBase {
+public class DefaultReportForm extends RecordBackedList {
 
     /**
-     * The store and its query result must be set before loadItems runs.
+     * The store and its query result must be set before init runs.
      */
     private DefaultReportForm() {
-        depositStore = RecordStoreUtil.openPopularDepositsDb();
-        depositItems = depositStore.query(null, null, true);
+        recordStore = RecordStoreUtil.openPopularDepositsDb();
+        records = recordStore.enumerateRecords(null, null, true);
 
-        loadItems();
+        init();
     }
 
     public static DefaultReportForm create() {

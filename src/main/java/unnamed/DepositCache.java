@@ -124,7 +124,7 @@ public class DepositCache {
 		RecordStoreQuery dpDB = RecordStoreUtil.getDepositDb();
 		// The record id returned by the store becomes the sequence used later for update and
 		// delete.
-		int index = RecordStoreUtil.addRecord2(dpDB, serialize(dto));
+		int index = RecordStoreUtil.addRecord(dpDB, serialize(dto));
 
 		dto.setSequence(index);
 
@@ -185,7 +185,7 @@ public class DepositCache {
 
 				while (enumeration.hasNextRecord()) {
 					int recordID = enumeration.nextRecordId();
-					byte[] raw = dpDB.readRecord(recordID);
+					byte[] raw = dpDB.getRecord(recordID);
 					AccountDto dto = deserialize(raw);
 					dto.setSequence(recordID);
 					insertSorted(dto);

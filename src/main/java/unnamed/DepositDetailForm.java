@@ -7,7 +7,7 @@ import java.util.Vector;
  *
  */
 
-public class DepositDetailForm extends DockPanel implements CommandListener, ActionListener{
+public class DepositDetailForm extends DockPanel implements CommandListener, DialogListener{
     
     /**
      * The deposit shown. It is null until showDeposit is first called, and the update, statement
@@ -30,31 +30,31 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Act
         this.uiController=uiController;
         ActionBinding cmd=uiController.getSelectCommand();
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(),
-                                      0, "", Styles.BUTTON);
+                                      0, "", StyleRegistry.BUTTON);
         updateButton.addCommand(cmd);
         updateButton.setCommandListener(this);
         
         statementButton = new ImageItem(Messages.getMessage("forms.Statement"), IconCache.getStatement32Icon(),
-                                     0, "", Styles.BUTTON);
+                                     0, "", StyleRegistry.BUTTON);
         statementButton.addCommand(cmd);
         statementButton.setCommandListener(this);
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(),
-                                     0, "", Styles.BUTTON);
+                                     0, "", StyleRegistry.BUTTON);
         deleteButton.addCommand(cmd);
         deleteButton.setCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
-                                   0, "", Styles.BUTTON);
+                                   0, "", StyleRegistry.BUTTON);
         backButton.addCommand(cmd);
         backButton.setCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(),
-                                   0, "", Styles.BUTTON);
+                                   0, "", StyleRegistry.BUTTON);
         helpButton.addCommand(cmd);
         helpButton.setCommandListener(this);
-        SelectionContainer mainButtons=new SelectionContainer(false, Styles.BUTTON_BAR);
+        SelectionContainer mainButtons=new SelectionContainer(false, StyleRegistry.BUTTON_BAR);
         mainButtons.addChild(deleteButton);
         mainButtons.addChild(statementButton);
         mainButtons.addChild(updateButton);
-        SelectionContainer helpButtons=new SelectionContainer(false, Styles.NAVIGATION_BAR);
+        SelectionContainer helpButtons=new SelectionContainer(false, StyleRegistry.NAVIGATION_BAR);
         helpButtons.addChild(helpButton);
         helpButtons.addChild(backButton);
         // Both bars are docked with the same value, and the action bar is added before the help
@@ -123,7 +123,7 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Act
         // tables.
         clearPanel(-1);
         if(account.getDetails()==null){
-            addItem(new TextElement("", Messages.getMessage("messages.NoData"), Styles.TEXT));
+            addItem(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.TEXT));
         }else{
             // descriptions and values are parallel. Each row adds one entry to both, so they stay
             // index-aligned for the table.

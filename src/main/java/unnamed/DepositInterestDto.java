@@ -14,6 +14,10 @@ public class DepositInterestDto
 		return label;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public Integer getTerm() {
 		return term;
 	}

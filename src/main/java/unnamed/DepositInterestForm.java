@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DepositInterestForm extends DockPanel implements CommandListener, ActionListener {
+public class DepositInterestForm extends DockPanel implements CommandListener, DialogListener {
 
     private DepositWithGroupInterestDto deposit;
     private MainUIController controller;

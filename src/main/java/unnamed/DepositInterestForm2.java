@@ -7,7 +7,7 @@ import java.util.Vector;
  * The Interest Rate Screen.
  */
 
-public class DepositInterestForm2 extends DockPanel implements CommandListener, ActionListener {
+public class DepositInterestForm2 extends DockPanel implements CommandListener, DialogListener {
    /**
     * Screen listing interest rates per deposit group, with a group picker toggled from the title.
     */

@@ -10,7 +10,7 @@ public class DepositInterestStore {
 	 * store.
 	 */
 	private static DepositInterestStore instance;
-	private final static Logger log = LoggerFactory.fromString("DepositInterestDaoImpl");
+	private final static AppLogger log = AppDebug.fromString("DepositInterestDaoImpl");
 	private Vector interests;
 
 	private DepositInterestStore() {
@@ -20,7 +20,7 @@ public class DepositInterestStore {
 	private DepositWithGroupInterestDto replaceInterest(DepositWithGroupInterestDto ov1, int index) {
 		// The cached entry's record id is overwritten, the id returned by updateRecord is stored
 		// on the new object, and it then takes the same index.
-		ov1.setId(RecordStoreHelper.updateRecord(RecordStoreHelper.getInterestDb(),
+		ov1.setId(RecordStoreUtil.updateRecord(RecordStoreUtil.getInterestDb(),
 				((DepositWithGroupInterestDto) interests.elementAt(index)).getId(),
 				serialize(ov1)));
 		interests.setElementAt(ov1, index);
@@ -32,7 +32,7 @@ public class DepositInterestStore {
 		DepositWithGroupInterestDto ov1;
 
 		try {
-			ov1 = (DepositWithGroupInterestDto) Deserializer.decodeAs(ba, TransferRecord.class);
+			ov1 = (DepositWithGroupInterestDto) BitStreamDecoder.decodeAs(ba, SerialRegistry.class);
 		} catch (Exception e) {
 			log.error("Exception in read depositInterest object from bytes");
 
@@ -43,7 +43,7 @@ public class DepositInterestStore {
 	}
 
 	private DepositWithGroupInterestDto addInterest(DepositWithGroupInterestDto ov1) {
-		ov1.setId(RecordStoreHelper.addRecord2(RecordStoreHelper.getInterestDb(), serialize(ov1)));
+		ov1.setId(RecordStoreUtil.addRecord(RecordStoreUtil.getInterestDb(), serialize(ov1)));
 		interests.addElement(ov1);
 
 		return ov1;
@@ -74,14 +74,14 @@ public class DepositInterestStore {
 		if (interests == null) {
 			log.debug("........ getDepositInterests from record-store");
 			try {
-				RecordStore rs = RecordStoreHelper.getInterestDb();
+				RecordStoreQuery rs = RecordStoreUtil.getInterestDb();
 				
-				RecordEnumerator re = rs.enumerate(null, null, true);
+				RecordEnumerator re = rs.enumerateRecords(null, null, true);
 				interests = new Vector(re.numRecords() * 2);
 
 				while (re.hasNextRecord()) {
 					int id = re.nextRecordId();
-					final byte[] ba = rs.readRecord(id);
+					final byte[] ba = rs.getRecord(id);
 					log.debug("getDepositInterests........ id: " + id);
 					DepositWithGroupInterestDto ov1 = deserialize(ba);
 					ov1.setId(id);
@@ -147,7 +147,7 @@ public class DepositInterestStore {
 	}
 
 	public void removeInterest(DepositWithGroupInterestDto ov1) {
-		RecordStoreHelper.deleteRecord(RecordStoreHelper.getInterestDb(), ov1.getId());
+		RecordStoreUtil.deleteRecord(RecordStoreUtil.getInterestDb(), ov1.getId());
 
 		// removeElement uses equals, so the first cached entry with the same group code and
 		// description is removed.
@@ -156,12 +156,12 @@ public class DepositInterestStore {
 
 	public void clearInterests() {
 		try {
-			RecordStore recordStore = RecordStoreHelper.getInterestDb();
+			RecordStoreQuery recordStore = RecordStoreUtil.getInterestDb();
 
-			RecordEnumerator re = recordStore.enumerate(null, null, true);
+			RecordEnumerator re = recordStore.enumerateRecords(null, null, true);
 
 			while (re.hasNextRecord()) {
-				RecordStoreHelper.deleteRecord(recordStore, re.nextRecordId());
+				RecordStoreUtil.deleteRecord(recordStore, re.nextRecordId());
 			}
 
 			// The cache is emptied only after every record was deleted; if enumeration fails it
@@ -178,7 +178,7 @@ public class DepositInterestStore {
 		DepositWithGroupInterestDto ov1;
 		for (int i = 0; i < interestsTmp.size(); i++) {
 			ov1 = (DepositWithGroupInterestDto) interestsTmp.elementAt(i);
-			RecordStoreHelper.deleteRecord(RecordStoreHelper.getInterestDb(), ov1.getId());
+			RecordStoreUtil.deleteRecord(RecordStoreUtil.getInterestDb(), ov1.getId());
 			interests.removeElement(ov1);
 		}
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UTFDataFormatException;
 
-public class DepositInterestsDto extends DtoBase {
+public class DepositInterestsDto extends SerializableRecord {
 
 	private DepositInterestDto[] depositInterests;
 
@@ -13,7 +13,7 @@ public class DepositInterestsDto extends DtoBase {
 
 	@Override
 	public void read() throws UTFDataFormatException {
-		DtoBase[] objects = Deserializer.readObjectArray();
+		SerializableRecord[] objects = BitStreamDecoder.readObjectArray();
 
 		// A null array from the stream leaves the field unchanged, and toString then prints null
 		// if it was never set.

@@ -7,7 +7,7 @@ import java.util.Date;
  * read takes the fields in the same order write adds them: balance, available balance, transaction
  * date, description.
  */
-public class DepositStatementDto extends DtoBase {
+public class DepositStatementDto extends SerializableRecord {
     private MonetaryAmount balance;
     private MonetaryAmount availableBalance;
     private Date transactionDate;

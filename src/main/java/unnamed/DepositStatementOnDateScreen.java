@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DepositStatementOnDateScreen extends Form implements CommandListener, ActionListener {
+public class DepositStatementOnDateScreen extends Form implements CommandListener, DialogListener {
 	private DateField fromDateField;
 	private DateField toDateField;
 	private ImageItem okItem;

@@ -4,14 +4,14 @@ package unnamed;
  * Lists the deposit statement rows of one account. Toolbar buttons and the Back and Exit commands
  * all hand control back to the controller.
  */
-public class DepositStatementScreen extends DockPanel implements ButtonListener, DialogListener{
-    private Account statementData;
+public class DepositStatementScreen extends DockPanel implements CommandListener, DialogListener{
+    private AccountDto statementData;
     private MainController controller;
     ActionBinding form;
-    private ng updateButton;
-    private ng onDateButton;
-    private ng backButton;
-    private ng helpButton;
+    private ImageItem updateButton;
+    private ImageItem onDateButton;
+    private ImageItem backButton;
+    private ImageItem helpButton;
     private SelectionContainer menu;
 
     /**
@@ -24,25 +24,25 @@ public class DepositStatementScreen extends DockPanel implements ButtonListener,
         controller = mainController;
         form = mainController.getSelectCommand();
 
-        updateButton = new ng(Messages.getMessage("labels.Update1"),
+        updateButton = new ImageItem(Messages.getMessage("labels.Update1"),
                 IconCache.getRefresh32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
         updateButton.c(form);
-        updateButton.a((ButtonListener) this);
+        updateButton.a((CommandListener) this);
 
-        onDateButton = new ng(Messages.getMessage("labels.OnDate"),
+        onDateButton = new ImageItem(Messages.getMessage("labels.OnDate"),
                 IconCache.getReceiptCalIcon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
         onDateButton.c(form);
-        onDateButton.a((ButtonListener) this);
+        onDateButton.a((CommandListener) this);
 
-        backButton = new ng(Messages.getMessage("labels.Back"),
+        backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
         backButton.c(form);
-        backButton.a((ButtonListener) this);
+        backButton.a((CommandListener) this);
 
-        helpButton=new ng(Messages.getMessage("labels.Help"),
+        helpButton=new ImageItem(Messages.getMessage("labels.Help"),
                 IconCache.getHelp32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
         helpButton.c(form);
-        helpButton.a((ButtonListener) this);
+        helpButton.a((CommandListener) this);
 
         // Children are added in this order: help, back, on-date, update.
         menu = new SelectionContainer(false, StyleRegistry.WIDE_TOOLBAR);
@@ -73,10 +73,10 @@ public class DepositStatementScreen extends DockPanel implements ButtonListener,
 
         first.appendLabel(s1);
         if(sign == 0){
-            second.addChild(new ng("+",
+            second.addChild(new ImageItem("+",
                     IconCache.getUpIcon(), 0, null), StyleRegistry.CREDIT_ICON);
         } else if(sign == 1){
-            second.addChild(new ng("-",
+            second.addChild(new ImageItem("-",
                     IconCache.getDownIcon(), 0, null), StyleRegistry.DEBIT_ICON);
         }
 
@@ -114,7 +114,7 @@ public class DepositStatementScreen extends DockPanel implements ButtonListener,
     }
 
     @Override
-    public void commandAction(ActionBinding command, lo item) {
+    public void commandAction(ActionBinding command, Item item) {
         if (item == backButton)
             controller.showStatement(statementData);
         else if (item == updateButton)
@@ -125,7 +125,7 @@ public class DepositStatementScreen extends DockPanel implements ButtonListener,
             controller.showHelp(this,"help.DepositStatementUI");
     }
 
-    public void showStatement(Account account) {
+    public void showStatement(AccountDto account) {
         // The account is stored first so that later button presses act on this account. deleteAll
         // then drops the previous content so a refresh does not stack a second table.
         statementData = account;
@@ -180,7 +180,7 @@ public class DepositStatementScreen extends DockPanel implements ButtonListener,
                 // buttons, so selecting a row does nothing.
                 row.setActionBinding(form);
 
-                row.setListener((ButtonListener) this);
+                row.setListener((CommandListener) this);
 
                 // toggle flips before this check, so the first data row gets STATEMENT_ROW and the
                 // second gets ALTERNATE_ROW.

@@ -7,7 +7,7 @@ import java.util.Date;
  * Transfer object with type id 0x16. read must consume fields in the order write adds them:
  * number, permission, statements, currency, date.
  */
-public class DepositStatementsDto extends DtoBase
+public class DepositStatementsDto extends SerializableRecord
 {
     private DepositNumber depositNumber;
     private Boolean permission;
@@ -45,7 +45,7 @@ public class DepositStatementsDto extends DtoBase
     public void read() throws UTFDataFormatException {
         depositNumber = BitStreamDecoder.readTimeSpan();
         permission = BitStreamDecoder.readOptionalBoolean();
-        DtoBase[] objects = BitStreamDecoder.readObjectArray();
+        SerializableRecord[] objects = BitStreamDecoder.readObjectArray();
         // A null array leaves statements null. Each element is cast, so a non-statement object
         // throws ClassCastException.
         if (objects != null) {

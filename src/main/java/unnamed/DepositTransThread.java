@@ -16,14 +16,14 @@ class DepositTransThread extends Thread {
 
     @Override
     public void run() {
-        String postData = MessageEncoder.encodeTripleRequest(this.request.getSourceNumber(), this.request.getAmount(), this.request.getDestinationNumber());
+        String postData = MessageEncoder.encodeTripleRequest(this.request.getSourceNumber(), this.request.getAmount(), this.request.getDestination());
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_TRANS_DEPOSIT", postData);
         ItemHolder mResponse = itemHolder;
         // On error, the alert leads to a transfer page rebuilt from the same request.
         if (mResponse.getLabel() != null) {
             TransferController transCont = TransferController.getInstance(MainUIController.getInstance());
             this.owner.buildNewVersionAlert(mResponse.getLabel(), transCont.createTransferPage(this.request));
-        } else if (DepositCache.getInstance().findDeposit(this.request.getDestinationNumber()) == null) {
+        } else if (DepositCache.getInstance().findDeposit(this.request.getDestination()) == null) {
             this.owner.handleDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 1, this.request, false);
         } else {
             this.owner.handleDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 0, this.request, false);

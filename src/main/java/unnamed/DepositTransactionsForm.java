@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Date;
 
-public class DepositTransactionsForm extends DockPanel implements CommandListener, ActionListener {
+public class DepositTransactionsForm extends DockPanel implements CommandListener, DialogListener {
 
-    private Account account;
+    private Card account;
     private MainUIController controller;
     ActionBinding display;
     private ImageItem updateButton;
@@ -108,7 +108,7 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
      * Stores the account for the Back and Update handlers, then appends either the statement table
      * or a no-data notice.
      */
-    public void showAccount(Account account) {
+    public void showAccount(Card account) {
         this.account = account;
 
         SelectionContainer rows = null;
@@ -133,9 +133,9 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
                 // Currency comes from the statement, falling back to the account's details when
                 // the statement's code has no alpha code.
                 String transactionName = CurrencyUtil.formatAmountWithCurrency(Math.abs(Double.valueOf(entries[index].getAmount().getValue()).doubleValue()),
-                        (CurrencyCodes.getAlphaCode(statements.getCurrency()) != null ? CurrencyCodes.getAlphaCode(statements.getCurrency()) : CurrencyCodes.getAlphaCode(account.getDetails().getCurrency())));
+                        (CurrencyCodes.getAlphaCode(statements.getCurrency()) != null ? CurrencyCodes.getAlphaCode(statements.getCurrency()) : CurrencyCodes.getAlphaCode(account.getBalance().getCurrency())));
                 String balance = CurrencyUtil.formatAmountWithCurrency(Double.valueOf(entries[index].getBalance().getValue()).doubleValue(),
-                        (CurrencyCodes.getAlphaCode(statements.getCurrency()) != null ? CurrencyCodes.getAlphaCode(statements.getCurrency()) : CurrencyCodes.getAlphaCode(account.getDetails().getCurrency())));
+                        (CurrencyCodes.getAlphaCode(statements.getCurrency()) != null ? CurrencyCodes.getAlphaCode(statements.getCurrency()) : CurrencyCodes.getAlphaCode(account.getBalance().getCurrency())));
 
                 evenRow = !evenRow;
                 SelectionContainer row;

@@ -7,7 +7,7 @@ import java.util.Date;
  * Dto that holds Deposit Interest.
  * Reader and writer of GroupDeposit information and its date.
  */
-public class DepositWithGroupInterestDto extends DtoBase {
+public class DepositWithGroupInterestDto extends SerializableRecord {
 	protected GroupDepositDto interestGroup;
 	/*record store id of this dto*/
 	private int id;
@@ -69,9 +69,9 @@ public class DepositWithGroupInterestDto extends DtoBase {
 			ob = (DepositWithGroupInterestDto) obj;
 			if (interestGroup != null) {
 				if (ob.getInterestGroup() != null) {
-					if (!(interestGroup.getCode() != null ?
-							interestGroup.getCode().equals(ob.getInterestGroup().getCode()) :
-							ob.getInterestGroup().getCode() == null)||
+					if (!(interestGroup.getLabel() != null ?
+							interestGroup.getLabel().equals(ob.getInterestGroup().getLabel()) :
+							ob.getInterestGroup().getLabel() == null)||
 							!(interestGroup.getDescription() != null ?
 								interestGroup.getDescription().equals(ob.getInterestGroup().getDescription()) :
 								ob.getInterestGroup().getDescription() == null)) {
@@ -111,8 +111,8 @@ public class DepositWithGroupInterestDto extends DtoBase {
 	@Override
 	public void read() throws UTFDataFormatException {
 		interestGroup = new GroupDepositDto();
-		interestGroup = (GroupDepositDto) Deserializer.readObject();
-		date = Deserializer.readDate();
+		interestGroup = (GroupDepositDto) BitStreamDecoder.readObject();
+		date = BitStreamDecoder.readDate();
 	}
 
 	@Override

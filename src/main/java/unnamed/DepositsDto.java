@@ -6,7 +6,7 @@ import java.io.UTFDataFormatException;
  * Deposits Dto
  * <p/>
  */
-public class DepositsDto extends DtoBase {
+public class DepositsDto extends SerializableRecord {
     private Short totalRecord;
     private DepositRecord[] depositInterests;
 
@@ -23,9 +23,9 @@ public class DepositsDto extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        totalRecord = Deserializer.readShort();
+        totalRecord = BitStreamDecoder.readShort();
 
-        DtoBase[] array = Deserializer.readObjectArray();
+        SerializableRecord[] array = BitStreamDecoder.readObjectArray();
         // A null array leaves depositInterests unchanged. An element that is not a DepositRecord
         // throws ClassCastException.
         if (array != null) {

@@ -4,7 +4,7 @@ import java.io.UTFDataFormatException;
 
 public class DestinationAutoTransferDetailsDto extends SerializableRecord {
     private Integer totalRecord;
-    private AutoTransferDetail[] autoTransferDetails;
+    private AutoTransferDto2[] autoTransferDetails;
 
     /**
      * Write order, totalRecord then the details, must match the order read uses.
@@ -22,9 +22,9 @@ public class DestinationAutoTransferDetailsDto extends SerializableRecord {
         // A null array from the stream leaves the field null. Each element is cast, so a record of
         // another type throws ClassCastException.
         if (tmp != null) {
-            autoTransferDetails = new AutoTransferDetail[tmp.length];
+            autoTransferDetails = new AutoTransferDto2[tmp.length];
             for (int i = 0; i < tmp.length; i++) {
-                autoTransferDetails[i] = (AutoTransferDetail) tmp[i];
+                autoTransferDetails[i] = (AutoTransferDto2) tmp[i];
             }
         }
     }

@@ -61,7 +61,7 @@ public class DockPanel
         centerPanel.setParent(this);
     }
 
-    private void dispatchToParent(SelectionContainer selectioncontainer, ChildList zoninfolist)
+    private void dispatchToParent(SelectionContainer selectioncontainer, IdentityObjectList zoninfolist)
     {
         // Adds nothing when the panel has no selected child.
         Item zone = selectioncontainer.getSelectedChild();
@@ -336,7 +336,7 @@ public class DockPanel
      * contributed. If the root is the centre, each active side panel's selection is contributed,
      * in the order top, bottom, left, right.
      */
-    protected void setChildren(ChildList zoninfolist, Item zone1)
+    protected void setChildren(IdentityObjectList zoninfolist, Item zone1)
     {
         Item zone2;
         for(zone2 = zone1; zone2.parent != null; zone2 = zone2.parent);
@@ -536,7 +536,7 @@ public class DockPanel
         Item parentItem = item;
         if(item.parent != null && item.parent.focusChild == item)
             parentItem = item.parent;
-        ChildList path = new ChildList();
+        IdentityObjectList path = new IdentityObjectList();
         // Collects ancestors from leaf towards root, excluding the root. Only selectable ones are
         // kept unless flag is set.
         while(parentItem.parent != null)

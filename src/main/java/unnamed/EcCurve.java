@@ -8,9 +8,9 @@ import java.math.BigInteger;
  */
 public abstract class EcCurve
 {
-  AbstractNumber a;
+  AbstractNumber coefficientA;
 
-  AbstractNumber b;
+  AbstractNumber coefficientB;
 
   public abstract CurvePoint getInfinity();
 

@@ -13,7 +13,7 @@ public class EcKeyPairGenerator
     SignedPayload domainParams;
     SecureRandom random;
     
-    public EcKeyPair generateKeyPair() {
+    public KeyPairParameters generateKeyPair() {
         BigInteger n = domainParams.getAmount();
         int nBitLength = n.bitLength();
     	BigInteger d;
@@ -26,7 +26,7 @@ public class EcKeyPairGenerator
         // The public point is getKey() multiplied by d.
         CurvePoint Q = domainParams.getKey().multiply(d);
     	    
-    	return new EcKeyPair(new TaskEvent(Q, domainParams), new BigIntValue(d, domainParams));
+    	return new KeyPairParameters(new TaskEvent(Q, domainParams), new BigIntValue(d, domainParams));
     }
     
     public void init(RandomConfig params) {

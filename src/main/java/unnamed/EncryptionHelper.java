@@ -31,14 +31,14 @@ public class EncryptionHelper {
         return instance;
     }
 
-    private byte[] computeSharedKey(KeyParameters publicKey, KeyParameters a) {
+    private byte[] computeSharedKey(BooleanHolder publicKey, BooleanHolder a) {
         byte[] rawKey = new byte[16];
         ChargeCalculator cal = new BigIntegerResolver();
         cal.apply(publicKey);
         BigInteger z = cal.compute(a);
         byte[] key = z.toByteArray();
         Sha1Digest sha1 = new Sha1Digest();
-        sha1.update(key, 0, key.length);
+        sha1.updateRange(key, 0, key.length);
         byte[] temp = new byte[sha1.getDigestLength()];
         sha1.doFinal(temp, 0);
         System.arraycopy(temp, 0, rawKey, 0, rawKey.length);

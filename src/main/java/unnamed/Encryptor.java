@@ -5,9 +5,9 @@ import java.security.SecureRandom;
 public interface Encryptor {
 
     /**
-     * process declares ji; processAt declares no checked exception.
+     * process declares PaddingException; processAt declares no checked exception.
      */
-    public int process(byte[] data) throws ji;
+    public int process(byte[] data) throws PaddingException;
 
     public int processAt(byte[] data, int len);
 

@@ -5,7 +5,7 @@ import java.io.UTFDataFormatException;
 /**
  * Error record with code, default message and parameters, all set only by read.
  */
-public class ErrorDto extends BaseDto {
+public class ErrorDto extends SerializableRecord {
 
     private String errorCode;
     private String defaultMessage;

@@ -59,7 +59,7 @@ class ExpandableNode extends Item {
             }
 
             ResultListener populator1 = this.tree.pendingHandler;
-            ChildList resultList = this.tree.root;
+            IdentityObjectList resultList = this.tree.root;
             // The tree's shared root list is cleared before each fill, so its contents are valid
             // only during this loop.
             resultList.clear();
@@ -75,7 +75,7 @@ class ExpandableNode extends Item {
                   wrapper = (Item)item;
                   this.tree.insertItem(this.label, wrapper);
                } else if(item != null) {
-                  wrapper = new IconItem(item.toString(), (Hyperlink)null);
+                  wrapper = new IconItem(item.toString(), (BitmapImage)null);
                   wrapper.bindValue(this.tree, item);
                   this.tree.insertItem(this.label, wrapper);
                }

@@ -15,8 +15,8 @@ public class FilteredList extends SelectionContainer implements MessageListener 
     public FilteredList(String[] items,CommandListener cl) {
         this(items,cl,null);
     }
-    public FilteredList(String[] items,CommandListener cl,TextStyle st) {
-        super(false,Styles.filteredListStyle);
+    public FilteredList(String[] items,CommandListener cl,FieldMap st) {
+        super(false,StyleRegistry.filteredListStyle);
     	this.filterText="";
         // The listener doubles as the host widget, so it must be a StyledWidget; anything else
         // throws.
@@ -32,7 +32,7 @@ public class FilteredList extends SelectionContainer implements MessageListener 
 
     private void buildItems() {
         for (int i = 0; i < items.length; i++) {
-            TextElement e = new TextElement(null,items[i],Styles.listItemStyle);
+            TextElement e = new TextElement(null,items[i],StyleRegistry.listItemStyle);
             e.addCommand(style);
             e.setParent(listener);
             addChild(e);
@@ -83,7 +83,7 @@ public class FilteredList extends SelectionContainer implements MessageListener 
             } else {
                 if (match) {
                     j++;
-                    TextElement e=new TextElement(null,items[i],Styles.listItemStyle);
+                    TextElement e=new TextElement(null,items[i],StyleRegistry.listItemStyle);
                     e.addCommand(style);
                     e.setParent(listener);
                     addChildAt(j,e);

@@ -16,7 +16,7 @@ public class FilteredRecordEnumeration implements RecordEnumerator {
     private final ByteFilter filter;
     private final ByteArrayComparator comparator;
     private boolean rebuildOnChange;
-    private RecordCache cache;
+    private RecordStoreManager cache;
 
     public FilteredRecordEnumeration(RecordStoreQuery recordStore,
                                      ByteFilter filter,
@@ -28,7 +28,7 @@ public class FilteredRecordEnumeration implements RecordEnumerator {
         this.filter = filter;
         this.comparator = comparator;
         this.rebuildOnChange = mustRebuildOnRecordStoreChange;
-        this.cache = RecordCache.getInstance();
+        this.cache = RecordStoreManager.getInstance();
         // close here builds the id list from the cache, filters it, sorts it and rewinds. It does
         // not destroy the enumeration.
         close();
@@ -87,13 +87,13 @@ public class FilteredRecordEnumeration implements RecordEnumerator {
     private void sortRecords() {
         if (comparator != null) {
             int[] rIds = recordIds;
-            // Ids are boxed because ArraySorter sorts objects. The sorted values are written back
+            // Ids are boxed because ShellSorter sorts objects. The sorted values are written back
             // into the same array.
             Integer[] boxed = new Integer[rIds.length];
             for (int i = 0; i < boxed.length; i++) {
                 boxed[i] = new Integer(rIds[i]);
             }
-            ArraySorter.sort(boxed, new RecordComparator(this, comparator));
+            ShellSorter.sort(boxed, new RecordComparator(this, comparator));
 
             for (int i = 0; i < boxed.length; i++) {
                 rIds[i] = boxed[i].intValue();

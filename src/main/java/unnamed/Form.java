@@ -38,9 +38,9 @@ public class Form extends StyledWidget
             item.style = style;
             item.inheritStyle = false;
         }
-        if( isShown() )
+        if( isActive() )
         {
-            refreshLayout();
+            requestLayout();
         }
         return content.getChildCount() - 1;
     }
@@ -62,9 +62,9 @@ public class Form extends StyledWidget
         // Removes every item. Indexes from earlier appends no longer apply.
         content.clear();
 
-        if( isShown() )
+        if( isActive() )
         {
-            refreshLayout();
+            requestLayout();
         }
     }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Hands every action to the target screen and ignores the progress listener.
  */
 class ForwardingListener implements DialogListener {
-    final Screen target;
+    final StyledWidget target;
 
-    ForwardingListener(Screen element) {
+    ForwardingListener(StyledWidget element) {
         target = element;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class GetIbanScreen extends DockPanel implements CommandListener,
-                                                  ClickHandler, ActionListener {
+                                                  ClickHandler, DialogListener {
 
     private FilteredList depositList;
 

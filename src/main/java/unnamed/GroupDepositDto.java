@@ -18,7 +18,7 @@ public class GroupDepositDto extends DepositInterestDto {
 
         super.write();
 
-        values.addElement(group);
+        items.addElement(group);
 
     }
 
@@ -30,7 +30,7 @@ public class GroupDepositDto extends DepositInterestDto {
     public void read() throws UTFDataFormatException {
         super.read();
 
-        group = Deserializer.readString();
+        group = BitStreamDecoder.readString();
     }
 
 

@@ -30,7 +30,7 @@ public class HandlerResolver {
                 // low for each one.
                 scratch.setLow(interval.getLow(), interval.isLowInclusive());
                 while (true) {
-                    DateValue next = generator.nextDate(entry, scratch);
+                    CalendarDate next = generator.nextDate(entry, scratch);
                     if (next == null) {
                         break;
                     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * One shared help screen. Each call to showHelp rebuilds its content for the given help path.
  */
-public class HelpForm extends Form implements ActionListener
+public class HelpForm extends Form implements DialogListener
 {
     public static HelpForm instance;
 

@@ -5,7 +5,7 @@ public class HomeScreen extends RecordBackedList {
         super();
         // The store and records must be set before init() runs.
         recordStore =  RecordStoreUtil.openPopularIbansDb();
-        records = recordStore.open(null, null, true);
+        records = recordStore.enumerateRecords(null, null, true);
         init();
     }
 

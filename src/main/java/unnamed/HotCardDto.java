@@ -1,6 +1,6 @@
 package unnamed;
 
-public class HotCardDto extends DtoBase {
+public class HotCardDto extends SerializableRecord {
   private PanNumber cardNumber;
   private Long requestId;
   private Long userId;
@@ -17,9 +17,9 @@ public class HotCardDto extends DtoBase {
 
 	@Override
 	public void read() {
-		cardNumber = Deserializer.readMoney();
-		requestId = Deserializer.readLong();
-		userId = Deserializer.readLong();
+		cardNumber = BitStreamDecoder.readMoney();
+		requestId = BitStreamDecoder.readLong();
+		userId = BitStreamDecoder.readLong();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class HttpConnection implements RecordConnection {
+public class HttpConnection implements HttpRequest {
     private int timeout;
     private int state = 0;  //STATE_DISCONNECTED
     private String requestUrlText = null;
@@ -75,7 +75,7 @@ public class HttpConnection implements RecordConnection {
     }
 
     @Override
-    public void setRequestHeader(String name, String value) throws IOException {
+    public void setHeader(String name, String value) throws IOException {
         connect();
         connection.setRequestProperty(name, value);
     }
@@ -93,7 +93,7 @@ public class HttpConnection implements RecordConnection {
     }
 
     @Override
-    public void setRequestMethod(String method) throws IOException {
+    public void setMethod(String method) throws IOException {
         if (state != 0) { //STATE_DISCONNECTED
             throw new IOException("already connected");
         }
@@ -107,7 +107,7 @@ public class HttpConnection implements RecordConnection {
     }
 
     @Override
-    public String getUrlText() {
+    public String getUrl() {
         return requestUrlText;
     }
 
@@ -130,7 +130,7 @@ public class HttpConnection implements RecordConnection {
     }
 
     @Override
-    public long getContentLength() {
+    public long getLength() {
         long length = 0;
         try {
             connect();

@@ -11,7 +11,7 @@ import java.security.GeneralSecurityException;
  * the body is read, 4 after close.
  */
 public class HttpSender implements TextTransformer {
-    private static final ml LOG = lw.a("HttpAction");
+    private static final AppLogger LOG = AppDebug.fromString("HttpAction");
 
     private int status;
 
@@ -27,20 +27,20 @@ public class HttpSender implements TextTransformer {
             httpRequest.setHeader("tosan.mobile.app.version", MainMidlet.getInstance().getAppProperty("Version"));
             httpRequest.setHeader("tosan.mobile.app.bank", Messages.getMessage("httpHeader.bank"));
             os = new OutputStreamWriter(httpRequest.openOutputStream());
-            LOG.b("request size: " + request.length());
+            LOG.info("request size: " + request.length());
             for (int i = 0; i < request.length(); i++) {
                 os.write(request.getBytes()[i]);
             }
-            LOG.b("sending request...");
+            LOG.info("sending request...");
             os.flush();
             responseCode = httpRequest.getResponseCode();
-            LOG.a("read response code: " + responseCode);
+            LOG.debug("read response code: " + responseCode);
 
             // status becomes 2 only once a response code is read. A failure before that leaves it
             // at 0, which maps to 45002.
             status = 2;
         } catch (Throwable e) {
-            LOG.a("error occurred: " + e.getMessage());
+            LOG.debug("error occurred: " + e.getMessage());
             throw e;
         } finally {
             // The stream is closed even on failure. Close errors are logged, not thrown, so they
@@ -48,9 +48,9 @@ public class HttpSender implements TextTransformer {
             if (os != null) {
                 try {
                     os.close();
-                    LOG.a("outputStream closed");
+                    LOG.debug("outputStream closed");
                 } catch (IOException e) {
-                    LOG.a("can not close outputStream: " + e.getMessage());
+                    LOG.debug("can not close outputStream: " + e.getMessage());
                 }
             }
         }
@@ -59,21 +59,21 @@ public class HttpSender implements TextTransformer {
 
     // maps a failure to an error code; without SSL hints the code depends on how far the exchange got
     private String toErrorCode(Throwable thr) {
-        LOG.a("in handelThrowable");
+        LOG.debug("in handelThrowable");
         String error;
 
         // A null throwable gives a null code, which transform then returns as the response.
         if (thr == null) {
-            LOG.a("e in handelThrowable is null");
+            LOG.debug("e in handelThrowable is null");
             error = null;
         } else if (thr instanceof PayloadException) {
-            LOG.d("CertificateException");
+            LOG.error("CertificateException");
             error = Integer.toString(45006);
         } else if (thr instanceof GeneralSecurityException) {
-            LOG.d("GeneralSecurityException ... message = " + thr.getMessage());
+            LOG.error("GeneralSecurityException ... message = " + thr.getMessage());
             error = Integer.toString(45006);
         } else {
-            LOG.d("handelThrowable method ... this throwable not CertificateException nor GeneralSecurityException");
+            LOG.error("handelThrowable method ... this throwable not CertificateException nor GeneralSecurityException");
             if ((thr.getMessage() != null && containsSslKeyword(thr.getMessage().toLowerCase()))
                     || (thr.toString() != null && containsSslKeyword(thr.toString().toLowerCase()))) {
                 error = Integer.toString(45006);
@@ -111,9 +111,9 @@ public class HttpSender implements TextTransformer {
             // The buffer starts at the largest of getLength, the two length headers and 2000.
             // Unparseable headers are ignored, so headers of 500 and "abc" give 2000.
             int length = (int) httpRequest.getLength();
-            LOG.a("connection.getLength() = '" + length + "'");
+            LOG.debug("connection.getLength() = '" + length + "'");
             String newLength = httpRequest.getHeaderField("Content-Length");
-            LOG.a("connection.getHeaderField(Content-Length) = '" + newLength + "'");
+            LOG.debug("connection.getHeaderField(Content-Length) = '" + newLength + "'");
             if (newLength != null) {
                 try {
                     length = Math.max(length, Integer.parseInt(newLength));
@@ -122,7 +122,7 @@ public class HttpSender implements TextTransformer {
                 }
             }
             newLength = httpRequest.getHeaderField("length");
-            LOG.a("connection.getHeaderField(length) = '" + newLength + "'");
+            LOG.debug("connection.getHeaderField(length) = '" + newLength + "'");
             if (newLength != null) {
                 try {
                     length = Math.max(length, Integer.parseInt(newLength));
@@ -139,30 +139,30 @@ public class HttpSender implements TextTransformer {
             while ((size = is.read(bytes, index,
                     length - index)) >= 0) {
                 index += size;
-                LOG.b("received '" + size + "' bytes. '" + index
+                LOG.info("received '" + size + "' bytes. '" + index
                         + "' bytes received until now");
                 if (index == length) {
                     byte[] oldBytes = bytes;
                     bytes = new byte[length + 2000];
                     System.arraycopy(oldBytes, 0, bytes, 0, length);
                     length += 2000;
-                    LOG.b("increase buffer size to '" + length + "'");
+                    LOG.info("increase buffer size to '" + length + "'");
                 }
             }
-            LOG.b("received '" + size + "' byte. '" + index
+            LOG.info("received '" + size + "' byte. '" + index
                     + "' bytes received totally");
             // Only the bytes actually received are decoded, as UTF-8.
             String strResponse = new String(bytes, 0, index, "UTF-8");
-            LOG.a("response length = '" + strResponse.length() + "'");
+            LOG.debug("response length = '" + strResponse.length() + "'");
             status = 3;
             return strResponse;
         } finally {
             if (is != null) {
                 try {
                     is.close();
-                    LOG.a("inputStream closed");
+                    LOG.debug("inputStream closed");
                 } catch (IOException e) {
-                    LOG.a("can not close inputStream: " + e.getMessage());
+                    LOG.debug("can not close inputStream: " + e.getMessage());
                 }
             }
         }
@@ -174,8 +174,8 @@ public class HttpSender implements TextTransformer {
      */
     private HttpRequest openConnection() throws IOException {
         HttpRequest httpRequest = (HttpRequest) ConnectionFactory
-                .createConnection(Session.getHttpUrl(), 3);
-        LOG.a("connection.url = " + httpRequest.getUrl());
+                .createConnection(Settings.getHttpUrl(), 3);
+        LOG.debug("connection.url = " + httpRequest.getUrl());
         httpRequest.setMethod("POST");
         httpRequest.setHeader("Content-type",
                 "application/x-www-form-urlencoded");
@@ -200,7 +200,7 @@ public class HttpSender implements TextTransformer {
      */
     @Override
     public String transform(String input, byte status) {
-        LOG.a("in HttpAction.send()");
+        LOG.debug("in HttpAction.send()");
         this.status = 0;
         HttpRequest httpRequest = null;
         String response = null;
@@ -219,17 +219,17 @@ public class HttpSender implements TextTransformer {
 
             response = responseData;
         } catch (Throwable thr) {
-            LOG.d("Throwable in httpAction ... e.name = '" + thr.getClass().getName() + "' ... e.getMessage() = '" + thr.getMessage() + "' ... e.toString() = '" + thr.toString() + "'");
+            LOG.error("Throwable in httpAction ... e.name = '" + thr.getClass().getName() + "' ... e.getMessage() = '" + thr.getMessage() + "' ... e.toString() = '" + thr.toString() + "'");
             response = toErrorCode(thr);
         } finally {
             // status becomes 4 only if close succeeds. Close errors are logged and swallowed.
             if (httpRequest != null) {
                 try {
                     httpRequest.close();
-                    LOG.a("connection closed");
+                    LOG.debug("connection closed");
                     this.status = 4;
                 } catch (Exception e1) {
-                    LOG.c("can not close connection: " + e1.getMessage());
+                    LOG.warn("can not close connection: " + e1.getMessage());
                 }
             }
         }
@@ -243,20 +243,20 @@ public class HttpSender implements TextTransformer {
      */
     @Override
     public void emit(String request) {
-        LOG.a("HttpAction.sendNoResponseCommand()");
+        LOG.debug("HttpAction.sendNoResponseCommand()");
         try {
             HttpRequest httpRequest = openConnection();
             httpRequest.setHeader("length", String.valueOf(request.length()));
             httpRequest.setHeader("Content-Length", String.valueOf(request.length()));
             OutputStreamWriter os = new OutputStreamWriter(httpRequest.openOutputStream());
-            LOG.b("request size: " + request.length());
+            LOG.info("request size: " + request.length());
             for (int i = 0; i < request.length(); i++) {
                 os.write(request.getBytes()[i]);
             }
-            LOG.b("sending request...");
+            LOG.info("sending request...");
             os.flush();
         } catch (IOException e) {
-            LOG.d("exception in sendNoResponseCommand... " + e.getMessage());
+            LOG.error("exception in sendNoResponseCommand... " + e.getMessage());
         }
     }
 }

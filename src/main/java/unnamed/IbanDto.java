@@ -3,7 +3,7 @@ package unnamed;
 /**
  * read declares no checked exception. write and read each handle only iban; the type id is 35.
  */
-public class IbanDto extends DtoBase {
+public class IbanDto extends SerializableRecord {
     private CompositeId iban;
 
     public CompositeId getIban() {
@@ -17,7 +17,7 @@ public class IbanDto extends DtoBase {
 
     @Override
     public void read() {
-        iban = DtoReader.readCompositeKey();
+        iban = BitStreamDecoder.readCompositeKey();
     }
 
     @Override

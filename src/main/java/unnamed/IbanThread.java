@@ -17,7 +17,7 @@ class IbanThread extends Thread {
     public void run()
     {
         String request = MessageEncoder.encodeCodeText(accountNumber);
-        CallResult getIban =
+        ItemHolder getIban =
             controller.parseErrorResponse("ERR_GET_IBAN", request);
         if (getIban.getError() != null)
         {

@@ -20,14 +20,14 @@ public class IconItem extends TextElement {
     this(null, label, icon, null);
   }
 
-  public IconItem(String label, BitmapImage icon, TextStyle attributes) {
+  public IconItem(String label, BitmapImage icon, FieldMap attributes) {
     this(null, label, icon, attributes);
   }
 
   /**
    * Passing a null icon leaves the icon unset instead of calling setIcon.
    */
-  public IconItem(String label, String value, BitmapImage icon, TextStyle attributes) {
+  public IconItem(String label, String value, BitmapImage icon, FieldMap attributes) {
     super(label, value, 3, attributes);
     if (icon != null) {
       setIcon(icon);
@@ -48,7 +48,7 @@ public class IconItem extends TextElement {
    * size needs a full relayout. Otherwise only a repaint is done, and only when needsRefresh is
    * set.
    */
-  public void setIconWithStyle(BitmapImage icon, TextStyle attributes) {
+  public void setIconWithStyle(BitmapImage icon, FieldMap attributes) {
     if (icon != this.icon || (attributes != null && attributes != this.currentStyle)) {
       if (attributes != null) {
         applyAttributes(attributes);
@@ -83,7 +83,7 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  public void applyAttributes(TextStyle attributes) {
+  public void applyAttributes(FieldMap attributes) {
     // Style values 0 to 4 map to left, right, top, bottom and center. Any other value leaves the
     // alignment unchanged.
     Integer align = attributes.getInteger(7);
@@ -110,12 +110,12 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  public void applyAttributesFlagged(TextStyle attributes, boolean defaultStyle) {
+  public void applyAttributesFlagged(FieldMap attributes, boolean defaultStyle) {
     super.applyAttributesFlagged(attributes, defaultStyle);
   }
 
   @Override
-  protected TextStyle prepareStyle(TextStyle style, int depth) {
+  protected FieldMap prepareStyle(FieldMap style, int depth) {
     // Swaps in the default icon while styling and keeps the current one in savedIcon.
     // applyParentStyle puts it back.
     if (this.defaultIcon != null && this.icon != this.defaultIcon) {
@@ -126,7 +126,7 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  protected void applyParentStyle(TextStyle style) {
+  protected void applyParentStyle(FieldMap style) {
     if (this.savedIcon != null) {
       setIcon(this.savedIcon);
     }
@@ -276,7 +276,7 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  public void paintText(int relX, int relY, int width, int maxX, Canvas2 g) {
+  public void paintText(int relX, int relY, int width, int maxX, CanvasPainter g) {
     if (this.icon != null) {
       // 20: top-left anchor
       g.drawImage(this.icon, this.iconX + relX, this.iconY + relY, 20);

@@ -24,6 +24,11 @@ public class IdentityObjectList{
     }
 
 
+    public IdentityObjectList(int initialCapacity){
+        this(initialCapacity, 75);
+    }
+
+
     public IdentityObjectList(int initialCapacity, int growthPercentage){
         super();
         this.elements = new Object[initialCapacity];
@@ -90,6 +95,31 @@ public class IdentityObjectList{
             }
         }
         return result;
+    }
+
+    public Object[] toArray(){
+        return toArray(new Object[count]);
+    }
+
+    public int indexOf(Object object){
+        for (int i = 0; i < count; i++){
+            if (elements[i] == object){
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void insert(int index, Object object){
+        if (object == null){
+            throw new IllegalArgumentException("ArrayList cannot contain null.");
+        }
+        if (count >= elements.length){
+            grow();
+        }
+        System.arraycopy(this.elements, index, this.elements, index + 1, count - index);
+        this.elements[index] = object;
+        count++;
     }
 
     public Object[] toArray(Object[] a){

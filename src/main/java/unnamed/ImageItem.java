@@ -23,13 +23,13 @@ public class ImageItem extends Item {
         this(label, image, layout, altText, 0, null);
     }
 
-    public ImageItem(String label, BitmapImage image, int layout, String altText, int appearanceMode, TextStyle style) {
+    public ImageItem(String label, BitmapImage image, int layout, String altText, int appearanceMode, FieldMap style) {
         super(label, layout, appearanceMode, style);
         this.image = image;
         this.altText = altText;
     }
 
-    public ImageItem(String label, BitmapImage image, int layout, String altText, TextStyle style) {
+    public ImageItem(String label, BitmapImage image, int layout, String altText, FieldMap style) {
         this(label, image, layout, altText, 0, style);
     }
 
@@ -77,7 +77,7 @@ public class ImageItem extends Item {
     }
 
     @Override
-    public void paintImage(int x, int y, int leftBorder, int rightBorder, Canvas2 graphics) {
+    public void paintImage(int x, int y, int leftBorder, int rightBorder, CanvasPainter graphics) {
         if (image != null) {
             int clipX = 0;
             int clipY = 0;
@@ -122,7 +122,7 @@ public class ImageItem extends Item {
     }
 
     @Override
-    public void applyAttributes(TextStyle style, boolean importantOnly) {
+    public void applyAttributes(FieldMap style, boolean importantOnly) {
         super.applyAttributes(style, importantOnly);
         // Colour and font are taken from the style only when importantOnly is set.
         if (importantOnly) {
@@ -131,7 +131,7 @@ public class ImageItem extends Item {
         }
     }
 
-    public void drawImage(BitmapImage img, int x, int y, int anchor, Canvas2 graphics) {
+    public void drawImage(BitmapImage img, int x, int y, int anchor, CanvasPainter graphics) {
         graphics.drawImage(image, x, y, 20);
     }
 

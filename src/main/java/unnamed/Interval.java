@@ -13,9 +13,9 @@ public class Interval {
     public static int CODE_5 = 5;
     public static int CODE_6 = 6;
     private int precision;
-    private IntervalBound low;
+    private CalendarDate low;
     private boolean lowInclusive;
-    private IntervalBound high;
+    private CalendarDate high;
     private boolean highInclusive;
 
     public Interval() {
@@ -28,18 +28,18 @@ public class Interval {
         this.highInclusive = other.highInclusive;
     }
 
-    public Interval(IntervalBound low2, boolean lowInclusive2, IntervalBound high2, boolean highInclusive2) {
+    public Interval(CalendarDate low2, boolean lowInclusive2, CalendarDate high2, boolean highInclusive2) {
         this.low = low2;
         this.lowInclusive = lowInclusive2;
         this.high = high2;
         this.highInclusive = highInclusive2;
     }
 
-    public IntervalBound getLow() {
+    public CalendarDate getLow() {
         return this.low;
     }
 
-    public void setLow(IntervalBound lowValue, boolean inclusive) {
+    public void setLow(CalendarDate lowValue, boolean inclusive) {
         this.low = lowValue;
         this.lowInclusive = inclusive;
     }
@@ -47,18 +47,18 @@ public class Interval {
     /**
      * Compares at this interval's stored precision.
      */
-    public boolean contains(IntervalBound value) {
+    public boolean contains(CalendarDate value) {
         return contains(value, this.precision);
     }
 
-    public boolean contains(IntervalBound value, int maxPrecision) {
+    public boolean contains(CalendarDate value, int maxPrecision) {
         // For each side, the value must not lie beyond the bound. When that bound is exclusive,
         // the value must also not equal it. Both tests use maxPrecision.
         return (this.low == null || !value.isBefore(this.low, maxPrecision) && (this.lowInclusive || !this.low.isEqual(value, maxPrecision)))
                 && (this.high == null || !value.isAfter(this.high, maxPrecision) && (this.highInclusive || !this.high.isEqual(value, maxPrecision)));
     }
 
-    public IntervalBound getHigh() {
+    public CalendarDate getHigh() {
         return this.high;
     }
 

@@ -4,6 +4,6 @@ public interface ItemChangeListener {
     /**
      * Called with the widget that was added or removed.
      */
-    void onItemAdded(Widget item);
-    void onItemRemoved(Widget item);
+    void onItemAdded(StyledWidget item);
+    void onItemRemoved(StyledWidget item);
 }

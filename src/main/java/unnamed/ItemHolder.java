@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ItemHolder {
 
-	DtoBase item;
+	SerializableRecord item;
 	String label;
 
 	public String getLabel() {
 		return label;
 	}
 
-	public void setItem(DtoBase item) {
+	public void setItem(SerializableRecord item) {
 		this.item = item;
 	}
 
@@ -20,7 +20,7 @@ public class ItemHolder {
 		this.label = label;
 	}
 
-	public DtoBase getItem() {
+	public SerializableRecord getItem() {
 		return item;
 	}
 

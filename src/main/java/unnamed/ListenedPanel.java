@@ -10,11 +10,11 @@ public class ListenedPanel extends TransferAmountForm implements ClickHandler {
     setClickListener(this);
   }
 
-  public void a(ActionBinding c, lo item) {
+  public void a(ActionBinding c, Item item) {
     super.a(c, item);
   }
 
-  public void handleClick(lo d) {
+  public void handleClick(Item d) {
 
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  * labels and 0 holds values. The second index selects one of up to eight detail rows.
  */
 public class LoanDetailForm extends DockPanel
-    implements CommandListener, ActionListener
+    implements CommandListener, DialogListener
 {
   private MainUIController host;
   private IndexedKeyDto loan;

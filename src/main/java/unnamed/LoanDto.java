@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Loan record. Fields stay null until read() or a setter fills them.
  */
-public class LoanDto extends DtoBase {
+public class LoanDto extends SerializableRecord {
   private DepositNumber2 loanNumber;
   private MonetaryAmount amount;
   private String status;

@@ -7,7 +7,7 @@ package unnamed;
 class LoanPaymentConfirmThread extends Thread {
 	final MainUIController controller;
 
-	final Account account;
+	final Card account;
 
 	final String sourceNumber;
 
@@ -26,7 +26,7 @@ class LoanPaymentConfirmThread extends Thread {
 
 	final IndexedKeyDto loan;
 
-	LoanPaymentConfirmThread(MainUIController mainUIController, Account account, String sourceNumber, String destinationNumber, String amount, String password, String secondPassword, String description, PayLoanDto loanPayment, IndexedKeyDto loan) {
+	LoanPaymentConfirmThread(MainUIController mainUIController, Card account, String sourceNumber, String destinationNumber, String amount, String password, String secondPassword, String description, PayLoanDto loanPayment, IndexedKeyDto loan) {
 		this.controller = mainUIController;
 		this.account = account;
 		this.sourceNumber = sourceNumber;
@@ -60,7 +60,7 @@ class LoanPaymentConfirmThread extends Thread {
 		} else {
 			// The account is marked changed only when one was given.
 			if (this.account != null) {
-				this.account.setChanged(true);
+				this.account.setLoaded(true);
 			}
 
 			// A NullPointerException while showing the result is logged and replaced by the

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * loan Payment input view
  */
-public class LoanPaymentForm extends DockPanel implements CommandListener, ClickHandler, ActionListener {
+public class LoanPaymentForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
 
     private final static AppLogger log = AppDebug.fromString("LoanPaymentUI");
     /**

@@ -68,7 +68,7 @@ public class LocalServiceCatalog {
         // Old records are deleted first so the store holds just this one record, which
         // loadFromStore reads as the first entry.
         clearRecords();
-        RecordStoreUtil.addRecord2(RecordStoreUtil.getPaymentServicesDb(), receivedServices);
+        RecordStoreUtil.addRecord(RecordStoreUtil.getPaymentServicesDb(), receivedServices);
         // The cache is set from the passed object, not by reparsing the stored bytes, so both
         // arguments must describe the same services.
         services = paymentServices;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class LogForm extends Dialog implements DialogListener {
+public class LogForm extends Form implements DialogListener {
 
 	/*name of the log that is reopened after clearing*/
 	private String logName;
@@ -30,7 +30,7 @@ public class LogForm extends Dialog implements DialogListener {
 		
 		// Every entry, the last one included, is followed by a dashed separator line.
 		for (int i = 0; i < contents.size(); i++) {
-			appendString((String)contents.elementAt(i), Styles.logTextStyle);
+			appendString((String)contents.elementAt(i), StyleRegistry.logTextStyle);
 			appendText("------------------");
 		}
 		

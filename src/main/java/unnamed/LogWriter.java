@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Vector;
 
 /**
- * Lines are printed only while LoggerFactory.isDebugOverride() is true. Otherwise every call does
+ * Lines are printed only while AppDebug.isDebugOverride() is true. Otherwise every call does
  * nothing.
  */
 public class LogWriter implements AppLogger {
@@ -48,7 +48,7 @@ public class LogWriter implements AppLogger {
     }
 
     public void debug(String text) {
-        if (LoggerFactory.isDebugOverride()) {
+        if (AppDebug.isDebugOverride()) {
             String result = "[DEBUG|"+ timestamp() +"|" + tag + "|" + text + "]\n";
             logStore.remove(result);
             System.out.println(result);
@@ -56,11 +56,11 @@ public class LogWriter implements AppLogger {
     }
 
     public void info(String text) {
-        if (LoggerFactory.isDebugOverride()) {
+        if (AppDebug.isDebugOverride()) {
             try {
                 // If the logger db holds more than 200 records, the store is cleared first. Any
                 // failure drops this line silently.
-                if (LoggerDbHelper.openLoggerDb().getRecordCount() > 200) {
+                if (LoggerDbHelper.openLoggerDb().getNumRecords() > 200) {
                     logStore.clear();
                 }
                 String result = "[INFO|" + timestamp() + "|" + tag + "|" + text + "]\n";
@@ -72,16 +72,16 @@ public class LogWriter implements AppLogger {
     }
 
     public void warn(String text) {
-        if (LoggerFactory.isDebugOverride()) {
-            String result = "[ERROR|"+ timestamp() +"|" + tag + "|" + text +"]\n";
+        if (AppDebug.isDebugOverride()) {
+            String result = "[WARNING|"+ timestamp() +"|" + tag + "|" + text +"]\n";
             logStore.remove(result);
             System.out.println(result);
         }
     }
 
     public void error(String text) {
-        if (LoggerFactory.isDebugOverride()) {
-            String result = "[WARNING|"+ timestamp() +"|" + tag + "|" + text + "]\n";
+        if (AppDebug.isDebugOverride()) {
+            String result = "[ERROR|"+ timestamp() +"|" + tag + "|" + text + "]\n";
             logStore.remove(result);
             System.out.println(result);
         }

@@ -33,7 +33,7 @@ public class LoggerDbHelper {
 
     public static void deleteLog(RecordStoreQuery db, int id) {
         try {
-            db.delete(id);
+            db.deleteRecord(id);
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Singleton login screen that switches between a login form and a settings form.
  */
-public class LoginScreen extends DockPanel implements Runnable, CommandListener, ClickHandler, ActionListener
+public class LoginScreen extends DockPanel implements Runnable, CommandListener, ClickHandler, DialogListener
 {
     private static final AppLogger logger = AppDebug.fromString("Login");
     private static LoginScreen instance;
@@ -47,7 +47,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         this.hasConfirmPassword = hasConfirmPassword;
         ActionBinding navigateToPanelViaArrowCommand = uiController.getNavigateCommand();
         String version = MainMidlet.getInstance().getAppProperty("MIDlet-Version");
-        String systemlableText = Messages.getMessage("labels.version", new String[]{version});
+        String systemlableText = Messages.formatMessage("labels.version", new String[]{version});
         okButton = new TextElement(null, Messages.getMessage("labels.Ok"), 2, StyleRegistry.okButton);
         exitButton = new TextElement(null, Messages.getMessage("labels.Exit"), 2, StyleRegistry.exitButton);
         settingsButton = new TextElement(null, Messages.getMessage("labels.Setting"), 2, StyleRegistry.settingsButton);
@@ -92,7 +92,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         buttonsContainer.addChild(okButton);
         mainMenu = new SelectionContainer(false, StyleRegistry.bottomMenu);
         mainMenu.addChild(buttonsContainer);
-        setActionListener((ActionListener) this);
+        setActionListener((DialogListener) this);
         addCommand(uiController.getExitCommand());
         // Background initialisation through run() starts only when no pending value is stored.
         if (Settings.getPendingValue() == null)

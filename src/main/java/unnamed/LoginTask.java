@@ -2,7 +2,7 @@ package unnamed;
 
 class LoginTask implements Task {
 
-    Account account;
+    Card account;
     String userId;
     String pin;
     String title;
@@ -11,7 +11,7 @@ class LoginTask implements Task {
     /**
      * The user id and pin come from serviceId: its formatted text and its currency as a string.
      */
-    LoginTask(final MainUIController app, final String title, final MonetaryAmount serviceId, final Account account) {
+    LoginTask(final MainUIController app, final String title, final MonetaryAmount serviceId, final Card account) {
         this.app = app;
         this.account = null;
         userId = null;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Main menu list, kept as a single instance.
  */
-public class MainMenuForm extends ChoiceList implements ActionListener {
+public class MainMenuForm extends ChoiceList implements DialogListener {
    private MainUIController uiController = MainMidlet.getUiController();
    private ActionBinding primaryCommand;
    private ActionBinding backCommand;

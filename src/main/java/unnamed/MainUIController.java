@@ -335,7 +335,7 @@ public class MainUIController implements DialogListener {
 		return buildAlert("", Messages.getMessage("message.getNewVersion"), null, Callback2.ERROR, parentLounge).clone();
 	}
 	
-	private void receiveTransferInterBankConfirm(InterBankTransferDto dto, Transfer transfer) {
+	private void receiveTransferInterBankConfirm(IbanTransferDto dto, Recipient transfer) {
 		try {
 			display.show(new TransferConfirmForm(dto, transfer));
 		} catch (NullPointerException e){
@@ -670,7 +670,7 @@ public class MainUIController implements DialogListener {
 	public void restoreSettings() {
 		try {
 			sendStatus();
-			RecordStoreUtil.deleteAll();
+			RecordStoreUtil.deleteAllStores();
 			MainMidlet.setLoggedIn(false);
 			MainMidlet.exit();
 		} catch (Exception e) {
@@ -721,12 +721,12 @@ public class MainUIController implements DialogListener {
 	 * The referral number is stored as the destination name, and the receipt is saved before the
 	 * result form is built.
 	 */
-	public void receiveTransferInterBankResult(InterBankTransferDto result, Transfer transfer) {
+	public void receiveTransferInterBankResult(IbanTransferDto result, Recipient transfer) {
 		try {
-			transfer.setDestinationName(result.getReferralNumber());
+			transfer.setRefNum(result.getReferralNumber());
 			transfer.setDate(result.getDate());
-			transfer.setCompletionDate(result.getDate());
-			transfer.setCompletionDate(new Date());
+			transfer.setStatusDate(result.getDate());
+			transfer.setStatusDate(new Date());
 			transfer.setStatus(result.getStatus());
 			TransferStore.getInstance().saveReceipt(transfer);
 			display.show(new TransferResultForm(this, transfer, "labels.successRegisterInterBank", false));
@@ -787,7 +787,7 @@ public class MainUIController implements DialogListener {
 	public void receiveBranches(BranchesDto branchesDto) {
 		if (branchesDto != null && branchesDto.getBranches() != null && branchesDto.getBranches().length != 0) {
 			TimedPayment branch = null;
-			BranchInfoDto[] branches = branchesDto.getBranches();
+			BranchDto[] branches = branchesDto.getBranches();
 			log.debug("branchDtos.length" + branches.length);
 			// Several branches replace the whole store; a single branch is saved alongside the
 			// existing ones.
@@ -836,7 +836,7 @@ public class MainUIController implements DialogListener {
 	 * Ids are filled the same way as in receiveDepositBillPayment, and the bill is stored under
 	 * the card's PAN.
 	 */
-	public void receiveBillPaymentConfirm(BillDto bill, Card card, String billId, String paymentId) {
+	public void receiveBillPaymentConfirm(CardBillPaymentDto bill, Card card, String billId, String paymentId) {
 		if (bill.getBillId() == null) {
 			bill.setBillId(new Long(Long.parseLong(billId)));
 		} else if (bill.getPaymentId() == null) {
@@ -849,7 +849,7 @@ public class MainUIController implements DialogListener {
 	/**
 	 * A null bill is only logged, and no screen changes.
 	 */
-	public void receiveBill(BillDto bill, String key) {
+	public void receiveBill(CardBillPaymentDto bill, String key) {
 		if (bill == null) {
 			log.debug("Bill payment is null");
 		} else {
@@ -915,7 +915,7 @@ public class MainUIController implements DialogListener {
 	/**
 	 * The loading screen returns to a new TransferForm3, not to the current screen.
 	 */
-	public void startCardFetch(Card card, Transfer oldTransfer) {
+	public void startCardFetch(Card card, Recipient oldTransfer) {
 		Thread thread = new CardFetchThread(this, card, oldTransfer);
 		TransferForm3 transferForm = TransferForm3.create(this);
 		loadingScreen.showTitle("", transferForm);
@@ -934,10 +934,10 @@ public class MainUIController implements DialogListener {
 	 * A null cancelable flag throws and ends in the generic error before the stored transfer is
 	 * updated.
 	 */
-	public void receiveIbanTransferStatus(IbanTransferStatus status, Transfer oldTransfer) {
+	public void receiveIbanTransferStatus(IbanTransferStatus status, Recipient oldTransfer) {
 		try {
 			oldTransfer.setStatus(status.getStatus());
-			oldTransfer.setCompletionDate(status.getStatusDate());
+			oldTransfer.setStatusDate(status.getStatusDate());
 		  	oldTransfer.setCancelable( status.getTransferCancelable().booleanValue() );
 			TransferStore.getInstance().updateTransfer(oldTransfer);
 			
@@ -1216,7 +1216,7 @@ public class MainUIController implements DialogListener {
 	 * A NullPointerException while setting up the thread shows the generic error, and the thread
 	 * is never started.
 	 */
-	public void sendTransferConfirm(String destionationNumber, String password, String firstPssword, String otp, String tokenSerial, Transfer transfer, DepositTransferDto depTrans) {
+	public void sendTransferConfirm(String destionationNumber, String password, String firstPssword, String otp, String tokenSerial, Recipient transfer, DepositTransferDto depTrans) {
 		try {
 			SendDepositThread thread = new SendDepositThread(this);
 			thread.setRequest(transfer);
@@ -1255,7 +1255,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 	
-	public void startCardSearch(String password, String tokenSerial, Transfer transStore) {
+	public void startCardSearch(String password, String tokenSerial, Recipient transStore) {
 		Thread thread = new CardSearchThread(this, password, tokenSerial, transStore);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1318,7 +1318,7 @@ public class MainUIController implements DialogListener {
 		display.show(confirmDialog);
 	}
 
-	public void receiveTransferCard(CardTransactionDto dto, Transfer transferInfo) {
+	public void receiveTransferCard(CardTransactionDto dto, Recipient transferInfo) {
 		try {
 			transferInfo.setTransaction(dto);
 			display.show(new TransferConfirmForm(dto, transferInfo));
@@ -1457,7 +1457,7 @@ public class MainUIController implements DialogListener {
 		display.show((ProgressListener) parentLounge.elementAt( 0 ));
 	}
 
-	public void receiveDepositTransfer(DepositTransferDto dto, byte type, Transfer transfer, boolean destNumberNotExist) {
+	public void receiveDepositTransfer(DepositTransferDto dto, byte type, Recipient transfer, boolean destNumberNotExist) {
 		log.debug("depTransferDto.getDestinationDeposit()........: " + dto.getDestinationDeposit());
 		transfer.setTransaction(dto);
 		try {
@@ -1471,12 +1471,12 @@ public class MainUIController implements DialogListener {
 	/**
 	 * The flag tells the result form whether the destination deposit is already cached.
 	 */
-	public void receiveDepositTransferResult(DepositTransferDto result, Transfer info) {
-		info.setDestinationName(result.getReferralNumber());
+	public void receiveDepositTransferResult(DepositTransferDto result, Recipient info) {
+		info.setRefNum(result.getReferralNumber());
 		info.setDate(result.getDate());
 		TransferStore.getInstance().saveReceipt(info);
 		try {
-			display.show(new TransferResultForm(this, info, "labels.SuccessTransfer", DepositCache.getInstance().findDeposit(info.getDestinationNumber()) != null));
+			display.show(new TransferResultForm(this, info, "labels.SuccessTransfer", DepositCache.getInstance().findDeposit(info.getDestination()) != null));
 		} catch (NullPointerException e) {
 			log.info("nullpointer happened in receiveTransferDepositResult");			
 			showErrorMessage(Messages.getMessage("messages.smsBankErr"));
@@ -1564,7 +1564,7 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void showTransferDetail(Transfer transferInfo) {
+	public void showTransferDetail(Recipient transferInfo) {
 		display.show(TransferDetailScreen.create(this, transferInfo));
 	}
 
@@ -1973,19 +1973,19 @@ public class MainUIController implements DialogListener {
 	 * destinationExists tells the result form whether the destination is already stored as a card
 	 * or a deposit. A null reference number throws before the receipt is saved.
 	 */
-	public void receiveTransferCardResult(CardTransactionDto dto, Transfer info) {	
+	public void receiveTransferCardResult(CardTransactionDto dto, Recipient info) {	
 		try {
 			boolean destinationExists = true;
-			info.setDestinationName(dto.getReferenceNumber().toString());
+			info.setRefNum(dto.getReferenceNumber().toString());
 			info.setDate(dto.getDate()); 
 			TransferStore.getInstance().saveReceipt(info);
 			ScreenManager screen = this.display;
 			// type 0 is a card destination, anything else a deposit
 			if (info.getType() == 0) {
-				if (CardRepository.getInstance().findByPan(info.getDestinationNumber()) == null) {
+				if (CardRepository.getInstance().findByPan(info.getDestination()) == null) {
 					destinationExists = false;
 				}
-			} else if (DepositCache.getInstance().findDeposit(info.getDestinationNumber()) == null) {
+			} else if (DepositCache.getInstance().findDeposit(info.getDestination()) == null) {
 				destinationExists = false;
 			}
 			screen.show(new TransferResultForm(this, info, "labels.SuccessTransfer", destinationExists));
@@ -2041,7 +2041,7 @@ public class MainUIController implements DialogListener {
 	 * The source card must be in the repository, because the lookup result is used without a
 	 * check.
 	 */
-	public void receiveTransfer(Transfer info) {
+	public void receiveTransfer(Recipient info) {
 		Card card = CardRepository.getInstance().findByPan(info.getSourceNumber());
 		if (!card.isLoaded())
 			showCardPin(card, new PendingAction(this, card, info), display.getCurrent());
@@ -2141,7 +2141,7 @@ public class MainUIController implements DialogListener {
 		showCheques();
 	}
 
-	public void confirmDeleteTransfer(Transfer transfer) {
+	public void confirmDeleteTransfer(Recipient transfer) {
 		confirmDialog.configure("DeleteTransfer", "", Messages.getMessage("labels.AreYouSure"), MainMidlet.getDisplay().getCurrent(), transfer);
 		display.show(confirmDialog);
 	}
@@ -2217,8 +2217,8 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void confirmCancelIban(Transfer source) {
-		String text = Messages.formatMessage("transfer.ibanCancelConfirm", new String[] {source.getDestinationName(), source.getIban()} );
+	public void confirmCancelIban(Recipient source) {
+		String text = Messages.formatMessage("transfer.ibanCancelConfirm", new String[] {source.getRefNum(), source.getDestination()} );
 		confirmDialog.configure("CancelIbanTransfer", "", text, MainMidlet.getDisplay().getCurrent(), source);
 		display.show( confirmDialog );
 		
@@ -2266,7 +2266,7 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void startTransferRequest(Transfer oldTransfer) {
+	public void startTransferRequest(Recipient oldTransfer) {
 		Thread thread = new TransferRequestThread(this, oldTransfer);
 		TransferForm3 transferForm = TransferForm3.create(this);
 		loadingScreen.showTitle("", transferForm);
@@ -2308,7 +2308,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 
-	public void startTransferPayment(Transfer oldTransfer) {
+	public void startTransferPayment(Recipient oldTransfer) {
 		try {
 			TransferThread thread = new TransferThread(this);
 			thread.setRequest(oldTransfer);
@@ -2351,7 +2351,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 
-	public void startTransferCancel(Transfer source) {
+	public void startTransferCancel(Recipient source) {
 		Thread thread = new CancelAchThread(this, source);
 		TransferForm3 transferForm = TransferForm3.create(this);
 		loadingScreen.showTitle("", transferForm);
@@ -2389,7 +2389,7 @@ public class MainUIController implements DialogListener {
 	 * The tracking form is captured once and used both as the loading screen's return target and
 	 * as the thread's target.
 	 */
-	public void startTransStatus(Transfer source) {
+	public void startTransStatus(Recipient source) {
 		ProgressListener trackingForm = display.getCurrent();
 		Thread thread = new TransStatusThread(this, source, trackingForm);
 		loadingScreen.showTitle("", trackingForm);
@@ -2411,7 +2411,7 @@ public class MainUIController implements DialogListener {
 			new ReportStarter(this, source).execute();
 	}
 
-	public void deleteTransferAndShow(Transfer source) {
+	public void deleteTransferAndShow(Recipient source) {
 		TransferStore.getInstance().deleteTransfer( source );		
 		showTransferMenu();
 	}

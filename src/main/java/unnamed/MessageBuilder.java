@@ -8,11 +8,11 @@ package unnamed;
  * these builders never return null. Runtime exceptions, such as from a null Card or Loan, are not
  * caught here. paramNames and valueNames are inherited from Constants.
  */
-public class MessageBuilder implements Constants {
+public class MessageBuilder implements DummyValues {
 	/**
 	 * Log entries from this class appear under the name given here, not under MessageBuilder.
 	 */
-	private static final AppLogger logger = AppLoggerFactory.getLogger("MessageElementsReplacer");
+	private static final AppLogger logger = AppDebug.fromString("MessageElementsReplacer");
 	
 	/**
 	 * Only the CIF value and the language code are filled.
@@ -93,7 +93,7 @@ public class MessageBuilder implements Constants {
 	}
 	
 	/**
-	 * EMAIL and PHONE_NO come from Settings and fall back to StringHelper.nullPlaceholder() when
+	 * EMAIL and PHONE_NO come from Settings and fall back to Quoting.nullPlaceholder() when
 	 * unset.
 	 */
 	public static String buildBillPaymentByCardMessage(Card card, String billId, String paymentId){
@@ -206,9 +206,9 @@ public class MessageBuilder implements Constants {
 			// it precedes that one in the template.
 			tagPasswordReplaced = replacePlaceholder(tagPasswordReplaced, "PASSWORD", password);
 			// otpSync must not be null. An empty value, or one equal to
-			// StringHelper.nullPlaceholder(), fills the slot with an empty value. Anything else is
+			// Quoting.nullPlaceholder(), fills the slot with an empty value. Anything else is
 			// sent as "OtpSync<" plus the value, so "123" becomes "OtpSync<123" before quoting.
-			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(StringHelper.nullPlaceholder()) || otpSync == null)
+			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(Quoting.nullPlaceholder()) || otpSync == null)
 				tagPasswordReplaced = replacePlaceholder(tagPasswordReplaced, "CONFIRMPASSWORDOTP", "");
 			else
 				tagPasswordReplaced = replacePlaceholder(tagPasswordReplaced, "CONFIRMPASSWORDOTP", "OtpSync<" + otpSync);
@@ -266,10 +266,10 @@ public class MessageBuilder implements Constants {
 	 * comes from payment.getInputParameters() at the same index, so that array must be at least
 	 * that long. The value is params[i].getEncryptedOrText(), trimmed. Entries past the fifth are
 	 * dropped. Every slot left over, or all five when params is null, gets
-	 * StringHelper.nullPlaceholder() for both name and value, so no PARAMn or VALn token survives.
+	 * Quoting.nullPlaceholder() for both name and value, so no PARAMn or VALn token survives.
 	 * For example, two params fill slots 0 and 1, and slots 2 to 4 get the placeholder.
 	 */
-	private static String appendPaymentParams(String tag, Payment payment, Param[] params) throws MessageTemplateException{
+	private static String appendPaymentParams(String tag, PaymentDetailDto payment, ConstrainedTextField[] params) throws MessageTemplateException{
 		int i = 0; 
 		if (params != null) {
 			// the message has five parameter slots
@@ -281,8 +281,8 @@ public class MessageBuilder implements Constants {
 		}
 		// i carries over from the loop above, so this starts at the first unfilled slot.
 		while(i < 5){
-			tag = replacePlaceholder(tag, paramNames[i], StringHelper.nullPlaceholder());
-			tag = replacePlaceholder(tag, valueNames[i], StringHelper.nullPlaceholder());
+			tag = replacePlaceholder(tag, paramNames[i], Quoting.nullPlaceholder());
+			tag = replacePlaceholder(tag, valueNames[i], Quoting.nullPlaceholder());
 			i++;
 		}
 		return tag;
@@ -292,13 +292,13 @@ public class MessageBuilder implements Constants {
 	 * Always uses the RtgsStatus template, whatever the transfer type.
 	 * buildIbanTransferStatusWithDatesMessage chooses by type.
 	 */
-	public static String buildIbanTransferStatusMessage(Transfer transfer){
+	public static String buildIbanTransferStatusMessage(Recipient transfer){
 		String createIbanTransferStatus;
 		String tag = new String("CIF RtgsStatus SERIAL L=LANGUAGE");
 		createIbanTransferStatus = tag;
 		try {
 			createIbanTransferStatus = MessageBuilder.replacePlaceholder(tag, "CIF", Settings.getDefaultValue());
-			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "SERIAL", transfer.getSerial());
+			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "SERIAL", transfer.getRefNum());
 			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "LANGUAGE", getLanguageCode());
 		} catch (MessageTemplateException e) {
 			MessageBuilder.logger.error("Exception in createIbanTransferStatus:" + e.getMessage());
@@ -310,7 +310,7 @@ public class MessageBuilder implements Constants {
 	 * LOAN_CODE is read through loan.getProduct().getCode().getValue(), so each link in that chain
 	 * must be non-null.
 	 */
-	public static String buildLoanPaymentByCardMessage(Loan loan, String amount, Card card){
+	public static String buildLoanPaymentByCardMessage(IndexedKeyDto loan, String amount, Card card){
 		String loanPaymentByCard;
 		String tag = new String("CIF LPC PIN2 PAN CVV2 EXPIRE_DATE AMOUNT LOAN_CODE L=LANGUAGE");
 		loanPaymentByCard = tag;
@@ -328,7 +328,7 @@ public class MessageBuilder implements Constants {
 		return loanPaymentByCard;
 	}
 	
-	public static String buildLoanPaymentMessage(Loan loan, String amount, String deposit){
+	public static String buildLoanPaymentMessage(IndexedKeyDto loan, String amount, String deposit){
 		String loanPayment;
 		String tag = new String("CIF LP AMOUNT LOAN_CODE DEPOSIT L=LANGUAGE");
 		loanPayment = tag;
@@ -348,7 +348,7 @@ public class MessageBuilder implements Constants {
 	 * Same slot filling as appendPaymentParams, written inline. PAYMENT_ID is filled before any
 	 * slot.
 	 */
-	public static String buildPaymentPreviewMessage(Payment payment, Param[] params){
+	public static String buildPaymentPreviewMessage(PaymentDetailDto payment, ConstrainedTextField[] params){
 		String tag = new String("CIF PAYMENTPREVIEW PAYMENT_ID PARAM0 VAL0 PARAM1 VAL1 PARAM2 VAL2 PARAM3 VAL3 PARAM4 VAL4");
 		try {
 			tag = replacePlaceholder(tag, "CIF", Settings.getDefaultValue());
@@ -363,8 +363,8 @@ public class MessageBuilder implements Constants {
 				}
 			}
 			while(i < 5){
-				tag = replacePlaceholder(tag, paramNames[i], StringHelper.nullPlaceholder());
-				tag = replacePlaceholder(tag, valueNames[i], StringHelper.nullPlaceholder());
+				tag = replacePlaceholder(tag, paramNames[i], Quoting.nullPlaceholder());
+				tag = replacePlaceholder(tag, valueNames[i], Quoting.nullPlaceholder());
 				i++;
 			}
 		} catch (MessageTemplateException e) {
@@ -377,7 +377,7 @@ public class MessageBuilder implements Constants {
 	/**
 	 * The slot pairs are filled last by appendPaymentParams, which also fills every unused slot.
 	 */
-	public static String buildPaymentMessage(Payment payment, Param[] params, Card card){
+	public static String buildPaymentMessage(PaymentDetailDto payment, ConstrainedTextField[] params, Card card){
 		String createPayment;
 		String tag = new String("CIF PAYMENT PIN2 PAN CVV2 EXPIRE_DATE PAYMENT_ID PARAM0 VAL0 PARAM1 VAL1 PARAM2 VAL2 PARAM3 VAL3 PARAM4 VAL4 EMAIL PHONE_NO");
 		createPayment = tag;
@@ -402,7 +402,7 @@ public class MessageBuilder implements Constants {
 	 * The account number fills DEPOSIT. pin2, otp, otpSync and ticket are passed in rather than
 	 * read from Settings.
 	 */
-	public static String buildDepositPaymentMessage(Payment payment, Param[] params, Account account, String pin2, String otp, String otpSync,String ticket){
+	public static String buildDepositPaymentMessage(PaymentDetailDto payment, ConstrainedTextField[] params, AccountDto account, String pin2, String otp, String otpSync,String ticket){
 		String createDepositPayment;
 		String tag = new String("CIF PSD DEPOSIT PAYMENT_ID PIN2 OTP OTPSYNC TICKET PARAM0 VAL0 PARAM1 VAL1 PARAM2 VAL2 PARAM3 VAL3 PARAM4 VAL4 EMAIL PHONE_NO");
 		createDepositPayment = tag;
@@ -416,7 +416,7 @@ public class MessageBuilder implements Constants {
 			createDepositPayment = replacePlaceholder(createDepositPayment, "OTP", otp);
 			// Same otpSync rule as in buildLoginMessage: it must not be null, and an empty or
 			// placeholder value sends an empty slot.
-			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(StringHelper.nullPlaceholder()) || otpSync == null)
+			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(Quoting.nullPlaceholder()) || otpSync == null)
 				createDepositPayment = replacePlaceholder(createDepositPayment, "OTPSYNC", "");
 			else
 				createDepositPayment = replacePlaceholder(createDepositPayment, "OTPSYNC", "OtpSync<" + otpSync);
@@ -587,7 +587,7 @@ public class MessageBuilder implements Constants {
 			// OTP must stay ahead of OTPSYNC in the template for this call to hit the standalone
 			// token.
 			createDepositToOthersDepositConfirm = MessageBuilder.replacePlaceholder(createDepositToOthersDepositConfirm, "OTP", otp);
-			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(StringHelper.nullPlaceholder()) || otpSync == null)
+			if(otpSync.length() == 0 || otpSync.equals("") || otpSync.equals(Quoting.nullPlaceholder()) || otpSync == null)
 				createDepositToOthersDepositConfirm = MessageBuilder.replacePlaceholder(createDepositToOthersDepositConfirm, "OTPSYNC", "");
 			else
 				createDepositToOthersDepositConfirm = MessageBuilder.replacePlaceholder(createDepositToOthersDepositConfirm, "OTPSYNC", "OtpSync<" + otpSync);
@@ -599,7 +599,7 @@ public class MessageBuilder implements Constants {
 		return createDepositToOthersDepositConfirm;
 	}	
 	
-	public static String buildIbanTransferStatusWithDatesMessage(Transfer transfer){
+	public static String buildIbanTransferStatusWithDatesMessage(Recipient transfer){
 		String createIbanTransferStatus;
 		String tag;
 		// type 4 asks for the ACH status; the RTGS template has no date or source deposit fields
@@ -617,12 +617,12 @@ public class MessageBuilder implements Constants {
 			if(achTransfer) {
 				// DATE is also the tail of END_DATE. DATE is replaced first and stands first, so
 				// it does not match inside END_DATE.
-				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "DATE", StringHelper.nullString());
-				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "END_DATE", StringHelper.nullString());
+				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "DATE", Quoting.nullString());
+				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "END_DATE", Quoting.nullString());
 			}
-			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "SERIAL", transfer.getSerial());
+			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "SERIAL", transfer.getRefNum());
 			if(achTransfer)
-				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "FIRST_DEPOSIT", StringHelper.zeroAddress());
+				createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "FIRST_DEPOSIT", Quoting.zeroAddress());
 			createIbanTransferStatus = MessageBuilder.replacePlaceholder(createIbanTransferStatus, "LANGUAGE", getLanguageCode());	
 		} catch (MessageTemplateException e) {
 			logger.error("Exception in createIbanTransferStatus:" + e.getMessage());
@@ -819,11 +819,11 @@ public class MessageBuilder implements Constants {
 	}	
 
 	/**
-	 * A null or empty email becomes StringHelper.nullPlaceholder(), so the EMAIL slot always gets
+	 * A null or empty email becomes Quoting.nullPlaceholder(), so the EMAIL slot always gets
 	 * a value. The getter may be called up to three times.
 	 */
 	private static String getEmail() {
-		return (Settings.getEmail() == null || Settings.getEmail().length() <= 0) ? StringHelper.nullPlaceholder() : Settings.getEmail();
+		return (Settings.getEmail() == null || Settings.getEmail().length() <= 0) ? Quoting.nullPlaceholder() : Settings.getEmail();
 	}
 	
 	/**
@@ -878,19 +878,19 @@ public class MessageBuilder implements Constants {
 		if (start == -1)
 			throw new MessageTemplateException("Illegal message format");
 		
-		// REPLACE always goes through StringHelper.quote before insertion, and the inserted text
+		// REPLACE always goes through Quoting.quote before insertion, and the inserted text
 		// is what later searches see.
-		sb.append(msg_format.substring(0, start)).append(StringHelper.quote(REPLACE)).append(msg_format.substring(start + tag_size));
+		sb.append(msg_format.substring(0, start)).append(Quoting.quote(REPLACE)).append(msg_format.substring(start + tag_size));
 		
 		return sb.toString();
 	}
 	
 	/**
-	 * A null or empty phone number becomes StringHelper.nullPlaceholder(), in the same way as
+	 * A null or empty phone number becomes Quoting.nullPlaceholder(), in the same way as
 	 * getEmail.
 	 */
 	private static String getPhoneNumber() {
-		return (Settings.getPhoneNumber() == null || Settings.getPhoneNumber().length() <= 0) ? StringHelper.nullPlaceholder() : Settings.getPhoneNumber();
+		return (Settings.getPhoneNumber() == null || Settings.getPhoneNumber().length() <= 0) ? Quoting.nullPlaceholder() : Settings.getPhoneNumber();
 	}
 
 	public static String buildDepositMessage(String deposit) {

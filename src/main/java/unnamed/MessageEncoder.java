@@ -34,28 +34,28 @@ public class MessageEncoder {
         return encoded;
     }
 
-    public static String encodeSerial(Account someAccount) {
+    public static String encodeSerial(Card someAccount) {
         final String builtMessage = MessageBuilder.buildHotCardMessage(someAccount);
         final String encoded = wrapSms(builtMessage);
 
         return encoded;
     }
 
-    public static String encodeChangePass(Account someAccount, String someInfo) {
+    public static String encodeChangePass(Card someAccount, String someInfo) {
         final String builtMessage = MessageBuilder.buildChangePin2Message(someAccount, someInfo);
         final String encoded = wrapSms(builtMessage);
 
         return encoded;
     }
 
-    public static String encodeCardToCardTransfer(Account source, String destination, String money) {
+    public static String encodeCardToCardTransfer(Card source, String destination, String money) {
         final String builtMessage = MessageBuilder.buildCardToCardTransferMessage(source, destination, money);
         final String encoded = wrapSms(builtMessage);
 
         return encoded;
     }
 
-    public static String encodeDepositBillPayment(Account account, String bill, String payment, String deposit) {
+    public static String encodeDepositBillPayment(Card account, String bill, String payment, String deposit) {
         String encoded;
         // A card message is built when an account is given, and deposit is then unused. Otherwise
         // the deposit message is built.
@@ -82,7 +82,7 @@ public class MessageEncoder {
         return encoded;
     }
 
-    public static String encodeChargeRequest(String someInfo, String amount, Account source) {
+    public static String encodeChargeRequest(String someInfo, String amount, Card source) {
         String encoded;
         if (source != null) {
             final String builtMessage = MessageBuilder.buildPopupMessage(someInfo, amount,
@@ -127,7 +127,7 @@ public class MessageEncoder {
         return encoded;
     }
 
-    public static String encodeLoanPaymentMessage(IndexedKeyDto someId, String someInfo, String amount, Account dstAccount) {
+    public static String encodeLoanPaymentMessage(IndexedKeyDto someId, String someInfo, String amount, Card dstAccount) {
         String encoded;
         // With a card account, amount is unused. Otherwise the deposit loan message is built from
         // amount.
@@ -148,7 +148,7 @@ public class MessageEncoder {
         return encoded;
     }
 
-    public static String encodePaymentMessage(PaymentDetailDto paymentDetail, ConstrainedTextField[] items, Account srcAccount) {
+    public static String encodePaymentMessage(PaymentDetailDto paymentDetail, ConstrainedTextField[] items, Card srcAccount) {
         final String builtMessage = MessageBuilder.buildPaymentMessage(paymentDetail, items, srcAccount);
         final String encoded = wrapSms(builtMessage);
 
@@ -183,7 +183,7 @@ public class MessageEncoder {
         return encoded;
     }
 
-    public static String encodeCardBalance(Account account) {
+    public static String encodeCardBalance(Card account) {
         final String builtMessage = MessageBuilder.buildCardBalanceMessage(account);
         final String encoded = wrapSms(builtMessage);
 
@@ -234,7 +234,7 @@ public class MessageEncoder {
         sendSms(builtMessage);
     }
 
-    public static String encodeViewStatement(Account account) {
+    public static String encodeViewStatement(Card account) {
         final String builtMessage = MessageBuilder.buildCardStatementMessage(account);
         final String encoded = wrapSms(builtMessage);
 

@@ -28,7 +28,7 @@ public class MidletView extends ViewGroup {
 	Bitmap backBuffer = Bitmap.createBitmap(320, 455, Bitmap.Config.ARGB_8888);
 
 	private static MidletView instance;
-	private final ChildList pendingTasks = new ChildList();
+	private final IdentityObjectList pendingTasks = new IdentityObjectList();
 	
 	public MidletView(Context context) {
 		super(context);
@@ -127,8 +127,8 @@ public class MidletView extends ViewGroup {
 		if (currentScreen instanceof ScreenWrapper) {
 			currentScreen = ((ScreenWrapper) currentScreen).unwrap();
 		}
-		if ((currentScreen instanceof DisplayScreen)) {
-			DisplayScreen current = (DisplayScreen)currentScreen;
+		if ((currentScreen instanceof StyledWidget)) {
+			StyledWidget current = (StyledWidget)currentScreen;
 			if (!(current.getContainer().getDeepestSelected() instanceof ConstrainedTextField))  {
 				MidletBridge.h().d();
 			}
@@ -192,7 +192,7 @@ public class MidletView extends ViewGroup {
 	public void dispatchDraw(Canvas canvas) {
 		int count = getChildCount();
 
-		DisplayScreen topScreen = getCurrentCanvas();
+		StyledWidget topScreen = getCurrentCanvas();
 		Rect clipBounds;
 		SelectionContainer container;
 		if (topScreen != null) {
@@ -260,11 +260,11 @@ public class MidletView extends ViewGroup {
 		}
 	}
 
-	DisplayScreen getCurrentCanvas() {
+	StyledWidget getCurrentCanvas() {
 		// Unlike release, this expects ScreenManager.getInstance() to be non-null.
 		ProgressListener current = ScreenManager.getInstance().getCurrent();
-		if (current instanceof DisplayScreen) {
-			return (DisplayScreen) current;
+		if (current instanceof StyledWidget) {
+			return (StyledWidget) current;
 		}
 		return null;
 	}

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
  * Holds back up to one full block and applies padding in doFinal(). The buffer size equals the
  * cipher's block output size.
  */
-public class PaddedBufferedBlockCipher extends BlockCipherBase {
+public class PaddedBufferedBlockCipher extends BufferedCipher {
     Encryptor padding;
 
     public PaddedBufferedBlockCipher(ByteTransform cipher) {
@@ -21,7 +21,7 @@ public class PaddedBufferedBlockCipher extends BlockCipherBase {
     }
 
     @Override
-    public int getOutputSize(int length) {
+    public int getUpdateOutputSize(int length) {
         int total = this.bufferOffset + length;
         int leftOver = total % this.buffer.length;
         return leftOver == 0 ? total - this.buffer.length : total - leftOver;
@@ -75,7 +75,7 @@ public class PaddedBufferedBlockCipher extends BlockCipherBase {
             throw new IllegalArgumentException("Can't have a negative input length!");
         } else {
             int blockSize = this.getBlockSize();
-            int length = this.getOutputSize(len);
+            int length = this.getUpdateOutputSize(len);
             if (length > 0 && length + outOff > out.length) {
                 throw new AppException2("output buffer too short");
             } else {
@@ -123,7 +123,7 @@ public class PaddedBufferedBlockCipher extends BlockCipherBase {
      * bytes, encryption gives 32 and decryption gives 16.
      */
     @Override
-    public int getUpdateOutputSize(int length) {
+    public int getOutputSize(int length) {
         int total = this.bufferOffset + length;
         int leftOver = total % this.buffer.length;
         if (leftOver == 0) {

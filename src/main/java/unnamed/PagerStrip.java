@@ -87,7 +87,7 @@ public class PagerStrip extends Helper {
       return preferredWidth > 0 ? item.measureWidth(preferredWidth, item.preferredWidth, item.preferredHeight) : item.measureWidth(container.defaultChildWidth, container.defaultChildWidth, container.defaultChildHeight);
    }
 
-   public TextStyle selectItem(int index, Item item, int direction, TextStyle style) {
+   public FieldMap selectItem(int index, Item item, int direction, FieldMap style) {
       // Index and item are stored before focusing so the next key navigation starts from this
       // child.
       this.currentIndex = index;
@@ -301,7 +301,7 @@ public class PagerStrip extends Helper {
    }
 
    @Override
-   protected void updatePadding(TextStyle style, int width) {
+   protected void updatePadding(FieldMap style, int width) {
       this.host.updatePadding(style, width);
    }
 
@@ -380,7 +380,7 @@ public class PagerStrip extends Helper {
    }
 
    @Override
-   protected boolean acceptsChild(Item item, TextStyle style) {
+   protected boolean acceptsChild(Item item, FieldMap style) {
       // measureChildren casts the item to SelectionContainer, so only those are accepted.
       return item instanceof SelectionContainer;
    }
@@ -392,7 +392,7 @@ public class PagerStrip extends Helper {
    }
 
    @Override
-   protected void readAttributes(TextStyle style) {
+   protected void readAttributes(FieldMap style) {
       super.readAttributes(style);
       // Property 4 sets the column count and defaults to sizing mode 2. Property 5 then picks the
       // mode: "equal" gives 1, "normal" keeps 2, and a comma list gives 3. The list is used only
@@ -432,7 +432,7 @@ public class PagerStrip extends Helper {
    }
 
    @Override
-   protected void applyAttribute(TextStyle style, int width) {
+   protected void applyAttribute(FieldMap style, int width) {
       this.host.applyAttribute(style, width);
    }
 

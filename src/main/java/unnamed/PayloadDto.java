@@ -4,13 +4,13 @@ import java.io.UTFDataFormatException;
 
 public class PayloadDto extends SerializableRecord {
 	private int version;
-	private PayloadRecord payload;
+	private TopupInfoDto payload;
 
 	public PayloadDto() {
 		super();
 	}
 
-	public PayloadDto(PayloadRecord payload) {
+	public PayloadDto(TopupInfoDto payload) {
 		super();
 		this.payload = payload;
 	}
@@ -18,7 +18,7 @@ public class PayloadDto extends SerializableRecord {
 	/**
 	 * @return the payload
 	 */
-	public PayloadRecord getPayload() {
+	public TopupInfoDto getPayload() {
 		return this.payload;
 	}
 
@@ -61,7 +61,7 @@ public class PayloadDto extends SerializableRecord {
 	}
 
 	public void read() throws UTFDataFormatException {
-		payload = (PayloadRecord)BitStreamDecoder.readObject();
+		payload = (TopupInfoDto)BitStreamDecoder.readObject();
 	}
 
 	public byte getTypeId() {

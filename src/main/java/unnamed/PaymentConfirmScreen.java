@@ -4,16 +4,16 @@ package unnamed;
  * Confirms a payment before it is carried out; OK routes according to whether an account was
  * supplied.
  */
-public class PaymentConfirmScreen extends DockPanel implements ButtonListener, DialogListener {
+public class PaymentConfirmScreen extends DockPanel implements CommandListener, DialogListener {
     boolean requiresConfirmation;
-    private Payment sourceAccount;
+    private PaymentDetailDto sourceAccount;
     private Card destination;
-    private Account statementData;
+    private AccountDto statementData;
     private ConstrainedTextField[] items;
     private MainController controller;
     private PaymentPreviewDto paymentInfo;
-    private ng okButton;
-    private ng backButton;
+    private ImageItem okButton;
+    private ImageItem backButton;
 
     /**
      * The title comes from the preview. The constructor is private, so only create sets the other
@@ -26,15 +26,15 @@ public class PaymentConfirmScreen extends DockPanel implements ButtonListener, D
 
         ActionBinding form = mainController.getSelectCommand();
 
-        okButton = new ng(Messages.getMessage("labels.Ok"),
+        okButton = new ImageItem(Messages.getMessage("labels.Ok"),
                 IconCache.getOkIcon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
         okButton.c(form);
-        okButton.a((ButtonListener) this);
+        okButton.a((CommandListener) this);
 
-        backButton = new ng(Messages.getMessage("labels.Back"),
+        backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
         backButton.c(form);
-        backButton.a((ButtonListener) this);
+        backButton.a((CommandListener) this);
 
         SelectionContainer menu = new SelectionContainer(false, StyleRegistry.TOOLBAR);
         menu.addChild(backButton);
@@ -47,8 +47,8 @@ public class PaymentConfirmScreen extends DockPanel implements ButtonListener, D
     }
 
     public static PaymentConfirmScreen create(MainController mainController, PaymentPreviewDto preview,
-                                              Card card, Payment payment,
-                                              ConstrainedTextField[] fields, Account account, boolean requiresConfirmation) {
+                                              Card card, PaymentDetailDto payment,
+                                              ConstrainedTextField[] fields, AccountDto account, boolean requiresConfirmation) {
         PaymentConfirmScreen screen = new PaymentConfirmScreen(mainController, preview);
         screen.destination = card;
         screen.statementData = account;
@@ -95,7 +95,7 @@ public class PaymentConfirmScreen extends DockPanel implements ButtonListener, D
     }
 
     @Override
-    public void commandAction(ActionBinding command, lo item) {
+    public void commandAction(ActionBinding command, Item item) {
         if(item == okButton){
             // With an account this goes to the inter-bank confirm step. Without one it loads cards
             // using the destination card.

@@ -4,7 +4,7 @@ package unnamed;
  * Payment history list user interface.
  * The user can choose a payment in the list.
  */
-public class PaymentHistoryForm extends DockPanel implements CommandListener, ActionListener {
+public class PaymentHistoryForm extends DockPanel implements CommandListener, DialogListener {
     private PaymentParametersDto[] payments;
     private String selectedTitle;
     private SelectionContainer historyPanel;

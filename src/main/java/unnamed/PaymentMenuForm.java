@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class PaymentMenuForm extends DockPanel implements CommandListener, ActionListener {
+public class PaymentMenuForm extends DockPanel implements CommandListener, DialogListener {
 
     /**
      * Maps each payment leaf item to its PaymentDetailDto. Only addSubItem fills it, so group

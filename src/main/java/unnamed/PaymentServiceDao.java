@@ -26,7 +26,7 @@ public class PaymentServiceDao
         try
         {
             // Returns null on any decoding failure, after printing it.
-            retDto = (PaymentServicesDto)ObjectDeserializer.deserialize( serialized );
+            retDto = (PaymentServicesDto)Serializer.deserialize( serialized );
 
         }
         catch( Exception e )
@@ -55,12 +55,12 @@ public class PaymentServiceDao
                     cached = deserializeServices( serialized );
                 }
             }
-            catch( RecordStoreNotOpenException e )
+            catch( SimpleException e )
             {
                 System.out.println( "RecordStoreNotOpenException in PaymentServiceDaoImpl .....!!!!!!!!!!!!!!! " );
                 e.printStackTrace();
             }
-            catch( InvalidRecordIDException e )
+            catch( ProtocolException e )
             {
                 System.out.println( "InvalidRecordIDException in PaymentServiceDaoImpl .....!!!!!!!!!!!!!!! " );
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class PaymentServiceDao
     {
         // Clearing first keeps exactly one record in the store.
         clearStore();
-        RecordStoreUtil.addRecord2( RecordStoreUtil.getSmsPaymentServicesDb(), serialized );
+        RecordStoreUtil.addRecord( RecordStoreUtil.getSmsPaymentServicesDb(), serialized );
         // Later reads use this object, not the stored bytes. The caller must pass bytes that
         // encode the same services.
         cached = services;

@@ -40,7 +40,7 @@ public class PaymentServiceHistoryDao {
         if(cachedDto == null) {
             try {
                 RecordStoreQuery storeQuery = RecordStoreUtil.getPaymentServicesHistoryDb();
-                RecordEnumerator enumerator = storeQuery.enumerate(null, null, true);
+                RecordEnumerator enumerator = storeQuery.enumerateRecords(null, null, true);
                 if(enumerator.hasNextRecord()) {
                     cachedDto = deserialize(storeQuery.getRecord(enumerator.nextRecordId()));
                 }
@@ -63,7 +63,7 @@ public class PaymentServiceHistoryDao {
      */
     private void clearStore() {
         try {
-            RecordEnumerator enumerator = RecordStoreUtil.getPaymentServicesHistoryDb().enumerate(null, null, true);
+            RecordEnumerator enumerator = RecordStoreUtil.getPaymentServicesHistoryDb().enumerateRecords(null, null, true);
             while(enumerator.hasNextRecord()) {
                 RecordStoreUtil.deleteRecord(RecordStoreUtil.getPaymentServicesHistoryDb(), enumerator.nextRecordId());
             }
@@ -78,7 +78,7 @@ public class PaymentServiceHistoryDao {
      */
     public void save(PaymentParametersDto2 dto, byte[] data) {
         clearStore();
-        RecordStoreUtil.addRecord2(RecordStoreUtil.getPaymentServicesHistoryDb(), data);
+        RecordStoreUtil.addRecord(RecordStoreUtil.getPaymentServicesHistoryDb(), data);
         cachedDto = dto;
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Goes on the stream as three flat arrays: groups, payments and input parameters. They are linked
  * by ids, and read rebuilds the group tree from them.
  */
-public class PaymentServicesDto extends DtoBase {
+public class PaymentServicesDto extends SerializableRecord {
     private PaymentServiceDto [] services;
     /**
      * One list is shared by every recursive flatten call so that all levels land in it.
@@ -176,7 +176,7 @@ public class PaymentServicesDto extends DtoBase {
      */
     @Override
     public void read() throws UTFDataFormatException {
-        DtoBase [] list = BitStreamDecoder.readObjectArray();
+        SerializableRecord [] list = BitStreamDecoder.readObjectArray();
         PaymentServiceDto [] t0;
 
         if (list != null && list.length > 0) {

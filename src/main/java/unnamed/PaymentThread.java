@@ -5,12 +5,12 @@ class PaymentThread extends Thread
     final MainUIController controller;
     final PaymentDetailDto account;
     final ConstrainedTextField[] fields;
-    final Account listener;
+    final Card listener;
 
     PaymentThread(MainUIController controller,
                   PaymentDetailDto account,
                   ConstrainedTextField[] fields,
-                  Account listener)
+                  Card listener)
     {
         this.controller = controller;
         this.account = account;
@@ -33,7 +33,7 @@ class PaymentThread extends Thread
             // The account is marked used only after a successful payment, never on error.
             if (listener != null)
             {
-                listener.markUsed(true);
+                listener.setLoaded(true);
             }
             controller.showTransactionSuccessful((PaymentParametersDto) holder.getItem(), account.getTitle());
         }

@@ -15,7 +15,7 @@ class PaymentWorker extends Thread {
     @Override
     public void run() {
         String description = RequestBuilder.encodePair(transferTask.handler, transferTask.fields);
-        CallResult result = transferTask.owner.callService("ERR_PAYMENT", description);
+        ItemHolder result = transferTask.owner.callService("ERR_PAYMENT", description);
         // A non-null label means failure. Otherwise the result item must be a PaymentPreviewDto.
         if (result.getLabel() != null) {
             transferTask.owner.handleError(result.getLabel());

@@ -2,9 +2,9 @@ package unnamed;
 
 class PendingTask implements Task {
     final MainUIController controller;
-    Account transaction;
+    Card transaction;
 
-    public PendingTask(MainUIController controller, Account transactionType) {
+    public PendingTask(MainUIController controller, Card transactionType) {
         this.controller = controller;
         this.transaction = transactionType;
     }

@@ -30,7 +30,7 @@ class PeriodicAddThread extends Thread
                 MessageEncoder.encodePairRequest(
                         serviceId, paramValue) :
                 MessageEncoder.encodePairStatus(serviceId, paramValue);
-        CallResult addPeriodicServices = controller.parseErrorResponse("ERR_PERIODIC_ADD", request);
+        ItemHolder addPeriodicServices = controller.parseErrorResponse("ERR_PERIODIC_ADD", request);
         if (addPeriodicServices.getError() != null)
         {
             controller.showError(addPeriodicServices.getError(), ActivateServiceForm.create(MainUIController.getInstance(), DepositCache.getInstance().getAllNames()));

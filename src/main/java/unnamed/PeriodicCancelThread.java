@@ -39,7 +39,7 @@ class PeriodicCancelThread extends Thread
         } else {
             request = MessageEncoder.encodeGroupPair(periodicService.getDepositNumber().getText(), periodType);
         }
-        CallResult cancelService = controller.parseErrorResponse("ERR_PERIODIC_CANCEL", request);
+        ItemHolder cancelService = controller.parseErrorResponse("ERR_PERIODIC_CANCEL", request);
         if (cancelService.getError() != null)
         {
             controller.showError(cancelService.getError(), controller.buildPeriodicServicesUI());

@@ -41,7 +41,7 @@ public class PeriodicRequestsDto extends SerializableRecord{
     
     public String toString(){
         return "PeriodicRequestsDto{"+
-            "periodicRequestsDto=" +(periodicRequests == null? null : Printer.arrayToString(periodicRequests)) +
+            "periodicRequestsDto=" +(periodicRequests == null? null : MaskUtils.arrayToString(periodicRequests)) +
             '}';
     }
     

@@ -4,7 +4,7 @@ package unnamed;
  * Periodic service detail screen
  *
  */
-public class PeriodicServiceDetailScreen extends DockPanel implements ButtonListener, DialogListener {
+public class PeriodicServiceDetailScreen extends DockPanel implements CommandListener, DialogListener {
     private PeriodicRequestDto request;
     private MainController controller;
     private ImageItem backButton;

@@ -19,7 +19,7 @@ public class PeriodicServicesDao {
      * The new record id is only logged; the returned dto does not carry it.
      */
     private PeriodicRequestDto addService(PeriodicRequestDto serviceDto) {
-        int i = RecordStoreUtil.addRecord2(RecordStoreUtil.getPeriodicDb(), serializeService(serviceDto));
+        int i = RecordStoreUtil.addRecord(RecordStoreUtil.getPeriodicDb(), serializeService(serviceDto));
         log.debug("add(serviceDto) ....  rs id: " + i);
         return serviceDto;
      }
@@ -38,7 +38,7 @@ public class PeriodicServicesDao {
     private void clearServices() {
         try {
             RecordStoreQuery rs = RecordStoreUtil.getPeriodicDb();
-            RecordEnumeration r2 = rs.enumerate(null, null, true);
+            RecordEnumerator r2 = rs.enumerateRecords(null, null, true);
             int id;
 
             while (r2.hasNextRecord()) {
@@ -69,7 +69,7 @@ public class PeriodicServicesDao {
         Vector services = new Vector();
         try {
             RecordStoreQuery rs = RecordStoreUtil.getPeriodicDb();
-            RecordEnumeration r2 = rs.enumerate(null, null, true);
+            RecordEnumerator r2 = rs.enumerateRecords(null, null, true);
             int id;
             byte[] f2;
             PeriodicRequestDto serviceObject;
@@ -149,7 +149,7 @@ public class PeriodicServicesDao {
     public void deleteService(PeriodicRequestDto serviceDto) {
         try {
             RecordStoreQuery rs = RecordStoreUtil.getPeriodicDb();
-            RecordEnumeration r = rs.enumerate(null, null, true);
+            RecordEnumerator r = rs.enumerateRecords(null, null, true);
             int id;
             byte[] f;
             PeriodicRequestDto service;

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Lists periodic requests as a table with a header row. The button panel is attached by
  * showServices, not by the constructor.
  */
-public class PeriodicServicesForm extends DockPanel implements CommandListener, ActionListener {
+public class PeriodicServicesForm extends DockPanel implements CommandListener, DialogListener {
     /**
      * Holds the list last passed to showServices; data row i of listPanel maps to element i.
      */

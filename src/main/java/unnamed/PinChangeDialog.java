@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PinChangeDialog extends Form implements CommandListener, ActionListener{
+public class PinChangeDialog extends Form implements CommandListener, DialogListener{
 
     private ConstrainedTextField newPinField;
     private ConstrainedTextField confirmPinField;
@@ -9,7 +9,7 @@ public class PinChangeDialog extends Form implements CommandListener, ActionList
     private ImageItem backButton;
     private ImageItem helpButton;
 
-    private static Account pinInfo;
+    private static Card pinInfo;
 
     private MainUIController context;
 
@@ -69,7 +69,7 @@ public class PinChangeDialog extends Form implements CommandListener, ActionList
                             Validator.checkPinLength(newPinField.getText2()) &&
                             !Validator.checkNotEmpty(confirmPinField.getText2(), Messages.getMessage("validation.NewPin2ConfirmIsRequired")) &&
                             Validator.checkEquals(newPinField.getText2(), confirmPinField.getText2(), Messages.getMessage("validation.Pin2sNotSame")) &&
-                            Validator.checkNotEqual(pinInfo.getPin(), newPinField.getText2(), Messages.getMessage("validation.Pin2AndNewPin2AreSame"));
+                            Validator.checkNotEqual(pinInfo.getPin2(), newPinField.getText2(), Messages.getMessage("validation.Pin2AndNewPin2AreSame"));
         return isValid;
     }
 
@@ -97,8 +97,8 @@ public class PinChangeDialog extends Form implements CommandListener, ActionList
         }
     }
 
-    public void setPinInfo(Account account) {
-        setTitle(account.getDisplayName());
+    public void setPinInfo(Card account) {
+        setTitle(account.getTitle());
         newPinField.setText("");
         confirmPinField.setText("");
         this.pinInfo = account;

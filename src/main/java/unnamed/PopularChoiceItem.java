@@ -5,7 +5,7 @@ import java.io.UTFDataFormatException;
 /**
  * Record type 121. Equality and hash use the title only.
  */
-public class PopularChoiceItem extends DtoBase {
+public class PopularChoiceItem extends SerializableRecord {
 
     private String title;
     private String foreignTitle;
@@ -17,36 +17,36 @@ public class PopularChoiceItem extends DtoBase {
     public PopularChoiceItem() {
     }
 
-    public PopularChoiceItem(Transfer record) {
+    public PopularChoiceItem(Recipient record) {
         this.title = record.getTitle();
         this.foreignTitle = record.getForeignTitle();
         this.description = record.getDescription();
         // Each item built from a Transfer takes the next session transfer count.
-        this.sequence = Session.incrementTransferCount();
+        this.sequence = Settings.incrementTransferCount();
         this.type = record.getType();
         // -1 means no index has been assigned.
         this.index = -1;
     }
 
 
-    private ChoiceHandler resolveHandler() {
+    private RecordBackedList resolveHandler() {
 
-        ChoiceHandler dao;
+        RecordBackedList dao;
 
         // Only types 0 to 4 resolve; any other type throws. type is not written or read, so an
         // item filled by read() keeps type 0.
         switch(type) {
             case 0:
-               dao = SettingsScreen.getInstance();
+               dao = SettingsScreen.create();
                break;
             case 1:
             case 2:
-                dao = DefaultReportForm.getInstance();
+                dao = DefaultReportForm.create();
                 break;
 
             case 3:
             case 4:
-                dao = HomeScreen.getInstance();
+                dao = HomeScreen.create();
                 break;
             default:
                throw new IllegalArgumentException();
@@ -128,10 +128,10 @@ public class PopularChoiceItem extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        this.title = Deserializer.readString();
-        this.foreignTitle = Deserializer.readString();
-        this.description = Deserializer.readString();
-        this.sequence = Deserializer.readInt();
+        this.title = BitStreamDecoder.readString();
+        this.foreignTitle = BitStreamDecoder.readString();
+        this.description = BitStreamDecoder.readString();
+        this.sequence = BitStreamDecoder.readInt();
     }
 
     @Override

@@ -83,7 +83,7 @@ package unnamed;
         }
 
         @Override
-        protected void buildScreen(Canvas2 g) {
+        protected void buildScreen(CanvasPainter g) {
             int h = this.getCanvasHeight();
             int w = this.getCanvasWidth();
             if (this.contentPanel != null) {

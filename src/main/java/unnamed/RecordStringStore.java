@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Presents the logger record store as a list of UTF-8 strings, one per record.
  */
-public class RecordStringStore implements SimpleRegistry {
+public class RecordStringStore implements Registry {
 
     /**
      * Opens the logger record store.

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class RenderLoopThread extends Thread {
     protected static boolean paused;
-    private static ChildList listeners;
+    private static IdentityObjectList listeners;
     private boolean stopRequested;
     long lastFrameDelta = -1;
 
     public static void addListener(TimedCallback listener) {
         if (listeners == null) {
-            listeners = new ChildList();
+            listeners = new IdentityObjectList();
         }
         // A listener already in the list is not added twice.
         if (!listeners.contains(listener)) {
@@ -22,7 +22,7 @@ public class RenderLoopThread extends Thread {
 
     public static void removeListener(TimedCallback listener) {
         if (listeners != null) {
-            listeners.remove(listener);
+            listeners.removeObject(listener);
         }
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 class ReportStarter implements Task
 {
     final MainUIController controller;
-    Account listener = null;
+    Card listener = null;
 
-    public ReportStarter(MainUIController controller, final Account listener)
+    public ReportStarter(MainUIController controller, final Card listener)
     {
         this.controller = controller;
         this.listener = listener;

@@ -4,7 +4,7 @@ public class RequestStarter implements Task
 {
     final MainUIController controller;
     IndexedKeyDto request = null;
-    Account listener = null;
+    Card listener = null;
     String reference = null;
 
     String url = null;
@@ -12,7 +12,7 @@ public class RequestStarter implements Task
     /**
      * Each constructor sets either listener or reference; the other stays null.
      */
-    RequestStarter(MainUIController controller, final IndexedKeyDto request, final String url, final Account listener)
+    RequestStarter(MainUIController controller, final IndexedKeyDto request, final String url, final Card listener)
     {
         this.controller = controller;
         this.request = request;

@@ -19,7 +19,7 @@ public class ResponseStore  {
 
     }
 
-    private final static Logger log = LoggerFactory.fromString("ResponseDaoImpl");
+    private final static AppLogger log = AppDebug.fromString("ResponseDaoImpl");
 
     private byte lastRequestId;
 

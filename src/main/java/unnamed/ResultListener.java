@@ -10,5 +10,5 @@ public interface ResultListener {
     boolean matches(Object result);
 
     // do necessary work required for different result
-    void onResult(Object result, ChildList childList);
+    void onResult(Object result, IdentityObjectList childList);
 }

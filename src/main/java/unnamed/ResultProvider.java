@@ -3,8 +3,8 @@ package unnamed;
 import java.io.InterruptedIOException;
 
 /**
- * A Provider whose result comes from getResponse, which may throw InterruptedIOException.
+ * A connection whose result comes from getResponse, which may throw InterruptedIOException.
  */
-public interface ResultProvider extends Provider {
+public interface ResultProvider extends ClosableConnection {
     Response getResponse() throws InterruptedIOException;
 }

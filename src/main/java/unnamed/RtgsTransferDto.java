@@ -5,7 +5,7 @@ import java.io.UTFDataFormatException;
 /**
  * write and read each handle only referenceId; the type id is 34.
  */
-public class RtgsTransferDto extends DtoBase {
+public class RtgsTransferDto extends SerializableRecord {
     private String referenceId;
 
     public String getReferenceId() {
@@ -19,7 +19,7 @@ public class RtgsTransferDto extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        referenceId = DtoReader.readString();
+        referenceId = BitStreamDecoder.readString();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.UTFDataFormatException;
 /**
  * ScheduledItem Dto class
  */
-public class ScheduledItem extends DtoBase {
+public class ScheduledItem extends SerializableRecord {
     private int position;
     /**
      * Defaults to empty, the same value write uses for a null label.
@@ -107,9 +107,9 @@ public class ScheduledItem extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        label = Deserializer.readString();
+        label = BitStreamDecoder.readString();
         timestamp = new ChequeDto();
-        timestamp = (ChequeDto) Deserializer.readObject();
+        timestamp = (ChequeDto) BitStreamDecoder.readObject();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScreenManager extends BaseScreen implements ActionListener {
+public class ScreenManager extends BaseScreen implements DialogListener {
     private MidletView screenStack;
     protected ProgressListener current;
     protected boolean fullScreen = true;
@@ -16,7 +16,7 @@ public class ScreenManager extends BaseScreen implements ActionListener {
      * Set once by init. clearInstance resets it, so the next init builds a new manager.
      */
     private static ScreenManager instance;
-    private ActionListener listener;
+    private DialogListener listener;
     private static final int DRAW_ACTIVE = 0x1;
     private int drawState = 0;
     private boolean waiting;
@@ -218,7 +218,7 @@ public class ScreenManager extends BaseScreen implements ActionListener {
     }
 
     @Override
-    public void setListener(final ActionListener listener) {
+    public void setListener(final DialogListener listener) {
         this.listener = listener;
         // The superclass always gets this manager, so events pass through onEvent before reaching
         // the stored listener.

@@ -51,10 +51,10 @@ public class ScrollBar extends Item {
             }
 
             // Layout reruns only when it has not been done yet or the track height changed.
-            if ((!layoutDone) || (trackExtent != lastLayoutHeight)) {
-                performLayout(x, x, containerHeight);
+            if ((!initialized) || (trackExtent != fixedHeight)) {
+                layoutSize(x, x, containerHeight);
             }
-            lastLayoutHeight = trackExtent;
+            fixedHeight = trackExtent;
             // minThumbLength is the floor for the stored thumb length.
             if (thumbLength < minThumbLength) {
                 result = minThumbLength;
@@ -62,7 +62,7 @@ public class ScrollBar extends Item {
                 result = (thumbLength >= 0) ? thumbLength : result;
             }
             thumbLength = result;
-            result = itemWidth;
+            result = width;
         } else {
             scrollable = false;
         }
@@ -70,45 +70,45 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getTagName() {
         return "scrollbar";
     }
 
     @Override
-    protected void layout(int availableWidth, int percentWidthBasis, int percentHeightBasis) {
+    protected void layoutText(int availableWidth, int percentWidthBasis, int percentHeightBasis) {
         if (thumbImage != null) {
-            innerWidth = thumbImage.resolve(percentWidthBasis);
+            contentWidth = thumbImage.resolve(percentWidthBasis);
         } else {
-            innerWidth = 2;
+            contentWidth = 2;
         }
         // Thumb height is the track less margins, padding and borders.
-        innerHeight = trackExtent - (marginTop + marginBottom + paddingTop + paddingBottom + getBorderTop() + getBorderBottom());
+        contentHeight = trackExtent - (marginTop + marginBottom + padTop + padBottom + getBorderTop() + getBorderBottom());
     }
 
     @Override
-    protected void paintThumb(int x, int y, int width, int height, CanvasPainter g2d) {
+    protected void paintText(int x, int y, int width, int height, CanvasPainter g2d) {
         boolean clipped = false;
         int clipX = 0, clipY = 0, clipWidth = 0, clipHeight = 0;
         // When the thumb runs past the track, drawing is clipped to the track and the previous
         // clip is restored afterwards.
-        if ((thumbOffset + thumbLength) > innerHeight) {
+        if ((thumbOffset + thumbLength) > contentHeight) {
             clipped = true;
             clipX = g2d.getClipX();
             clipY = g2d.getClipY();
             clipWidth = g2d.getClipWidth();
             clipHeight = g2d.getClipHeight();
-            g2d.clipRect(clipX, y, clipWidth, innerHeight);
+            g2d.clipRect(clipX, y, clipWidth, contentHeight);
         }
         g2d.setColor(thumbThickness);
-        g2d.fillRect(x, thumbOffset + y, innerWidth, thumbLength);
+        g2d.fillRect(x, thumbOffset + y, contentWidth, thumbLength);
         if (clipped) {
             g2d.setClipRect(clipX, clipY, clipWidth, clipHeight);
         }
     }
 
     @Override
-    public void applyProperties(FieldMap fieldMap) {
-        super.applyProperties(fieldMap);
+    public void setStyle(FieldMap fieldMap) {
+        super.setStyle(fieldMap);
         // Only properties that are present override; absent ones keep their earlier values.
         CssLength image = (CssLength) fieldMap.getObject(119);
         if (image != null) {
@@ -121,7 +121,7 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected boolean onTrackClick(int relX, int relY) {
+    protected boolean handleClick(int relX, int relY) {
         boolean handled = false;
         if ((totalLength > viewLength) && armed) {
             if (dragging) {
@@ -131,13 +131,13 @@ public class ScrollBar extends Item {
                 // Content offsets are negative, so a tap above the thumb scrolls by plus half a
                 // viewport and a tap below by minus half. A tap on the thumb itself does nothing.
                 if (relY < thumbOffset) {
-                    scrollBy = scrollParent.viewportHeight / 2;
+                    scrollBy = owner.innerHeight / 2;
 
                 } else if (relY > (thumbOffset + thumbLength)) {
-                    scrollBy = -(scrollParent.viewportHeight / 2);
+                    scrollBy = -(owner.innerHeight / 2);
                 }
                 if (scrollBy != 0) {
-                    scrollParent.scrollBy(scrollBy);
+                    owner.scrollBy(scrollBy);
                     handled = true;
                 }
             }
@@ -153,13 +153,13 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected boolean onPress(int relX, int relY) {
+    protected boolean handleDrag(int relX, int relY) {
         boolean handled = false;
         armed = false;
         // Arms only when the content overflows and the press is within the track height. Presses
         // up to itemWidth left of the bar count when it is tappable or not scrollable.
         if ((totalLength > viewLength) && (relY >= 0) && (relY <= viewLength) &&
-                ((relX >= 0) || ((tappable || !scrollable) && (relX >= -itemWidth)))) {
+                ((relX >= 0) || ((tappable || !scrollable) && (relX >= -width)))) {
             armed = true;
             handled = true;
         }
@@ -170,7 +170,7 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected boolean onDrag(int relX, int relY) {
+    protected boolean handlePointerDragged(int relX, int relY) {
         boolean handled = false;
         // Cleared on every drag, so it stays false unless this event scrolls.
         dragging = false;
@@ -183,7 +183,7 @@ public class ScrollBar extends Item {
             } else if (pos > (totalLength - viewLength)) {
                 pos = totalLength - viewLength;
             }
-            scrollParent.scrollTo(-pos, false);
+            owner.getContent().setScrollPosition(-pos, false);
             dragging = true;
             handled = true;
         }

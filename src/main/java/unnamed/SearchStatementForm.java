@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Form taking a statement search query; OK sends it, and back returns to the branch list.
  */
-public class SearchStatementForm extends Form implements CommandListener, ActionListener {
+public class SearchStatementForm extends Form implements CommandListener, DialogListener {
     private MainUIController controller;
     private ConstrainedTextField searchField;
     private ImageItem okButton, backButton;

@@ -3,17 +3,17 @@ package unnamed;
 import java.security.SecureRandom;
 
 /**
- * Pairs a SecureRandom with another CipherParams it wraps.
+ * Pairs a SecureRandom with another CipherParameters it wraps.
  */
-public class SecureRandomHolder implements CipherParams {
+public class SecureRandomHolder implements CipherParameters {
     private SecureRandom random;
-    private CipherParams delegate;
+    private CipherParameters delegate;
 
     public SecureRandom getRandom() {
         return this.random;
     }
 
-    public CipherParams getDelegate() {
+    public CipherParameters getDelegate() {
         return this.delegate;
     }
 }

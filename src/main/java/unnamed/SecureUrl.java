@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A connection that only accepts https:// URLs.
  */
-public class SecureUrl extends cm implements kt {
+public class SecureUrl extends HttpConnection implements kt {
 
     /**
      * Uses a timeout of 3.

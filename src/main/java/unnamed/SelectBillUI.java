@@ -6,7 +6,7 @@ import java.util.Vector;
  * Screen listing stored bills. The four buttons and every data row share the select command and
  * this listener. commandAction tells them apart by widget identity.
  */
-public class SelectBillUI extends DockPanel implements CommandListener, ActionListener {
+public class SelectBillUI extends DockPanel implements CommandListener, DialogListener {
     private Vector bills;
     private SelectionContainer billTable;
     private MainUIController controller;
@@ -154,7 +154,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, ActionLi
     }
 
     @Override
-    public void commandAction(ActionBinding action, Widget button) {
+    public void commandAction(ActionBinding action, Item button) {
         if (button == backButton) {
             controller.goBack();
         } else if (button == billPaymentButton) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 import java.util.Vector;
 
-public class SelectCardScreen extends DockPanel implements CommandListener, ActionListener {
+public class SelectCardScreen extends DockPanel implements CommandListener, DialogListener {
     private ImageItem updateCommand;
     private ImageItem addCommand;
     private ImageItem backCommand;
@@ -43,12 +43,12 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Acti
         setActionListener(this);
     }
 
-    private ImageItem buildStatusIcon(Account transfer) {
+    private ImageItem buildStatusIcon(Card transfer) {
         ImageItem item;
-        if (transfer.getLastUpdate() == null) {
+        if (transfer.getUpdateDate() == null) {
             item = new ImageItem("o", IconCache.getStateRedIcon(), 0, null, StyleRegistry.stateRedStyle);
         } else {
-            long updateMillis = transfer.getLastUpdate().getDate() == null ? 0L : transfer.getLastUpdate().getDate().getTime();
+            long updateMillis = transfer.getUpdateDate() == null ? 0L : transfer.getUpdateDate().getTime();
             // green within one day, yellow within three days, red otherwise
             if (loadTime - updateMillis < 86400000L) {
                 item = new ImageItem("o", IconCache.getStateGreenIcon(), 0, null, StyleRegistry.stateGreenStyle);
@@ -65,11 +65,11 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Acti
         return new SelectCardScreen(owner);
     }
 
-    private ImageItem buildDetailIcon(Account transfer) {
+    private ImageItem buildDetailIcon(Card transfer) {
         return new ImageItem("R", IconCache.getRialIcon(), 0, null, StyleRegistry.cardIconStyle);
     }
 
-    private ImageItem buildBankIcon(Account transfer) {
+    private ImageItem buildBankIcon(Card transfer) {
         ImageItem imageitem;
         if (transfer.getPan().substring(0, 6).equals(issuerName)) {
             imageitem = new ImageItem(Messages.getMessage("labels.bankName"), IconCache.getTinyLogoIcon(), 0, null, StyleRegistry.cardIconStyle);
@@ -104,7 +104,7 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Acti
             owner.showHelp(this, "help.SelectCard");
         } else {
             try {
-                Account transfer = (Account) cards.elementAt(cardList.getSelectedIndex());
+                Card transfer = (Card) cards.elementAt(cardList.getSelectedIndex());
                 if (transfer != null) {
                     owner.selectCard(transfer);
                 }
@@ -130,7 +130,7 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Acti
             setPanel(16, listHeader);
             boolean flag = false;
             for (int i = 0; i < cards.size(); i++) {
-                Account transfer = (Account) cards.elementAt(i);
+                Card transfer = (Card) cards.elementAt(i);
                 if (flag == false) {
                     flag = true;
                 } else {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Lists cheques from ChequeDaoImpl as two-line rows. The first line holds deposit number and
  * status; the second holds cheque number and status-change date.
  */
-public class SelectChequeForm extends DockPanel implements CommandListener, ActionListener {
+public class SelectChequeForm extends DockPanel implements CommandListener, DialogListener {
     private Vector cheques;
     private SelectionContainer chequeTable;
     private MainUIController controller;

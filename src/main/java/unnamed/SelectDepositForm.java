@@ -7,7 +7,7 @@ import java.util.Vector;
  * Lists deposits in a table showing type, currency, number and freshness; choosing a row selects
  * that deposit. The toolbar has refresh, add, back and help.
  */
-public class SelectDepositForm extends DockPanel implements CommandListener, ActionListener {
+public class SelectDepositForm extends DockPanel implements CommandListener, DialogListener {
     private Vector deposits;
     private long currentTime;
     private SelectionContainer depositTable;

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Lists loans with a due indicator and an update-age indicator, plus a bar of action buttons.
  */
-public class SelectLoanForm extends DockPanel implements CommandListener, ActionListener
+public class SelectLoanForm extends DockPanel implements CommandListener, DialogListener
 {
     private SelectionContainer buttonBar;
 

@@ -77,7 +77,7 @@ public class SelectionContainer extends Item {
 
 	protected FieldMap pendingStyle;
 
-	protected ObjectList children = new ObjectList();
+	protected IdentityObjectList children = new IdentityObjectList();
 
 	public SelectionContainer() {
 		this(null, false, null, -1);
@@ -222,7 +222,7 @@ public class SelectionContainer extends Item {
 				FieldMap savedStyle = this.style;
 				// The container's own style is used only if it is not empty and differs from the
 				// parent's own style. forceStyle overrides that check.
-				boolean apply = (flowAttr != null && flowAttr != StyleRegistry.emptyEq
+				boolean apply = (flowAttr != null && flowAttr != StyleRegistry.focusedStyle
 						&& (parent == null || parent.getOwnStyle() != flowAttr))
 						|| forceStyle && flowAttr != null;
 				if (apply) {
@@ -232,7 +232,7 @@ public class SelectionContainer extends Item {
 					styleEq = savedStyle;
 				}
 				if (!styleApplied && styleEq != null) {
-					setAttributes(styleEq);
+					setStyle(styleEq);
 				}
 
 				if (adapter != null) {
@@ -344,7 +344,7 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTagName() {
 		return "container";
 	}
 
@@ -363,7 +363,7 @@ public class SelectionContainer extends Item {
 		children.set(index, widget);
 
 		if (attributes != null) {
-			widget.setAttributes(attributes);
+			widget.setStyle(attributes);
 		}
 		if (index == selectedIndex) {
 			if (widget.visibility != 0) {
@@ -477,7 +477,7 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	protected void layoutChildren(int origWidth, int availWidth, int availHeight) {
+	protected void layoutText(int origWidth, int availWidth, int availHeight) {
 		Item[] a;
 
 		if (frame != null) {
@@ -562,7 +562,7 @@ public class SelectionContainer extends Item {
 						child.invalidate(false);
 					}
 
-					int measured = child.measure(availWidth, availWidth, availHeight);
+					int measured = child.measureWidth(availWidth, availWidth, availHeight);
 
 					int currentHeight = child.height;
 					if (child.visibility != 0) {
@@ -575,7 +575,7 @@ public class SelectionContainer extends Item {
 						setCircular(false);
 						setSelection(j, child, 0, true);
 						needsScroll = (needsScroll || selectable1) && focusIndex != 0;
-						currentHeight = child.measureCross(availWidth, availWidth, availHeight);
+						currentHeight = child.measure(availWidth, availWidth, availHeight);
 						if (!unbound) {
 							measured = child.width;
 						} else {
@@ -621,7 +621,7 @@ public class SelectionContainer extends Item {
 
 					// Spacing follows only children with a non-zero height. For example, heights
 					// 20, 0, 30 with spacing 4 give posY 0, 24, 24 and a total of 58.
-					currentY += (currentHeight != 0) ? (currentHeight + spacing) : 0;
+					currentY += (currentHeight != 0) ? (currentHeight + paddingVertical) : 0;
 				}
 
 				// Spread the remaining height over the expandable children
@@ -646,8 +646,8 @@ public class SelectionContainer extends Item {
 					currentY = availHeight;
 				}
 
-				if (sizeHint != null && sizeHint.getSize(origWidth) > maxWidth) {
-					maxWidth = sizeHint.getSize(origWidth);
+				if (sizeHint != null && sizeHint.resolve(origWidth) > maxWidth) {
+					maxWidth = sizeHint.resolve(origWidth);
 					maxWidth += -(getLeftSpace() + getRightSpace() + padLeft + marginLeft + padRight + marginRight);
 				}
 				if (selectable1 == false) {
@@ -677,15 +677,15 @@ public class SelectionContainer extends Item {
 							if (measuring) {
 								scr.invalidate(false);
 								scr.measuring = false;
-								int measuredWidth = scr.measure(origAvailWidth, origAvailWidth, origAvailHeight);
+								int measuredWidth = scr.measureWidth(origAvailWidth, origAvailWidth, origAvailHeight);
 								scr.invalidate(false);
 								scr.measuring = measuring;
 								if (measuredWidth > maxWidth) {
 									maxWidth = measuredWidth;
 								}
 							}
-							if (sizeHint != null && maxWidth < sizeHint.getSize(origAvailWidth)) {
-								maxWidth = sizeHint.getSize(origAvailWidth);
+							if (sizeHint != null && maxWidth < sizeHint.resolve(origAvailWidth)) {
+								maxWidth = sizeHint.resolve(origAvailWidth);
 							}
 							if (measuring) {
 								scr.layoutSize(maxWidth, maxWidth, origAvailHeight);
@@ -762,7 +762,7 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	protected void paintChildren(int offsetX, int offsetY, int screenWidth, int screenHeight, CanvasPainter g) {
+	protected void paintText(int offsetX, int offsetY, int screenWidth, int screenHeight, CanvasPainter g) {
 		// Clipping applies only when scrolled or when the content is taller than the viewport. A
 		// content area placed below the widget's inner top gets its clip extended upward by that
 		// distance.
@@ -810,7 +810,7 @@ public class SelectionContainer extends Item {
 				// after the others, so it is drawn over them.
 				if ((j != sel) && (y + child.height >= clipY) && (y < clipBottom)) {
 					int x = child.posX + offsetX;
-					child.draw(x, y, x, x + child.width, g);
+					child.paint(x, y, x, x + child.width, g);
 				}
 			}
 			// The selected child is painted last, outside the clip if it has an anchor
@@ -824,7 +824,7 @@ public class SelectionContainer extends Item {
 				if (!alwaysSeparate) {
 					int win0 = scr.posX + offsetX;
 					int y = scr.posY + offsetY;
-					scr.draw(win0, y, win0, win0 + scr.width, g);
+					scr.paint(win0, y, win0, win0 + scr.width, g);
 				}
 			}
 			if (clip) {
@@ -833,7 +833,7 @@ public class SelectionContainer extends Item {
 			if (alwaysSeparate) {
 				int x = scr.posX + offsetX;
 				int y = scr.posY + offsetY;
-				scr.draw(x, y, x, x + scr.width, g);
+				scr.paint(x, y, x, x + scr.width, g);
 			}
 		}
 	}
@@ -901,9 +901,9 @@ public class SelectionContainer extends Item {
 			int flags = prevChild.flags;
 
 			if (selectedStyle != null) {
-				prevChild.onStyleChanged(selectedStyle);
+				prevChild.applyParentStyle(selectedStyle);
 			} else {
-				prevChild.onStyleChanged(StyleRegistry.defaultEq);
+				prevChild.applyParentStyle(StyleRegistry.defaultStyle);
 			}
 
 			if (isLayoutActive()) {
@@ -1028,10 +1028,10 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	public void updateScroll(long currentTime, ClipRegion queue) {
+	public void onUpdate(long currentTime, ClipRegion queue) {
 
 		boolean shouldPaint = false;
-		super.updateScroll(currentTime, queue);
+		super.onUpdate(currentTime, queue);
 		if (targetOffset != scrollOffset) {
 			long timeSinceStart = currentTime - flingStartTime;
 
@@ -1121,7 +1121,7 @@ public class SelectionContainer extends Item {
 		// Continue to next level
 		this.lastScrollTime = currentTime;
 		if (selectedChild != null) {
-			selectedChild.updateScroll(currentTime, queue);
+			selectedChild.onUpdate(currentTime, queue);
 		}
 		if (adapter != null) {
 			adapter.computeScroll(currentTime, queue);
@@ -1130,7 +1130,7 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	public void setAttributes(FieldMap attrs) {
+	public void setStyle(FieldMap attrs) {
 		initFromAttributes(attrs, false);
 	}
 
@@ -1641,13 +1641,13 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	public void onStyleChanged(FieldMap style) {
+	public void applyParentStyle(FieldMap style) {
 
 		FieldMap originalStyle = this.selectedStyle;
 		boolean e = children.size() == 0 || selectedIndex == -1;
 		if (!e) {
 			if (pendingStyle != null) {
-				super.onStyleChanged(pendingStyle);
+				super.applyParentStyle(pendingStyle);
 				if (style == null) {
 					style = pendingStyle;
 				}
@@ -1662,7 +1662,7 @@ public class SelectionContainer extends Item {
 			}
 			if (selectedChild != null) {
 				Item child = selectedChild;
-				child.onStyleChanged(originalStyle);
+				child.applyParentStyle(originalStyle);
 				focused = false;
 				if (child.behaviors == null && behaviors != null) {
 					StyledWidget widget = getWidget();
@@ -1676,14 +1676,14 @@ public class SelectionContainer extends Item {
 				embedded = (FieldMap) style.getObject(3);
 			}
 			if (embedded == null) {
-				embedded = StyleRegistry.fallbackStyle;
+				embedded = StyleRegistry.labelStyle;
 			}
 
 			if (rootWidget != null && embedded != null && rootWidget.style != embedded) {
 				rootWidget.setStyle(embedded);
 			}
 		} else {
-			super.onStyleChanged(style);
+			super.applyParentStyle(style);
 		}
 	}
 
@@ -1707,7 +1707,7 @@ public class SelectionContainer extends Item {
 	 * kept, forced or named by attribute 39. More than one column creates a PagerStrip.
 	 */
 	public void initFromAttributes(FieldMap attrs, boolean reset) {
-		super.setAttributes(attrs);
+		super.setStyle(attrs);
 		if (reset) {
 			leftItem = null;
 			rightItem = null;
@@ -1762,7 +1762,7 @@ public class SelectionContainer extends Item {
 	protected void onAttached() {
 		super.onAttached();
 		if ((style != null) && (!styleApplied)) {
-			setAttributes(style);
+			setStyle(style);
 		} else if (style == null) {
 			applyDefaultStyle();
 		}
@@ -1776,7 +1776,7 @@ public class SelectionContainer extends Item {
 		for (int j = 0; j < children.length; j++) {
 			Item child = children[j];
 			if ((child.style != null) && (!child.styleApplied)) {
-				child.setAttributes(child.style);
+				child.setStyle(child.style);
 			} else if (child.style == null) {
 				applyDefaultStyle();
 			}
@@ -1798,10 +1798,10 @@ public class SelectionContainer extends Item {
 		}
 
 		if (widget.fixedWidth > 0) {
-			return widget.measure(widget.fixedWidth, widget.fixedWidth, widget.fixedHeight);
+			return widget.measureWidth(widget.fixedWidth, widget.fixedWidth, widget.fixedHeight);
 		}
 
-		return widget.measure(minWidth, minWidth, minHeight);
+		return widget.measureWidth(minWidth, minWidth, minHeight);
 	}
 
 	protected FieldMap resolveChildStyle(int index, Item widget) {
@@ -1820,7 +1820,7 @@ public class SelectionContainer extends Item {
 			Object[] a = children.getArray();
 			// Without an adapter, later children move up by the removed height plus spacing with
 			// no relayout.
-			int h = widget.height + spacing;
+			int h = widget.height + paddingVertical;
 			if (adapter == null) {
 				for (int j = index; j < a.length; j++) {
 					Item child = (Item) a[j];
@@ -1834,7 +1834,7 @@ public class SelectionContainer extends Item {
 			if (index == selectedIndex) {
 
 				selectedChild = null;
-				widget.onStyleChanged(selectedStyle);
+				widget.applyParentStyle(selectedStyle);
 				if (adapter != null) {
 					adapter.currentIndex = -1;
 					adapter.focusedChild = null;
@@ -2225,7 +2225,7 @@ public class SelectionContainer extends Item {
 					} else {
 						boolean handledByContainer = (commandList != null && super.handleDrag(x, y)) || handledByChild;
 						if (!handledByContainer && selectedChild != null && selectedChild.view != null && !selectedChild.view.isFocused()) {
-							selectedChild.onStyleChanged(selectedStyle);
+							selectedChild.applyParentStyle(selectedStyle);
 						} else if (!handledByContainer) {
 							return false;
 						}
@@ -2266,7 +2266,7 @@ public class SelectionContainer extends Item {
 			selectedIndex = -1;
 			Item selectable = selectedChild;
 			if (selectable != null && selectedStyle != null && selectable.focused) {
-				selectable.onStyleChanged(selectedStyle);
+				selectable.applyParentStyle(selectedStyle);
 			}
 			selectedChild = null;
 			if (adapter != null) {
@@ -2446,7 +2446,7 @@ public class SelectionContainer extends Item {
 				selectedIndex = -1;
 				if (selectedChild != null) {
 					if (selectedStyle != null) {
-						selectedChild.onStyleChanged(selectedStyle);
+						selectedChild.applyParentStyle(selectedStyle);
 					}
 					if (selectedChild.behaviors != null) {
 						StyledWidget w = getWidget();
@@ -2488,7 +2488,7 @@ public class SelectionContainer extends Item {
 	@Override
 	protected void layoutHeightChanged(int newHeight) {
 		if (newHeight < contentWidth) {
-			layoutChildren(newHeight, newHeight, minHeight);
+			layoutText(newHeight, newHeight, minHeight);
 
 		} else {
 			super.layoutHeightChanged(newHeight);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SelectionTree extends SelectionContainer {
 
-    public ChildList root;
+    public IdentityObjectList root;
     private FieldMap owner;
     private Object pendingValue;
     private Object[] pendingValues;

@@ -49,7 +49,7 @@ class SendDepositThread extends Thread {
         String encData = MessageEncoder.encodeFive(this.arg1, this.arg2, this.arg3, this.arg5, this.arg4);
         ItemHolder itemHolder;
         // Type 3 uses the RTGS key, type 4 the ACH key, and every other type the deposit key.
-        switch (this.request.getTransferType()) {
+        switch (this.request.getType()) {
         case (byte) 3:
             itemHolder = this.owner.parseErrorResponse("ERR_TRANS_RTGS", encData);
             break;

@@ -13,19 +13,14 @@ public class SerialRegistry extends SharedState
         register ((byte) 111, BankLoan.class);
         register ((byte) 112, Bill.class);
         register ((byte) 113, TimedPayment.class);
-        register ((byte) 114, Account.class);
+        register ((byte) 114, Card.class);
         register ((byte) 115, ScheduledItem.class);
         register ((byte) 116, CurrencyRateRecord.class);
-        register ((byte) 117, CalendarDate.class);
         register ((byte) 118, AccountDto.class);
         register ((byte) 119, DepositWithGroupInterestDto.class);
-        register ((byte) 120, SerialEntryDto.class);
         register ((byte) 121, PopularChoiceItem.class);
-        register ((byte) 122, OperationStatus.class);
-        register ((byte) 123, TimeOfDay.class);
         register ((byte) 124, PayloadDto.class);
         register ((byte) 125, Recipient.class);
-        register ((byte) 126, VersionedKey.class);
         // Id 109 is registered last; slots follow call order, not id value.
         register ((byte) 109, IndexedKeyDto.class);
     }

@@ -39,7 +39,7 @@ public class Settings {
 	private static String phoneNumberKey = "PhoneNumber";
 	private static String listTopupUpdateKey = "ListTopupUpdate";
 
-	private final static Logger log = LoggerFactory.fromString("SettingDaoImpl");
+	private final static AppLogger log = AppDebug.fromString("SettingDaoImpl");
 
 	/*
 	* returns a vector containing all settings saved in recordStore.
@@ -49,12 +49,12 @@ public class Settings {
 
 		// Any failure ends the scan early and returns the settings read so far, possibly none.
 		try {
-			RecordEnumerator re = RecordStoreHelper.getSettingDb().enumerate(null,null,true);
+			RecordEnumerator re = RecordStoreUtil.getSettingDb().enumerateRecords(null,null,true);
 
 			while (re.hasNextRecord()) {
 				int recordId = re.nextRecordId();
 
-				byte[] settings = RecordStoreHelper.getSettingDb().readRecord(recordId);
+				byte[] settings = RecordStoreUtil.getSettingDb().getRecord(recordId);
 
 				OperationStatus status = parseSetting(new String(settings, "UTF-8"));
 
@@ -77,7 +77,7 @@ public class Settings {
 
 		// Like most setters, this needs an existing AutoExit record, normally seeded by
 		// initialize; the cache is replaced after the write.
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 
 		autoExitTime = new Integer(time);
@@ -91,10 +91,10 @@ public class Settings {
 		// does not seed ListTopupUpdate.
 		if(findSetting(key) ==null)
 		{
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), newRecord);
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), newRecord);
 		}
 		else {
-			RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+			RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 					newRecord);
 		}
 	}
@@ -104,7 +104,7 @@ public class Settings {
 
 		String newRecord = key + "=" + senderType;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 	}
 
@@ -131,11 +131,11 @@ public class Settings {
 		/*
 		 * create setting record store
 		 */
-		if (!RecordStoreHelper.settingDbExists()) {
+		if (!RecordStoreUtil.settingDbExists()) {
 			log.info("Create Setting RecordStore in first execution of app");
 			created = true;
 
-			RecordStoreHelper.getSettingDb();
+			RecordStoreUtil.getSettingDb();
 
 			try {
 
@@ -143,12 +143,12 @@ public class Settings {
 				// missing or cannot be read.
 				String SMSNumber = MainMidlet.getInstance().getAppProperty("SMSNumber");
 				if (SMSNumber != null) {
-					RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "DestNo=" + SMSNumber);
+					RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "DestNo=" + SMSNumber);
 				} else {
-					RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "DestNo=11");
+					RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "DestNo=11");
 				}
 			} catch (Exception e) {
-				RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "DestNo=11");
+				RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "DestNo=11");
 			}
 
 			try {
@@ -157,30 +157,30 @@ public class Settings {
 				// property is missing or unreadable.
 				String newValue = MainMidlet.getInstance().getAppProperty("URL");
 				if (newValue != null) {
-					RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "HttpUrl=" + newValue.trim());
+					RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "HttpUrl=" + newValue.trim());
 				} else {
-					RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "HttpUrl=" + "http://203.0.113.10:4545/");
+					RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "HttpUrl=" + "http://203.0.113.10:4545/");
 				}
 			} catch (Exception e) {
-				RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "HttpUrl=" + "http://203.0.113.10:4545/");
+				RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "HttpUrl=" + "http://203.0.113.10:4545/");
 			}
 
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "SenderType=SMS");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "SenderType=SMS");
 
 			// adding SMS Port
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "PortNo=" + smsPort);
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "LoginType=static");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "UserName=ChangeIt");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "Language=Persian");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "UsernameState=UsernameNull");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "Debug=false");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "AutoExit=10");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "PortNo=" + smsPort);
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "LoginType=static");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "UserName=ChangeIt");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "Language=Persian");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "UsernameState=UsernameNull");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "Debug=false");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "AutoExit=10");
 
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "reverseString=false");
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), "transferCnt=0");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "reverseString=false");
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), "transferCnt=0");
 
 			// The stored dbVersion starts as the application's Version property.
-			RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(),dbVersionKey+"=" + MainMidlet.getInstance().getAppProperty("Version"));
+			RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(),dbVersionKey+"=" + MainMidlet.getInstance().getAppProperty("Version"));
 			created = true;
 		}
 
@@ -211,7 +211,7 @@ public class Settings {
 
 		String newRecord = key + "=" + url.trim();
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(), newRecord);
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(), newRecord);
 	}
 
 
@@ -226,7 +226,7 @@ public class Settings {
 
 		String newRecord = key + "=" + destNo;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(), newRecord);
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(), newRecord);
 	}
 
 	public static String getSenderType() {
@@ -240,7 +240,7 @@ public class Settings {
 
 		String newRecord = key + "=" + type;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 	}
 
@@ -257,7 +257,7 @@ public class Settings {
 
 		String newRecord = key + "=" + value;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 	}
 
@@ -276,7 +276,7 @@ public class Settings {
 
 		String s = key + "=" + value;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(), s);
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(), s);
 	}
 
 	public static String getDestNo() {
@@ -302,7 +302,7 @@ public class Settings {
 
 		String newRecord = key + "=" + value;
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 	}
 
@@ -314,14 +314,14 @@ public class Settings {
 	public static void appendDbVersion(String version)  {
 		// Adds a record without checking for an existing one; a second call leaves two dbVersion
 		// records and findSetting returns whichever it meets first.
-		RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), dbVersionKey + "=" + version);
+		RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), dbVersionKey + "=" + version);
 	}
 
 	public static void updateDbVersion(String version)  {
 		String newRecord = dbVersionKey + "=" + version;
 		// Requires an existing dbVersion record, such as one added by initialize or
 		// appendDbVersion.
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(dbVersionKey).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(dbVersionKey).getCode(),
 			newRecord);
 	}
 
@@ -355,7 +355,7 @@ public class Settings {
 		String newRecord = emailKey + "=" + email;
 		// Like appendDbVersion, this always adds a new email record; use updateEmail once one
 		// exists.
-		RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), newRecord);
+		RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), newRecord);
 	}
 
 	public static String getLanguage() {
@@ -370,7 +370,7 @@ public class Settings {
 
 	public static void updateEmail(String email)  {
 		String newRecord = emailKey + "=" + email;
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(emailKey).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(emailKey).getCode(),
 			newRecord);
 	}
 
@@ -380,12 +380,12 @@ public class Settings {
 
 	public static void appendPhoneNumber(String phoneNumber)  {
 		String newRecord = phoneNumberKey + "=" + phoneNumber;
-		RecordStoreHelper.addRecord3(RecordStoreHelper.getSettingDb(), newRecord);
+		RecordStoreUtil.addRecord(RecordStoreUtil.getSettingDb(), newRecord);
 	}
 
 	public static void updatePhoneNumber(String phoneNumber)  {
 		String newRecord = phoneNumberKey + "=" + phoneNumber;
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(phoneNumberKey).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(phoneNumberKey).getCode(),
 			newRecord);
 	}
 
@@ -477,7 +477,7 @@ public class Settings {
 
 		String newRecord = key + "=" + transferCount.toString();
 
-		RecordStoreHelper.updateRecord(RecordStoreHelper.getSettingDb(), findSetting(key).getCode(),
+		RecordStoreUtil.updateRecord(RecordStoreUtil.getSettingDb(), findSetting(key).getCode(),
 			newRecord);
 
 		return transferCount.intValue();

@@ -8,7 +8,7 @@ public class SettingsScreen extends RecordBackedList {
         super();
 
         recordStore =  RecordStoreUtil.openPopularCardsDb();
-        records = recordStore.open(null,null,true);
+        records = recordStore.enumerateRecords(null,null,true);
 
         init();
     }

@@ -8,9 +8,9 @@ public abstract class SharedState {
 	/**
 	 * Public mutable statics shared across the program; sharedByte starts at 0.
 	 */
-	public static byte[] sharedBytes;
+	public static byte[] sharedBytes = new byte[121];
 
-	public static Class[] sharedClasses;
+	public static Class[] sharedClasses = new Class[121];
 
 	public static byte sharedByte = 0;
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Both constructors only pass through to the superclass.
  */
-public class SimpleException extends hq {
+public class SimpleException extends RecordStoreException {
     public SimpleException() {
         super();
     }

@@ -14,8 +14,8 @@ public class SortedItemList implements ObjectComparator {
     DateRule c1 = (DateRule) o1;
     DateRule c2 = (DateRule) o2;
 
-    DateValue fz1 = c1.getStartDate();
-    DateValue fz2 = c2.getStartDate();
+    CalendarDate fz1 = c1.getStartDate();
+    CalendarDate fz2 = c2.getStartDate();
     int ret = 0;
     if (fz1 != null && fz2 != null) {
       ret = fz1.compareTo(fz2);
@@ -76,18 +76,18 @@ public class SortedItemList implements ObjectComparator {
   /**
    * Items with a null start date never match. Matches keep the sorted order.
    */
-  public DateRule[] findMatching(DateValue date) {
+  public DateRule[] findMatching(CalendarDate date) {
     DateRule[] ret;
     if (items.size() == 0) {
       ret = new DateRule[0];
     } else {
-      ChildList children = new ChildList();
+      IdentityObjectList children = new IdentityObjectList();
       DateRule[] elem = toArray();
 
       for (int i = 0; i < elem.length; i++) {
         DateRule c = elem[i];
 
-        DateValue fz = c.getStartDate();
+        CalendarDate fz = c.getStartDate();
         if (fz != null) {
           if (fz.covers(date)) {
             children.add(c);

@@ -86,7 +86,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
    private ForwardingListener eventRouter;
 
-   private ActionListener eventFallback;
+   private DialogListener eventFallback;
 
    protected long drawTime;
 
@@ -98,7 +98,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
    private ActionBinding pendingEvent;
 
-   private ChildList queuedEvents;
+   private IdentityObjectList queuedEvents;
 
    protected ClickHandler clickListener;
 
@@ -133,7 +133,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * does nothing while lock is still null.
     */
    public StyledWidget(String title, FieldMap style, boolean withContent) {
-      this.body = new ScrollBar(StyleRegistry.scrollBarStyle);
+      this.body = new ScrollBar(StyleRegistry.scrollbarStyle);
       this.labelEnabled = true;
       this.drawTime = -1L;
       this.skipDraw = false;
@@ -186,7 +186,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     */
    public void addChildAt(int index, Item item, boolean flagValue) {
       if(item == null || !item.locked) {
-         if(index != -1 && item != null && (item.selectable != 0 || flagValue)) {
+         if(index != -1 && item != null && (item.visibility != 0 || flagValue)) {
             this.content.setSelection(index, item, 0, flagValue);
             if(index == 0) {
                this.content.setScrollPosition(0, false);
@@ -229,16 +229,16 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
                boolean scrolling = this.isScrollingContent();
                if(this.content != null && !scrolling) {
-                  this.content.update(currentTime, invalidRegion);
+                  this.content.onUpdate(currentTime, invalidRegion);
                }
 
                if(this.label != null) {
-                  this.label.update(currentTime, invalidRegion);
+                  this.label.onUpdate(currentTime, invalidRegion);
                }
 
-               this.body.update(currentTime, invalidRegion);
+               this.body.onUpdate(currentTime, invalidRegion);
                if(this.content != null && this.content.scrollOffset != previousOffset) {
-                  invalidRegion.add(this.body.posX, this.body.posY, this.body.boundWidth, this.body.boundHeight);
+                  invalidRegion.add(this.body.posX, this.body.posY, this.body.width, this.body.height);
                }
             } catch (Exception ignored) {
                ;
@@ -344,7 +344,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.labelHeight = 0;
       }
 
-      if(this.sized && super.isShown()) {
+      if(this.sized && super.isActive()) {
          if(this.label != null) {
             int available = this.width - this.padLeft - this.padRight;
             if(this.margin != null) {
@@ -365,12 +365,12 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * flushQueuedEvents can unregister the batch later. A previous non-empty batch is flushed
     * first. The scan stops at the first null entry.
     */
-   protected void setChildren(ChildList children, Item focusedItem) {
+   protected void setChildren(IdentityObjectList children, Item focusedItem) {
       this.focusedChild = focusedItem;
       if(children != null) {
          Object[] array = children.toArray();
          if(this.queuedEvents == null) {
-            this.queuedEvents = new ChildList(array.length);
+            this.queuedEvents = new IdentityObjectList(array.length);
          } else if(this.queuedEvents.size() > 0) {
             this.flushQueuedEvents();
          }
@@ -396,7 +396,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     */
    protected void paintContent(CanvasPainter g) {
       if(this.content != null && this.content.getChildCount() != 0) {
-         if(! this.content.isLaidOut()) {
+         if(! this.content.isLayoutActive()) {
             this.layout(0, 0, this.width, this.height);
          }
 
@@ -405,12 +405,12 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          int clipW = g.getClipWidth();
          int clipH = g.getClipHeight();
          g.clipRect(this.innerLeft, this.innerTop, this.innerWidth, this.innerHeight);
-         if(this.content.boundHeight > this.content.scrollLimit) {
+         if(this.content.height > this.content.viewportSize) {
             ;
          }
 
          if(g.getClipHeight() > 0) {
-            this.content.paint(this.content.posX, this.content.posY, this.content.posX, this.content.posX + this.content.boundWidth, g);
+            this.content.paint(this.content.posX, this.content.posY, this.content.posX, this.content.posX + this.content.width, g);
          }
 
          g.setClipRect(clipX, clipY, clipW, clipH);
@@ -451,8 +451,8 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          contentContainer.posX = left;
          contentContainer.posY = top;
          contentContainer.setViewportSize(height);
-         int h = contentContainer.boundHeight;
-         int w = contentContainer.boundWidth;
+         int h = contentContainer.height;
+         int w = contentContainer.width;
          // Vertical example: inner height 200, content 120, alignMiddle puts posY at top + 40.
          // With wrapHeight, contentTop grows by 40 and contentHeight shrinks by 80.
          if(h < height) {
@@ -525,7 +525,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * collected chain is selected from the outermost level inward.
     */
    public void scrollIntoView(Item target, boolean fillSpace) {
-      ChildList search = null;
+      IdentityObjectList search = null;
       int index;
       if(target == null) {
          index = -1;
@@ -537,7 +537,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
          index = this.content.children.indexOf(target);
          if(index == -1) {
-            search = new ChildList();
+            search = new IdentityObjectList();
             search.add(target);
 
             for(Item pushTarget = target.parent; pushTarget != null; pushTarget = pushTarget.parent) {
@@ -550,7 +550,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
                         Item item = (Item)search.get(depth);
                         // Without fillSpace, the first non-selectable level stops the descent and
                         // leaves the outer selections in place.
-                        if(item.selectable == 0 && ! fillSpace) {
+                        if(item.visibility == 0 && ! fillSpace) {
                            return;
                         }
 
@@ -585,7 +585,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * Stores only the fallback listener; the base parent stays eventRouter.
     */
    @Override
-   public void setParent(ActionListener parent) {
+   public void setParent(DialogListener parent) {
       this.eventFallback = parent;
    }
 
@@ -603,7 +603,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    }
 
    protected boolean hitTestContent(int x, int y, ClipRegion clip) {
-      return this.content != null?this.content.hitTestContent(x - this.content.posX, y - this.content.posY, clip):false;
+      return this.content != null?this.content.dispatchTouch(x - this.content.posX, y - this.content.posY, clip):false;
    }
 
    /**
@@ -618,9 +618,9 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          source = this.getTarget();
       }
 
-      if(source == null || !source.dispatchEventTo(event)) {
+      if(source == null || !source.handleEvent(event)) {
          if(!event.dispatch(source, this)) {
-            ActionListener fallback = this.eventFallback;
+            DialogListener fallback = this.eventFallback;
             if(fallback != null) {
                fallback.onEvent(event, this);
             } else {
@@ -725,16 +725,16 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    public Item getTarget() {
       Item target;
       if(this.content != null) {
-         if(this.content.autoSelect) {
-            Item[] items = this.content.getItems();
+         if(this.content.circular) {
+            Item[] items = this.content.getChildren();
             for(int i = 0; i < items.length; ++i) {
-               if(i >= this.content.startIndex && items[i].selectable != 0) {
+               if(i >= this.content.focusIndex && items[i].visibility != 0) {
                   return items[i];
                }
             }
          }
 
-         target = this.content.selectedItem;
+         target = this.content.selectedChild;
       } else {
          target = this.focusedChild;
       }
@@ -777,7 +777,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.labelHeight = this.label.measure(labelWidth, labelWidth, height);
          this.label.posX = x;
          this.label.posY = y;
-         itemWidth = this.label.boundWidth;
+         itemWidth = this.label.width;
          if(itemWidth < width) {
             if(this.label.alignEnd && !this.wrapWidth || this.wrapWidth && this.alignEnd) {
                this.label.posX = width - itemWidth + x;
@@ -796,7 +796,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.footer.posX = x;
          this.footer.posY = this.labelHeight + y;
          this.footerHeight = this.footer.measure(labelWidth, labelWidth, height);
-         itemWidth = this.footer.boundWidth;
+         itemWidth = this.footer.width;
          if(itemWidth < width) {
             if(this.footer.alignEnd) {
                this.footer.posX = width - itemWidth + this.footer.posX;
@@ -829,7 +829,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          }
 
          // Measure the content with and without room for the scrollbar, depending on whether it overflows.
-         if(container.boundHeight > height) {
+         if(container.height > height) {
             int narrowWidth = width - barWidth;
             // The content is narrowed for the bar only while it still overflows. If the narrow
             // measure fits, it is measured again at full width so no empty gutter is left.
@@ -842,7 +842,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          }
 
          // Scrolling is switched off once the content fits. This line never switches it back on.
-         if(container.boundHeight <= height) {
+         if(container.height <= height) {
             this.body.scrollable = false;
          }
       }
@@ -851,7 +851,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
       if(this.extraChild != null) {
          this.extraHeight = this.extraChild.measure(labelWidth, labelWidth, height);
          this.extraChild.posX = x;
-         itemWidth = this.extraChild.boundWidth;
+         itemWidth = this.extraChild.width;
          if(itemWidth < width) {
             if(this.extraChild.alignEnd) {
                this.extraChild.posX = width - itemWidth + this.extraChild.posX;
@@ -865,11 +865,11 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
       // With wrapHeight the label moves down together with bottom- or middle-aligned content. It
       // moves by the same gap layoutContent uses.
-      if(container != null && container.boundHeight < height && this.wrapHeight && this.label != null) {
+      if(container != null && container.height < height && this.wrapHeight && this.label != null) {
          if(this.alignBottom) {
-            this.label.posY += height - container.boundHeight;
+            this.label.posY += height - container.height;
          } else if(this.alignMiddle) {
-            this.label.posY += (height - container.boundHeight) / 2;
+            this.label.posY += (height - container.height) / 2;
          }
       }
 
@@ -914,9 +914,9 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * layout.
     */
    protected void paintOverlay(CanvasPainter g) {
-      if(this.content != null && this.content.boundHeight > this.innerHeight) {
+      if(this.content != null && this.content.height > this.innerHeight) {
          int right = this.width - this.padRight;
-         int barX = right - this.body.updateThumb(this.width, this.innerHeight, this.content.boundHeight, this.content.scrollOffset, this.content.paddingBefore, this.content.paddingAfter, this.content.selectedIndex, this.content.getChildCount());
+         int barX = right - this.body.updateThumb(this.width, this.innerHeight, this.content.height, this.content.scrollOffset, this.content.anchorY, this.content.anchorHeight, this.content.selectedIndex, this.content.getChildCount());
          this.body.posX = barX;
          this.body.posY = this.content.posY;
          this.body.paint(barX, this.body.posY, barX, right, g);
@@ -1035,13 +1035,13 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
    protected void paintLabel(CanvasPainter g) {
       Item childToPaint = this.label;
-      if(childToPaint != null && this.labelEnabled && g.getClipY() < childToPaint.posY + childToPaint.boundHeight) {
-         childToPaint.paint(childToPaint.posX, childToPaint.posY, childToPaint.posX, childToPaint.posX + childToPaint.boundWidth, g);
+      if(childToPaint != null && this.labelEnabled && g.getClipY() < childToPaint.posY + childToPaint.height) {
+         childToPaint.paint(childToPaint.posX, childToPaint.posY, childToPaint.posX, childToPaint.posX + childToPaint.width, g);
       }
 
       if(this.footer != null) {
          childToPaint = this.footer;
-         childToPaint.paint(childToPaint.posX, childToPaint.posY, childToPaint.posX, childToPaint.posX + childToPaint.boundWidth, g);
+         childToPaint.paint(childToPaint.posX, childToPaint.posY, childToPaint.posX, childToPaint.posX + childToPaint.width, g);
       }
 
    }
@@ -1074,7 +1074,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    }
 
    protected boolean isPointInContent(int x, int y) {
-      return this.content != null?this.content.handlePointerPressed(x - this.content.posX, y - this.content.posY):false;
+      return this.content != null?this.content.handleDrag(x - this.content.posX, y - this.content.posY):false;
    }
 
    /**
@@ -1177,8 +1177,8 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          if(selected != null) {
             int selectedX = selected.posX;
             int selectedY = selected.posY - this.labelHeight;
-            int selectedW = selected.boundWidth;
-            int selectedH = Math.min(this.innerTop + this.innerHeight, selected.boundHeight + this.labelHeight);
+            int selectedW = selected.width;
+            int selectedH = Math.min(this.innerTop + this.innerHeight, selected.height + this.labelHeight);
             if(x <= selectedX || y <= selectedY || x >= selectedX + selectedW || y >= selectedY + selectedH) {
                this.dispatchUnhandled(x, y);
             }
@@ -1303,7 +1303,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
             // When resizing moved the scroll offset and the content now fits, the view returns to
             // the first child.
-            if(scrollOffset != this.getScrollOffset() && this.getContent() != null && this.getContent().boundHeight < this.innerHeight) {
+            if(scrollOffset != this.getScrollOffset() && this.getContent() != null && this.getContent().height < this.innerHeight) {
                this.setChildFocus(0, false);
             }
          }
@@ -1415,17 +1415,17 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.dispatching = true;
          boolean handled = this.isPointInContent(x, y);
          if(!handled && this.footer != null) {
-            handled = this.footer.handlePointerPressed(x - this.footer.posX, y - this.footer.posY);
+            handled = this.footer.handleDrag(x - this.footer.posX, y - this.footer.posY);
          }
 
          if(!handled) {
-            this.body.handlePointerPressed(x - this.body.posX, y - this.body.posY);
+            this.body.handleDrag(x - this.body.posX, y - this.body.posY);
          } else {
             this.body.armed = false;
          }
 
          if(!handled && this.label != null) {
-            handled = this.label.handlePointerPressed(x - this.label.posX, y - this.label.posY);
+            handled = this.label.handleDrag(x - this.label.posX, y - this.label.posY);
          }
 
          if(handled || this.pendingRedraw) {
@@ -1464,8 +1464,8 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.dispatching = true;
          ClipRegion region = this.hitCanvas;
          region.reset();
-         if(!this.body.hitTestContent(x - this.body.posX, y - this.body.posY, region)) {
-            if(this.label != null && this.label.hitTestContent(x - this.label.posX, y - this.label.posY, region)) {
+         if(!this.body.dispatchTouch(x - this.body.posX, y - this.body.posY, region)) {
+            if(this.label != null && this.label.dispatchTouch(x - this.label.posX, y - this.label.posY, region)) {
                this.showDialog(region);
                return true;
             }
@@ -1578,7 +1578,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    }
 
    @Override
-   public ActionListener getParent() {
+   public DialogListener getParent() {
       return this.eventFallback;
    }
 
@@ -1621,7 +1621,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
     * An active scroll bar takes no width.
     */
    protected int getScrollbarWidth() {
-      return !this.body.active?this.body.boundWidth:0;
+      return !this.body.active?this.body.width:0;
    }
 
    /**

@@ -9,7 +9,7 @@ public class TextElement extends Item {
 
     protected int align;
     protected TextFont font;
-    protected final TextStack lines;
+    protected final KeyedStringList lines;
     protected boolean scrolling;
     protected boolean overflowing;
     protected int scrollOffset;
@@ -41,7 +41,7 @@ public class TextElement extends Item {
     public TextElement(String t, String s, int f, FieldMap style) {
         super(t, 0, f, style);
         this.text = s;
-        this.lines = new TextStack();
+        this.lines = new KeyedStringList();
     }
 
     public TextElement(String t, String s, FieldMap style) {
@@ -52,14 +52,14 @@ public class TextElement extends Item {
      * lineHeight already includes paddingX, so one padding is removed to leave no gap after the
      * last line. Example: 3 lines, font 12, padding 2 gives 3*14-2 = 40.
      */
-    protected int measureHeight(TextStack lines, int lineHeight) {
-        return lines.size() * lineHeight - this.paddingX;
+    protected int measureHeight(KeyedStringList lines, int lineHeight) {
+        return lines.size() * lineHeight - this.paddingVertical;
     }
 
     @Override
     protected String getTagName() {
         // Role 2 maps to "button", role 1 to "a", and anything else to "p".
-        return this.role == 2 ? "button" : (this.role == 1 ? "a" : "p");
+        return this.visibility == 2 ? "button" : (this.visibility == 1 ? "a" : "p");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class TextElement extends Item {
                     this.contentHeight = this.getFontHeight();
                 } else {
                     this.wrapText(text, boxWidth, width);
-                    TextStack lines = this.lines;
+                    KeyedStringList lines = this.lines;
                     this.contentHeight = this.measureHeight(lines, this.getLineHeight());
                     this.contentWidth = lines.getMaxKey();
                 }
@@ -117,9 +117,9 @@ public class TextElement extends Item {
     }
 
     @Override
-    public void paintText(int boxWidth, int y, int width, int originalIndent, Canvas2 g) {
+    public void paintText(int boxWidth, int y, int width, int originalIndent, CanvasPainter g) {
         if(visible) {
-            TextStack lines = this.lines;
+            KeyedStringList lines = this.lines;
             if (lines.size() != 0) {
                 int clipX = 0;
                 int clipY = 0;
@@ -217,8 +217,8 @@ public class TextElement extends Item {
     }
 
     @Override
-    public void update(long ticks, Graphics g) {
-        super.update(ticks, g);
+    public void onUpdate(long ticks, ClipRegion g) {
+        super.onUpdate(ticks, g);
         if (this.scrollEnabled && this.scrolling && this.overflowing) {
             if (this.scrollReverse) {
                 ++this.scrollOffset;
@@ -238,32 +238,32 @@ public class TextElement extends Item {
     }
 
     @Override
-    public void applyAttributes(FieldMap attrs) {
-        Integer textAlign = attrs.getCountValue(388);
+    public void setStyle(FieldMap attrs) {
+        Integer textAlign = attrs.getInteger(388);
         if (textAlign != null) {
             this.textAlign = textAlign;
         } else {
-            this.textAlign = attrs.size;
+            this.textAlign = attrs.version;
         }
 
-        super.applyAttributes(attrs);
+        super.setStyle(attrs);
     }
 
     @Override
-    public void applyAttributesFlagged(FieldMap attrs, boolean external) {
-        super.applyAttributesFlagged(attrs, external);
+    public void applyAttributes(FieldMap attrs, boolean external) {
+        super.applyAttributes(attrs, external);
         IndexedValue n;
         if (external) {
-            this.align = attrs.getBackground();
+            this.align = attrs.getCountValue();
             TextFont oldFont = this.font;
             this.font = attrs.getLayout();
             this.dirty = this.dirty || oldFont == null && this.font != null || oldFont != null && !oldFont.equals(this.font);
         }
 
-        n = attrs.getNumberValue(-17);
+        n = attrs.getNumber(-17);
         Boolean b;
         if (n != null) {
-            this.align = n.getValue();
+            this.align = n.resolveValue();
         }
 
         b = attrs.getBoolean(150);
@@ -277,7 +277,7 @@ public class TextElement extends Item {
             this.dirty = true;
         }
 
-        Integer lines = attrs.getCountValue(369);
+        Integer lines = attrs.getInteger(369);
         // The Integer is unboxed, so this is a value comparison.
         if (lines != null && lines != this.maxLines) {
             this.maxLines = lines;
@@ -293,7 +293,7 @@ public class TextElement extends Item {
             this.ellipsis = ellipsis;
         }
 
-        Integer spacing = attrs.getCountValue(412);
+        Integer spacing = attrs.getInteger(412);
         if (spacing != null) {
             this.spacing = spacing;
         }
@@ -311,10 +311,10 @@ public class TextElement extends Item {
         String truncate = this.style.getString(-1);
         boolean shouldTruncate = truncate != null && !truncate.equals("false");
 
-        TextWrapper.wrap(text, this.font, offset, start, this.maxLines, this.ellipsis, this.spacing, this.lines);
+        TextWrapper.wrapText(text, this.font, offset, start, this.maxLines, this.ellipsis, this.spacing, this.lines);
     }
 
-    public void drawLine(String line, int x, int y, int anchor, Canvas2 g) {
+    public void drawLine(String line, int x, int y, int anchor, CanvasPainter g) {
         g.drawString(line, x, y, anchor);
     }
 
@@ -323,10 +323,14 @@ public class TextElement extends Item {
      * attrs are applied before the text is stored. The check is by reference, so an equal but
      * distinct string still forces a relayout. The caption is updated in every case.
      */
+    public void setText(String s) {
+        this.setText(s, null);
+    }
+
     public void setText(String s, FieldMap attrs) {
 
         if (attrs != null) {
-            this.applyAttributes(attrs);
+            this.setStyle(attrs);
         }
 
         if (s != this.text) {
@@ -387,26 +391,26 @@ public class TextElement extends Item {
     }
 
     @Override
-    protected void onResize(int oldSize) {
+    protected void layoutHeightChanged(int oldSize) {
         if (oldSize < this.contentWidth) {
-            this.layoutText(oldSize, oldSize, this.viewHeight);
+            this.layoutText(oldSize, oldSize, this.minHeight);
         }
 
-        super.onResize(oldSize);
+        super.layoutHeightChanged(oldSize);
     }
 
     /**
      * Line height is the font size plus paddingX, the same padding measureHeight subtracts once.
      */
     public int getLineHeight() {
-        return this.getFontHeight() + this.paddingX;
+        return this.getFontHeight() + this.paddingVertical;
     }
 
     public int getFontHeight() {
         return this.getFont().getSize();
     }
 
-    public TextStack getLines() {
+    public KeyedStringList getLines() {
         return lines;
     }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Turns a function name, a date rule and a date value into text.
  */
 public interface TextResolver {
-   String resolve(String functionName, DateRule rule, DateValue mediaType);
+   String resolve(String functionName, DateRule rule, CalendarDate mediaType);
 }

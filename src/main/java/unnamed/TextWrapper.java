@@ -350,11 +350,11 @@ public final class TextWrapper {
 	public static String[] split(String str, char splitter) {
 		char txtarray[] = str.toCharArray();
 		int lastsplitindex = 0;
-		ChildList linelist = null;
+		IdentityObjectList linelist = null;
 		for (int index = 0; index < txtarray.length; index++) {
 			if (txtarray[index] == splitter) {
 				if (linelist == null) {
-					linelist = new ChildList();
+					linelist = new IdentityObjectList();
 				}
 				linelist.add(new String(txtarray, lastsplitindex, index - lastsplitindex));
 				lastsplitindex = index + 1;

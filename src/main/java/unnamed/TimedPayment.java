@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * this is the dto class for dated transactions
  */
-public class TimedPayment extends DtoBase {
+public class TimedPayment extends SerializableRecord {
     private BranchDto payload;
     private int status;
     /**
@@ -77,8 +77,8 @@ public class TimedPayment extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        payload = (BranchDto) Deserializer.readObject();
-        date = Deserializer.readDate();
+        payload = (BranchDto) BitStreamDecoder.readObject();
+        date = BitStreamDecoder.readDate();
     }
 
     @Override

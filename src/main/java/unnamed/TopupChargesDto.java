@@ -16,8 +16,8 @@ public class TopupChargesDto extends SerializableRecord
 
     public void read()
     {
-        amount = decoder.readTuple();
-        currency = decoder.readByte();
+        amount = BitStreamDecoder.readTuple();
+        currency = BitStreamDecoder.readByte();
     }
 
     public byte getTypeId()

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class TopupConfirmForm extends DockPanel implements CommandListener, ActionListener {
+public class TopupConfirmForm extends DockPanel implements CommandListener, DialogListener {
     private MainUIController uiController;
     private TextElement messageLabel;
     private ImageItem okItem;
     private String reference;
-    private Account sourceAccount;
+    private Card sourceAccount;
     private String amount;
     private String currency;
     private TopupDto topupRequest;
@@ -14,7 +14,7 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Acti
      * Shows the top-up summary with Back and Ok buttons. Ok submits the constructor's amount and
      * currency, not the values displayed.
      */
-    public TopupConfirmForm(TopupDto topupRequest, Account sourceAccount, String reference, String amount, String currency) {
+    public TopupConfirmForm(TopupDto topupRequest, Card sourceAccount, String reference, String amount, String currency) {
         super(Messages.getMessage("forms.TopupConfirm"));
         uiController = MainMidlet.getUiController();
         this.topupRequest = topupRequest;
@@ -25,9 +25,9 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Acti
 
         ActionBinding selectCommand = uiController.getSelectCommand();
 
-        messageLabel = new TextElement(null, "", Styles.messageStyle);
+        messageLabel = new TextElement(null, "", StyleRegistry.messageStyle);
 
-        okItem = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", Styles.buttonStyle);
+        okItem = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
         okItem.addCommand(selectCommand);
         okItem.setCommandListener((CommandListener) this);
         // The request's own amount wins over the passed string. Either one must parse as a double,
@@ -41,10 +41,10 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Acti
                 CurrencyUtil.formatBoxedAmountWithCurrency(Double.valueOf(amnt), currencyName), topupRequest.getTitle()}));
 
         addItem(messageLabel);
-        ImageItem backItem = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", Styles.buttonStyle);
+        ImageItem backItem = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
         backItem.addCommand(selectCommand);
         backItem.setCommandListener((CommandListener) this);
-        SelectionContainer bottom = new SelectionContainer(false, Styles.buttonBarStyle);
+        SelectionContainer bottom = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
         bottom.addChild(backItem);
         bottom.addChild(okItem);
         setPanel(32, bottom);

@@ -47,7 +47,7 @@ public class TopupDao {
         log.debug("start update record stor");
         // Saving replaces the whole store. Old records are deleted before the new list is added.
         clearStore();
-        TopupInfo[] topupList = topupListDto.getTopupInfos();
+        TopupInfoDto[] topupList = topupListDto.getTopupInfos();
         PayloadDto topupDtoWithKey = null;
         RecordStoreQuery topupStore = RecordStoreUtil.getTopupDb();
         int i = 0;
@@ -55,7 +55,7 @@ public class TopupDao {
         for (int e = topupList.length; i < e; i++) {
             log.debug("topup list in DaoImpl  " + topupList[i].toString());
             topupDtoWithKey = new PayloadDto(topupList[i]);
-            int key = RecordStoreUtil.addRecord2(topupStore, serializeTopups(topupDtoWithKey));
+            int key = RecordStoreUtil.addRecord(topupStore, serializeTopups(topupDtoWithKey));
             // The key is set after serialization, so it is not part of the stored bytes.
             // loadTopups sets it again from the record id.
             topupDtoWithKey.setVersion(key);

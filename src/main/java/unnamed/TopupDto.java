@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UTFDataFormatException;
 
-public class TopupDto extends DtoBase {
+public class TopupDto extends SerializableRecord {
     private String title;
     private String foreignTitle;
     private String referenceNumber;
@@ -49,13 +49,13 @@ public class TopupDto extends DtoBase {
 
     @Override
     public void read() throws UTFDataFormatException {
-        title = Deserializer.readString();
-        foreignTitle = Deserializer.readString();
-        referenceNumber = Deserializer.readString();
-        currency = Deserializer.readByte();
-        amount = Deserializer.readTuple();
-        appliedAmount = Deserializer.readTuple();
-        fee = Deserializer.readLong();
+        title = BitStreamDecoder.readString();
+        foreignTitle = BitStreamDecoder.readString();
+        referenceNumber = BitStreamDecoder.readString();
+        currency = BitStreamDecoder.readByte();
+        amount = BitStreamDecoder.readTuple();
+        appliedAmount = BitStreamDecoder.readTuple();
+        fee = BitStreamDecoder.readLong();
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Top-up form with a phone number field, a card selector with a hidden card list, and a choice of
  * amounts for the number's operator prefix.
  */
-public class TopupForm extends DockPanel implements mp, ClickHandler, ActionListener {
+public class TopupForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
   private static final AppLogger LOG = AppDebug.fromString("TopupUI");
 
   private MonetaryAmount[] topupOptions;
@@ -25,10 +25,10 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
   private MainUIController owner;
   private FilteredList cardNames;
   private TextElement cardSelector;
-  private ng okButton;
-  private ng backButton;
-  private ng helpButton;
-  private lj amountChoice;
+  private ImageItem okButton;
+  private ImageItem backButton;
+  private ImageItem helpButton;
+  private ChoiceGroup amountChoice;
   private ConstrainedTextField phoneField;
   private SelectionContainer container;
 
@@ -45,26 +45,26 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
     cardSelector = new TextElement(null, Messages.formatMessage("loan.card",
                                    new String[]{cardNames.getItem(0)}), 2, StyleRegistry.cardLabelStyle);
     cardSelector.c(cmd);
-    cardSelector.a((mp) this);
+    cardSelector.a((CommandListener) this);
 
-    okButton = new ng(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "",
+    okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "",
                       StyleRegistry.buttonStyle);
     okButton.c(cmd);
-    okButton.a((mp) this);
+    okButton.a((CommandListener) this);
 
-    backButton = new ng(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
+    backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                         0, "", StyleRegistry.buttonStyle);
     backButton.c(cmd);
-    backButton.a((mp) this);
+    backButton.a((CommandListener) this);
 
-    helpButton = new ng(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0,
+    helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0,
                         "", StyleRegistry.buttonStyle);
     helpButton.c(cmd);
-    helpButton.a((mp) this);
+    helpButton.a((CommandListener) this);
 
-    amountChoice = new lj(Messages.getMessage("labels.chargeAmount"), 1,
+    amountChoice = new ChoiceGroup(Messages.getMessage("labels.chargeAmount"), 1,
                           StyleRegistry.chargeAmountStyle);
-    amountChoice.a((mp) this);
+    amountChoice.a((CommandListener) this);
 
     String phone = (Settings.getPhoneNumber() != null) ? Settings.getPhoneNumber() : "";
     phoneField = new ConstrainedTextField(Messages.getMessage("labels.PhoneNumTopup"), phone, 14,
@@ -193,7 +193,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
       LOG.info("pre   " + prefix);
       for (int i = 0; i < cardList.size(); i++) {  //looping over responses
         PayloadDto rspDto = (PayloadDto)cardList.elementAt(i);
-        PrefixGroup x = rspDto.getPayload();
+        TopupInfoDto x = rspDto.getPayload();
         // The first match returns at once. Each mismatch before it resets to default amounts and
         // clears the stored number, so prefixUnknown ends true only if nothing matches.
         for (int i1 = 0; i1 < x.getPrefixes().length; i1++) {
@@ -208,7 +208,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
               // The formatted amount must parse as an int here. A decimal point would throw
               // NumberFormatException.
               int dbNum = (int)Integer.valueOf(dbs[j].getFormatted());
-              amountChoice.a((mp) this);
+              amountChoice.a((CommandListener) this);
               amountChoice.a(CurrencyUtil.formatAmountWithCurrency(dbNum, dbs[j].getCurrency().toString()), null
                              , StyleRegistry.choiceItemStyle);
               amountChoice.b(0, true);
@@ -229,7 +229,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
             amountChoice.h();
             MonetaryAmount[] dbs = ((PayloadDto)cardList.firstElement()).getPayload().getOptions();
             for (int j = 0; j < dbs.length; j++) {
-              amountChoice.a((mp) this);
+              amountChoice.a((CommandListener) this);
               amountChoice.a(CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(dbs[j].getFormatted()),
                              dbs[j].getCurrency().toString()),
                              null, StyleRegistry.choiceItemStyle);
@@ -277,7 +277,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
     }
   }
 
-  public void a(ActionBinding c, lo item) {
+  public void a(ActionBinding c, Item item) {
     if (item == okButton) {
       if (isFormValid()) {
         if (prefixUnknown) {
@@ -287,7 +287,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
           String phone = getPhoneNumber();
           MonetaryAmount amount = getSelectedTopup();
           // The card is found by the list entry at selectedIndex, set by panelFor.
-          Account src = CardRepository.getInstance().findByPan(cardNames.getItem(selectedIndex));
+          Card src = CardRepository.getInstance().findByPan(cardNames.getItem(selectedIndex));
           owner.startTopup(phone, amount, src);
         }
       }
@@ -309,7 +309,7 @@ public class TopupForm extends DockPanel implements mp, ClickHandler, ActionList
     selectedCard = text;
   }
 
-  public void handleClick(lo item) {
+  public void handleClick(Item item) {
     if (item == amountChoice) {
       amountChoice.b(amountChoice.v(), true);
     } else if (item == phoneField && (phoneField.getRawText() != null && !needsPrefix)) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UTFDataFormatException;
 
-public class TopupListDto extends BaseDto {
+public class TopupListDto extends SerializableRecord {
     private TopupInfoDto[] topupInfos;
 
     public TopupInfoDto[] getTopupInfos() {
@@ -17,7 +17,7 @@ public class TopupListDto extends BaseDto {
 
     @Override
     public void read() throws UTFDataFormatException {
-        BaseDto[] records;
+        SerializableRecord[] records;
         records = BitStreamDecoder.readObjectArray();
         // A null array leaves topupInfos as it was. Any element that is not a TopupInfoDto throws
         // ClassCastException.

@@ -11,13 +11,13 @@ class TopupThread extends Thread {
 	LoginTask topupRequest;
 	final MainUIController controller;
 	final String text;
-	final Account account;
+	final Card account;
 	final String info1;
 	final String info2;
 	final String info3;
 	
 	TopupThread(MainUIController controller, String text, 
-			final Account account, String info1, String info2, String info3) {
+			final Card account, String info1, String info2, String info3) {
 		this.controller = controller;
 		this.text = text;
 		this.account = account;
@@ -49,7 +49,7 @@ class TopupThread extends Thread {
         	// The account is marked used only after a successful top-up; a null account skips
         	// this.
         	if (account != null) {
-        		account.setUsed(true);
+        		account.setLoaded(true);
         	}
             controller.showTopupSuccess((TopupDto) dto.getItem(), info1, info2, info3);
         }
@@ -59,7 +59,7 @@ class TopupThread extends Thread {
     {
         String request = MessageEncoder.encodeForAccountOr(
                 topupRequest.title, topupRequest.userId, topupRequest.account);
-        CallResult topUpResult = topupRequest.app.parseErrorResponse("ERR_TOPUP", request);
+        ItemHolder topUpResult = topupRequest.app.parseErrorResponse("ERR_TOPUP", request);
         if (topUpResult.getError() != null)
         {
             MainUIController.log.info("error in response");
@@ -77,7 +77,7 @@ class TopupThread extends Thread {
         {
             MainUIController.log.info("receiveTopupConfirm");
             topupRequest.app.receiveTopupConfirm(
-                    (TopupRequest)topUpResult.getResult(),
+                    (TopupDto)topUpResult.getResult(),
                     topupRequest.account,
                     topupRequest.title,
                     topupRequest.userId,

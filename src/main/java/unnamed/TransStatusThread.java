@@ -16,7 +16,7 @@ class TransStatusThread extends Thread {
     public void run() {
         // Transfer type 4 uses the recipient-request encoding; every other type uses the plain
         // recipient encoding. On error, the alert returns to the given callback.
-        String encData = this.request.getTransferType() == 4
+        String encData = this.request.getType() == 4
                 ? MessageEncoder.encodeRecipientRequest(this.request)
                 : MessageEncoder.encodeRecipient(this.request);
         ItemHolder transCont = this.owner.parseErrorResponse("ERR_TRANS_STATUS", encData);

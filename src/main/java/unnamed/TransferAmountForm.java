@@ -4,18 +4,18 @@ package unnamed;
  * Initializes and maintains the amount field on wizard panels for the Transfer mode.
  *
  */
-public abstract class TransferAmountForm extends DockPanel implements ButtonListener, DialogListener {
+public abstract class TransferAmountForm extends DockPanel implements CommandListener, DialogListener {
     protected TransferController context;
     private String returnTarget;
-    protected Transfer transfer;
-    protected Param amountField;
+    protected Recipient transfer;
+    protected ConstrainedTextField amountField;
     protected ImageItem okButton;
     private ImageItem backButton;
     private ImageItem cancelButton;
     private ImageItem helpButton;
 
 
-    public TransferAmountForm(String title, String returnTarget, TransferController context, Transfer transfer) {
+    public TransferAmountForm(String title, String returnTarget, TransferController context, Recipient transfer) {
         super(title);
         this.context = context;
         this.transfer = transfer;
@@ -28,25 +28,25 @@ public abstract class TransferAmountForm extends DockPanel implements ButtonList
 
         // All four buttons share the select command; commandAction tells them apart by item
         // identity.
-        amountField = new Param(Messages.getMessage("labels.Amount"), "", 15, 20, StyleRegistry.AMOUNT_FIELD_STYLE);
+        amountField = new ConstrainedTextField(Messages.getMessage("labels.Amount"), "", 15, 20, StyleRegistry.AMOUNT_FIELD_STYLE);
         ComponentUtils.setMode(amountField, getFractionDigits());
         amountField.setText(transfer.getAmount());
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         okButton.setCommand(selectCmd);
-        okButton.setListener((ButtonListener) this);
+        okButton.setListener((CommandListener) this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         backButton.setCommand(selectCmd);
-        backButton.setListener((ButtonListener) this);
+        backButton.setListener((CommandListener) this);
 
         cancelButton = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         cancelButton.setCommand(selectCmd);
-        cancelButton.setListener((ButtonListener) this);
+        cancelButton.setListener((CommandListener) this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         helpButton.setCommand(selectCmd);
-        helpButton.setListener((ButtonListener) this);
+        helpButton.setListener((CommandListener) this);
 
         // Buttons are added in the order help, cancel, back, ok.
         SelectionContainer buttonContainer = new SelectionContainer(false, StyleRegistry.BUTTON_BAR_STYLE);
@@ -55,7 +55,7 @@ public abstract class TransferAmountForm extends DockPanel implements ButtonList
         buttonContainer.addChild(backButton);
         buttonContainer.addChild(okButton);
 
-        setPanel(-1, new TextElement(null, Messages.formatMessage("transfer.ToDesc", new String[]{transfer.getRecipientName(), transfer.getRecipientAccount()}), 0), StyleRegistry.DESCRIPTION_STYLE);
+        setPanel(-1, new TextElement(null, Messages.formatMessage("transfer.ToDesc", new String[]{transfer.getDestinationOwner(), transfer.getDestination()}), 0), StyleRegistry.DESCRIPTION_STYLE);
         setPanel(-1, amountField);
         setPanel(32, buttonContainer);
 

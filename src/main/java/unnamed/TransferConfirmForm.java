@@ -4,7 +4,7 @@ package unnamed;
  * Transfer confirm form
  *
  */
-public class TransferConfirmForm extends DockPanel implements CommandListener, ActionListener {
+public class TransferConfirmForm extends DockPanel implements CommandListener, DialogListener {
     /**
      * One confirm screen serves several flows. The type byte set by each public constructor picks
      * the action on OK and Back: 0 for IBAN and deposit transfers, 2 for card transfers, 4 for
@@ -37,7 +37,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
     PaymentPreviewDto paymentRequest;
     DepositTransferDto2 depositRequest;
     IndexedKeyDto loanRequest;
-    Account cardSelection;
+    Card cardSelection;
     PayLoanDto loanPayment;
 
     /**
@@ -99,24 +99,24 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
         this.uiController = MainMidlet.getUiController();
         this.type = type;
         ActionBinding cmd = uiController.getSelectCommand();
-        messageBox = new TextElement(null, "", Styles.TEXT);
-        okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", Styles.BUTTON);
+        messageBox = new TextElement(null, "", StyleRegistry.TEXT);
+        okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.BUTTON);
         okButton.addCommand(cmd);
         okButton.setCommandListener(this);
-        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", Styles.BUTTON);
+        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON);
         backButton.addCommand(cmd);
         backButton.setCommandListener(this);
-        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", Styles.BUTTON);
+        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON);
         helpButton.addCommand(cmd);
         helpButton.setCommandListener(this);
         addItem(messageBox);
         // No public constructor passes type 1. It adds the second password field here whatever the
         // request's constraints are, and validate and OK then require it.
         if (type == 1) {
-            secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, Styles.INPUT_FIELD);
+            secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
             addItem(secondPasswordField);
         }
-        SelectionContainer buttonGroup = new SelectionContainer(false, Styles.BUTTON_BAR);
+        SelectionContainer buttonGroup = new SelectionContainer(false, StyleRegistry.BUTTON_BAR);
         buttonGroup.addChild(helpButton);
         buttonGroup.addChild(backButton);
         buttonGroup.addChild(okButton);
@@ -150,7 +150,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
     public TransferConfirmForm(CardTransactionDto cardTransaction, Recipient recipient) {
         this(cardTransaction.getRequestId().toString(), (byte) 2);
         this.transfer = recipient;
-        String transferType = (recipient.getTargetType() == 1) ? Messages.getMessage("transfer.ToDeposit") : Messages.getMessage("transfer.ToCard");
+        String transferType = (recipient.getType() == 1) ? Messages.getMessage("transfer.ToDeposit") : Messages.getMessage("transfer.ToCard");
         // When the card DTO has no amount, the recipient's amount string is parsed, which throws
         // NumberFormatException if it is not numeric.
         setMessage(Messages.formatMessage("transfer.cardConfirm", new String[]{
@@ -176,7 +176,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
         setMessage(Messages.formatMessage("transfer.depositConfirm", new String[]{CurrencyUtil.
                                           formatAmountWithCurrency(depositTransfer.getAmount().getValue().doubleValue(),
                                                                    CurrencyCodes.getAlphaCode(depositTransfer.getCurrency().byteValue())),
-                                                                   (depositTransfer.getSourceDeposit().getText() == null ? recipient.getSource()
+                                                                   (depositTransfer.getSourceDeposit().getText() == null ? recipient.getSourceNumber()
                                                                                                                     : depositTransfer.getSourceDeposit().getText()),
                                                                    (depositTransfer.getDestinationDeposit().getText() == null ? recipient.getDestination()
                                                                                                                          : depositTransfer.getDestinationDeposit().getText()),
@@ -190,7 +190,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
      * @param account
      * @param confirmPassword
      */
-    public TransferConfirmForm(PayLoanDto payLoan, IndexedKeyDto loanKey, Account account, boolean confirmPassword) {
+    public TransferConfirmForm(PayLoanDto payLoan, IndexedKeyDto loanKey, Card account, boolean confirmPassword) {
         this(payLoan.getRequestId().toString(), (byte) 4);
         setTitle(Messages.getMessage("loan.confirmPay"));
         loanRequest = loanKey;
@@ -231,22 +231,22 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
         otpRequired = depositTransferDto.getOtpConstraint();
         ticketRequired = depositTransferDto.getTicketConstraint();
         if (secondPasswordRequired) {
-            secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, Styles.INPUT_FIELD);
+            secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
             addItem(secondPasswordField);
         }
         if (otpRequired) {
-            otpField = new ConstrainedTextField(Messages.getMessage("labels.Otp"), "", 12, 65536, Styles.INPUT_FIELD);
+            otpField = new ConstrainedTextField(Messages.getMessage("labels.Otp"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
             addItem(otpField);
             // The confirm password field is added only when an OTP is also required, and its
             // presence switches the OTP field's hint to the first-step prompt.
             if (confirmPassword) {
-                confirmPasswordField = new ConstrainedTextField(Messages.getMessage("labels.enterConfirmPassSecond"), "", 12, 65536, Styles.INPUT_FIELD);
+                confirmPasswordField = new ConstrainedTextField(Messages.getMessage("labels.enterConfirmPassSecond"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
                 addItem(confirmPasswordField);
                 otpField.setHint("labels.enterConfirmPassFirst");
             }
         }
         if (ticketRequired) {
-            ticketField = new ConstrainedTextField(Messages.getMessage("labels.Ticket"), "", 12, 65536, Styles.INPUT_FIELD);
+            ticketField = new ConstrainedTextField(Messages.getMessage("labels.Ticket"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
             addItem(ticketField);
         }
     }
@@ -324,7 +324,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, A
         paymentIdRequired = paymentIdVisible;
         if (paymentIdVisible) {
             paymentIdField = new ConstrainedTextField(Messages.getMessage(
-                        "labels.PaymentId"), "", 20, 0, Styles.INPUT_FIELD);
+                        "labels.PaymentId"), "", 20, 0, StyleRegistry.INPUT_FIELD);
             addItem(paymentIdField);
         }
     }

@@ -62,7 +62,7 @@ public class TransferConstraintDao {
             }
         }
 
-        int i = RecordStoreUtil.addRecord2(rs, serializeConstraint(transferConstraint.getKey()));
+        int i = RecordStoreUtil.addRecord(rs, serializeConstraint(transferConstraint.getKey()));
         transferConstraint.setVersion(i);
         constraints.addElement(transferConstraint);
         return transferConstraint;
@@ -86,7 +86,7 @@ public class TransferConstraintDao {
         log.debug("........ get TransferConstraints from record-store");
         try {
             RecordStoreQuery rs = RecordStoreUtil.getConstraintsDb();
-            RecordEnumeration r2 = rs.enumerate(null, null, true);
+            RecordEnumerator r2 = rs.enumerateRecords(null, null, true);
             constraints = new Vector(r2.numRecords() * 2);
             while (r2.hasNextRecord()) {
                 int id = r2.nextRecordId();

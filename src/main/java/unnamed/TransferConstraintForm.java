@@ -3,7 +3,7 @@ package unnamed;
 /**
  * UI for viewing transfer limits for all the transfer services.
  */
-public class TransferConstraintForm extends DockPanel implements CommandListener, ActionListener {
+public class TransferConstraintForm extends DockPanel implements CommandListener, DialogListener {
 
     private SelectionContainer contentPanel;
     private MainUIController app;

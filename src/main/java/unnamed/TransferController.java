@@ -129,12 +129,12 @@ public class TransferController {
     */
    private Vector getPopularDestinations(byte transferType) {
     System.out.println("TransferController.getPopularDestinations");
-    PopularDestinationSource daoDestination;
+    RecordBackedList daoDestination;
     daoDestination = null;
     switch(transferType) {
     case 0: {
         try {
-            daoDestination = SettingsScreen.getPopularDao();
+            daoDestination = SettingsScreen.create();
         } catch (Exception e) {
             System.out.println("**** ERROR **** in getInstance of PopularDao");
         }
@@ -144,7 +144,7 @@ public class TransferController {
     case 2: {
         try {
             System.out.println("set popularDao -> transferType == DEPOSIT_TRANSFER");
-                 daoDestination=DefaultReportForm.getPopularDao();
+                 daoDestination=DefaultReportForm.create();
         } catch (Exception e) {
             System.out.println("**** ERROR **** in getInstance of PopularDao");
         }
@@ -154,7 +154,7 @@ public class TransferController {
     case 3:
     case 4: {
         try {
-            daoDestination=HomeScreen.getPopularDao();
+            daoDestination=HomeScreen.create();
         } catch (Exception e) {
             System.out.println("**** ERROR **** in getInstance of PopularDao");
         }

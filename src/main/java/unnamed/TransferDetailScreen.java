@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TransferDetailScreen extends DockPanel implements CommandListener, ActionListener {
+public class TransferDetailScreen extends DockPanel implements CommandListener, DialogListener {
 
     private Recipient selected;
     private MainUIController controller;
@@ -92,7 +92,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
     private void buildForm(Recipient recipient) {
         String title = null;
         this.selected = recipient;
-        String recipientName = selected.getName();
+        String recipientName = selected.getDestinationOwner();
         int calculatedWidth = new TextElement(null, recipientName).measureText(recipientName);
 
         if (calculatedWidth > TableBuilder.getFirstLimit() / 2) {
@@ -135,7 +135,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
         grid.setCell(0, 1, recipientName, StyleRegistry.v);
         grid.setCell(0, 2, CurrencyUtil.formatBoxedAmountWithCurrency(Double.valueOf(selected.getAmount()), recipient.getCurrency()), StyleRegistry.v);
         grid.setCell(0, 3, (selected.getDate() != null) ? DateFormatter.format(selected.getDate()) : "-", StyleRegistry.v);
-        grid.setCell(0, 4, selected.getReference(), StyleRegistry.v);
+        grid.setCell(0, 4, selected.getRefNum(), StyleRegistry.v);
         grid.setCell(0, 5, Messages.getMessage(title), StyleRegistry.v);
         addGrid(grid);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members of its own; it only places types under DtoType.
+ * Declares no members of its own; it only places types under ClosableConnection.
  */
-public interface TransferDto extends DtoType {}
+public interface TransferDto extends ClosableConnection {}

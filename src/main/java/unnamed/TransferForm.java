@@ -4,7 +4,7 @@ package unnamed;
  * Destination step of a transfer: a target field, a filtered choice list, and continue, back,
  * cancel and help buttons.
  */
-public class TransferForm extends DockPanel implements CommandListener, ClickHandler, ActionListener {
+public class TransferForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
     protected FilteredList choiceList;
     private Recipient transfer;
     private RequestSender destinationField;
@@ -65,18 +65,18 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
         }
         // Matching the source is rejected only for destination types 0 and 2; any other type falls
         // through to the field's own isValid.
-        if (destination.equals(transfer.getAccount())) {
-            if (transfer.getDestinationType() == 0) {
+        if (destination.equals(transfer.getSourceNumber())) {
+            if (transfer.getType() == 0) {
                 controller.getNavigator().showError(Messages.getMessage("validation.sameCards"), this);
                 return false;
-            } else if (transfer.getDestinationType() == 2) {
+            } else if (transfer.getType() == 2) {
                 controller.getNavigator().showError(Messages.getMessage("validation.SameDeposits"), this);
                 return false;
             }
         } else {
             // The blank check applies only when the destination differs from the source account.
             String field = this.destinationField.getValue().trim();
-            String prompt = Messages.getMessage((transfer.getDestinationType() == 2 || transfer.getDestinationType() == 1) ?
+            String prompt = Messages.getMessage((transfer.getType() == 2 || transfer.getType() == 1) ?
                     "validation.DestinationDepositRequiredField" : "validation.DestinationCardRequiredField");
             // A true result from checkNotEmpty fails validation.
             if (Validator.checkNotEmpty(field, prompt)) {
@@ -104,7 +104,7 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
         if (this.destinationField instanceof IbanField) {
             try {
                 String iban = this.destinationField.getValue();
-                PopularChoiceItem item = HomeScreen.getInstance().findPopularItem(iban);
+                PopularChoiceItem item = HomeScreen.create().find(iban);
                 if (item != null) {
                     transfer.setDescription(item.getDescription());
                     transfer.setTitle(item.getForeignTitle());
@@ -120,7 +120,7 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
         destinationField.setChangeListener(choiceList);
         destinationField.setValue(transfer.getTitle());
         TextElement text = new TextElement(null,
-                Messages.formatMessage("transfer.FromDesc", new String[]{transfer.getAccount()}), 0);
+                Messages.formatMessage("transfer.FromDesc", new String[]{transfer.getSourceNumber()}), 0);
         setPanel(16, text, StyleRegistry.DESCRIPTION_TEXT);
         setPanel(16, (Item) destinationField);
         setPanel(-1, choiceList);

@@ -5,7 +5,7 @@ package unnamed;
  * Any item that uses the shared select command reports to commandAction, which tells items apart
  * by identity.
  */
-public class TransferForm2 extends DockPanel implements ButtonListener, ClickHandler, DialogListener {
+public class TransferForm2 extends DockPanel implements CommandListener, ClickHandler, DialogListener {
 
     String[] depositNumbers;
     String[] cardNumbers;
@@ -28,7 +28,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
     /**
      * Dynamic field definitions
      */
-    private Param[] dynamicFields;
+    private ConstrainedTextField[] dynamicFields;
     /**
      * UI controller
      */
@@ -36,7 +36,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
     /**
      * Transaction basic information
      */
-    private Payment transferData;
+    private PaymentDetailDto transferData;
     /**
      * Header row of the card section. Clicking it opens or closes the card list.
      */
@@ -64,7 +64,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
      */
     private ImageItem backButton;
 
-    private Param phoneField, emailField;
+    private ConstrainedTextField phoneField, emailField;
 
     private SelectionContainer buttonBar;
 
@@ -74,7 +74,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
      * @param controller controller
      * @param transferData transfer data
      */
-    private TransferForm2(MainController controller, final Payment transferData) {
+    private TransferForm2(MainController controller, final PaymentDetailDto transferData) {
         super(transferData.getTitle());
         this.controller = controller;
         this.transferData = transferData;
@@ -82,8 +82,8 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
 
         // Contact fields start with the values held in the session, or empty when the session has
         // none.
-        final String phoneNumber = (Session.getPhoneNumber() != null) ? Session.getPhoneNumber() : "";
-        final String email = (Session.getEmail() != null) ? Session.getEmail() : "";
+        final String phoneNumber = (Settings.getPhoneNumber() != null) ? Settings.getPhoneNumber() : "";
+        final String email = (Settings.getEmail() != null) ? Settings.getEmail() : "";
         final ActionBinding command = controller.getSelectCommand();
 
         selectedCardItem = new TextElement(null, "", 2, StyleRegistry.dg);
@@ -111,8 +111,8 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
         backButton.setCommand(command);
         backButton.setListener(this);
 
-        phoneField = new Param(Messages.getMessage("labels.PhoneNum"), phoneNumber, 12, 5, StyleRegistry.co);
-        emailField = new Param(Messages.getMessage("labels.email"), email, 30, 0, StyleRegistry.co);
+        phoneField = new ConstrainedTextField(Messages.getMessage("labels.PhoneNum"), phoneNumber, 12, 5, StyleRegistry.co);
+        emailField = new ConstrainedTextField(Messages.getMessage("labels.email"), email, 30, 0, StyleRegistry.co);
 
         buttonBar = new SelectionContainer(false, StyleRegistry.cC);
         buttonBar.addChild(backButton);
@@ -136,7 +136,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
      * Submit deposit transfer
      */
     private void submitDepositTransfer() {
-        final Account source = DepositCache.getInstance().findDeposit(selectedDeposit);
+        final AccountDto source = DepositCache.getInstance().findDeposit(selectedDeposit);
         controller.processTransfer(transferData, dynamicFields, source);
     }
 
@@ -151,10 +151,10 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
                 controller.showAlert("", Messages.getMessage("validation.phoneNumberIsNotValid"), this);
                 return false;
             }
-            if (Session.getPhoneNumber() == null) {
-                Session.appendPhoneNumber(phoneField.getText2().trim());
-            } else if (!Session.getPhoneNumber().equals(phoneField.getText2())) {
-                Session.updatePhoneNumber(phoneField.getText2().trim());
+            if (Settings.getPhoneNumber() == null) {
+                Settings.appendPhoneNumber(phoneField.getText2().trim());
+            } else if (!Settings.getPhoneNumber().equals(phoneField.getText2())) {
+                Settings.updatePhoneNumber(phoneField.getText2().trim());
             }
         }
 
@@ -164,10 +164,10 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
                 return false;
             }
 
-            if (Session.getEmail() == null) {
-                Session.appendEmail(emailField.getText2().trim());
-            } else if (!Session.getEmail().equals(emailField.getText2())) {
-                Session.updateEmail(emailField.getText2().trim());
+            if (Settings.getEmail() == null) {
+                Settings.appendEmail(emailField.getText2().trim());
+            } else if (!Settings.getEmail().equals(emailField.getText2())) {
+                Settings.updateEmail(emailField.getText2().trim());
             }
         }
         return true;
@@ -183,7 +183,7 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
      * @return form instance
      */
     public static TransferForm2 create(MainController controller,
-                                      Payment transferData,
+                                      PaymentDetailDto transferData,
                                       String[] cards,
                                       String[] deposits) {
         // initForms must run before the form is used, since panelFor reads the arrays it sets.
@@ -207,10 +207,10 @@ public class TransferForm2 extends DockPanel implements ButtonListener, ClickHan
         if (transferData.getInputParameters() != null) {
             // Fields are created in the same order as the input parameters and are submitted in
             // that order. Each field's maximum length comes from its parameter.
-            dynamicFields = new Param[transferData.getInputParameters().length];
+            dynamicFields = new ConstrainedTextField[transferData.getInputParameters().length];
 
             for (int i = 0; i < transferData.getInputParameters().length; i++) {
-                dynamicFields[i] = new Param(transferData.getInputParameters()[i].getLabel(), "", transferData.getInputParameters()[i].getMaxLength().shortValue(), 0, StyleRegistry.co);
+                dynamicFields[i] = new ConstrainedTextField(transferData.getInputParameters()[i].getLabel(), "", transferData.getInputParameters()[i].getMaxLength().shortValue(), 0, StyleRegistry.co);
                 setPanel(-1, dynamicFields[i]);
             }
         }

@@ -66,7 +66,7 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
                 navigator.showTransferConstraint();
             } else {
                 // The remaining options open the transfer form with the matching type code.
-                Transfer transfer = new Transfer();
+                Recipient transfer = new Recipient();
                 if (option.equals(cardToCardOption)) {
                     transfer.setType((byte) 0);
                 } else if (option.equals(cardToDepositOption)) {

@@ -7,7 +7,7 @@ import java.util.Vector;
  * every data row share the select command and this listener, so commandAction tells them apart by
  * widget identity.
  */
-public class TransferHistoryUI extends DockPanel implements CommandListener, ActionListener {
+public class TransferHistoryUI extends DockPanel implements CommandListener, DialogListener {
     private static final AppLogger log = AppDebug.fromString("TransferHistoryUI");
     private Vector transfers;
     private SelectionContainer historyTable;
@@ -100,7 +100,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Act
                     log.debug(new StringBuffer().append("date is null in this transfer service  ").append((int) transfer.getStatus()).toString());
                 }
                 SelectionContainer rowCell = new SelectionContainer(false, StyleRegistry.rowStyle);
-                System.out.println(new StringBuffer().append("trans ").append(transfer.getId()).toString());
+                System.out.println(new StringBuffer().append("trans ").append(transfer.getRefNum()).toString());
                 TextElement amountText = new TextElement(null, CurrencyUtil.formatBoxedAmountWithCurrency(Double.valueOf(transfer.getAmount()), transfer.getCurrency()), 0);
                 TextElement dateText = new TextElement(null, dateLabel, 0);
                 TextElement destText = new TextElement(null, transfer.getDestination(), 0);
@@ -137,7 +137,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Act
     }
 
     @Override
-    public void commandAction(ActionBinding action, Widget item) {
+    public void commandAction(ActionBinding action, Item item) {
         if (item == backButton) {
             controller.showRestoreMenu();
         } else if (item == helpButton) {
@@ -152,7 +152,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Act
                 // row 0 is the header
                 if (rowIndex > 0) {
                     Recipient transfer = (Recipient) this.transfers.elementAt(rowIndex - 1);
-                    System.out.println(new StringBuffer().append("transfer ").append(transfer.getName()).toString());
+                    System.out.println(new StringBuffer().append("transfer ").append(transfer.getDestinationOwner()).toString());
                     controller.showTransferDetail(transfer);
                 }
             } catch (Exception e) {

@@ -5,7 +5,7 @@ package unnamed;
  * popular destinations.
  */
 public class TransferResultForm extends DockPanel
-        implements CommandListener, ActionListener {
+        implements CommandListener, DialogListener {
   private MainUIController host;
   private TextElement okButton;
   private PopularChoiceItem destination;
@@ -21,7 +21,7 @@ public class TransferResultForm extends DockPanel
     setPanel(32, this.okButton);
     scrollIntoView(this.okButton, true);
     // msg is a message key. Its first placeholder is filled with the recipient's display value.
-    setPanel(-1, new TextElement("", Messages.formatMessage(msg, new String[] { recipient.getDisplayValue() })));
+    setPanel(-1, new TextElement("", Messages.formatMessage(msg, new String[] { recipient.getRefNum() })));
 
 
 
@@ -56,7 +56,7 @@ public class TransferResultForm extends DockPanel
                     }
                 }
                 popularCheckBox.createAndAppendItem(
-                        Messages.formatMessage(label, new String[]{recipient.getAccountNumber()}),
+                        Messages.formatMessage(label, new String[]{recipient.getSourceNumber()}),
                         null, StyleRegistry.popularItemStyle);
                 popularCheckBox.selectItem(0, false);
                 setPanel(-1, this.popularCheckBox);

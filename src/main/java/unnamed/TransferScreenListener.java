@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface TransferScreenListener extends UiListener {
+public interface TransferScreenListener extends ClosableConnection {
 }

@@ -67,7 +67,7 @@ public class TransferStore {
 
 	public String saveReceipt(Recipient transfer)
 	{
-		int recordId = RecordStoreUtil.addRecord2(RecordStoreUtil.getTransferDb(), toBytes(transfer));
+		int recordId = RecordStoreUtil.addRecord(RecordStoreUtil.getTransferDb(), toBytes(transfer));
 		// Stores the new record id on the transfer so later updates and deletes target this
 		// record.
 		transfer.setRecordId(recordId);		
@@ -93,7 +93,7 @@ public class TransferStore {
 			RecordStoreQuery transDb = RecordStoreUtil.getTransferDb();
 			// Null filter and comparator enumerate every record, in whatever order the enumerator
 			// yields.
-			RecordEnumerator re = transDb.enumerate(null, null, true);
+			RecordEnumerator re = transDb.enumerateRecords(null, null, true);
 			int id;
 			while (re.hasNextRecord())
 			{

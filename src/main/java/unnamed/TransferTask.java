@@ -3,12 +3,12 @@ package unnamed;
 class TransferTask implements Task {
 
     final MainUIController owner;
-    Account transfer;
+    Card transfer;
     AccountDto card;
     PaymentDetailDto handler;
     ConstrainedTextField[] fields;
 
-    public TransferTask(MainUIController mainUI, PaymentDetailDto handler, ConstrainedTextField[] fields, Account transfer) {
+    public TransferTask(MainUIController mainUI, PaymentDetailDto handler, ConstrainedTextField[] fields, Card transfer) {
         owner = mainUI;
         this.transfer = null;
         card = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 class TransferThread extends Thread {
 
-    Transfer request;
+    Recipient request;
     TransferAmountForm listener;
     final MainController owner;
 
@@ -11,7 +11,7 @@ class TransferThread extends Thread {
         owner = mainController;
     }
 
-    public void setRequest(Transfer request) {
+    public void setRequest(Recipient request) {
         this.request = request;
     }
 
@@ -25,10 +25,10 @@ class TransferThread extends Thread {
      */
     @Override
     public void run() {
-        String userParams = MessageEncoder.encodeFiveRequest(request.getSourceNumber(), request.getDestinationIban(),
-                ArabicTextShaper.shapeText(request.getFirstName()), ArabicTextShaper.shapeText(request.getLastName()),
+        String userParams = MessageEncoder.encodeFiveRequest(request.getSourceNumber(), request.getDestination(),
+                ArabicTextShaper.shapeText(request.getDestinationOwnerFirstName()), ArabicTextShaper.shapeText(request.getDestinationOwner()),
                 request.getDescription());
-        CallResult res = owner.parseErrorResponse("ERR_TRANS_ACH", userParams);
+        ItemHolder res = owner.parseErrorResponse("ERR_TRANS_ACH", userParams);
         if (res.getLabel() != null) {
             owner.showTransferError(res.getLabel(), listener);
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Screen for choosing a deposit and cheque owner type before confirming an updated-cheque request.
  */
-public class UpdatedChequesForm extends DockPanel implements CommandListener, ClickHandler, ActionListener {
+public class UpdatedChequesForm extends DockPanel implements CommandListener, ClickHandler, DialogListener {
    private MainUIController uiController;
    private TextElement depositField;
    private ImageItem helpButton;

@@ -11,7 +11,7 @@ public class UserLoanRepository {
 
     private static UserLoanRepository instance;
     private Vector loans;
-    private static final AppLogger log = LoggerFactory.fromString("UserLoanDaoImpl");
+    private static final AppLogger log = AppDebug.fromString("UserLoanDaoImpl");
 
     public static UserLoanRepository getInstance() {
         if (instance == null) {
@@ -76,7 +76,7 @@ public class UserLoanRepository {
             try {
 
                 final RecordStoreQuery rs = RecordStoreUtil.getUserLoanDb();
-                final RecordEnumerator recordEnumerator = rs.enumerate(null, null, true);
+                final RecordEnumerator recordEnumerator = rs.enumerateRecords(null, null, true);
                 int id;
                 IndexedKeyDto indexedKeyDto;
                 while (recordEnumerator.hasNextRecord()) {
@@ -129,7 +129,7 @@ public class UserLoanRepository {
             removeLoan(record);
         }
 
-        id = RecordStoreUtil.addRecord2(RecordStoreUtil.getUserLoanDb(), toBytes(loan));
+        id = RecordStoreUtil.addRecord(RecordStoreUtil.getUserLoanDb(), toBytes(loan));
         log.debug("add ....  rs id: " + id);
 
         final IndexedKeyDto indexedLoanDto = new IndexedKeyDto(id, loan);
@@ -176,7 +176,7 @@ public class UserLoanRepository {
         }
 
 
-        final int id = RecordStoreUtil.addRecord2(RecordStoreUtil.getUserLoanDb(), serialize(record));
+        final int id = RecordStoreUtil.addRecord(RecordStoreUtil.getUserLoanDb(), serialize(record));
         log.debug("add ....  rs id: " + id);
         record.setIndex(id);
 

@@ -139,15 +139,15 @@ public class Validator {
         boolean ret = false;
 
         if (day == null || day.length() == 0 || Integer.parseInt(day) < 1) {
-            showError("", Messages.getMessage("validation.Day131", new String[]{"1", "31"}));
+            showError("", Messages.formatMessage("validation.Day131", new String[]{"1", "31"}));
         } else if ((Integer.parseInt(month) > 0 && Integer.parseInt(month) < 7) && Integer.parseInt(day) > 31) {
-            showError("", Messages.getMessage("validation.Day131", new String[]{"1", "31"}));
+            showError("", Messages.formatMessage("validation.Day131", new String[]{"1", "31"}));
         } else if ((Integer.parseInt(month) > 6 && Integer.parseInt(month) < 12) && Integer.parseInt(day) > 30) {
-            showError("", Messages.getMessage("validation.Day131", new String[]{"1", "30"}));
+            showError("", Messages.formatMessage("validation.Day131", new String[]{"1", "30"}));
         } else if (DateFormatter.isLeapYear(Integer.parseInt(year)) && (Integer.parseInt(month) == 12) && Integer.parseInt(day) > 30) {
-            showError("", Messages.getMessage("validation.Day131", new String[]{"1", "30"}));
+            showError("", Messages.formatMessage("validation.Day131", new String[]{"1", "30"}));
         } else if (!DateFormatter.isLeapYear(Integer.parseInt(year)) && (Integer.parseInt(month) == 12) && Integer.parseInt(day) > 29) {
-            showError("", Messages.getMessage("validation.Day131", new String[]{"1", "29"}));
+            showError("", Messages.formatMessage("validation.Day131", new String[]{"1", "29"}));
         } else
             ret = true;
 

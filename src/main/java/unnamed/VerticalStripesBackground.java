@@ -4,8 +4,8 @@ public class VerticalStripesBackground
 extends BaseComponent
 {
 
-	private Stripe[] stripeColors;
-	private CurveTable[] stripeWidths;
+	private IndexedValue[] stripeColors;
+	private CssLength[] stripeWidths;
 
 	public VerticalStripesBackground()
 	{
@@ -15,7 +15,7 @@ extends BaseComponent
 	 * Colors and widths are paired by index, so both arrays are required and must have the same
 	 * length.
 	 */
-	public VerticalStripesBackground( Stripe[] stripeColors, CurveTable[] stripeWidths )
+	public VerticalStripesBackground( IndexedValue[] stripeColors, CssLength[] stripeWidths )
 	{
 		if(stripeColors == null) {
 			throw new IllegalArgumentException( "vertical-stripes background: no stripe=colors defined." );
@@ -37,8 +37,8 @@ extends BaseComponent
 		int cValue, cWidth;
 		int tempX = x;
 		int right = x + width;
-		Stripe[] xColors = this.stripeColors;
-		CurveTable[] xWidths = this.stripeWidths;
+		IndexedValue[] xColors = this.stripeColors;
+		CssLength[] xWidths = this.stripeWidths;
 
 		// repeat the stripe pattern until the whole width is covered
 		while(tempX < right) {

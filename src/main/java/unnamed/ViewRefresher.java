@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ViewRefresher implements Runnable {
 
-    final Param host;
+    final ConstrainedTextField host;
 
-    ViewRefresher(Param param) {
+    ViewRefresher(ConstrainedTextField param) {
         this.host = param;
     }
 

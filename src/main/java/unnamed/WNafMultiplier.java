@@ -118,7 +118,7 @@ class WNafMultiplier
         int l = wnaf.length;
 
         // res stores the sum of the multiplication
-        CurvePoint res = p.getCurve().a();
+        CurvePoint res = p.getCurve().getInfinity();
         
         // Traversing from high byte to low byte
         for (int i = l - 1; i >= 0; i--)

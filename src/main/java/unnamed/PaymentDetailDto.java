@@ -6,7 +6,7 @@ import java.io.UTFDataFormatException;
  * Record type 48. Only the scalar fields travel through write() and read(). inputParameters and
  * outputParameters are never written or read, so they keep whatever value the object already had.
  */
-public class Payment extends DtoBase {
+public class PaymentDetailDto extends SerializableRecord {
 
     public String getId() {
         return id;
@@ -126,15 +126,15 @@ public class Payment extends DtoBase {
     public void read() throws UTFDataFormatException {
         // Mirrors write(): id, order, title, foreignTitle, description, foreignDescription,
         // fixAmount, currency, extra. Both methods must change together.
-        id = Deserializer.readString();
-        order = Deserializer.readInt();
-        title = Deserializer.readString();
-        foreignTitle = Deserializer.readString();
-        description = Deserializer.readString();
-        foreignDescription = Deserializer.readString();
-        fixAmount = Deserializer.readDouble();
-        currency = Deserializer.readByte();
-        extra = Deserializer.readString();
+        id = BitStreamDecoder.readString();
+        order = BitStreamDecoder.readInt();
+        title = BitStreamDecoder.readString();
+        foreignTitle = BitStreamDecoder.readString();
+        description = BitStreamDecoder.readString();
+        foreignDescription = BitStreamDecoder.readString();
+        fixAmount = BitStreamDecoder.readDouble();
+        currency = BitStreamDecoder.readByte();
+        extra = BitStreamDecoder.readString();
     }
 
 

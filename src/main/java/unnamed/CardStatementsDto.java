@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UTFDataFormatException;
 
-public class CardInfo extends DtoBase {
+public class CardStatementsDto extends SerializableRecord {
     private CardStatementDto[] cardStatements;
     private PanNumber pan;
     private Byte currency;
@@ -29,8 +29,8 @@ public class CardInfo extends DtoBase {
     @Override
     public void read() throws UTFDataFormatException {
         // The read order is pan, statements, currency, matching write.
-        pan = DtoReader.readMoney();
-        DtoBase[] objs = DtoReader.readObjectArray();
+        pan = BitStreamDecoder.readMoney();
+        SerializableRecord[] objs = BitStreamDecoder.readObjectArray();
 
         // A null array leaves cardStatements null. Each element is cast, so an element of another
         // type throws ClassCastException.
@@ -40,7 +40,7 @@ public class CardInfo extends DtoBase {
             for (int i = 0; i < objs.length; i++)
                 cardStatements[i] = (CardStatementDto) objs[i];
         }
-        currency = DtoReader.readByte();
+        currency = BitStreamDecoder.readByte();
     }
 
     @Override
