@@ -57,33 +57,33 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
         // Service group
         serviceGroup = new ChoiceGroup(null, 1, StyleRegistry.choiceGroupStyle);
 
-        serviceGroup.createAndAppendItem(BALANCE_SERVICE_LABEL, null, StyleRegistry.choiceItemStyle);
-        serviceGroup.createAndAppendItem(BILL_SERVICE_LABEL, null, StyleRegistry.choiceItemStyle);
+        serviceGroup.addItem(BALANCE_SERVICE_LABEL, null, StyleRegistry.choiceItemStyle);
+        serviceGroup.addItem(BILL_SERVICE_LABEL, null, StyleRegistry.choiceItemStyle);
 
         // Period group
         periodGroup = new ChoiceGroup(Messages.getMessage("labels.Period"), 1, StyleRegistry.choiceGroupStyle);
 
-        periodGroup.createAndAppendItem(MONTHLY_LABEL, null,
+        periodGroup.addItem(MONTHLY_LABEL, null,
                 StyleRegistry.choiceItemStyle);
-        periodGroup.createAndAppendItem(WEEKLY_LABEL, null,
+        periodGroup.addItem(WEEKLY_LABEL, null,
                 StyleRegistry.choiceItemStyle);
-        periodGroup.createAndAppendItem(DAILY_LABEL, null, StyleRegistry.choiceItemStyle);
+        periodGroup.addItem(DAILY_LABEL, null, StyleRegistry.choiceItemStyle);
         // Items were appended monthly, weekly, daily, so index 2 makes daily the default period.
         periodGroup.selectItem(2, true);
 
         final ActionBinding selectCommand = app.getSelectCommand();
         depositItem = new TextElement(null, "", 2, StyleRegistry.selectorItemStyle);
-        depositItem.setDefaultAction(selectCommand);
-        depositItem.setCommandListener((CommandListener) this);
+        depositItem.setDefaultCommand(selectCommand);
+        depositItem.setItemCommandListener((CommandListener) this);
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
-        okButton.setDefaultAction(selectCommand);
-        okButton.setCommandListener((CommandListener) this);
+        okButton.setDefaultCommand(selectCommand);
+        okButton.setItemCommandListener((CommandListener) this);
 
         //Back button
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache
                 .getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setDefaultAction(selectCommand);
-        backButton.setCommandListener((CommandListener) this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener((CommandListener) this);
         final SelectionContainer confirmPanel = new SelectionContainer(false, StyleRegistry.activateButtonBarStyle);
         confirmPanel.addChild(backButton);
         confirmPanel.addChild(okButton);
@@ -91,7 +91,7 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
 
         addCommand(app.getBackCommand());
         addCommand(app.getExitCommand());
-        setListener(this);
+        setParent(this);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
         setPanel(-1, serviceGroup);
         setPanel(-1, periodGroup);
         // The list starts collapsed. Choosing depositItem toggles it open and shut.
-        depositList.setExpanded(false);
+        depositList.setUpdating(false);
         // deposits must hold at least one entry, or this index fails.
         setSelectedDeposit(deposits[0]);
         MainMidlet.resetTimer();
@@ -184,9 +184,9 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
             panelFor(selectedIndex);
         } else if (item instanceof TextElement) {
             selectedIndex = depositList.getSelectedIndex();
-            setSelectedDeposit(((TextElement) depositList.getSelectedItem()).getText());
+            setSelectedDeposit(((TextElement) depositList.getSelectedChild()).getText());
             panelFor(selectedIndex);
-            focus(depositItem);
+            scrollIntoView(depositItem, true);
         }
     }
 

@@ -26,19 +26,19 @@ public class AddBankLoanCodeDialog extends Form
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(),
                 0, "", StyleRegistry.buttonStyle);
         okButton.addCommand(okCommand);
-        okButton.setListener(this);
+        okButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.buttonStyle);
         backButton.addCommand(okCommand);
-        backButton.setListener(this);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"),
                 IconCache.getHelp32Icon(), 0, "",
                 StyleRegistry.buttonStyle);
         helpButton.addCommand(okCommand);
-        helpButton.setListener(this);
+        helpButton.setItemCommandListener(this);
 
         appendText(Messages.getMessage("labels.BankLoanCode"));
         append2(codeField);
@@ -52,7 +52,7 @@ public class AddBankLoanCodeDialog extends Form
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
 
     }
 
@@ -82,7 +82,7 @@ public class AddBankLoanCodeDialog extends Form
         if (command == controller.getBackCommand()) {
             controller.showBankLoans();
         } else if (command == controller.getExitCommand()) {
-            controller.closeDialog(this);
+            controller.confirmExit(this);
         }
 
     }
@@ -93,7 +93,7 @@ public class AddBankLoanCodeDialog extends Form
                 return;
             // The code is upper-cased before it is submitted.
             String code = codeField.getText().toUpperCase();
-            controller.submitCode(code);
+            controller.updateBankLoans(code);
         }
         else if(item == backButton)
             controller.showBankLoans();

@@ -34,32 +34,32 @@ implements CommandListener, ClickHandler, DialogListener
 		this.owner = owner;
 		expandable = true;
 
-		chequeNoField = new ConstrainedTextField(Messages.getMessage("labels.chequeNo"), "", 15, 5, StyleRegistry.chequeNoStyle);
-		typeChoice = new ChoiceGroup(null, 1, StyleRegistry.typeChoiceStyle);
-		typeChoice.createAndAppendItem(Messages.getMessage("labels.MyCheque"), null, StyleRegistry.choiceItemStyle);
-		typeChoice.createAndAppendItem(Messages.getMessage("labels.OtherCheque"), null, StyleRegistry.choiceItemStyle);
+		chequeNoField = new ConstrainedTextField(Messages.getMessage("labels.chequeNo"), "", 15, 5, StyleRegistry.txtfieldframetopStyle);
+		typeChoice = new ChoiceGroup(null, 1, StyleRegistry.radioboxStyle);
+		typeChoice.addItem(Messages.getMessage("labels.MyCheque"), null, StyleRegistry.choiceItemStyle);
+		typeChoice.addItem(Messages.getMessage("labels.OtherCheque"), null, StyleRegistry.choiceItemStyle);
 		// Selects index 1, which handleClick maps to the other deposits. This matches init listing
 		// otherDeposits first.
 		typeChoice.selectItem(1, true);
-		typeChoice.setClickListener(this);
+		setClickListener(this);
 
 		ActionBinding selectCommand = owner.getSelectCommand();
 
-		depositSelector = new TextElement(null, "", 2, StyleRegistry.depositSelectorStyle);
+		depositSelector = new TextElement(null, "", 2, StyleRegistry.textfieldpopupStyle);
 		depositSelector.addCommand(selectCommand);
-		depositSelector.setCommandListener(this);
+		depositSelector.setItemCommandListener(this);
 
 		okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
 		okButton.addCommand(selectCommand);
-		okButton.setCommandListener(this);
+		okButton.setItemCommandListener(this);
 
 		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
 		backButton.addCommand(selectCommand);
-		backButton.setCommandListener(this);
+		backButton.setItemCommandListener(this);
 
 		helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
 		helpButton.addCommand(selectCommand);
-		helpButton.setCommandListener(this);
+		helpButton.setItemCommandListener(this);
 
 
 		SelectionContainer buttonBar = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
@@ -74,7 +74,7 @@ implements CommandListener, ClickHandler, DialogListener
 
 		addCommand(owner.getBackCommand());
 		addCommand(owner.getExitCommand());
-		setListener(this);
+		setParent(this);
 	}
 
 	/**
@@ -95,7 +95,7 @@ implements CommandListener, ClickHandler, DialogListener
 		// The list panel is added only here, after the button bar has been docked in the
 		// constructor.
 		setPanel(-1, depositList);
-		depositList.setFilterEnabled(false);
+		depositList.setUpdating(false);
 		setSelectedDeposit(otherDeposits[0]);
 		MainMidlet.resetTimer();
 	}
@@ -129,7 +129,7 @@ implements CommandListener, ClickHandler, DialogListener
 			return;
 		}
 		if (event == owner.getExitCommand()) {
-			owner.show(this);
+			owner.confirmExit(this);
 			return;
 		}
 	}
@@ -140,7 +140,7 @@ implements CommandListener, ClickHandler, DialogListener
 			if (isValid()) {
 				// Choice index 0 submits type "M". Any other selection submits "T".
 				String type = typeChoice.getSelectedIndex2() == 0 ? "M" : "T";
-				owner.submitCheque(chequeNoField.getValue(), selectedDeposit, type, this);
+				owner.startAddCheque(chequeNoField.getText2(), selectedDeposit, type, this);
 			}
 		} else {
 			if (button == backButton) {
@@ -156,9 +156,9 @@ implements CommandListener, ClickHandler, DialogListener
 			} else
 			if (button instanceof TextElement) {
 				selectedIndex = depositList.getSelectedIndex();
-				setSelectedDeposit(((TextElement)depositList.getSelectedItem()).getText());
+				setSelectedDeposit(((TextElement)depositList.getSelectedChild()).getText());
 				depositList.toggleAt(selectedIndex);
-				refreshItem(typeChoice);
+				handleClick(typeChoice);
 			}
 		}
 	}
@@ -174,7 +174,7 @@ implements CommandListener, ClickHandler, DialogListener
 	public void handleClick(Item item)
 	{
 		if (item == typeChoice) {
-			depositList.setFilterEnabled(false);
+			depositList.setUpdating(false);
 
 			if (typeChoice.getSelectedIndex2() == 0) {
 				// With no current deposits, an alert is shown and the choice is forced back to

@@ -25,14 +25,14 @@ class AddChequeThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeTripleStatus(this.serialNumber, this.bankCode, this.accountNumber);
+		String request = MessageEncoder.encodeGetChequeStatus(this.serialNumber, this.bankCode, this.accountNumber);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_ADD_CHEQUE", request);
 		if (response.getLabel() != null) {
-			this.controller.showErrorAndReturn(response.getLabel(), this.listener);
+			this.controller.showError(response.getLabel(), this.listener);
 		} else {
 			// Passes false and the bank code here. LastChequesThread passes true and the account
 			// number in the same positions.
-			this.controller.showCheques((ChequesDto) response.getItem(), this.bankCode, this.listener, false);
+			this.controller.receiveCheques((ChequesDto) response.getItem(), this.bankCode, this.listener, false);
 		}
 
 	}

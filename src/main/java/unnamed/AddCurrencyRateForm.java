@@ -27,17 +27,17 @@ public class AddCurrencyRateForm
         ActionBinding select = owner.getSelectCommand();
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
         okButton.addCommand(select);
-        okButton.setCommandListener(this);
+        okButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
         backButton.addCommand(select);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
         helpButton.addCommand(select);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
 
         append2(currencyCodeField);
 
-        SelectionContainer buttonRow = new SelectionContainer(false, StyleRegistry.containerStyle);
+        SelectionContainer buttonRow = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
         buttonRow.addChild(helpButton);
         buttonRow.addChild(backButton);
         buttonRow.addChild(okButton);
@@ -47,7 +47,7 @@ public class AddCurrencyRateForm
         addCommand(owner.getBackCommand());
         addCommand(owner.getExitCommand());
 
-        setCommandListener(this);
+        setParent(this);
     }
 
     private boolean isValidCode() {
@@ -72,7 +72,7 @@ public class AddCurrencyRateForm
         if (selectCommand == owner.getBackCommand()) {
             owner.showCurrencyList();
         } else if (selectCommand == owner.getExitCommand()) {
-            owner.showScreen(this);
+            owner.confirmExit(this);
         }
     }
 
@@ -80,7 +80,7 @@ public class AddCurrencyRateForm
         if (displayable == okButton) {
             // An invalid code is ignored without feedback, and the form stays up.
             if (isValidCode()) {
-                owner.addCurrencyRate(this.currencyCodeField.getText2().trim().toUpperCase());
+                owner.updateCurrencyRates(this.currencyCodeField.getText2().trim().toUpperCase());
             }
         } else if (displayable == backButton) {
             owner.showCurrencyList();

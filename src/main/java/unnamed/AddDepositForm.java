@@ -23,19 +23,19 @@ public class AddDepositForm extends Form implements CommandListener, ClickHandle
         ActionBinding selectCommand = controller.getSelectCommand();
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.IMAGE_BUTTON);
         okButton.addCommand(selectCommand);
-        okButton.setCommandListener(this);
+        okButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         backButton.addCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         helpButton.addCommand(selectCommand);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
 
-        SelectionContainer buttonPanel = new SelectionContainer(false, StyleRegistry.BUTTON_PANEL_3);
+        SelectionContainer buttonPanel = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
         buttonPanel.addChild(helpButton);
         buttonPanel.addChild(backButton);
         buttonPanel.addChild(okButton);
@@ -43,12 +43,12 @@ public class AddDepositForm extends Form implements CommandListener, ClickHandle
         append2(depositNumField);
         append2(buttonPanel);
 
-        setClickHandler(this);
-        setFocus(depositNumField);
+        setClickListener(this);
+        scrollIntoView(depositNumField, false);
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     public static AddDepositForm create(MainUIController mainUIController) {
@@ -65,7 +65,7 @@ public class AddDepositForm extends Form implements CommandListener, ClickHandle
         if (command == controller.getBackCommand()) {
             controller.showSelectDeposit();
         } else if (command == controller.getExitCommand()) {
-            controller.show(this);
+            controller.confirmExit(this);
         }
     }
 

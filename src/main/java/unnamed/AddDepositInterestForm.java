@@ -22,17 +22,17 @@ public class AddDepositInterestForm extends Form implements CommandListener, Dia
         okCommand = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(),
                 0, "", StyleRegistry.commandStyle);
         okCommand.addCommand(select);
-        okCommand.setParent(this);
+        okCommand.setItemCommandListener(this);
 
         backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                 0, "", StyleRegistry.commandStyle);
         backCommand.addCommand(select);
-        backCommand.setParent(this);
+        backCommand.setItemCommandListener(this);
 
         helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(),
                 0, "", StyleRegistry.commandStyle);
         helpCommand.addCommand(select);
-        helpCommand.setParent(this);
+        helpCommand.setItemCommandListener(this);
 
         SelectionContainer commandContainer = new SelectionContainer(false, StyleRegistry.listContainerStyle);
         commandContainer.addChild(helpCommand);
@@ -81,7 +81,7 @@ public class AddDepositInterestForm extends Form implements CommandListener, Dia
         // OK moves on only when hasDepositType passes, passing the entered text.
         if (item == okCommand) {
             if (hasDepositType()) {
-                this.billForm.showDepositType(this.depositTypeList.getText2(), true);
+                this.billForm.startDepositInterest(this.depositTypeList.getText2(), true);
             }
         } else if (item == backCommand) {
             billForm.showLoanDetailByDefault();

@@ -14,14 +14,14 @@ class AddDepositThread extends Thread {
 	}
 	@Override
 	public void run() {
-		String encodedText = MessageEncoder.encodeJoinedText(text);
+		String encodedText = MessageEncoder.encodeGetDeposits(text);
 		
         ItemHolder dto = controller.parseErrorResponse("ERR_ADD_DEPOSIT", encodedText);
         if (dto.getLabel() != null) {
             controller.showError(dto.getLabel(), AddDepositForm.create(MainUIController
                     .getInstance()));
         } else {
-            controller.showDepositAdded((DepositsDto) dto.getItem());
+            controller.receiveDepositsList((DepositsDto) dto.getItem());
         }
     }
 }

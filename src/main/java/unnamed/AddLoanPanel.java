@@ -33,17 +33,17 @@ public class AddLoanPanel extends Form implements CommandListener, ClickHandler,
 		this.helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
 		this.helpButton.setDefaultCommand(selectCommand);
 		this.helpButton.setItemCommandListener(this);
-		SelectionContainer buttonRow = new SelectionContainer(false, StyleRegistry.buttonRowStyle);
-		buttonRow.add(this.helpButton);
-		buttonRow.add(this.backButton);
+		SelectionContainer buttonRow = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
+		buttonRow.addChild(this.helpButton);
+		buttonRow.addChild(this.backButton);
 		// Buttons are added in the order help, back, OK.
-		buttonRow.add(this.okButton);
+		buttonRow.addChild(this.okButton);
 		this.append2(this.enterLoanField);
 		this.append2(buttonRow);
-		this.setClickHandler(this);
+		this.setClickListener(this);
 		this.addCommand(controller.getBackCommand());
 		this.addCommand(controller.getExitCommand());
-		this.setActionListener(this);
+		this.setParent(this);
 	}
 
 	private boolean isEnterLoanValid() {
@@ -70,7 +70,7 @@ public class AddLoanPanel extends Form implements CommandListener, ClickHandler,
 		if (actionBinding == this.controller.getBackCommand()) {
 			this.controller.showSelectLoan();
 		} else if (actionBinding == this.controller.getExitCommand()) {
-			this.controller.exit(this);
+			this.controller.confirmExit(this);
 		}
 
 	}
@@ -93,7 +93,7 @@ public class AddLoanPanel extends Form implements CommandListener, ClickHandler,
 	public void handleClick(Item item) {
 		// Only the loan field reacts to clicks.
 		if (item == this.enterLoanField) {
-			this.enterLoanField.activate();
+			this.enterLoanField.commitValue();
 		}
 	}
 }

@@ -16,13 +16,13 @@ class AddLoanThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeGroupText(this.loanNumber);
+		String request = MessageEncoder.encodeListDeposit(this.loanNumber);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_ADD_LOAN", request);
 		if (response.getLabel() != null) {
 			// Errors return to a new, empty add-loan panel.
-			this.controller.showErrorAndReturn(response.getLabel(), AddLoanPanel.create(MainUIController.getInstance()));
+			this.controller.showError(response.getLabel(), AddLoanPanel.create(MainUIController.getInstance()));
 		} else {
-			this.controller.showLoan(UserLoanRepository.getInstance().addLoan((LoanDto) response.getItem()));
+			this.controller.showLoanDetail(UserLoanRepository.getInstance().addLoan((LoanDto) response.getItem()));
 		}
 
 	}

@@ -24,7 +24,7 @@ public class AlertWidget extends StyledWidget implements DialogListener {
             alertPanel = new IconItem(message, image, style);
         }
         alertPanel.padBottom = 0;
-        this.content.add(alertPanel);
+        this.content.addChild(alertPanel);
     }
 
 

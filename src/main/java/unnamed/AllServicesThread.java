@@ -16,16 +16,16 @@ class AllServicesThread extends Thread
     public void run()
     {
         String all = "all";
-        String parameter = MessageEncoder.encodeNamedTriple(all,
+        String parameter = MessageEncoder.encodeCancelAllDeposits(all,
                 all, all);
         ItemHolder allServices = controller.parseErrorResponse("ERR_COMMON", parameter);
-        if (allServices.getError() != null)
+        if (allServices.getLabel() != null)
         {
-            controller.showError(allServices.getError(), controller.buildPeriodicServicesUI());
+            controller.showError(allServices.getLabel(), controller.buildPeriodicServicesUI());
         }
         else
         {
-            controller.receivePeriodicServices((PeriodicRequestsDto) allServices.getResult());
+            controller.receivePeriodicServices((PeriodicRequestsDto) allServices.getItem());
         }
     }
 }

@@ -69,8 +69,8 @@ public class AnimatedLayout extends PagerStrip {
    public void computeScroll(long systemTime, ClipRegion clipRegion) {
       super.computeScroll(systemTime, clipRegion);
       if(!this.finished) {
-         int step = this.computeStep(this.offset2, 0, systemTime, this.height);
-         this.host.clearRegion(clipRegion, -2, step - 2, this.host.getWidth() + 4, this.host.getHeight() - step + 4);
+         int step = this.computeStep(this.offset2, 0, systemTime, this.contentHeight);
+         this.host.renderContent(clipRegion, -2, step - 2, this.host.width + 4, this.host.height - step + 4);
          this.offset2 = step;
          // Reaching 0 sets finished, so later frames skip the animation work.
          if(step == 0) {
@@ -92,10 +92,10 @@ public class AnimatedLayout extends PagerStrip {
       // Clipping applies only while an offset remains, and is restored after the base layout.
       boolean clipOffset = this.offset2 != 0;
       if(clipOffset) {
-         startY.clipRect(itemCount - 1, childIndex - 1, step - selectedOffset + 2, this.height + 2);
+         startY.clipRect(itemCount - 1, childIndex - 1, step - selectedOffset + 2, this.contentHeight + 2);
          int startY1 = this.offset2;
          childIndex += this.offset2;
-         startY.clipRect(viewWidth, childIndex - 2, startX, this.height - this.offset2 + 4);
+         startY.clipRect(viewWidth, childIndex - 2, startX, this.contentHeight - this.offset2 + 4);
       }
 
       super.layoutChildren(selectionContainer, items, itemCount, childIndex, selectedOffset, step, viewWidth, viewHeight, startX, display, startY);
@@ -114,7 +114,7 @@ public class AnimatedLayout extends PagerStrip {
    public void onAttach() {
       super.onAttach();
       // With zero height there is nothing to slide, so the animation is not started.
-      if(this.height != 0) {
+      if(this.contentHeight != 0) {
          this.restartAnimation();
       }
 
@@ -137,7 +137,7 @@ public class AnimatedLayout extends PagerStrip {
    protected void restartAnimation() {
       // Clearing needsLayout stops measureChildren from restarting the animation until the next
       // layout request.
-      this.offset2 = this.height;
+      this.offset2 = this.contentHeight;
       this.needsLayout = false;
       this.finished = false;
       this.startTime = System.currentTimeMillis();

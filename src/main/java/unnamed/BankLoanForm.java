@@ -31,15 +31,15 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 
 		updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		updateButton.addCommand(selectCommand);
-		updateButton.setListener((CommandListener) this);
+		updateButton.setItemCommandListener((CommandListener) this);
 
 		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		backButton.addCommand(selectCommand);
-		backButton.setListener((CommandListener) this);
+		backButton.setItemCommandListener((CommandListener) this);
 
 		deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		deleteButton.addCommand(selectCommand);
-		deleteButton.setListener((CommandListener) this);
+		deleteButton.setItemCommandListener((CommandListener) this);
 
 		table.setBorder(2, 0);
 
@@ -56,7 +56,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 		addCommand(controller.getBackCommand());
 		addCommand(controller.getExitCommand());
 
-		setListener(this);
+		setParent(this);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 			controller.showBankLoans();
 		}
 		else if (command == controller.getExitCommand()) {
-			controller.showForm(this);
+			controller.confirmExit(this);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 			controller.deleteLoan(loan);
 		}
 		else if (item == updateButton) {
-			controller.updateLoan(loan.getLoanType().getCode(), loan);
+			controller.startBankLoanFilter(loan.getLoanType().getCode(), loan);
 		}
 	}
 

@@ -20,19 +20,19 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 		updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(),
 							 0, "", StyleRegistry.cB);
 		updateButton.addCommand(frame);
-		updateButton.setCommandListener((CommandListener) this);
+		updateButton.setItemCommandListener((CommandListener) this);
 		addButton = new ImageItem(Messages.getMessage("labels.Add"), IconCache.getOpenDepositIcon32(),
 							 0, "", StyleRegistry.cB);
 		addButton.addCommand(frame);
-		addButton.setCommandListener((CommandListener) this);
+		addButton.setItemCommandListener((CommandListener) this);
 		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
 								 0, "", StyleRegistry.cB);
 		backButton.addCommand(frame);
-		backButton.setCommandListener((CommandListener) this);
+		backButton.setItemCommandListener((CommandListener) this);
 		helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(),
 								 0, "", StyleRegistry.cB);
 		helpButton.addCommand(frame);
-		helpButton.setCommandListener((CommandListener) this);
+		helpButton.setItemCommandListener((CommandListener) this);
 		buttonBar = new SelectionContainer(false, StyleRegistry.cT);
 		buttonBar.addChild(helpButton);
 		buttonBar.addChild(backButton);
@@ -42,7 +42,7 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 		addCommand(controller.getBackCommand());
 		addCommand(controller.getExitCommand());
 		
-		setCommandListener(this);
+		setParent(this);
     }
      
     public static BankLoanPanel create(MainUIController controller) {
@@ -82,7 +82,7 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 		if (action == controller.getBackCommand()) {
 			controller.showSettings();
 		} else if (action == controller.getExitCommand()) {
-			controller.showPanel(this);
+			controller.confirmExit(this);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 		if (uiElement == backButton) {
 			controller.showSettings();
 		} else if (uiElement == updateButton) {	
-			controller.showByType("LOAN");
+			controller.updateBankLoans("LOAN");
 		} else if (uiElement == addButton) {
 			controller.showLoanList();
 		} else if (uiElement == helpButton) {
@@ -124,7 +124,7 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 	    this.rows = rows;
 	    now =  Calendar.getInstance().getTime().getTime();
 		if (rows == null || rows.isEmpty()) {
-			setContent(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.ct));			
+			append2(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.ct));			
 		} else {	
 			rowTable = new SelectionContainer(false, StyleRegistry.bU);
 			SelectionContainer header = new SelectionContainer(false, StyleRegistry.cL);
@@ -159,10 +159,10 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 				}
 				rowContainer.addChild(row);
 				rowContainer.addCommand(frame);
-				rowContainer.setCommandListener((CommandListener) this);
+				rowContainer.setItemCommandListener((CommandListener) this);
 				rowTable.addChild(rowContainer);
 			}
-			setContent(rowTable);
+			append2(rowTable);
 		}
 		setPanel(32, buttonBar);
 		MainMidlet.resetTimer();

@@ -18,20 +18,20 @@ class BankLoanThread extends Thread {
 
     @Override
     public void run() {
-        String loanCode = MessageEncoder.encodeJsonText(this.loanType);
+        String loanCode = MessageEncoder.encodeGetAllLoanInfo(this.loanType);
         ItemHolder loanDetails = this.owner.parseErrorResponse("ERR_BANK_LOAN", loanCode);
         if (loanDetails.getLabel() != null) {
             if (this.filter == null) {
                 if (this.loanType.equals("LOAN")) {
-                    this.owner.buildNewVersionAlert(loanDetails.getLabel(), this.owner.getBankLoans());
+                    this.owner.showErrorAlert(loanDetails.getLabel(), this.owner.getBankLoansScreen());
                 } else {
-                    this.owner.buildNewVersionAlert(loanDetails.getLabel(), this.owner.getLoanList());
+                    this.owner.showErrorAlert(loanDetails.getLabel(), this.owner.getLoanList());
                 }
             } else {
-                this.owner.buildNewVersionAlert(loanDetails.getLabel(), this.owner.getBankLoanForm(this.filter));
+                this.owner.showErrorAlert(loanDetails.getLabel(), this.owner.getBankLoanScreen(this.filter));
             }
         } else {
-            this.owner.handleBankLoans((LoansInfoDto) loanDetails.getItem(), this.filter);
+            this.owner.receiveBankLoansInfo((LoansInfoDto) loanDetails.getItem(), this.filter);
         }
     }
 }

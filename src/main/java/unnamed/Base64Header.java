@@ -23,7 +23,7 @@ public class Base64Header extends CountedBase {
 
     }
 
-    public int getHeaderSize() {
+    public int getLength() {
         return 3;
     }
 

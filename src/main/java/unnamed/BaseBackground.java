@@ -59,7 +59,7 @@ public abstract class BaseBackground
 			if(item != null) {
 				// With an item, painting goes through the item at its offset. Otherwise the
 				// parent's full size is added to the clip region.
-				item.paintContent(null, this, clipRegion, 0, 0, 0 + item.x, 0 + item.y);
+				item.drawContent(clipRegion);
 			}
 			else
 				clipRegion.add(0, 0, parent.getWidth(), parent.getHeight());

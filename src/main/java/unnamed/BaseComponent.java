@@ -36,9 +36,9 @@ public abstract class BaseComponent {
 
     protected void paintContent(ClipRegion g, StyledWidget parent, Item pane, int x, int dx, int y, int dy) {
         if (pane != null) {
-            pane.paintInto(g, x, y, pane.x - x + dx + 1, pane.y - y + dy + 1);
+            pane.drawContent(g);
         }else{
-            g.clipRect(0,0, parent.getWidth(), parent.getHeight());
+            g.add(0,0, parent.getWidth(), parent.getHeight());
         }
     }
 

@@ -138,7 +138,7 @@ public abstract class BaseScreen implements ProgressListener {
         }
     }
 
-    public final void repaintRegion(int x0, int y0, int x1, int y1) {
+    public final void repaint(int x0, int y0, int x1, int y1) {
         if (view != null) {
             // The last two arguments are a width and height, not corners. For example, x0 = 10 and
             // x1 = 20 invalidates 10 to 30.

@@ -200,7 +200,7 @@ public abstract class BaseScreen2 implements ProgressListener {
         int count = 0;
         try {
             // Any exception from the manager is swallowed and yields 0.
-            count = ScreenManager.getInstance().getItemCount(num);
+            count = ScreenManager.getInstance().getGameAction(num);
         } catch (Exception e) {
 
         }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public class BillDetailScreen extends DockPanel implements CommandListener, DialogListener{
     private Bill bill;
-    private MainController navigator;
+    private MainUIController navigator;
     private DataTable billTable;
     private ImageItem deleteButton;
     private ImageItem backButton;
 
-    private BillDetailScreen(MainController mainController) {
+    private BillDetailScreen(MainUIController mainController) {
         super(Messages.getMessage("labels.BillDetail"));
         navigator = mainController;
         ActionBinding form = mainController.getSelectCommand();
@@ -22,13 +22,13 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
 
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"),
                 IconCache.getDelete32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
-        deleteButton.c(form);
-        deleteButton.a((CommandListener) this);
+        deleteButton.setDefaultCommand(form);
+        deleteButton.setItemCommandListener((CommandListener) this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
-        backButton.c(form);
-        backButton.a((CommandListener) this);
+        backButton.setDefaultCommand(form);
+        backButton.setItemCommandListener((CommandListener) this);
 
         SelectionContainer menu = new SelectionContainer(false, StyleRegistry.TOOLBAR);
         menu.addChild(backButton);
@@ -40,11 +40,11 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
         setPanel(32, menu);
         addCommand(mainController.getBackCommand());
         addCommand(mainController.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
     }
 
 
-    public static BillDetailScreen create(MainController mainController) {
+    public static BillDetailScreen create(MainUIController mainController) {
         return new BillDetailScreen(mainController);
     }
 
@@ -56,16 +56,16 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
     public void onEvent(ActionBinding command, ProgressListener progress) {
         // The Back command and the back button both lead to showCurrencyRates.
         if(command == navigator.getBackCommand()){
-            navigator.showCurrencyRates();
+            navigator.showBillList();
         } else if(command == navigator.getExitCommand()){
-            navigator.showScreen(this);
+            navigator.confirmExit(this);
         }
     }
 
     @Override
     public void commandAction(ActionBinding command, Item item) {
         if(item == backButton){
-            navigator.showCurrencyRates();
+            navigator.showBillList();
         }else if (item == deleteButton){
             // The stored bill is passed on as is. It is null if showBill has never run.
             navigator.deleteBill(bill);
@@ -90,14 +90,14 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
         // printed and the screen still shows.
         try {
             // The bill type is shown through the message key "BillType." followed by the type.
-            billTable.setCell(0,0, Messages.getMessage("BillType." + selectedBill.getBillDto().getBillType()),StyleRegistry.DETAIL_VALUE);
-            billTable.setCell(0,1, selectedBill.getBillDto().getBillId().toString(),StyleRegistry.DETAIL_VALUE);
-            billTable.setCell(0,2, selectedBill.getBillDto().getPaymentId().toString(),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,0, Messages.getMessage("BillType." + selectedBill.getBillDto().getType()),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,1, selectedBill.getBillDto().getId().toString(),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,2, selectedBill.getBillDto().getPayId().toString(),StyleRegistry.DETAIL_VALUE);
             billTable.setCell(0,3, selectedBill.getBillDto().getReferenceNumber(),StyleRegistry.DETAIL_VALUE);
-            billTable.setCell(0,4, CurrencyUtil.formatAmountWithCurrency(Double.valueOf(selectedBill.getBillDto().getAmount().getValue()).doubleValue(), CurrencyCodes.getAlphaCode(selectedBill.getBillDto().getCurrency().byteValue())  , false),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,4, CurrencyUtil.formatAmountWithCurrencyLabel(Double.valueOf(selectedBill.getBillDto().getAmount().getValue()).doubleValue(), CurrencyCodes.getAlphaCode(selectedBill.getBillDto().getCurrency().byteValue())  , false),StyleRegistry.DETAIL_VALUE);
             // The date and time cells both come from the same getDate value.
-            billTable.setCell(0,5, DateFormatter.formatDate(selectedBill.getBillDto().getDate()),StyleRegistry.DETAIL_VALUE);
-            billTable.setCell(0,6, DateFormatter.formatTime(selectedBill.getBillDto().getDate()),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,5, DateFormatter.formatDate(selectedBill.getBillDto().getPayTime()),StyleRegistry.DETAIL_VALUE);
+            billTable.setCell(0,6, DateFormatter.formatTime(selectedBill.getBillDto().getPayTime()),StyleRegistry.DETAIL_VALUE);
             billTable.setCell(0,7, selectedBill.getSource(),StyleRegistry.DETAIL_VALUE);
         } catch (Exception e){
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
         this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.BACK_STYLE);
         this.backButton.addCommand(selectCommand);
-        this.backButton.setCommandListener((CommandListener) this);
+        this.backButton.setItemCommandListener((CommandListener) this);
 
         SelectionContainer footers = new SelectionContainer(false, StyleRegistry.PANEL_STYLE);
         footers.addChild(this.backButton);
@@ -40,7 +40,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
 
         this.addCommand(controller.getBackCommand());
         this.addCommand(controller.getExitCommand());
-        this.setCommandListener(this);
+        this.setParent(this);
     }
 
     public static BillDetailScreen2 create(MainUIController controller, BillReportDto bill, String pan, String account) {
@@ -75,7 +75,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
         if (cmd == this.controller.getBackCommand()) {
             this.goBack();
         } else if (cmd == this.controller.getExitCommand()) {
-            this.controller.showScreen(this);
+            this.controller.confirmExit(this);
         }
 
     }
@@ -133,7 +133,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
                 // byteValue() and is caught below.
                 this.detailTable.addRow(0, idx2++,
                         CurrencyUtil.formatAmountWithCurrency(Double.valueOf(r.getAmount().getValue()).doubleValue(),
-                                CurrencyType.fromCode(r.getCurrency().byteValue())), StyleRegistry.VALUE_STYLE);
+                                CurrencyCodes.getAlphaCode(r.getCurrency().byteValue())), StyleRegistry.VALUE_STYLE);
             }
 
             // A null paid flag throws on unboxing, which leaves the status and date values empty.

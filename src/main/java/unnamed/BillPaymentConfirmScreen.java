@@ -5,7 +5,7 @@ package unnamed;
  */
 public class BillPaymentConfirmScreen extends DockPanel implements CommandListener, DialogListener {
 
-    private MainController controller = MainMidlet.getUiController();
+    private MainUIController controller = MainMidlet.getUiController();
     private Card billInfo;
     private Bill confirmModel;
     private ImageItem okButton;
@@ -20,15 +20,15 @@ public class BillPaymentConfirmScreen extends DockPanel implements CommandListen
         for (int i = 0; i < labels.length; i++) {
             TextElement label = new TextElement(null, labels[i]);
             label.setSpacing(3);
-            addItem(label);
+            append2(label);
         }
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.cB);
-        okButton.setCommand(selectCommand);
-        okButton.setListener(this);
+        okButton.setDefaultCommand(selectCommand);
+        okButton.setItemCommandListener(this);
         ImageItem backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.cB);
-        backButton.setCommand(selectCommand);
-        backButton.setListener(this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener(this);
         SelectionContainer buttonBar = new SelectionContainer(false, StyleRegistry.cC);
         buttonBar.addChild(backButton);
         buttonBar.addChild(okButton);
@@ -37,15 +37,15 @@ public class BillPaymentConfirmScreen extends DockPanel implements CommandListen
         MainMidlet.resetTimer();
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setDialogListener(this);
+        setParent(this);
     }
 
     @Override
     public void onEvent(ActionBinding cmd, ProgressListener progressListener) {
         if (cmd == controller.getBackCommand()) {// Back
-            controller.showBillPaymentForm();
+            controller.showCardsOrDepositsSelect();
         } else if (cmd == controller.getExitCommand()) {// Prompt for exit
-            controller.showDialog(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -53,11 +53,11 @@ public class BillPaymentConfirmScreen extends DockPanel implements CommandListen
     public void commandAction(ActionBinding cmd, Item itm) {
         if (itm == okButton) {
             // Confirmation is keyed by the request id and carries the source card.
-            controller.confirmBillPayment(confirmModel.getBillDto().getRequestId().toString(),billInfo);
+            controller.startBillPayment(confirmModel.getBillDto().getRequestId().toString(),billInfo);
         } else {
             // Any item other than the OK button, here only the back button, shows the payment
             // result by id and payId.
-            controller.showPaymentResult(confirmModel.getBillDto().getId().toString(), confirmModel.getBillDto().getPayId().toString());
+            controller.showBillPaymentForm(confirmModel.getBillDto().getId().toString(), confirmModel.getBillDto().getPayId().toString());
         }
     }
 }

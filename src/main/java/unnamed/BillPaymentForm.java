@@ -50,29 +50,29 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
         ActionBinding selectCommand = controller.getSelectCommand();
 
         selectCardButton = new TextElement(null, "", 2, StyleRegistry.linkStyle);
-        selectCardButton.setCommand(selectCommand);
-        selectCardButton.setListener(this);
+        selectCardButton.setDefaultCommand(selectCommand);
+        selectCardButton.setItemCommandListener(this);
 
         selectDepositButton = new TextElement(null, "", 2, StyleRegistry.linkStyle);
-        selectDepositButton.setCommand(selectCommand);
-        selectDepositButton.setListener(this);
+        selectDepositButton.setDefaultCommand(selectCommand);
+        selectDepositButton.setItemCommandListener(this);
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
-        okButton.setCommand(selectCommand);
-        okButton.setListener(this);
+        okButton.setDefaultCommand(selectCommand);
+        okButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setCommand(selectCommand);
-        backButton.setListener(this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-        helpButton.setCommand(selectCommand);
-        helpButton.setListener(this);
+        helpButton.setDefaultCommand(selectCommand);
+        helpButton.setItemCommandListener(this);
 
         paymentMethodRadio = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.choiceStyle);
         paymentMethodRadio.setClickListener(this);
-        paymentMethodRadio.createAndAppendItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.choiceItemStyle);
-        paymentMethodRadio.createAndAppendItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.choiceItemStyle);
+        paymentMethodRadio.addItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.choiceItemStyle);
+        paymentMethodRadio.addItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.choiceItemStyle);
         // Card is the default method. buildLayout's panelFor(0) may still switch to deposit when
         // there are no cards.
         paymentMethodRadio.selectItem(0, true);
@@ -114,7 +114,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
         boolean valid = false;
         if (phoneField.getText2() != null && phoneField.getText2().length() > 0) {
             if (!Validator.checkPhoneLength(phoneField.getText2())) {
-                controller.showErrorAlert("", Messages.getMessage("validation.phoneNumberIsNotValid"), this);
+                controller.showErrorAlert(Messages.getMessage("validation.phoneNumberIsNotValid"), this);
                 return valid;
             }
             if (Settings.getPhoneNumber() == null) {
@@ -127,7 +127,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
         }
         if (emailField.getText2() != null && emailField.getText2().length() > 0) {
             if (!Validator.checkEmailFormat(emailField.getText2())) {
-                controller.showErrorAlert("", Messages.getMessage("validation.emailIsNotValid"), this);
+                controller.showErrorAlert(Messages.getMessage("validation.emailIsNotValid"), this);
                 return valid;
             }
             if (Settings.getEmail() == null) {
@@ -180,11 +180,11 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
 
         if (billIdValue.length() != 0) {
             billIdField.setText(billIdValue);
-            billIdField.setInitialValue(billIdValue);
+            billIdField.setText(billIdValue);
         }
         if (paymentIdValue.length() != 0) {
             paymentIdField.setText(paymentIdValue);
-            paymentIdField.setInitialValue(paymentIdValue);
+            paymentIdField.setText(paymentIdValue);
         }
 
         depositList = new FilteredList(depositNames, this);
@@ -211,7 +211,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
         setPanel(32, buttonPanel);
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setListener(this);
+        setParent(this);
         MainMidlet.resetTimer();
     }
 
@@ -238,7 +238,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
     private void panelFor(int index) {
         if (index == 1) {
             if (depositNames.length == 0) {
-                controller.showWarning(Messages.getMessage("messages.NoDeposits"), this);
+                controller.showErrorAlert(Messages.getMessage("messages.NoDeposits"), this);
                 paymentMethodRadio.selectItem(0, true);
                 panelFor(paymentMethodRadio.getSelectedIndex2());
             } else {
@@ -248,7 +248,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
             }
         } else if (index == 0) {
             if (cardNames.length == 0) {
-                controller.showWarning(Messages.getMessage("messages.NoCards"), this);
+                controller.showErrorAlert(Messages.getMessage("messages.NoCards"), this);
                 paymentMethodRadio.selectItem(1, true);
                 panelFor(paymentMethodRadio.getSelectedIndex2());
             } else {
@@ -262,9 +262,9 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
     @Override
     public void onEvent(ActionBinding command, ProgressListener progress) {
         if (command == controller.getBackCommand()) {
-            controller.showCurrencyRates();
+            controller.showBillList();
         } else if (command == controller.getExitCommand()) {
-            controller.showForm(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -281,7 +281,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
                 }
             }
         } else if (item == backButton) {
-            controller.showCurrencyRates();
+            controller.showBillList();
         } else if (item == helpButton) {
             controller.showHelp(this, "help.BillPaymentUI");
         } else if (item == selectCardButton) {
@@ -290,13 +290,13 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
             refreshDepositList();
         } else if (item instanceof TextElement) {
             if (paymentMethodRadio.getSelectedIndex2() == 0) {
-                setSelectedCard(((TextElement) cardList.getSelectedItem()).getText());
+                setSelectedCard(((TextElement) cardList.getSelectedChild()).getText());
                 refreshCardList();
             } else {
-                setSelectedDeposit(((TextElement) depositList.getSelectedItem()).getText());
+                setSelectedDeposit(((TextElement) depositList.getSelectedChild()).getText());
                 refreshDepositList();
             }
-            focusPanel(billIdField);
+            scrollIntoView(billIdField, false);
         }
     }
 

@@ -28,7 +28,7 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
                                       StyleRegistry.buttonStyle
         );
         this.okButton.addCommand(selectCommand);
-        this.okButton.setCommandListener(this);
+        this.okButton.setItemCommandListener(this);
 
         this.backButton = new ImageItem(Messages.getMessage("labels.Back"),
                                         IconCache.getBack32Icon(),
@@ -37,7 +37,7 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
                                         StyleRegistry.buttonStyle
         );
         this.backButton.addCommand(selectCommand);
-        this.backButton.setCommandListener(this);
+        this.backButton.setItemCommandListener(this);
 
         this.helpButton = new ImageItem(Messages.getMessage("labels.Help"),
                                         IconCache.getHelp32Icon(),
@@ -46,7 +46,7 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
                                         StyleRegistry.buttonStyle
         );
         this.helpButton.addCommand(selectCommand);
-        this.helpButton.setCommandListener(this);
+        this.helpButton.setItemCommandListener(this);
 
         this.buttonGroup = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
         // Buttons appear in the order help, back, ok.
@@ -56,7 +56,7 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
 
         this.addCommand(controller.getBackCommand());
         this.addCommand(controller.getExitCommand());
-        this.setActionListener(this);
+        this.setParent(this);
     }
 
     /**
@@ -65,8 +65,8 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
      */
     private boolean isFormValid()
     {
-        if (billIdField.getValue() != null && paymentIdField.getValue() != null
-            && billIdField.getValue().length() > 0 && paymentIdField.getValue().length() > 0)
+        if (billIdField.getText2() != null && paymentIdField.getText2() != null
+            && billIdField.getText2().length() > 0 && paymentIdField.getText2().length() > 0)
         {
             return true;
         }
@@ -103,11 +103,11 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
     {
         if (command == controller.getBackCommand())
         {
-            controller.showCurrencyRates();
+            controller.showBillList();
         }
         else if (command == controller.getExitCommand())
         {
-            controller.showScreen(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -116,14 +116,14 @@ public class BillPaymentReportScreen extends DockPanel implements CommandListene
         // The back button does the same as the back command.
         if (item == backButton)
         {
-            controller.showCurrencyRates();
+            controller.showBillList();
         }
         else if (item == okButton)
         {
             // Only a valid form reaches showBillPaymentReport, with both values as entered.
             if (isFormValid())
             {
-                controller.showBillPaymentReport(billIdField.getValue(), paymentIdField.getValue());
+                controller.showBillPaymentReport(billIdField.getText2(), paymentIdField.getText2());
             }
         }
         else if (item == helpButton)

@@ -18,7 +18,7 @@ class BillPaymentThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeText(this.billId);
+		String request = MessageEncoder.encodeConfirm(this.billId);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_BILL_PAYMENT", request);
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel());
@@ -28,7 +28,7 @@ class BillPaymentThread extends Thread {
 				this.session.setLoaded(true);
 			}
 
-			this.controller.showBillPayment((CardBillPaymentDto) response.getItem(), this.session.getPan());
+			this.controller.receiveBill((CardBillPaymentDto) response.getItem(), this.session.getPan());
 		}
 
 	}

@@ -29,16 +29,16 @@ class BillPaymentThread2 extends Thread
     @Override
     public void run()
     {
-        String request = MessageEncoder.encodeFive(billerCode, billerRef,
+        String request = MessageEncoder.encodeConfirmTransferToOthers(billerCode, billerRef,
                 accountNumber, paymentAmount, customerNumber);
         ItemHolder payBill =
                 controller.parseErrorResponse("ERR_BILL_PAYMENT", request);
-        if(payBill.getError() != null)
+        if(payBill.getLabel() != null)
         {
             // On an "otpException" error the result is an ErrorDto. The confirm form is shown
             // first, so display.getCurrent() makes the error return to it.
             if (((ErrorDto)
-                    payBill.getResult()).getErrorCode().equals("otpException"))
+                    payBill.getItem()).getErrorCode().equals("otpException"))
             {
                 controller.display.show((ProgressListener) new TransferConfirmForm(
                         paymentRequest, requestTag, true));
@@ -47,15 +47,15 @@ class BillPaymentThread2 extends Thread
             }
             else
             {
-                controller.showAlert(payBill.getError());
+                controller.showError(payBill.getLabel());
             }
         }
         else
         {
             // The success result is converted by CurrencyUtil before it is handed over with the
             // tag.
-            controller.receiveBillPayment(CurrencyUtil.convertDto(
-                    (DepositBillPaymentDto)payBill.getResult()), requestTag);
+            controller.receiveBill(CurrencyUtil.convertDto(
+                    (DepositBillPaymentDto)payBill.getItem()), requestTag);
         }
     }
 }

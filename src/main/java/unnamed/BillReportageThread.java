@@ -18,12 +18,12 @@ class BillReportageThread extends Thread {
 
     @Override
     public void run() {
-        String postData1 = MessageEncoder.encodePair(this.reportKey, this.reportFilter);
+        String postData1 = MessageEncoder.encodeBillReport(this.reportKey, this.reportFilter);
         ItemHolder postData = this.owner.parseErrorResponse("ERR_BILL_REPORTAGE", postData1);
         if (postData.getLabel() != null) {
             this.owner.showError(postData.getLabel());
         } else {
-            this.owner.handleBillReport((BillReportDto) postData.getItem(), this.reportKey, this.reportFilter);
+            this.owner.receiveBillReports((BillReportDto) postData.getItem(), this.reportKey, this.reportFilter);
         }
     }
 }

@@ -24,15 +24,15 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
         // Both buttons share the select command. commandAction tells them apart only by item
         // identity.
         backButton.addCommand(selectCommand);
-        backButton.setCommandListener((CommandListener) this);
+        backButton.setItemCommandListener((CommandListener) this);
 
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.buttonStyle);
         deleteButton.addCommand(selectCommand);
-        deleteButton.setCommandListener((CommandListener) this);
+        deleteButton.setItemCommandListener((CommandListener) this);
 
         grid.setCell(2, 0);
 
-        addPanel(grid);
+        append2(grid);
 
         SelectionContainer buttonPane = new SelectionContainer(false, StyleRegistry.buttonRowStyle);
 
@@ -44,7 +44,7 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
         addCommand(owner.getBackCommand());
         addCommand(owner.getExitCommand());
 
-        setCommandListener(this);
+        setParent(this);
     }
 
     public static BranchInfoForm create(MainUIController mainUI) {
@@ -57,7 +57,7 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
         if (selectCommand == owner.getBackCommand()) {
             owner.showBranches();
         } else if (selectCommand == owner.getExitCommand()) {
-            owner.showScreen(this);
+            owner.confirmExit(this);
         }
     }
 
@@ -92,7 +92,7 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
         };
 
 
-        addPanel(TableBuilder.buildTable(labels2, values, this, false));
+        append2(TableBuilder.buildTable(labels2, values, this, false));
 
         MainMidlet.resetTimer();
     }

@@ -11,7 +11,7 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
     private Vector branches;
     private long now;
     private SelectionContainer branchGroup;
-    private MainController navigator;
+    private MainUIController navigator;
     private ActionBinding theme;
     private ImageItem searchButton;
     private ImageItem backButton;
@@ -21,19 +21,19 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
     /**
      * Private; instances come from create().
      */
-    private BranchInfoForm2(MainController navigator) {
+    private BranchInfoForm2(MainUIController navigator) {
         super(Messages.getMessage("forms.BranchInfo"));
         this.navigator = navigator;
         theme = navigator.getSelectCommand();
         searchButton = new ImageItem(Messages.getMessage("labels.Search"), IconCache.getSearchIcon(), 0, "", StyleRegistry.buttonStyle);
-        searchButton.setCommand(theme);
-        searchButton.setCommandListener(this);
+        searchButton.setDefaultCommand(theme);
+        searchButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setCommand(theme);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(theme);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-        helpButton.setCommand(theme);
-        helpButton.setCommandListener(this);
+        helpButton.setDefaultCommand(theme);
+        helpButton.setItemCommandListener(this);
         // Buttons are added in the order help, back, search.
         commandBar = new SelectionContainer(false, StyleRegistry.commandBarStyle);
         commandBar.addChild(helpButton);
@@ -41,7 +41,7 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
         commandBar.addChild(searchButton);
         addCommand(navigator.getBackCommand());
         addCommand(navigator.getExitCommand());
-        setListener(this);
+        setParent(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
         return result;
     }
 
-    public static BranchInfoForm2 create(MainController navigator) {
+    public static BranchInfoForm2 create(MainUIController navigator) {
         BranchInfoForm2 form = new BranchInfoForm2(navigator);
         return form;
     }
@@ -83,7 +83,7 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
         if (command == navigator.getBackCommand()) {
             navigator.showSettings();
         } else if (command == navigator.getExitCommand()) {
-            navigator.showExitDialog(this);
+            navigator.confirmExit(this);
         }
     }
 
@@ -95,14 +95,14 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
         if (source == backButton) {
             navigator.showSettings();
         } else if (source == searchButton) {
-            navigator.showSearch();
+            navigator.showBranchSearch();
         } else if (source == helpButton) {
             navigator.showHelp(this, "help.BranchInfoUI");
         } else {
             try {
                 TimedPayment dto = (TimedPayment) branches.elementAt(branchGroup.getSelectedIndex());
                 if (dto != null) {
-                    navigator.showTimedPayment(dto);
+                    navigator.showBranchDetail(dto);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,8 +133,8 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
                     // and so on.
                     change = change ? false : true;
                     branchcontainer = new SelectionContainer(false, StyleRegistry.rowContainerStyle);
-                    branchcontainer.addChildWithStyle(new TextElement(null, dto.getPayload().getTitle(), 0), StyleRegistry.cellStyle);
-                    branchcontainer.addChildWithStyle(new TextElement(null, dto.getPayload().getCode(), 0), StyleRegistry.cellStyle);
+                    branchcontainer.addChildWithStyle(new TextElement(null, dto.getPayload().getName(), 0), StyleRegistry.cellStyle);
+                    branchcontainer.addChildWithStyle(new TextElement(null, dto.getPayload().getBranchCode(), 0), StyleRegistry.cellStyle);
                     branchcontainer.addChild(createStatusLabel(dto));
                     SelectionContainer group;
                     if (change) {
@@ -143,18 +143,18 @@ public class BranchInfoForm2 extends DockPanel implements CommandListener, Dialo
                         group = new SelectionContainer(false, StyleRegistry.rowStyle);
                     }
                     group.addChild(branchcontainer);
-                    group.setCommand(theme);
-                    group.setCommandListener(this);
+                    group.setDefaultCommand(theme);
+                    group.setItemCommandListener(this);
                     branchGroup.addChild(group);
                 }
             } catch (Exception e) {
                e.printStackTrace();
             }
-            this.setContent(branchGroup);
+            this.append2(branchGroup);
         } else {
             // Null or empty input shows the no-data message instead of a list.
             TextElement element = new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.noDataStyle);
-            this.setContent(element);
+            this.append2(element);
         }
         // 32: bottom panel
         this.setPanel(32, commandBar);

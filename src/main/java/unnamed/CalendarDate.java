@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * Models a calendar date with methods for management of it.
  */
@@ -23,6 +26,170 @@ public class CalendarDate {
         this.year = year;
         this.month = month;
         this.day = day;
+    }
+
+    /**
+     * A date at 00:00:00. RecurrenceRule and DateRule also use it as a step of years, months and days.
+     */
+    public CalendarDate(int year, int month, int day) {
+        this(year, month, day, 0, 0, 0);
+    }
+
+    public CalendarDate(CalendarDate other) {
+        this();
+        copyFrom(other);
+    }
+
+    public static CalendarDate now() {
+        return DateFormatter.getCurrentDate();
+    }
+
+    public void copyFrom(CalendarDate other) {
+        year = other.year;
+        month = other.month;
+        day = other.day;
+        time = new TimeOfDay(other.getHour(), other.getMinute(), other.time.getSecond());
+    }
+
+    /**
+     * Days of solar year y before 1 Farvardin, counted from 1 Farvardin of year 1. Year y is a leap
+     * year when (25y + 11) mod 33 < 8, so (8y + 21) / 33 leap years come before it.
+     */
+    private static int daysBeforeYear(int y) {
+        return 365 * (y - 1) + (8 * y + 21) / 33;
+    }
+
+    // 1 January 1970 is 11 Dey 1348.
+    private static final int EPOCH_DAY_OFFSET = 492269;
+
+    /**
+     * Days from 1 January 1970 to this date.
+     */
+    private int toEpochDay() {
+        int dayOfYear = month <= 7 ? (month - 1) * 31 : 186 + (month - 7) * 30;
+        return daysBeforeYear(year) + dayOfYear + day - EPOCH_DAY_OFFSET;
+    }
+
+    /**
+     * Sets year, month and day to the date epochDay days after 1 January 1970; the time stays.
+     */
+    public void setEpochDay(int epochDay) {
+        int n = epochDay + EPOCH_DAY_OFFSET - 1;
+        int y = (int) (33L * n / 12053) + 1;
+        while (daysBeforeYear(y) > n)
+            y--;
+        while (daysBeforeYear(y + 1) <= n)
+            y++;
+        int dayOfYear = n - daysBeforeYear(y);
+        year = y;
+        if (dayOfYear < 186) {
+            month = dayOfYear / 31 + 1;
+            day = dayOfYear % 31 + 1;
+        } else {
+            month = (dayOfYear - 186) / 30 + 7;
+            day = (dayOfYear - 186) % 30 + 1;
+        }
+    }
+
+    public void addDays(int days) {
+        setEpochDay(toEpochDay() + days);
+    }
+
+    /**
+     * A day past the end of the new month becomes its last day.
+     */
+    public void addMonths(int months) {
+        int monthIndex = year * 12 + month - 1 + months;
+        year = Math.floorDiv(monthIndex, 12);
+        month = Math.floorMod(monthIndex, 12) + 1;
+        if (day > getMaxDay())
+            day = getMaxDay();
+    }
+
+    public void addStep(CalendarDate step) {
+        year += step.year;
+        addMonths(step.month);
+        addDays(step.day);
+    }
+
+    /**
+     * The weekday in java.util.Calendar's numbering, 1 for Sunday to 7 for Saturday.
+     */
+    public int getWeekday() {
+        // 1 January 1970 was a Thursday (5).
+        return Math.floorMod(toEpochDay() + 4, 7) + 1;
+    }
+
+    /**
+     * Months 1 to 6 have 31 days, 7 to 11 have 30, and 12 has 30 in a leap year, else 29.
+     */
+    public int getMaxDay() {
+        return month <= 6 ? 31 : month < 12 ? 30 : DateFormatter.isLeapYear(year) ? 30 : 29;
+    }
+
+    public boolean sameDay(CalendarDate other) {
+        return sameMonth(other) && day == other.day;
+    }
+
+    public boolean sameMonth(CalendarDate other) {
+        return year == other.year && month == other.month;
+    }
+
+    /**
+     * Interval's codes give the precision, from 0 (down to the second) to 6 (the year only); 4
+     * compares down to the day.
+     */
+    private long key(int precision) {
+        long key = year;
+        key = key * 100 + (precision < 6 ? month : 0);
+        key = key * 100 + (precision < 5 ? day : 0);
+        key = key * 100 + (precision < 4 ? time.getHour() : 0);
+        key = key * 100 + (precision < 3 ? time.getMinute() : 0);
+        return key * 100 + (precision < 2 ? time.getSecond() : 0);
+    }
+
+    public int compareTo(CalendarDate other) {
+        return Long.compare(key(0), other.key(0));
+    }
+
+    public boolean isBefore(CalendarDate other, int precision) {
+        return key(precision) < other.key(precision);
+    }
+
+    public boolean isAfter(CalendarDate other, int precision) {
+        return key(precision) > other.key(precision);
+    }
+
+    public boolean isEqual(CalendarDate other, int precision) {
+        return key(precision) == other.key(precision);
+    }
+
+    public boolean isBefore(CalendarDate other) {
+        return isBefore(other, 0);
+    }
+
+    public boolean isAfter(CalendarDate other) {
+        return isAfter(other, 0);
+    }
+
+    /**
+     * A date rule starting on this date covers every moment of the same day.
+     */
+    public boolean covers(CalendarDate date) {
+        return sameDay(date);
+    }
+
+    /**
+     * The same moment in the phone's time zone, as a Gregorian java.util.Calendar.
+     */
+    public Calendar toCalendar() {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(toEpochDay() * 86400000L);
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH),
+                getHour(), getMinute(), time.getSecond());
+        return calendar;
     }
 
     /**

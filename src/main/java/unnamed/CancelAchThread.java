@@ -15,13 +15,13 @@ class CancelAchThread extends Thread {
         // Only transfer type 4 sends its tracking code; any other type sends null as the request
         // data. On error, the alert returns to the transfer detail screen.
         String transCode = this.request.getType() == 4
-                ? MessageEncoder.encodeStatusText(this.request.getRefNum())
+                ? MessageEncoder.encodeCancelAchTransfer(this.request.getRefNum())
                 : null;
         ItemHolder transCont = this.owner.parseErrorResponse("ERR_CANCEL_TRANS_ACH", transCode);
         if (transCont.getLabel() != null) {
-            this.owner.buildNewVersionAlert(transCont.getLabel(), TransferDetailScreen.create(MainUIController.getInstance(), this.request));
+            this.owner.showErrorAlert(transCont.getLabel(), TransferDetailScreen.create(MainUIController.getInstance(), this.request));
         } else {
-            this.owner.handleTransferStatus((IbanTransferStatus) transCont.getItem(), this.request);
+            this.owner.receiveIbanTransferStatus((IbanTransferStatus) transCont.getItem(), this.request);
         }
     }
 }

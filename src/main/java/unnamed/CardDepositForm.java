@@ -32,21 +32,21 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
 
         continueCommand = new ImageItem(Messages.getMessage("labels.Continue"), IconCache.getNextTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         continueCommand.addCommand(selectCommand);
-        continueCommand.setCommandListener(this);
+        continueCommand.setItemCommandListener(this);
 
         backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         backCommand.addCommand(selectCommand);
-        backCommand.setCommandListener(this);
+        backCommand.setItemCommandListener(this);
 
         cancelCommand = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
         cancelCommand.addCommand(selectCommand);
-        cancelCommand.setCommandListener(this);
+        cancelCommand.setItemCommandListener(this);
 
         helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         helpCommand.addCommand(selectCommand);
-        helpCommand.setCommandListener(this);
+        helpCommand.setItemCommandListener(this);
 
-        SelectionContainer contentContainer = new SelectionContainer(false, StyleRegistry.CONTAINER_STYLE);
+        SelectionContainer contentContainer = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
         contentContainer.addChild(helpCommand);
         contentContainer.addChild(cancelCommand);
         contentContainer.addChild(backCommand);
@@ -76,8 +76,8 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
                 case 2:
                 case 3:
                 case 4:
-                    currency = CurrencyCodes.parseNumericCode(DepositCache.getInstance()
-                            .findDeposit(account.getSourceNumber()).getDepositInfo().getCurrency());
+                    currency = CurrencyCodes.getAlphaCode(DepositCache.getInstance()
+                            .findDeposit(account.getSourceNumber()).getAccount().getCurrency().byteValue());
                     break;
                 default:
                     currency = "IRR";
@@ -107,8 +107,8 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
 
     private void buildForm(String[] values) {
 
-        choiceGroup = new FilteredList(values, this, StyleRegistry.LIST_STYLE);
-        inputField.setChoiceGroup(choiceGroup);
+        choiceGroup = new FilteredList(values, this, StyleRegistry.itemslistStyle);
+        inputField.setChangeListener(choiceGroup);
         inputField.setValue(account.getSourceNumber());
 
         setPanel(16, (Item) inputField);
@@ -141,7 +141,7 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
                 }
             }
 
-            transferController.getNavigator().showMessage(Messages.getMessage((inputField instanceof CardRequestSender)
+            transferController.getNavigator().showErrorAlert(Messages.getMessage((inputField instanceof CardRequestSender)
                     ? "validation.userCard" : "validation.userDeposit"), this);
         }
 
@@ -155,7 +155,7 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
         if (c == transferController.getNavigator().getBackCommand()) {
             commandAction(c, backCommand);
         } else if (c == transferController.getNavigator().getExitCommand()) {
-            transferController.getNavigator().show(this);
+            transferController.getNavigator().confirmExit(this);
         }
     }
 
@@ -175,7 +175,7 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
         } else if (d == backCommand) {
             transferController.getNavigator().showRestoreMenu();
         } else if (d == cancelCommand) {
-            transferController.getNavigator().cancel();
+            transferController.getNavigator().showRestoreMenu();
         } else if (d instanceof TextElement) {
             inputField.setValue(((TextElement) d).getText());
             commandAction(c, continueCommand);
@@ -185,7 +185,7 @@ public class CardDepositForm extends DockPanel implements CommandListener, Click
     @Override
     public void handleClick(Item item) {
         if (item == inputField) {
-            inputField.open();
+            inputField.commitValue();
         }
     }
 

@@ -18,13 +18,13 @@ class CardFetchThread extends Thread {
 
     @Override
     public void run() {
-        String value = MessageEncoder.encodeForAccountPair(this.card, this.request.getAmount(), this.request.getDestination());
+        String value = MessageEncoder.encodeCardToCardTransfer(this.card, this.request.getAmount(), this.request.getDestination());
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_CARD", value);
         if (itemHolder.getLabel() != null) {
             TransferController transCont = TransferController.getInstance(MainUIController.getInstance());
-            this.owner.buildNewVersionAlert(itemHolder.getLabel(), transCont.createTransferPage(this.request));
+            this.owner.showErrorAlert(itemHolder.getLabel(), transCont.createTransferPage(this.request));
             return;
         }
-        this.owner.handleCardTransaction((CardTransactionDto) itemHolder.getItem(), this.request);
+        this.owner.receiveTransferCard((CardTransactionDto) itemHolder.getItem(), this.request);
     }
 }

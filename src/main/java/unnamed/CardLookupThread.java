@@ -12,13 +12,13 @@ class CardLookupThread extends Thread {
    }
 
    public void run() {
-      String input = MessageEncoder.encodeTextRequest(this.request.callback);
+      String input = MessageEncoder.encodeCardBalance(this.request.callback);
       ItemHolder result = this.request.host.parseErrorResponse("ERR_CARD", input);
       // A non-null label marks an error; otherwise the item holds the CardBalanceDto.
       if(result.getLabel() != null) {
          this.request.host.showError(result.getLabel());
       } else {
-         this.request.host.showCardBalance((CardBalanceDto)result.getItem());
+         this.request.host.receiveCardBalance((CardBalanceDto)result.getItem());
       }
 
    }

@@ -29,65 +29,65 @@ public class CardOptionsScreen
 				IconCache.getRefresh32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		updateItem.addCommand(command);
-		updateItem.setCommandListener(this);
+		updateItem.setItemCommandListener(this);
 
 		statementItem = new ImageItem(Messages.getMessage("forms.Statement"),
 				IconCache.getStatement32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		statementItem.addCommand(command);
-		statementItem.setCommandListener(this);
+		statementItem.setItemCommandListener(this);
 
 		holdItem = new ImageItem(Messages.getMessage("ChequeStatus.HOLD"),
 				IconCache.getHotCardIcon(),
 				0, "", StyleRegistry.buttonStyle);
 		holdItem.addCommand(command);
-		holdItem.setCommandListener(this);
+		holdItem.setItemCommandListener(this);
 
 		changePasswordItem = new ImageItem(Messages.getMessage("labels.ChangePassword"),
 				IconCache.getPass32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		changePasswordItem.addCommand(command);
-		changePasswordItem.setCommandListener(this);
+		changePasswordItem.setItemCommandListener(this);
 
 		deleteItem = new ImageItem(Messages.getMessage("labels.Delete"),
 				IconCache.getDelete32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		deleteItem.addCommand(command);
-		deleteItem.setCommandListener(this);
+		deleteItem.setItemCommandListener(this);
 
 		backItem = new ImageItem(Messages.getMessage("labels.Back"),
 				IconCache.getBack32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		backItem.addCommand(command);
-		backItem.setCommandListener(this);
+		backItem.setItemCommandListener(this);
 
 		helpItem = new ImageItem(Messages.getMessage("labels.Help"),
 				IconCache.getHelp32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		helpItem.addCommand(command);
-		helpItem.setCommandListener(this);
+		helpItem.setItemCommandListener(this);
 
 		// the available actions depend on the account type (5 or 6)
 		if (5 == account.getType()) {
-			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.columnStyle);
+			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
 			cardActionsColumn1.addChild(holdItem);
 			cardActionsColumn1.addChild(changePasswordItem);
 			cardActionsColumn1.addChild(statementItem);
 			cardActionsColumn1.addChild(updateItem);
 
-			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
 			cardActionsColumn2.addChild(helpItem);
 			cardActionsColumn2.addChild(backItem);
 			cardActionsColumn2.addChild(deleteItem);
 
 			setPanel(32, cardActionsColumn2);
 		} else if (6 == account.getType()) {
-			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
 			cardActionsColumn1.addChild(holdItem);
 			cardActionsColumn1.addChild(changePasswordItem);
 			cardActionsColumn1.addChild(statementItem);
 
-			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.rowStyle);
+			cardActionsColumn2 = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
 			cardActionsColumn2.addChild(helpItem);
 			cardActionsColumn2.addChild(backItem);
 			cardActionsColumn2.addChild(updateItem);
@@ -100,7 +100,7 @@ public class CardOptionsScreen
 
 		addCommand(controller.getBackCommand());
 		addCommand(controller.getExitCommand());
-		setListener(this);
+		setParent(this);
 	}
 
 	/**
@@ -129,29 +129,29 @@ public class CardOptionsScreen
 					StyleRegistry.noDataStyle));
 		} else {
 			// Four columns. Index 1 holds header labels and index 0 the values.
-			TableView table = new TableView(2, 4, StyleRegistry.tableStyle);
+			TableView table = new TableView(2, 4, StyleRegistry.containertablebalanceStyle);
 			table.setSpacing(0);
 			table.setPadding(2, 0);
-			table.setCell(1, 0, Messages.getMessage("labels.Date"), StyleRegistry.headerStyle);
-			table.setCell(1, 1, Messages.getMessage("labels.RealBalance"), StyleRegistry.headerStyle);
-			table.setCell(1, 2, Messages.getMessage("labels.AvailableAmount"), StyleRegistry.headerStyle);
-			table.setCell(1, 3, Messages.getMessage("labels.CurrencyTypes"), StyleRegistry.headerStyle);
+			table.setCell(1, 0, Messages.getMessage("labels.Date"), StyleRegistry.titlebalancecellStyle);
+			table.setCell(1, 1, Messages.getMessage("labels.RealBalance"), StyleRegistry.titlebalancecellStyle);
+			table.setCell(1, 2, Messages.getMessage("labels.AvailableAmount"), StyleRegistry.titlebalancecellStyle);
+			table.setCell(1, 3, Messages.getMessage("labels.CurrencyTypes"), StyleRegistry.titlebalancecellStyle);
 
 			// Null fields show as empty cells rather than failing.
 			table.setCell(0, 0, account.getBalance().getTransactionDate() == null ? "" :
 					DateFormatter.format(account.getBalance().getTransactionDate()),
-					StyleRegistry.cellStyle);
+					StyleRegistry.transcellStyle);
 			// Amounts are formatted with the alpha code of the DTO's currency type.
 			table.setCell(0, 1, account.getBalance().getBalance() == null ? "" :
 					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getBalance().getBalance().getAmount()).doubleValue(),
 							CurrencyCodes.getAlphaCode(account.getBalance().getCurrency().byteValue())),
-					StyleRegistry.cellStyle);
+					StyleRegistry.transcellStyle);
 			table.setCell(0, 2, account.getBalance().getAvailableBalance() == null ? "" :
 					CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getBalance().getAvailableBalance().getAmount()).doubleValue(),
 							CurrencyCodes.getAlphaCode(account.getBalance().getCurrency().byteValue())),
-					StyleRegistry.cellStyle);
+					StyleRegistry.transcellStyle);
 			// The last column always shows the IRR label, whatever the DTO currency.
-			table.setCell(0, 3, Messages.getMessage("currencyType.IRR"), StyleRegistry.cellStyle);
+			table.setCell(0, 3, Messages.getMessage("currencyType.IRR"), StyleRegistry.transcellStyle);
 			this.append2(table);
 			MainMidlet.resetTimer();
 		}
@@ -163,7 +163,7 @@ public class CardOptionsScreen
 		if (command == controller.getBackCommand()) {
 			controller.showCards();
 		} else if (command == controller.getExitCommand()) {
-			controller.exitScreen(this);
+			controller.confirmExit(this);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class CardOptionsScreen
 		} else if (item == updateItem) {
 			controller.showUpdate(account);
 		} else if (item == statementItem) {
-			controller.showStatement(account);
+			controller.startCardTask(account);
 		} else if (item == deleteItem) {
 			controller.deleteAccount(account);
 		} else if (item == holdItem) {

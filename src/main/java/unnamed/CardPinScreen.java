@@ -39,13 +39,13 @@ public class CardPinScreen extends Form implements CommandListener, DialogListen
         append2(expYearField);
         append2(expMonthField);
         SelectionContainer cont = new SelectionContainer(false, StyleRegistry.threeButtonBarStyle);
-        cont.add(helpCommand);
-        cont.add(backCommand);
-        cont.add(okCommand);
+        cont.addChild(helpCommand);
+        cont.addChild(backCommand);
+        cont.addChild(okCommand);
         append2(cont);
         addCommand(owner.getBackCommand());
         addCommand(owner.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     public static CardPinScreen create(MainUIController owner) {
@@ -64,7 +64,7 @@ public class CardPinScreen extends Form implements CommandListener, DialogListen
                 : "");
         expYearField.setText(transfer.getExpYear() != null ? transfer.getExpYear()
                 : "");
-        focus(pinField);
+        scrollIntoView(pinField, false);
         MainMidlet.resetTimer();
     }
 
@@ -97,7 +97,7 @@ public class CardPinScreen extends Form implements CommandListener, DialogListen
                     if (!Validator.checkNotEmpty(expYearField.getText2(),
                             Messages.getMessage("validation.ExpYearIsRequired"))) {
                         if (expYearField.getText2().length() == 1) {
-                            MainMidlet.getDisplay().setCurrent(ValidationErrors.yearError());
+                            MainMidlet.getDisplay().show(ValidationErrors.yearError());
                         } else if (!Validator.checkNotEmpty(expMonthField.getText2(), Messages.getMessage("validation.ExpMonthIsRequired"))) {
                             if (Validator.checkMonth(expMonthField.getText2())) {
                                 valid = true;
@@ -113,9 +113,9 @@ public class CardPinScreen extends Form implements CommandListener, DialogListen
     @Override
     public void onEvent(ActionBinding id, ProgressListener component) {
         if (id == owner.getBackCommand()) {
-            MainMidlet.getDisplay().setCurrent(displayable);
+            MainMidlet.getDisplay().show(displayable);
         } else if (id == owner.getExitCommand()) {
-            owner.exit(this);
+            owner.confirmExit(this);
         }
     }
 
@@ -134,13 +134,13 @@ public class CardPinScreen extends Form implements CommandListener, DialogListen
                 }
                 CardRepository.getInstance().updateCard(transfer);
                 if (listener == null) {
-                    MainMidlet.getDisplay().setCurrent(fallbackDisplayable);
+                    MainMidlet.getDisplay().show(fallbackDisplayable);
                 } else {
                     listener.execute();
                 }
             }
         } else if (component == backCommand) {
-            MainMidlet.getDisplay().setCurrent(displayable);
+            MainMidlet.getDisplay().show(displayable);
         } else if (component == helpCommand) {
             owner.showHelp(this, "help.CardPropertiesUI");
         }

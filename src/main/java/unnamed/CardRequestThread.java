@@ -19,12 +19,12 @@ class CardRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeForAccountWith(this.session, this.cardNumber);
+		String request = MessageEncoder.encodeChangePass(this.session, this.cardNumber);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_CARD", request);
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel());
 		} else {
-			this.controller.showCardRequestResult(this.session);
+			this.controller.showCardUnlocked(this.session);
 		}
 
 	}

@@ -16,13 +16,13 @@ class CardResultThread extends Thread {
 	 * as a HotCardDto.
 	 */
 	public void run() {
-		String data = RequestBuilder.encodeForAccount(owner.listener);
+		String data = MessageEncoder.encodeSerial(owner.listener);
 
 		ItemHolder result = owner.controller.parseErrorResponse("ERR_CARD", data);
 		if (result.getLabel() != null)  {
 			owner.controller.showError(result.getLabel());
 		} else {
-			owner.controller.handleHotCard((HotCardDto) result.getItem(), owner.listener);
+			owner.controller.receiveHotCard((HotCardDto) result.getItem(), owner.listener);
 		}
 	}
 

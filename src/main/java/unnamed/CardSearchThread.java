@@ -20,13 +20,13 @@ class CardSearchThread extends Thread {
 
     @Override
     public void run() {
-        String value = MessageEncoder.encodeNamedPair(this.cardNumber, this.cvv);
+        String value = MessageEncoder.encodeConfirm(this.cardNumber, this.cvv);
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_CARD", value);
         if (itemHolder.getLabel() != null) {
             TransferController transCont = TransferController.getInstance(MainUIController.getInstance());
-            this.owner.buildNewVersionAlert(itemHolder.getLabel(), transCont.createTransferPage(this.request));
+            this.owner.showErrorAlert(itemHolder.getLabel(), transCont.createTransferPage(this.request));
             return;
         }
-        this.owner.handleCardInquiry((CardTransactionDto) itemHolder.getItem(), this.request);
+        this.owner.receiveTransferCardResult((CardTransactionDto) itemHolder.getItem(), this.request);
     }
 }

@@ -10,12 +10,12 @@ class CardThread extends Thread {
 	public void run() {
 		// The pending task's transaction is sent; a non-null label means failure and skips the
 		// cast.
-		String encodedText = MessageEncoder.encodeTextStatus(task.transaction);
+		String encodedText = MessageEncoder.encodeViewStatement(task.transaction);
         ItemHolder dto = task.controller.parseErrorResponse("ERR_CARD", encodedText);
         if (dto.getLabel() != null) {
         	task.controller.showError(dto.getLabel());
         } else {
-        	task.controller.showCardStatements((CardStatementsDto) dto.getItem());
+        	task.controller.receiveCardStatements((CardStatementsDto) dto.getItem());
         }
     }
 }

@@ -23,17 +23,17 @@ class ChangePasswordThread extends Thread
     {
         // Old and new password are packed with encodeIdPair; the second-password change uses
         // encodeJsonPair instead.
-        String strmessage = MessageEncoder.encodeIdPair(oldPassword, newPassword);
+        String strmessage = MessageEncoder.encodeChangePass(oldPassword, newPassword);
         ItemHolder holder = controller.parseErrorResponse("ERR_CHANGE_PASSWORD", strmessage);
         // A non-null label means the request failed; the error is shown with the callback passed
         // along.
         if ((holder.getLabel()) != null)
         {
-            controller.showErrorWithCallback(holder.getLabel(), callback);
+            controller.showError(holder.getLabel(), callback);
         }
         else
         {
-            controller.onSuccess();
+            controller.receiveSuccessful();
         }
     }
 }

@@ -39,20 +39,20 @@ public class ChangeProgPassForm extends DockPanel implements CommandListener, Di
     setPanel(-1, confirmPassField);
 
     okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
-    okButton.c(cmd);
-    okButton.a((CommandListener) this);
+    okButton.setDefaultCommand(cmd);
+    okButton.setItemCommandListener((CommandListener) this);
 
     backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-    backButton.c(cmd);
-    backButton.a((CommandListener) this);
+    backButton.setDefaultCommand(cmd);
+    backButton.setItemCommandListener((CommandListener) this);
 
     helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-    helpButton.c(cmd);
-    helpButton.a((CommandListener) this);
+    helpButton.setDefaultCommand(cmd);
+    helpButton.setItemCommandListener((CommandListener) this);
 
     SelectionContainer container;
     if (initial) {
-      container = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
+      container = new SelectionContainer(false, StyleRegistry.buttoncontainertwoStyle);
     } else {
       container = new SelectionContainer(false, StyleRegistry.commandBarStyle);
     }
@@ -87,7 +87,7 @@ public class ChangeProgPassForm extends DockPanel implements CommandListener, Di
         // The new password must be 8 to 20 characters after trimming. The field accepts up to 30,
         // so a 7- or 21-character entry gets this far and then shows the length error.
         if (newPassField.getText2().length()<8 || newPassField.getText2().length() > 20 ) {
-          MainMidlet.getDisplay().setCurrent(ValidationErrors.passLengthError());
+          MainMidlet.getDisplay().show(ValidationErrors.passLengthError());
         } else {
           if (!Validator.checkNotEmpty(confirmPassField.getText2(), Messages.getMessage("validation.NewProgPassConfirmRequiredField"))) {
             if (Validator.checkEquals(newPassField.getText2(), confirmPassField.getText2(), Messages.getMessage("validation.passwordsNotSame"))) {
@@ -131,14 +131,14 @@ public class ChangeProgPassForm extends DockPanel implements CommandListener, Di
       owner.goBack();
     } else if (cmd == owner.getExitCommand()) {
       if (initialSetup) {
-        owner.returnToForm(this);
+        owner.showForceChange(this);
       } else {
-        owner.showForm(this);
+        owner.confirmExit(this);
       }
     }
   }
 
-  public void a(ActionBinding c, Item item) {
+  public void commandAction(ActionBinding c, Item item) {
     if (item == okButton) {
       if (validateForm()) {
         // Values are read before resetFields clears them.

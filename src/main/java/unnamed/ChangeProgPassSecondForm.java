@@ -28,16 +28,16 @@ public class ChangeProgPassSecondForm extends DockPanel implements CommandListen
     setPanel(-1, confirmPassField);
 
     okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
-    okButton.c(cmd);
-    okButton.a((CommandListener) this);
+    okButton.setDefaultCommand(cmd);
+    okButton.setItemCommandListener((CommandListener) this);
 
     backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-    backButton.c(cmd);
-    backButton.a((CommandListener) this);
+    backButton.setDefaultCommand(cmd);
+    backButton.setItemCommandListener((CommandListener) this);
 
     helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-    helpButton.c(cmd);
-    helpButton.a((CommandListener) this);
+    helpButton.setDefaultCommand(cmd);
+    helpButton.setItemCommandListener((CommandListener) this);
 
     final SelectionContainer container = new SelectionContainer(false, StyleRegistry.commandBarStyle);
 
@@ -66,7 +66,7 @@ public class ChangeProgPassSecondForm extends DockPanel implements CommandListen
         // The new password must be 8 to 20 characters after trimming, although the field allows
         // 30.
         if (newPassField.getText2().length()<8 || newPassField.getText2().length() > 20 ) {
-          MainMidlet.getDisplay().setCurrent(ValidationErrors.secPassLengthError());
+          MainMidlet.getDisplay().show(ValidationErrors.secPassLengthError());
         } else {
           if (!Validator.checkNotEmpty(confirmPassField.getText2(), Messages.getMessage("validation.NewProgPassSecConfirmRequiredField"))) {
             if (Validator.checkEquals(newPassField.getText2(), confirmPassField.getText2(), Messages.getMessage("validation.secPasswordsNotSame"))) {
@@ -102,11 +102,11 @@ public class ChangeProgPassSecondForm extends DockPanel implements CommandListen
     if (cmd == owner.getBackCommand()) {
       owner.goBack();
     } else if (cmd == owner.getExitCommand()) {
-      owner.showForm(this);
+      owner.confirmExit(this);
     }
   }
 
-  public void a(ActionBinding c, Item item) {
+  public void commandAction(ActionBinding c, Item item) {
     if (item == okButton) {
       // Fields keep their text after the change request.
       if (validateForm()) {

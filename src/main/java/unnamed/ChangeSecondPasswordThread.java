@@ -19,7 +19,7 @@ class ChangeSecondPasswordThread extends Thread
     public void run()
     {
         // Uses encodeJsonPair, unlike the first-password change, which uses encodeIdPair.
-        String strmessage = MessageEncoder.encodeJsonPair(oldPassword, newPassword);
+        String strmessage = MessageEncoder.encodeChangeSecondPass(oldPassword, newPassword);
         ItemHolder holder = controller.parseErrorResponse("ERR_CHANGE_SECOND_PASSWORD", strmessage);
         // A non-null label marks failure; unlike the first-password change, no callback goes with
         // the error.
@@ -29,7 +29,7 @@ class ChangeSecondPasswordThread extends Thread
         }
         else
         {
-            controller.onSuccess();
+            controller.receiveSuccessful();
         }
     }
 }

@@ -38,17 +38,17 @@ public class ChangeUsernameScreen extends DockPanel implements CommandListener, 
         helpCommand.setDefaultCommand(selectCommand);
         helpCommand.setItemCommandListener((CommandListener) this);
         SelectionContainer cont = isChangingUser ? new SelectionContainer(false, StyleRegistry.twoButtonBarStyle) : new SelectionContainer(false, StyleRegistry.threeButtonBarStyle);
-        cont.add(helpCommand);
+        cont.addChild(helpCommand);
         if (!isChangingUser) {
-            cont.add(backCommand);
+            cont.addChild(backCommand);
         }
-        cont.add(okCommand);
+        cont.addChild(okCommand);
         setPanel(32, cont);
         if (!isChangingUser) {
             addCommand(owner.getBackCommand());
         }
         addCommand(owner.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     private boolean validateInputs() {
@@ -66,7 +66,7 @@ public class ChangeUsernameScreen extends DockPanel implements CommandListener, 
             return false;
         }
         if (newUserField.getText2().length() > 32) {
-            MainMidlet.getDisplay().setCurrent(ValidationErrors.userNameLengthError());
+            MainMidlet.getDisplay().show(ValidationErrors.userNameLengthError());
         } else if (!hasNoUppercase(newUserField.getText2())) {
             owner.showError(Messages.getMessage("validation.userNameValidChars"), this);
         } else if (Validator.checkEquals(newUserField.getText2(),
@@ -113,9 +113,9 @@ public class ChangeUsernameScreen extends DockPanel implements CommandListener, 
             owner.goBack();
         } else if (id == owner.getExitCommand()) {
             if (isChangingUser) {
-                owner.exitNewUser(this);
+                owner.showForceChange(this);
             } else {
-                owner.exit(this);
+                owner.confirmExit(this);
             }
         }
     }
@@ -127,8 +127,8 @@ public class ChangeUsernameScreen extends DockPanel implements CommandListener, 
                 if (removedElements != null) {
                     removedElements.removeElement(this);
                 }
-                owner.changeUsername(currentUsernameField.getAmount(),
-                        newUserField.getAmount(), removedElements);
+                owner.changeUsername(currentUsernameField.getText2(),
+                        newUserField.getText2(), removedElements);
                 clearFields();
             }
         } else if (component == backCommand) {

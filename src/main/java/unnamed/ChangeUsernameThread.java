@@ -30,25 +30,25 @@ class ChangeUsernameThread extends Thread
     @Override
     public void run()
     {
-        String pair = MessageEncoder.encodeHashPair(
+        String pair = MessageEncoder.encodeChangeUsername(
                  username, newUsername);
         ItemHolder changeResult = controller.parseErrorResponse("ERR_CHANGE_USERNAME", pair);
-        if (changeResult.getError() != null)
+        if (changeResult.getLabel() != null)
         {
             // The invalid-pattern error is recognised by comparing text with the localised
             // message. It is then shown with the change-username help.
-            if (changeResult.getError().equals(Messages.getMessage(
+            if (changeResult.getLabel().equals(Messages.getMessage(
                     "ERR_CHANGE_USERNAME.invalidPatternUserName")))
             {
                 controller.showError(Messages.getMessage(
                         "ERR_CHANGE_USERNAME.invalidPatternUserName"),
-                        controller.withHelp(
+                        controller.buildHelp(
                                 screen,
                                 "help.ChangeUsernameUI"));
             }
             else
             {
-                controller.showError(changeResult.getError(), screen);
+                controller.showError(changeResult.getLabel(), screen);
             }
         }
         else

@@ -9,7 +9,7 @@ import java.util.Vector;
 public class ChequeDetailForm extends DockPanel implements CommandListener, DialogListener {
 	
 	private ScheduledItem scheduledItem;
-    private MainController controller;
+    private MainUIController controller;
 
     private ImageItem updateCommand;
     private ImageItem deleteCommand;
@@ -20,7 +20,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
 	 * Instances come only from create. showCheque must run before update or delete is pressed,
 	 * since both read scheduledItem.
 	 */
-	private ChequeDetailForm(MainController controller) {
+	private ChequeDetailForm(MainUIController controller) {
 		super(Messages.getMessage("forms.ChequeDetail"));
 		this.controller=controller;
 		
@@ -29,21 +29,21 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
 		
 		this.updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.updateCommand.addCommand(selectCommand);
-        this.updateCommand.setCommandListener(this);
+        this.updateCommand.setItemCommandListener(this);
          
         this.deleteCommand = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.deleteCommand.addCommand(selectCommand);
-        this.deleteCommand.setCommandListener(this);
+        this.deleteCommand.setItemCommandListener(this);
 
         this.backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.backCommand.addCommand(selectCommand);
-        this.backCommand.setCommandListener(this);
+        this.backCommand.setItemCommandListener(this);
 
         this.helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
         this.helpCommand.addCommand(selectCommand);
-        this.helpCommand.setCommandListener(this);
+        this.helpCommand.setItemCommandListener(this);
         
-        SelectionContainer contentContainer = new SelectionContainer(false,StyleRegistry.CONTAINER_STYLE);
+        SelectionContainer contentContainer = new SelectionContainer(false,StyleRegistry.buttoncontainerfourStyle);
         contentContainer.addChild(helpCommand);
         contentContainer.addChild(backCommand);
         contentContainer.addChild(deleteCommand);
@@ -60,7 +60,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
 
 	}
 	
-	public static ChequeDetailForm create(MainController controller) {
+	public static ChequeDetailForm create(MainUIController controller) {
 		ChequeDetailForm form=new ChequeDetailForm(controller);
 		return form;
 	}
@@ -79,7 +79,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
         if(c == controller.getBackCommand()) {
         	controller.showCheques();
         } else if(c == controller.getExitCommand()) {
-            controller.show(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -135,7 +135,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
         values.addElement(cheque.getType().equals("M")? Messages.getMessage("labels.MyCheque") : Messages.getMessage("labels.OtherCheque"));
         
         // Two columns with one row per label. Labels go in column 1 and values in column 0.
-        DataTable dataTable = new DataTable(2, labels.size(), StyleRegistry.TABLE_STYLE);
+        DataTable dataTable = new DataTable(2, labels.size(), StyleRegistry.containertablelinetwoStyle);
         dataTable.setSpacing(0);
 		dataTable.setSpan(2, 0);
         // every cell starts with a left-to-right mark
@@ -146,7 +146,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
             dataTable.setCell(0, row, "\u200e" + values.elementAt(row), StyleRegistry.VALUE_STYLE);
         }
         
-        setContent(dataTable);
+        append2(dataTable);
 
         MainMidlet.resetTimer();
 

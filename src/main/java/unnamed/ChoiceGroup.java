@@ -36,6 +36,10 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 
 	private static BitmapImage cachedIcon;
 	private CommandListener listener;
+	/** Hide the soft keyboard when the list opens. */
+	private boolean useBridge = true;
+	/** The label sits beside the group instead of above it. */
+	private boolean inlineLabel;
 
 	public ChoiceGroup(String label, int choiceType, FieldMap style) {
 		this(label, choiceType, new String[0], null, style, false);
@@ -59,7 +63,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			expanded = true;
 			inlineList = new IconItem(null, null, pattern);
 			inlineList.setAlignment(8);
-			inlineList.setColumnCount(2);
+			inlineList.visibility = 2;
 			inlineList.parent = this;
 		} else if (choiceType == 3 && dropdown) {
 			popupMode = true;
@@ -97,14 +101,14 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 */
 	private void collapse() {
 		if (!expanded) {
-			StyledWidget ownerItem = getOwnerItem();
+			StyledWidget ownerItem = getWidget();
 			ownerItem.onFocus();
 			expanded = true;
-			focusY = -9999;
+			anchorX = -9999;
 			if (parent instanceof SelectionContainer) {
 				((SelectionContainer)parent).setScrollPosition(savedScroll, false);
 			}
-			requestRelayout(false);
+			invalidate(false);
 		}
 	}
 
@@ -117,7 +121,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			if (useBridge) {
 				MidletBridge.a.d();
 			}
-			getOwnerItem().setEventHandlers(new ActionBinding[] { StyleRegistry.okCommand, StyleRegistry.cancelCommand });
+			getWidget().setEventHandlers(new ActionBinding[] { StyleRegistry.actionPrimary, StyleRegistry.actionSecondary });
 
 			if (parent instanceof SelectionContainer) {
 				savedScroll = ((SelectionContainer)parent).getScrollOffset();
@@ -126,13 +130,13 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			setSelectedIndex(selectedIndex2);
 			if (selectedIndex2 != -1) {
 				Item item = (Item) children.get(selectedIndex2);
-				focusX = item.relativeX;
-				focusHeight = item.height;
-				focusY = item.relativeY;
-				focusWidth = item.width;
+				anchorX = item.posX;
+				anchorHeight = item.height;
+				anchorY = item.posY;
+				anchorWidth = item.width;
 			}
-			requestRelayout(false);
-			offsetY = expandedHeight;
+			invalidate(false);
+			height = expandedHeight;
 		}
 	}
 
@@ -151,8 +155,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	public int addItem(ChoiceItem item, FieldMap attr) {
 		addChild(item);
 		if (attr != null) {
-			item.currentStyle = attr;
-			item.useDefaultStyle = false;
+			item.style = attr;
+			item.inheritStyle = false;
 		}
 		int newIndex = children.size() - 1;
 
@@ -183,27 +187,27 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		FieldMap highlight2;
 		if (inlineGroup && expanded) {
 			if (focusHighlight == null) {
-				focusHighlight = getDefaultStyle();
+				focusHighlight = getOwnStyle();
 			}
-			highlight2 = currentStyle;
-			inlineList.setAttributes(focusHighlight);
-			setAttributes(focusHighlight);
+			highlight2 = style;
+			inlineList.setStyle(focusHighlight);
+			setStyle(focusHighlight);
 			requestLayout();
-			if (owner != null) {
+			if (rootWidget != null) {
 				FieldMap focusStyle2 = (FieldMap) focusHighlight.getObject(3);
 				if (focusStyle2 != null) {
-					savedStyle = owner.currentStyle;
-					owner.setAttributes(focusStyle2);
+					savedStyle = rootWidget.style;
+					rootWidget.setStyle(focusStyle2);
 				}
 			}
-			stylePending = true;
+			focused = true;
 		} else {
 			highlight2 = super.resolveStyle(focusHighlight, focusStyle);
 		}
 		return highlight2;
 	}
 
-	protected String getName() {
+	protected String getTagName() {
 		return "choicegroup";
 	}
 
@@ -211,8 +215,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 * When open, savedX and savedY keep the full list size. The closed group then takes the inline
 	 * line's width and height, and adjustScroll and containsPoint use the difference.
 	 */
-	protected void layoutChildren(int firstWidth, int maxWidth, int maxHeight) {
-		super.layoutChildren(firstWidth, maxWidth, maxHeight);
+	protected void layoutText(int firstWidth, int maxWidth, int maxHeight) {
+		super.layoutText(firstWidth, maxWidth, maxHeight);
 		if (adapter == null && inlineGroup) {
 			if (inlineList.icon == null)  {
 				inlineList.setIcon(getCheckIcon());
@@ -222,37 +226,37 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 					ChoiceItem item = (ChoiceItem) children.get(0);
 					inlineList.setPlainText(item.getText());
 				}
-				focusY = -9999;
+				anchorX = -9999;
 			} else {
-				savedX = itemX;
-				savedY = itemY;
+				savedX = contentWidth;
+				savedY = contentHeight;
 			}
-			inlineList.measureIcon(availWidth, availWidth, availHeight);
+			inlineList.layoutSize(minWidth, minWidth, minHeight);
 			// Height of the group plus margins, plus the label and spacing when the label is not
 			// inline; expand() uses it as offsetY.
-			expandedHeight = itemY + topMargin + bottomMargin;
+			expandedHeight = contentHeight + marginTop + marginBottom;
 			if (!inlineLabel) {
-				if (owner != null) {
-					expandedHeight += owner.height + spacing;
+				if (rootWidget != null) {
+					expandedHeight += rootWidget.height + paddingVertical;
 				}
 			}
-			if (inlineList.itemX > itemX) {
-				itemX = inlineList.itemX;
+			if (inlineList.width > contentWidth) {
+				contentWidth = inlineList.width;
 			} else {
-				inlineList.onResize(itemX);
+				inlineList.onHeightChanged(contentWidth);
 			}
-			itemY = inlineList.itemY;
+			contentHeight = inlineList.height;
 		}
 	}
 
-	public void paintItem(int y, int x, int paddingh, int paddingv, CanvasPainter g) {
+	protected void paintText(int y, int x, int paddingh, int paddingv, CanvasPainter g) {
 		if (adapter != null) {
-			super.paintItem(y, x, paddingh, paddingv, g);
+			super.paintText(y, x, paddingh, paddingv, g);
 		} else {
 			if (inlineGroup && expanded) {
-				inlineList.paintItem(y, x, paddingh, paddingv, g);
+				inlineList.paint(y, x, paddingh, paddingv, g);
 			} else {
-				super.paintItem(y, x, paddingh, paddingv, g);
+				super.paintText(y, x, paddingh, paddingv, g);
 			}
 		}
 	}
@@ -291,7 +295,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		if (children.size() == 0) {
 			return super.handleKey(scanCode, direction);
 		} else {
-			StyledWidget screen = getOwnerItem();
+			StyledWidget screen = getWidget();
 			boolean selectPressed = screen.isDeleteKey(scanCode, direction);
 			boolean handled;
 			if (inlineGroup && expanded) {
@@ -308,7 +312,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 								if ((direction == 6 && scanCode != 56)) {
 									for (int i = 0; i < children.size(); i++) {
 										Item item = (Item) children.get(i);
-										if (item.enabled != 0) {
+										if (item.visibility != 0) {
 											index = i;
 											break;
 										}
@@ -316,7 +320,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 								} else if ((direction == 1 && scanCode != 50)) {
 									for (int i = children.size() - 1; i >= 0; i--) {
 										Item item = (Item) children.get(i);
-										if (item.enabled != 0) {
+										if (item.visibility != 0) {
 											index = i;
 											break;
 										}
@@ -334,10 +338,10 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			if (!handled) {
 				ChoiceItem selected = (ChoiceItem) selectedChild;
 				if (inlineGroup && expanded && selectPressed) {
-					commitSelection();
+					dispatchTouchEnd();
 					handled = true;
 				} else if (selectPressed && selected != null) {
-					selected.commitSelection();
+					selected.dispatchTouchEnd();
 					handled = true;
 				} else if (scanCode >= 49 && scanCode <= 57) {
 					// Scan code 49 gives index 0 and 57 gives index 8; indexes past the child
@@ -346,21 +350,21 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 					if (index < children.size()) {
 						Item item = getItem(index);
 						if (!inlineGroup || !expanded) {
-							if (item.enabled != 0) {
+							if (item.visibility != 0) {
 								selectItem(index, true);
 								if (inlineGroup) {
 									collapse();
 								}
 								if (popupMode) {
-									StyledWidget ownerScreen = getOwnerItem();
+									StyledWidget ownerScreen = getWidget();
 									if (ownerScreen != null) {
 										ownerScreen.dispatchToRouter(selectCommand == null ? ChoiceList.DEFAULT_TYPE
 												: selectCommand);
 									}
 								} else {
-									relayout();
+									notifyStateChanged();
 								}
-								commitSelection();
+								dispatchTouchEnd();
 								handled = true;
 							}
 						}
@@ -377,15 +381,15 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 */
 	protected boolean handleEvent(ActionBinding command) {
 		if (inlineGroup && !expanded) {
-			if (command == StyleRegistry.okCommand) {
+			if (command == StyleRegistry.actionPrimary) {
 				ChoiceItem selected = (ChoiceItem) selectedChild;
 				if (selected != null) {
 					selectItem(selectedIndex, true);
-					relayout();
+					notifyStateChanged();
 				}
 				collapse();
 				return true;
-			} else if (command == StyleRegistry.cancelCommand) {
+			} else if (command == StyleRegistry.actionSecondary) {
 				collapse();
 				return true;
 			}
@@ -396,7 +400,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				boolean autodismiss = !popupMode;
 				if (choiceType != 3) {
 					if (!(inlineGroup && !expanded))
-						relayout();
+						notifyStateChanged();
 				}
 				if (inlineGroup) {
 					if (expanded) {
@@ -404,7 +408,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 					} else {
 						collapse();
 					}
-					refreshLayout();
+					repaint();
 				}
 				// Returns false for popup groups.
 				return autodismiss;
@@ -443,12 +447,12 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				selectedIndex2 = index;
 				ChoiceItem choice = (ChoiceItem) children.get(index);
 				choice.setSelected(true);
-				if (stylePending) {
+				if (focused) {
 
 					if (isAttached())  {
-						animateSelect(index, choice, 0, true);
+						setSelection(index, choice, 0, true);
 					} else {
-						setNeedsLayout(true);
+						setCircular(true);
 						focusIndex = index;
 					}
 				}
@@ -458,25 +462,24 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 
 		}
 		if (isAttached())  {
-			requestRelayout(false);
-			refreshLayout();
+			invalidate(false);
+			repaint();
 		}
-		setSelectionData(null);
 	}
 
 	protected void setSelectCommand(ActionBinding command) {
 		this.selectCommand = command;
 	}
 
-	public void setStyle(FieldMap selectionData) {
+	public void applyParentStyle(FieldMap selectionData) {
 		if (inlineGroup) {
 			if (expanded) {
-				inlineList.setAttributes(selectionData);
+				inlineList.setStyle(selectionData);
 			} else {
 				collapse();
 			}
-			setAttributes(selectionData);
-			StyledWidget screen = getOwnerItem();
+			setStyle(selectionData);
+			StyledWidget screen = getWidget();
 			if (screen != null) {
 				screen.removeChild(this);
 			}
@@ -487,21 +490,21 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			if (focusHighlight == null) {
 				focusHighlight = StyleRegistry.defaultStyle;
 			}
-			if (owner != null
+			if (rootWidget != null
 					&& focusHighlight != null
-					&& owner.currentStyle != focusHighlight) {
-				owner.setAttributes(focusHighlight);
+					&& rootWidget.style != focusHighlight) {
+				rootWidget.setStyle(focusHighlight);
 			}
-			stylePending  = false;
+			focused  = false;
 		} else {
-			super.setStyle(selectionData);
+			super.applyParentStyle(selectionData);
 		}
 	}
 
 	public void initFromAttributes(FieldMap attr, boolean override) {
 		super.initFromAttributes(attr, override);
 		if (inlineGroup && inlineList != null) {
-			inlineList.setAttributes(attr);
+			inlineList.setStyle(attr);
 		}
 		if (inlineGroup) {
 			if (inlineList.icon == null) {
@@ -531,7 +534,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				// choice !
 			}
 		}
-		activeChoice = this;
+		itemCommandListener = this;
 		applyAttributes(attr, true);
 	}
 
@@ -544,7 +547,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			handled = super.handleClick(y, relative);
 		} else {
 			boolean wasExpanded = expanded;
-			if (stylePending && inlineGroup && wasExpanded) {
+			if (focused && inlineGroup && wasExpanded) {
 				if (containsPoint(y, relative)) {
 					expand();
 					handled = true;
@@ -563,8 +566,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 							handledChild = pager.onTouchRelease(y, relative - scrollOffset);
 						}
 						int xRelativeToPager = pager != null ? y - pager.getOffset() : y;
-						if (!handledChild && hitTestItem(xRelativeToPager - viewX, relative - scrollOffset - viewY, selectedChild)) {
-							handledChild = handleTouchDown(0, 8);
+						if (!handledChild && hitTestItem(xRelativeToPager - insetLeft, relative - scrollOffset - insetTop, selectedChild)) {
+							handledChild = canHandle(0, 8);
 						}
 					}
 					if (handledChild) {return true;}
@@ -581,11 +584,11 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		return handled;
 	}
 
-	protected void adjustScroll(int scrollX, int headerY, int items) {
-		super.adjustScroll(scrollX, headerY, items);
+	public void layoutSize(int scrollX, int headerY, int items) {
+		super.layoutSize(scrollX, headerY, items);
 		if (adapter == null && inlineGroup && !expanded) {
-			offsetX += savedX - itemX;
-			offsetY += savedY - itemY;
+			width += savedX - contentWidth;
+			height += savedY - contentHeight;
 		}
 	}
 
@@ -602,8 +605,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		}
 		addCommand(command);
 		selectCommand = command;
-		defaultCommand = command;
-		activeChoice = this;
+		commandList = command;
+		itemCommandListener = this;
 	}
 
 	/**
@@ -618,7 +621,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	protected void syncSelectionBounds(Item selectedItem) {
 		if (inlineGroup && expanded) {
 			if (parent instanceof SelectionContainer) {
-				focusY = -9999;
+				anchorX = -9999;
 				((SelectionContainer)parent).syncSelectionBounds(this);
 			}
 		} else {
@@ -631,11 +634,11 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 * differs. On an inline group the key opens the list when closed and closes it when open;
 	 * otherwise the result tells whether the selection changed.
 	 */
-	protected boolean handleTouchDown(int keyCode, int gameAction) {
+	protected boolean canHandle(int keyCode, int gameAction) {
 		boolean changed = false;
 		boolean handled = true;
 		boolean expandedState = expanded;
-		if (getOwnerItem().isDeleteKey(keyCode, gameAction)) {
+		if (getWidget().isDeleteKey(keyCode, gameAction)) {
 			ChoiceItem selected = (ChoiceItem) selectedChild;
 			if (selected != null && (!inlineGroup || !expandedState)) {
 				if (implicitMode) {
@@ -646,12 +649,12 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 					changed = true;
 				}
 				if (changed  && choiceType != 3)  {
-					relayout();
+					notifyStateChanged();
 				}
-				if (selected.hasAction) {
-					selected.fire();
+				if (selected.pressed) {
+					selected.release();
 					if (popupMode) {
-						StyledWidget screen = getOwnerItem();
+						StyledWidget screen = getWidget();
 						if (screen != null) {
 							screen.dispatchToRouter(
 									this.selectCommand == null ? ChoiceList.DEFAULT_TYPE
@@ -663,7 +666,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			}
 			if (inlineGroup) {
 				if (expandedState) {
-					fire();
+					release();
 					expand();
 				} else {
 					collapse();
@@ -672,7 +675,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				handled = changed;
 			}
 		} else {
-			handled =  super.handleTouchDown(keyCode, gameAction);
+			handled =  super.canHandle(keyCode, gameAction);
 		}
 		return handled;
 	}
@@ -682,8 +685,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		if (!inlineGroup || !expanded || this.containsPoint(x, y)) {
 			int previousIndex = selectedIndex;
 			handled = super.handleDrag(x, y);
-			int relativeY = y - viewY;
-			int relativeX = x - viewX;
+			int relativeY = y - insetTop;
+			int relativeX = x - insetLeft;
 			PagerStrip pager = adapter;
 			if (pager != null) {
 				relativeX -= pager.getOffset();
@@ -717,8 +720,8 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			} else {
 				// An open list widens the hit area by the full list size minus the inline line's
 				// size.
-				if (y >= 0 && y <= height + (savedY - itemY)) {
-					if (x >= 0 && x <= (width + (savedX - itemX))) {
+				if (y >= 0 && y <= height + (savedY - contentHeight)) {
+					if (x >= 0 && x <= (width + (savedX - contentWidth))) {
 						contains = true;
 					} else {
 						contains = false;
@@ -738,15 +741,20 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		return item.getText();
 	}
 
-	public boolean hitScrollbar(int x, int y) {
+	public boolean isInContentArea(int x, int y) {
 		boolean hitScrollbar;
 		if (inlineGroup && !expanded) {
-			hitScrollbar = y >= viewY && y <= viewY + savedY && 
-			x >= viewX && x <= viewX + savedX;
+			hitScrollbar = y >= insetTop && y <= insetTop + savedY && 
+			x >= insetLeft && x <= insetLeft + savedX;
 		} else {
-			hitScrollbar = super.hitScrollbar(x, y);
+			hitScrollbar = super.isInContentArea(x, y);
 		}
 		return hitScrollbar;
+	}
+
+	/** true when the point, relative to the content, lies on the child. */
+	private boolean hitTestItem(int x, int y, Item child) {
+		return child != null && child.containsPoint(x - child.posX, y - child.posY);
 	}
 
 	public ChoiceItem getItem(int index) {

@@ -36,7 +36,7 @@ public class ChoiceItem extends IconItem {
         this.kind = kind;
         hasIcon = kind == 1 || kind == 2;
         wideIcon = kind == 2;
-        role = 3;
+        visibility = 3;
     }
 
     /**
@@ -129,7 +129,7 @@ public class ChoiceItem extends IconItem {
     }
 
     /**
-     * Reserves the wider of the two icons, plus extraPadding when the icon is on the left, and
+     * Reserves the wider of the two icons, plus paddingHorizontal when the icon is on the left, and
      * lays the text out in the rest. Flag bits 48 center the shorter of icon and text, bit 32
      * alone bottom-aligns it, and otherwise it stays at the top. Example: icon 12 high, text 8
      * high, flags 48 gives textOffsetY 2.
@@ -154,7 +154,7 @@ public class ChoiceItem extends IconItem {
                 w1 = this.onImage.getWidth();
             }
 
-            w1 = this.iconOnRight ? w1 : w1 + this.extraPadding;
+            w1 = this.iconOnRight ? w1 : w1 + this.paddingHorizontal;
             this.iconWidth2 = w1;
             int h2 = this.offImage == null ? 0 : this.offImage.getHeight();
             if (!this.noOnImage && this.onImage.getHeight() > h2) {
@@ -234,8 +234,8 @@ public class ChoiceItem extends IconItem {
      * icon, and that setting is never cleared here.
      */
     @Override
-    public void applyAttributes(FieldMap attrs) {
-        super.applyAttributes(attrs);
+    public void setStyle(FieldMap attrs) {
+        super.setStyle(attrs);
         if (this.hasIcon) {
             FieldMap parentStyle = null;
             if (this.parent != null) {
@@ -295,10 +295,10 @@ public class ChoiceItem extends IconItem {
                 }
             }
 
-            this.color = attrs.getBackground();
+            this.color = attrs.getCountValue();
         }
 
-        Integer i = attrs.getCountValue(421);
+        Integer i = attrs.getInteger(421);
         if (i != null) {
             // Value 1 puts the icon on the right and any other value on the left. An absent value
             // keeps the current side.

@@ -35,13 +35,13 @@ public class ClipRegion {
         if( m + w > maxX ) maxX = m + w;
         if( n + h > maxY ) maxY = n + h;
 
-        // The flag means "something added", which is what isEmpty() returns.
+        // The flag means "something added", which is what isDirty() returns.
         empty = true;
     }
     /**
      * @return True if a rectangle has been added since the last reset.
      */
-    public boolean isEmpty(){
+    public boolean isDirty(){
         return empty;
     }
     /**

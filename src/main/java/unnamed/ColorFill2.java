@@ -27,10 +27,10 @@ public class ColorFill2 extends BaseBackground {
 
         if (translucent) {
 
-            Painter.fillTranslucent(row, dx, dy, w, h, painter);
+            Painter.drawOutlinedRect(row, dx, dy, w, h, painter);
             for (; col > 0; col--) {
 
-                Painter.fillTranslucent(row, dx + col, dy + col, w - (col << 1), h - (col << 1), painter);
+                Painter.drawOutlinedRect(row, dx + col, dy + col, w - (col << 1), h - (col << 1), painter);
 
             }
         } else {

@@ -18,22 +18,22 @@ class CommonErrorThread extends Thread {
 
     @Override
     public void run() {
-        String encData = MessageEncoder.encodeArray(this.keys);
+        String encData = MessageEncoder.encodeCurrencyRates(this.keys);
         ItemHolder rates = this.owner.parseErrorResponse("ERR_COMMON", encData);
         if (rates.getLabel() != null) {
             if (this.filter == null) {
                 // keys must have at least one element on this path. "ALL" or several keys return
                 // to the currency list; a single other key returns to the add-rate screen.
                 if (this.keys[0].equals("ALL") || this.keys.length > 1) {
-                    this.owner.buildNewVersionAlert(rates.getLabel(), this.owner.getCurrencyList());
+                    this.owner.showErrorAlert(rates.getLabel(), this.owner.getCurrencyList());
                 } else {
-                    this.owner.buildNewVersionAlert(rates.getLabel(), this.owner.getAddCurrencyRate());
+                    this.owner.showErrorAlert(rates.getLabel(), this.owner.getAddCurrencyRate());
                 }
             } else {
-                this.owner.buildNewVersionAlert(rates.getLabel(), this.owner.getCurrencyRateForm(this.filter));
+                this.owner.showErrorAlert(rates.getLabel(), this.owner.getCurrencyRateScreen(this.filter));
             }
         } else {
-            this.owner.handleCurrencyRates((CurrencyRatesDto) rates.getItem(), this.filter);
+            this.owner.receiveCurrencyRates((CurrencyRatesDto) rates.getItem(), this.filter);
         }
     }
 }

@@ -18,18 +18,18 @@ class CommonRequestThread extends Thread
     @Override
     public void run()
     {
-        String parameter = MessageEncoder.encodeIdText(request);
+        String parameter = MessageEncoder.encodeGetBranchInfo(request);
         ItemHolder commonRequest =
                 controller.parseErrorResponse("ERR_COMMON", parameter);
-        if (commonRequest.getError() != null)
+        if (commonRequest.getLabel() != null)
         {
-            controller.showError(commonRequest.getError(),
-                    controller.getBranches());
+            controller.showError(commonRequest.getLabel(),
+                    controller.getBranchSearchForm());
         }
         else
         {
             controller.receiveBranches(
-                    (BranchesDto) commonRequest.getResult());
+                    (BranchesDto) commonRequest.getItem());
         }
     }
 }

@@ -8,7 +8,7 @@ public final class ComponentUtils {
     }
 
     public static FieldMap resolveStyle(Item item, int index, FieldMap style) {
-        return item.deriveStyle(style, index);
+        return item.resolveStyle(style, index);
     }
 
     public static Item asComponent(Item item) {
@@ -16,11 +16,11 @@ public final class ComponentUtils {
     }
 
     public static void addToContainer(StyledWidget widget, Item item) {
-        widget.appendChild(item);
+        widget.addChild(item);
     }
 
     public static void placeComponent(Item item, int index, int x, int y) {
-        item.placeAt(index, x, y);
+        item.layoutSize(index, x, y);
     }
 
     public static void applyStyle(Item item, FieldMap style) {

@@ -78,6 +78,10 @@ public class CompositeId {
         return compositeValue;
     }
 
+    public String getValue() {
+        return getCompositeValue();
+    }
+
     public Long getFirst() {
         return first;
     }

@@ -48,12 +48,12 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
         okCommand = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(),
                 0, "", StyleRegistry.commandStyle);
         okCommand.addCommand(select);
-        okCommand.setParent(this);
+        okCommand.setItemCommandListener(this);
 
         backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                 0, "", StyleRegistry.commandStyle);
         backCommand.addCommand(select);
-        backCommand.setParent(this);
+        backCommand.setItemCommandListener(this);
 
         // Appended before the buttons so messageLabel keeps pointing at the prompt.
         messageLabel = appendText("");
@@ -120,14 +120,14 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
                 this.parentForm.changeUsername(username, password, forms, returnForm);
             } else if (this.action.equals("ForceChangeUsername")) {
                 ConfirmForm.log.info("FORCE_CHANGE_USERNAME");
-                this.parentForm.forceChangeUsername(true);
+                this.parentForm.showChangeUsername(true);
             } else if (this.action.equals("ForceChangePassword")) {
                 ConfirmForm.log.info("FORCE_CHANGE_PASSWORD");
-                this.parentForm.forceChangePassword(true);
+                this.parentForm.showChangeProgPass(true);
             } else if (this.action.equals("RestoreSetting")) {
                 this.parentForm.restoreSettingsAndExit();
             } else if (this.action.equals("UpdateTopupList")) {
-                this.parentForm.updateTopupList();
+                this.parentForm.startTopupListUpdate();
             } else if (this.action.equals("Exit")) {
                 MainMidlet.exit();
             } else if (this.action.equals("UPDATE_APP")) {
@@ -150,11 +150,11 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
                 Settings.setListTopupUpdate(topupTime);
             }
             // Returns to the form passed to show.
-            MainMidlet.getDisplay().setCurrent(returnForm);
+            MainMidlet.getDisplay().show(returnForm);
         }
     }
 
-    public void show(String action, String msg, String prompt,ProgressListener ret) {
+    public void configure(String action, String msg, String prompt,ProgressListener ret) {
         setup(action, msg, prompt, ret);
         // Only this overload adds the back button as a child.
         this.addChild(backCommand);
@@ -163,22 +163,22 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
     /**
      * topupTime is read by the back button for UpdateTopupList.
      */
-    public void show(String action, String msg, String prompt,ProgressListener ret, long topupTime) {
+    public void configure(String action, String msg, String prompt,ProgressListener ret, long topupTime) {
         setup(action, msg, prompt, ret);
         this.topupTime = topupTime;
     }
 
-    public void show(String action, String msg, String prompt,ProgressListener ret, Card depositDto) {
+    public void configure(String action, String msg, String prompt,ProgressListener ret, Card depositDto) {
         setup(action, msg, prompt, ret);
         this.depositDto = depositDto;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, Bill bill) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, Bill bill) {
         setup(action, msg, prompt, ret);
         this.bill = bill;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, AccountDto depositTarget) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, AccountDto depositTarget) {
         setup(action, msg, prompt, ret);
         this.depositTarget = depositTarget;
     }
@@ -187,29 +187,29 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
      * forms, username and password serve ChangeUsername; forms is also used by UPDATE_APP and the
      * back button.
      */
-    public void show(String action, String msg, String prompt, ProgressListener ret, Vector forms, String username, String password) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, Vector forms, String username, String password) {
         setup(action, msg, prompt, ret);
         this.forms = forms;
         this.username = username;
         this.password = password;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, PeriodicRequestDto service) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, PeriodicRequestDto service) {
         setup(action, msg, prompt, ret);
         this.periodicService = service;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, ScheduledItem cheq) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, ScheduledItem cheq) {
         setup(action, msg, prompt, ret);
         this.cheque = cheq;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, Recipient transferItem) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, Recipient transferItem) {
         setup(action, msg, prompt, ret);
         this.transfer = transferItem;
     }
 
-    public void show(String action, String msg, String prompt, ProgressListener ret, IndexedKeyDto loan) {
+    public void configure(String action, String msg, String prompt, ProgressListener ret, IndexedKeyDto loan) {
         setup(action, msg, prompt, ret);
         this.loan = loan;
     }

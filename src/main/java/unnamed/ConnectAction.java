@@ -2,11 +2,11 @@ package unnamed;
 
 class ConnectAction implements Task {
 
-    final MainController host;
+    final MainUIController host;
     
     Card callback;
 
-    public ConnectAction(MainController host, Card back) {
+    public ConnectAction(MainUIController host, Card back) {
 	this.host = host;
 	this.callback = back;
     }
@@ -17,7 +17,7 @@ class ConnectAction implements Task {
     public void execute() {
 	Thread t = new CardLookupThread(this);
 	
-	host.loadingScreen.showMessage("", host.display.getCurrent());
+	host.loadingScreen.showTitle("", host.display.getCurrent());
 	host.display.show(host.loadingScreen);
 
 	t.start();	

@@ -14,6 +14,12 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 	private boolean editable;
 	int caretPosition;
 	TextInputView editor;
+	/** The editor as an Android view, and whether it is placed on the screen's view. */
+	View androidView;
+	boolean registered;
+	StyledWidget hostWidget;
+	/** Keeps the render loop awake while focused. */
+	protected boolean animated;
 
 	private int constraints = -1;
 	private char fieldSeparator = '|';
@@ -127,35 +133,35 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 	}
 
 	protected void layoutText(int minWidth, int maxWidth, int maxHeight) {
-		hostWidget = getHostWidget();
+		hostWidget = getWidget();
 
-		View nativeView = this.nativeView;
+		View nativeView = this.androidView;
 
 
 		// Without a native view the field is one font line high and takes the full width.
 		if (nativeView == null) {
-			measuredWidth = maxWidth;
-			measuredHeight = getFontHeight();
+			contentWidth = maxWidth;
+			contentHeight = getFontHeight();
 		} else {
 			// Let the Android view measure itself
 			nativeView.requestLayout();
 			nativeView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
-			measuredWidth = nativeView.getMeasuredWidth();
-			measuredHeight = nativeView.getMeasuredHeight();
+			contentWidth = nativeView.getMeasuredWidth();
+			contentHeight = nativeView.getMeasuredHeight();
 		}
 	}
 
 	public void paintText(int x, int y, int width, int height, CanvasPainter canvas) {
 		String t = text;
 
-		StyledWidget s = getHostWidget();
+		StyledWidget s = getWidget();
 		if (s != null && !s.isDestroyed()) {
 			KeyedStringList list = getLines();
 
 			// Lines are wrapped only once, while the cached list is empty.
 			if (t != null && (list.size() == 0)) {
-				int maxWidth = measuredWidth;
+				int maxWidth = contentWidth;
 				TextWrapper.wrapText(t, font, maxWidth, maxWidth, 0, null, 0, list);
 			}
 
@@ -165,8 +171,8 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 
 	}
 
-	public void update(long deltaTime, ClipRegion clip) {
-		super.update(deltaTime, clip);
+	public void onUpdate(long deltaTime, ClipRegion clip) {
+		super.onUpdate(deltaTime, clip);
 
 	}
 
@@ -174,8 +180,8 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 
 	}
 
-	public void applyAttributes(FieldMap s) {
-		super.applyAttributes(s);
+	public void setStyle(FieldMap s) {
+		super.setStyle(s);
 
 		if (font == null) {
 			font = TextFont.getDefault();
@@ -185,12 +191,12 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 			editable = b.booleanValue();
 		}
 		if (editor != null) {
-			editor.applyStyle(s);
+			editor.setStyle(s);
 		}
 	}
 
-	public void applyAttributesFlagged(FieldMap s, boolean f) {
-		super.applyAttributesFlagged(s, f);
+	public void applyAttributes(FieldMap s, boolean f) {
+		super.applyAttributes(s, f);
 	}
 
 	public void setText(String text) {
@@ -220,7 +226,7 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 			if (!t.equals(text)) {
 				editor.setTextKeepState(text);
 				if (caretShift != 0) {
-					editor.shiftCaret(caretShift);
+					editor.moveCursor(caretShift);
 				}
 			}
 		}
@@ -270,7 +276,7 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 				caretPosition = position;
 			} else {
 				caretPosition = -1;
-				view.setCaretPosition(position);
+				view.setCursorPosition(position);
 			}
 		} catch (IndexOutOfBoundsException ioe) {
 			// ignore if setting wrong position
@@ -310,7 +316,7 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 	}
 
 	protected boolean handleDrag(int x, int y) {
-		return (containsPoint(x, y)) ? startDrag() : super.handleDrag(x, y);
+		return (containsPoint(x, y)) ? dispatchTouchEnd() : super.handleDrag(x, y);
 	}
 
 	/**

@@ -12,7 +12,7 @@ abstract public class CountedBase {
         return result;
     }
 
-    abstract public int getCount();
+    abstract public int getTotal();
 
     abstract public int getLength();
 }

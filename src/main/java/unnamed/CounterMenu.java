@@ -43,7 +43,7 @@ public class CounterMenu extends ChoiceList implements DialogListener {
                 StyleRegistry.menuItem);
 
         setSelectedItem(cmdSelect);
-        setActionListener(this);
+        setParent(this);
         addCommand(navigator.getBackCommand());
         addCommand(navigator.getExitCommand());
         MainMidlet.resetTimer();
@@ -60,7 +60,7 @@ public class CounterMenu extends ChoiceList implements DialogListener {
     @Override
     public void onEvent(ActionBinding c, ProgressListener pp) {
         if (c == navigator.getExitCommand()) {
-            navigator.requestExit(this);
+            navigator.confirmExit(this);
         } else if (c == navigator.getBackCommand()) {
             navigator.goBack();
         } else if (c == navigator.getSelectCommand()) {
@@ -79,7 +79,7 @@ public class CounterMenu extends ChoiceList implements DialogListener {
             } else if (selectedOption.equals(periodicServicesLabel)) {
                 navigator.showPeriodicServices();
             } else if (selectedOption.equals(ibanLabel)) {
-                navigator.showIban();
+                navigator.showGetIban();
             } else if (selectedOption.equals(aboutLabel)) {
                 navigator.showAbout();
             } else if (selectedOption.equals(backLabel)) {

@@ -29,11 +29,11 @@ public class CurrencyCodes {
     /**
      * Parallel arrays: the same index holds the code and its id.
      */
-    private static String alphaCodes[]=new String[codes.length];
+    public static String CODES[]=new String[codes.length];
     private static byte[] numericCodes= new byte[codes.length];
     static{
         for(int i=0;i<codes.length;i++){
-            alphaCodes[i]=extractAlphaCode(codes[i]);
+            CODES[i]=extractAlphaCode(codes[i]);
             numericCodes[i]=parseNumericCode(codes[i]);
         }
     }
@@ -49,7 +49,7 @@ public class CurrencyCodes {
     public static String getAlphaCode(byte code){
         for (int i = 0; i<numericCodes.length;i++ ){
             if(numericCodes[i] == code){
-                return alphaCodes[i];
+                return CODES[i];
             }
         }
         throw new RuntimeException("Currency ID is not int the list.");

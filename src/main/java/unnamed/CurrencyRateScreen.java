@@ -11,7 +11,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
     /**
      * Parent controller
      */
-    private MainController controller;
+    private MainUIController controller;
     /**
      * Layout container for rate information
      */
@@ -29,7 +29,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
      */
     private ImageItem backButton;
 
-    private CurrencyRateScreen(MainController controller) {
+    private CurrencyRateScreen(MainUIController controller) {
         super(Messages.getMessage("forms.CurrencyRate"));
         this.controller = controller;
 
@@ -40,14 +40,14 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
         rateTable = new TableGrid(2, 4, StyleRegistry.cO);
         rateTable.setCursor(0);
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.cB);
-        updateButton.setCommand(selectCommand);
-        updateButton.setListener(this);
+        updateButton.setDefaultCommand(selectCommand);
+        updateButton.setItemCommandListener(this);
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.cB);
-        deleteButton.setCommand(selectCommand);
-        deleteButton.setListener(this);
+        deleteButton.setDefaultCommand(selectCommand);
+        deleteButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.cB);
-        backButton.setCommand(selectCommand);
-        backButton.setListener(this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener(this);
 
         rateTable.setCellPadding(2, 0);
         addItem(rateTable);
@@ -59,7 +59,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setDialogListener(this);
+        setParent(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
      * @param controller controller
      * @return form instance
      */
-    public static CurrencyRateScreen create(MainController controller) {
+    public static CurrencyRateScreen create(MainUIController controller) {
         return new CurrencyRateScreen(controller);
     }
 
@@ -90,7 +90,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
         if (cmd == controller.getBackCommand()) {// Return to currency rate list
             controller.showCurrencyList();
         } else if (cmd == controller.getExitCommand()) {// Prompt for exit
-            controller.showDialog(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -107,9 +107,9 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
         } else if (itm == updateButton) {// Update rate
             // rateRecord is set only by showRate, so that method must run before the update or
             // delete buttons are used.
-            controller.showRateUpdate(new String[]{CurrencyCodes.getAlphaCode(rateRecord.getRateDto().getCurrencyCode().byteValue())}, rateRecord);
+            controller.startCommonError(new String[]{CurrencyCodes.getAlphaCode(rateRecord.getRateDto().getCurrencyCode().byteValue())}, rateRecord);
         } else if (itm == deleteButton) {// Delete rate
-            controller.deleteRate(rateRecord);
+            controller.deleteCurrencyRate(rateRecord);
         }
     }
 

@@ -12,12 +12,12 @@ class DefaultRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeTextRequest(" ");
+		String request = MessageEncoder.encodeCardList(" ");
 		ItemHolder response = this.controller.parseErrorResponse("ERR_COMMON", request);
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel());
 		} else {
-			this.controller.showCards((CardsDto) response.getItem());
+			this.controller.receiveCards((CardsDto) response.getItem());
 		}
 
 	}

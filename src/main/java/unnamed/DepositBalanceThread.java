@@ -12,13 +12,13 @@ class DepositBalanceThread extends Thread {
 	public void run() {
 		// The account number is the request text; a non-null label means failure and skips the
 		// cast below.
-		String encodedText = MessageEncoder.encodeTextStatus(account.getAccountNumber());
+		String encodedText = MessageEncoder.encodeDeposits(account.getAccountNumber());
         ItemHolder dto = controller.parseErrorResponse("ERR_DEPOSIT_BALANCE",
                 encodedText);
         if (dto.getLabel() != null) {
             controller.showError(dto.getLabel());
         } else {
-            controller.showDepositBalance((DepositBalancesDto) dto.getItem());
+            controller.receiveDepositBalances((DepositBalancesDto) dto.getItem());
         }
     }
 }

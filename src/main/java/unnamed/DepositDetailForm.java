@@ -32,29 +32,29 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Dia
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(),
                                       0, "", StyleRegistry.BUTTON);
         updateButton.addCommand(cmd);
-        updateButton.setCommandListener(this);
+        updateButton.setItemCommandListener(this);
         
         statementButton = new ImageItem(Messages.getMessage("forms.Statement"), IconCache.getStatement32Icon(),
                                      0, "", StyleRegistry.BUTTON);
         statementButton.addCommand(cmd);
-        statementButton.setCommandListener(this);
+        statementButton.setItemCommandListener(this);
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(),
                                      0, "", StyleRegistry.BUTTON);
         deleteButton.addCommand(cmd);
-        deleteButton.setCommandListener(this);
+        deleteButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                                    0, "", StyleRegistry.BUTTON);
         backButton.addCommand(cmd);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(),
                                    0, "", StyleRegistry.BUTTON);
         helpButton.addCommand(cmd);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
         SelectionContainer mainButtons=new SelectionContainer(false, StyleRegistry.BUTTON_BAR);
         mainButtons.addChild(deleteButton);
         mainButtons.addChild(statementButton);
         mainButtons.addChild(updateButton);
-        SelectionContainer helpButtons=new SelectionContainer(false, StyleRegistry.NAVIGATION_BAR);
+        SelectionContainer helpButtons=new SelectionContainer(false, StyleRegistry.buttoncontainertwoStyle);
         helpButtons.addChild(helpButton);
         helpButtons.addChild(backButton);
         // Both bars are docked with the same value, and the action bar is added before the help
@@ -104,7 +104,7 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Dia
         }else if(d==statementButton){
             uiController.showDepositStatement(account);
         }else if(d==deleteButton){
-            uiController.deleteDeposit(account);
+            uiController.confirmDeleteDeposit(account);
         }else if(d==helpButton){
             uiController.showHelp(this, "help.DepositDetailUI");
         }
@@ -123,21 +123,21 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Dia
         // tables.
         clearPanel(-1);
         if(account.getDetails()==null){
-            addItem(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.TEXT));
+            append2(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
         }else{
             // descriptions and values are parallel. Each row adds one entry to both, so they stay
             // index-aligned for the table.
             Vector descriptions = new Vector();
             Vector values = new Vector();
-            if(account.getDetails().getRealBalance()!=null){
+            if(account.getDetails().getBalance()!=null){
                 descriptions.addElement(Messages.getMessage("labels.RealBalance"));
                 // All amounts use the account's currency code.
-                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getRealBalance().getValue().doubleValue(),
+                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getBalance().getValue().doubleValue(),
                                   CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue())));
             }
-            if(account.getDetails().getAvailableAmount()!=null){
+            if(account.getDetails().getAvailableBalance()!=null){
                 descriptions.addElement(Messages.getMessage("labels.AvailableAmount"));
-                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getAvailableAmount().getValue().doubleValue(),
+                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getAvailableBalance().getValue().doubleValue(),
                                   CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue())));
             }
             if(account.getDetails().getBlockedAmount()!=null){
@@ -164,8 +164,8 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Dia
             }
             // The date row is always present, blank when no date is known.
             descriptions.addElement(Messages.getMessage("labels.Date"));
-            values.addElement((account.getDetails().getDate()==null) ? "" : DateFormatter.format(account.getDetails().getDate())); 
-            addItem(TableBuilder.buildTable(descriptions, values, this));
+            values.addElement((account.getDetails().getTransactionDate()==null) ? "" : DateFormatter.format(account.getDetails().getTransactionDate())); 
+            append2(TableBuilder.buildTable(descriptions, values, this));
             // The inactivity timer is reset only when details were shown.
             MainMidlet.resetTimer();
         }

@@ -20,12 +20,12 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
         ActionBinding selectCommand = controller.getSelectCommand();
 
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.cB);
-        deleteButton.setCommand(selectCommand);
-        deleteButton.setCommandListener(this);
+        deleteButton.setDefaultCommand(selectCommand);
+        deleteButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.cB);
-        backButton.setCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener(this);
 
         SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.cC);
         buttons.addChild(backButton);
@@ -34,7 +34,7 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
     }
 
     public static  DepositInterestForm create(MainUIController controller, DepositWithGroupInterestDto deposit, String accountCode) {
@@ -58,9 +58,9 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
      */
     public void onEvent(ActionBinding binding, ProgressListener progress) {
         if (binding == controller.getBackCommand()) {
-            controller.showAccountByCode(accountCode);
+            controller.showDepositInterest(accountCode);
         } else if (binding == controller.getExitCommand()) {
-            controller.returnTo(DepositInterestForm.this);
+            controller.confirmExit(DepositInterestForm.this);
         }
     }
 
@@ -70,7 +70,7 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
      */
     public void commandAction(ActionBinding binding, Item item) {
         if (item == backButton) {
-            controller.showAccountByCode(accountCode);
+            controller.showDepositInterest(accountCode);
         } else if (item == deleteButton) {
             controller.deleteDeposit(deposit);
         }
@@ -79,7 +79,7 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
     public void fillDetails(DepositWithGroupInterestDto deposit) {
         GroupDepositDto group = deposit.getInterestGroup();
         // Labels and values pair by position. A missing date shows as an empty cell.
-        append(TableBuilder.buildTable(
+        append2(TableBuilder.buildTable(
                 new String[] {
                     Messages.getMessage("labels.Title"),
                     Messages.getMessage("labels.Code"),
@@ -89,10 +89,10 @@ public class DepositInterestForm extends DockPanel implements CommandListener, D
                     Messages.getMessage("labels.Date")
                 },
                 new String[] {
-                    group.getTitle(),
-                    group.getCode().toString(),
-                    CurrencyUtil.formatBoxedAmount(group.getProfitRate(), true),
-                    Messages.getMessage("currencyType." + CurrencyCodes.getAlphaCode(group.getCurrency())),
+                    group.getLabel(),
+                    group.getTerm().toString(),
+                    CurrencyUtil.formatBoxedAmount(group.getRate(), true),
+                    Messages.getMessage("currencyType." + CurrencyCodes.getAlphaCode(group.getType())),
                     Messages.getMessage("depositGroup." + group.getGroup()),
                     deposit.getDate() == null ? "" : DateFormatter.format(deposit.getDate()),
                 }, DepositInterestForm.this));

@@ -41,19 +41,19 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
       this.groupChoice = new FilteredList(this.groupNames(), this);
       this.groupTitle = new TextElement(null, "", 2, StyleRegistry.TEXT_FIELD);
       this.groupTitle.addCommand(this.commands2);
-      this.groupTitle.setCommandListener(this);
+      this.groupTitle.setItemCommandListener(this);
       this.updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.BUTTON);
       this.updateButton.addCommand(this.commands2);
-      this.updateButton.setCommandListener(this);
+      this.updateButton.setItemCommandListener(this);
       this.addButton = new ImageItem(Messages.getMessage("labels.Add"), IconCache.getOpenDepositIcon32(), 0, "", StyleRegistry.BUTTON);
       this.addButton.addCommand(this.commands2);
-      this.addButton.setCommandListener(this);
+      this.addButton.setItemCommandListener(this);
       this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON);
       this.backButton.addCommand(this.commands2);
-      this.backButton.setCommandListener(this);
+      this.backButton.setItemCommandListener(this);
       this.helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON);
       this.helpButton.addCommand(this.commands2);
-      this.helpButton.setCommandListener(this);
+      this.helpButton.setItemCommandListener(this);
       this.commandPanel = new SelectionContainer(false, StyleRegistry.COMMAND_BAR);
       this.commandPanel.addChild(this.helpButton);
       this.commandPanel.addChild(this.backButton);
@@ -61,7 +61,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
       this.commandPanel.addChild(this.updateButton);
       this.addCommand(uiController.getBackCommand());
       this.addCommand(uiController.getExitCommand());
-      this.setListener(this);
+      this.setParent(this);
    }
 
    public static DepositInterestForm2 create(MainUIController uiController, String groupKey) {
@@ -130,7 +130,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
       if(cmd == this.uiController.getBackCommand()) {
          this.uiController.showSettings();
       } else if(cmd == this.uiController.getExitCommand()) {
-         this.uiController.showForm(this);
+         this.uiController.confirmExit(this);
       }
 
    }
@@ -153,13 +153,13 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
          ImageItem flag = this.createCurrencyItem(record);
          if(flag != null) {
             row.addChild(flag);
-         } else if(record.getInterestGroup().getCurrencyCode() != null && CurrencyCodes.getAlphaCode(record.getInterestGroup().getCurrencyCode()).length() > 0) {
-            row.appendLabel(CurrencyCodes.getAlphaCode(record.getInterestGroup().getCurrencyCode().byteValue()));
+         } else if(record.getInterestGroup().getType() != null && CurrencyCodes.getAlphaCode(record.getInterestGroup().getType()).length() > 0) {
+            row.appendLabel(CurrencyCodes.getAlphaCode(record.getInterestGroup().getType().byteValue()));
          } else {
             row.appendLabel("-");
          }
 
-         row.addChildWithStyle(new TextElement(null, record.getInterestGroup().getTitle(), 0), StyleRegistry.ROW_TITLE);
+         row.addChildWithStyle(new TextElement(null, record.getInterestGroup().getLabel(), 0), StyleRegistry.ROW_TITLE);
          ImageItem ageLabel = this.createAgeLabel(record);
          row.addChild(ageLabel);
          SelectionContainer wrapper = null;
@@ -171,7 +171,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
 
          wrapper.addChild(row);
          wrapper.addCommand(this.commands2);
-         wrapper.setCommandListener(this);
+         wrapper.setItemCommandListener(this);
          this.interestList.addChild(wrapper);
       }
 
@@ -181,7 +181,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
       if(source == this.backButton) {
          this.uiController.showSettings();
       } else if(source == this.updateButton) {
-         this.uiController.showGroupEditor(this.groupCode, false);
+         this.uiController.startDepositInterest(this.groupCode, false);
       } else if(source == this.addButton) {
          this.uiController.showDepositInterest();
       } else if(source == this.helpButton) {
@@ -196,7 +196,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
          try {
             DepositWithGroupInterestDto record = (DepositWithGroupInterestDto)this.interestRows.elementAt(this.interestList.getSelectedIndex());
             if(record != null) {
-               this.uiController.editDepositInterest(record, this.groupCode);
+               this.uiController.showDepositInterestDetail(record, this.groupCode);
             }
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -224,7 +224,7 @@ public class DepositInterestForm2 extends DockPanel implements CommandListener, 
     * Only USD, EUR, GBP and IRR get icons; any other or empty code returns null.
     */
    private ImageItem createCurrencyItem(DepositWithGroupInterestDto record) {
-      String code = CurrencyCodes.getAlphaCode(record.getInterestGroup().getCurrencyCode());
+      String code = CurrencyCodes.getAlphaCode(record.getInterestGroup().getType());
       return code != null && code.length() != 0?(code.equals("USD")?new ImageItem("$", IconCache.getDollar20Icon(), 3, (String)null, StyleRegistry.CURRENCY_ITEM):(code.equals("EUR")?new ImageItem("e", IconCache.getEuro20Icon(), 3, (String)null, StyleRegistry.CURRENCY_ITEM):(code.equals("GBP")?new ImageItem("p", IconCache.getPound20Icon(), 3, (String)null, StyleRegistry.CURRENCY_ITEM):(code.equals("IRR")?new ImageItem("R", IconCache.getRialIcon(), 3, (String)null, StyleRegistry.CURRENCY_ITEM):null)))):null;
    }
 }

@@ -18,16 +18,16 @@ class DepositInterestThread extends Thread {
 
     @Override
     public void run() {
-        String encData = MessageEncoder.encodeHashText(this.accountType);
+        String encData = MessageEncoder.encodeGetDepositInterest(this.accountType);
         ItemHolder interest = this.owner.parseErrorResponse("ERR_DEPOSIT_INTEREST", encData);
         if (interest.getLabel() != null) {
             if (this.allAccounts) {
-                this.owner.buildNewVersionAlert(interest.getLabel(), this.owner.getDepositInterest());
+                this.owner.showErrorAlert(interest.getLabel(), this.owner.getDepositInterest());
             } else {
-                this.owner.buildNewVersionAlert(interest.getLabel(), DepositInterestForm2.create(MainUIController.getInstance(), "AL"));
+                this.owner.showErrorAlert(interest.getLabel(), DepositInterestForm2.create(MainUIController.getInstance(), "AL"));
             }
         } else {
-            this.owner.handleDepositInterests((DepositWithGroupInterestsDto) interest.getItem(), this.accountType, this.allAccounts);
+            this.owner.receiveDepositInterests((DepositWithGroupInterestsDto) interest.getItem(), this.accountType, this.allAccounts);
         }
     }
 }

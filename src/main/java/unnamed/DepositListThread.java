@@ -10,14 +10,14 @@ class DepositListThread extends Thread {
 	
 	@Override
 	public void run() {
-		String encodedText = MessageEncoder.encodeJoinedText("");
+		String encodedText = MessageEncoder.encodeGetDeposits("");
         ItemHolder dto = controller.parseErrorResponse("ERR_DEPOSIT_LIST", encodedText);
         // A non-null label means failure; only otherwise is the item cast to DepositsDto and
         // listed.
         if (dto.getLabel() != null) {
             controller.showError(dto.getLabel());
         } else {
-            controller.showDepositList((DepositsDto) dto.getItem());
+            controller.receiveDeposits((DepositsDto) dto.getItem());
         }
     }
 }

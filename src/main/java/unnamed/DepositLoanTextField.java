@@ -53,9 +53,24 @@ public class DepositLoanTextField extends ConstrainedTextField implements Reques
         this.setText(new String(ret, 0, count));
     }
 
-    public void setListener(MessageListener l)
+    public void setChangeListener(MessageListener l)
     {
         listener = l;
+    }
+
+    public void setValue(String value)
+    {
+        setText(value);
+    }
+
+    public String getValue()
+    {
+        return getText2();
+    }
+
+    public String commitValue()
+    {
+        return getText2();
     }
 
     protected boolean isAllowedChar(char ch)
@@ -68,7 +83,7 @@ public class DepositLoanTextField extends ConstrainedTextField implements Reques
      * value.
      */
     @Override
-    public String getString()
+    public String getText2()
     {
         normalizeText();
         if (listener != null)
@@ -104,7 +119,7 @@ public class DepositLoanTextField extends ConstrainedTextField implements Reques
      * Checks run in order and stop at the first failure: presence, allowed characters, then
      * length.
      */
-    public boolean validate()
+    public boolean isValid()
     {
         boolean ret = true;
         String value = getNormalizedValue();
@@ -121,7 +136,7 @@ public class DepositLoanTextField extends ConstrainedTextField implements Reques
         }
         else if (!Validator.checkLength4To21(value))
         {
-            MainMidlet.getDisplay().showError(fieldType == DEPOSIT ?
+            MainMidlet.getDisplay().show(fieldType == DEPOSIT ?
                     ValidationErrors.depositNoLengthError() : ValidationErrors.leanNoLengthError());
             ret = false;
         }

@@ -172,6 +172,10 @@ public class DepositNumber {
         return text == null ? null : text;
     }
 
+    public String getValue() {
+        return getText();
+    }
+
     public Long getNumber() {
         return numeric == null ? null : numeric;
     }

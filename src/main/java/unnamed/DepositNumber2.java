@@ -81,6 +81,10 @@ public class DepositNumber2 {
         return (formatted == null) ? null : formatted;
     }
 
+    public String getValue() {
+        return getFormatted();
+    }
+
     public Long getNumber() {
         return (number == null) ? null : number;
     }

@@ -15,7 +15,7 @@ public class DepositStatementOnDateScreen extends Form implements CommandListene
 	 */
 	private DepositStatementOnDateScreen(MainUIController owner) {
 		super(Messages.getMessage("forms.DepositStatementOnDateUI"),
-				StyleRegistry.screenStyle);
+				StyleRegistry.formStyle);
 		this.controller = owner;
 
 		ActionBinding command = controller.getSelectCommand();
@@ -24,28 +24,28 @@ public class DepositStatementOnDateScreen extends Form implements CommandListene
 				IconCache.getOkIcon(),
 				0, "", StyleRegistry.buttonStyle);
 		okItem.addCommand(command);
-		okItem.setCommandListener(this);
+		okItem.setItemCommandListener(this);
 
 		backItem = new ImageItem(Messages.getMessage("labels.Back"),
 				IconCache.getBack32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		backItem.addCommand(command);
-		backItem.setCommandListener(this);
+		backItem.setItemCommandListener(this);
 
 		helpItem = new ImageItem(Messages.getMessage("labels.Help"),
 				IconCache.getHelp32Icon(),
 				0, "", StyleRegistry.buttonStyle);
 		helpItem.addCommand(command);
-		helpItem.setCommandListener(this);
+		helpItem.setItemCommandListener(this);
 
-		buttons = new SelectionContainer(false, StyleRegistry.rowStyle);
+		buttons = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
 		buttons.addChild(helpItem);
 		buttons.addChild(backItem);
 		buttons.addChild(okItem);
 
 		addCommand(controller.getBackCommand());
 		addCommand(controller.getExitCommand());
-		setListener(this);
+		setParent(this);
 	}
 
 	public static DepositStatementOnDateScreen create(MainUIController owner, AccountDto account) {
@@ -69,13 +69,13 @@ public class DepositStatementOnDateScreen extends Form implements CommandListene
 		// The end field is filled before hour, minute and second are cleared and the start field
 		// after, so the start value is at midnight.
 		CalendarDate date = DateFormatter.getCurrentDate();
-		toDateField = new DateField("", 3, StyleRegistry.dateFieldStyle);
+		toDateField = new DateField("", 3, StyleRegistry.datefieldStyle);
 		toDateField.setDateParts(date);
 		// the start date begins at midnight
 		date.setHour(0);
 		date.setMinute(0);
 		date.setSecond(0);
-		fromDateField = new DateField("", 3, StyleRegistry.dateFieldStyle);
+		fromDateField = new DateField("", 3, StyleRegistry.datefieldStyle);
 		fromDateField.setDateParts(date);
 
 		// Children alternate label and field: 0 from-label, 1 from-field, 2 to-label, 3 to-field.
@@ -91,16 +91,16 @@ public class DepositStatementOnDateScreen extends Form implements CommandListene
 	@Override
 	public void onEvent(ActionBinding command, ProgressListener progressListener) {
 		if (command == controller.getBackCommand()) {
-			controller.showStatementScreen(account);
+			controller.showDepositStatement(account);
 		} else if (command == controller.getExitCommand()) {
-			controller.exitScreen(this);
+			controller.confirmExit(this);
 		}
 	}
 
 	@Override
 	public void commandAction(ActionBinding command, Item item) {
 		if (item == backItem) {
-			controller.showStatementScreen(account);
+			controller.showDepositStatement(account);
 		} else if (item == okItem) {
 			// If either date is invalid, OK silently does nothing.
 			if (fromDateField.getDateParts().isValid() && toDateField.getDateParts().isValid()) {

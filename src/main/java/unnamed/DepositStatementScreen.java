@@ -6,7 +6,7 @@ package unnamed;
  */
 public class DepositStatementScreen extends DockPanel implements CommandListener, DialogListener{
     private AccountDto statementData;
-    private MainController controller;
+    private MainUIController controller;
     ActionBinding form;
     private ImageItem updateButton;
     private ImageItem onDateButton;
@@ -18,7 +18,7 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
      * The constructor is private; callers go through create. All four buttons share the select
      * binding, so commandAction tells them apart only by item identity.
      */
-    private DepositStatementScreen(MainController mainController) {
+    private DepositStatementScreen(MainUIController mainController) {
         super("");
 
         controller = mainController;
@@ -26,26 +26,26 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
 
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"),
                 IconCache.getRefresh32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
-        updateButton.c(form);
-        updateButton.a((CommandListener) this);
+        updateButton.setDefaultCommand(form);
+        updateButton.setItemCommandListener((CommandListener) this);
 
         onDateButton = new ImageItem(Messages.getMessage("labels.OnDate"),
                 IconCache.getReceiptCalIcon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
-        onDateButton.c(form);
-        onDateButton.a((CommandListener) this);
+        onDateButton.setDefaultCommand(form);
+        onDateButton.setItemCommandListener((CommandListener) this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
-        backButton.c(form);
-        backButton.a((CommandListener) this);
+        backButton.setDefaultCommand(form);
+        backButton.setItemCommandListener((CommandListener) this);
 
         helpButton=new ImageItem(Messages.getMessage("labels.Help"),
                 IconCache.getHelp32Icon(),0,"",StyleRegistry.TOOLBAR_BUTTON);
-        helpButton.c(form);
-        helpButton.a((CommandListener) this);
+        helpButton.setDefaultCommand(form);
+        helpButton.setItemCommandListener((CommandListener) this);
 
         // Children are added in this order: help, back, on-date, update.
-        menu = new SelectionContainer(false, StyleRegistry.WIDE_TOOLBAR);
+        menu = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
         menu.addChild(helpButton);
         menu.addChild(backButton);
         menu.addChild(onDateButton);
@@ -55,39 +55,39 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
         // itself as the command listener.
         addCommand(mainController.getBackCommand());
         addCommand(mainController.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
     }
 
-    public static DepositStatementScreen create(MainController mainController){
+    public static DepositStatementScreen create(MainUIController mainController){
         return new DepositStatementScreen(mainController);
     }
 
     // sign: 0 shows a "+" icon, 1 a "-" icon, anything else none; head marks the column titles
     private SelectionContainer buildRow(String s1, String s2, String s3,
                                         byte sign, boolean head) {
-        SelectionContainer row = new SelectionContainer(false, StyleRegistry.STATEMENT_ROW);
+        SelectionContainer row = new SelectionContainer(false, StyleRegistry.statementtableStyle);
 
-        SelectionContainer first = new SelectionContainer(false, StyleRegistry.DATE_COLUMN);
-        SelectionContainer second = new SelectionContainer(false, StyleRegistry.AMOUNT_COLUMN);
-        SelectionContainer third = new SelectionContainer(false, StyleRegistry.BALANCE_COLUMN);
+        SelectionContainer first = new SelectionContainer(false, StyleRegistry.rightcellStyle);
+        SelectionContainer second = new SelectionContainer(false, StyleRegistry.transcellStyle);
+        SelectionContainer third = new SelectionContainer(false, StyleRegistry.leftcellStyle);
 
         first.appendLabel(s1);
         if(sign == 0){
-            second.addChild(new ImageItem("+",
-                    IconCache.getUpIcon(), 0, null), StyleRegistry.CREDIT_ICON);
+            second.addChildWithStyle(new ImageItem("+",
+                    IconCache.getUpIcon(), 0, null), StyleRegistry.itemimagegreenStyle);
         } else if(sign == 1){
-            second.addChild(new ImageItem("-",
-                    IconCache.getDownIcon(), 0, null), StyleRegistry.DEBIT_ICON);
+            second.addChildWithStyle(new ImageItem("-",
+                    IconCache.getDownIcon(), 0, null), StyleRegistry.itemimageredStyle);
         }
 
         // Header rows put the balance title in HEADER_TEXT and the amount title as a plain label.
         // Data rows use the BALANCE_COLUMN and AMOUNT_TEXT styles.
         if (head){
-            third.addLabel(s3, StyleRegistry.HEADER_TEXT);
+            third.addLabel(s3, StyleRegistry.tblheadercolumnStyle);
             second.appendLabel(s2);
         }else{
-            third.addLabel(s3, StyleRegistry.BALANCE_COLUMN);
-            second.addLabel(s2, StyleRegistry.AMOUNT_TEXT);
+            third.addLabel(s3, StyleRegistry.leftcellStyle);
+            second.addLabel(s2, StyleRegistry.keytextStyle);
         }
         // Columns are inserted by index, so the order is date, amount, balance whatever order the
         // containers were filled in.
@@ -107,20 +107,20 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
         // Back reopens the statement for the account stored by showStatement. That field is null
         // if showStatement has not run yet.
         if(command == controller.getBackCommand()){
-            controller.showStatement(statementData);
+            controller.showDepositInfo(statementData);
         } else if(command == controller.getExitCommand()){
-            controller.showScreen(this);
+            controller.confirmExit(this);
         }
     }
 
     @Override
     public void commandAction(ActionBinding command, Item item) {
         if (item == backButton)
-            controller.showStatement(statementData);
+            controller.showDepositInfo(statementData);
         else if (item == updateButton)
-            controller.showDepositStatement(statementData);
+            controller.startDepositStatement(statementData);
         else if (item == onDateButton)
-            controller.showDepositStatementByDate(statementData);
+            controller.showDepositOnDate(statementData);
         else if (item == helpButton)
             controller.showHelp(this,"help.DepositStatementUI");
     }
@@ -131,17 +131,17 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
         statementData = account;
 
         setTitle(account.getAccountNumber());
-        deleteAll();
+        refresh();
 
         SelectionContainer table = null;
         // Without a limit the table stays null and only the no-data message is shown. An empty
         // statements array still gives a table with just the header row.
         if (account.getLimit() != null){
             DepositStatementDto[] statements = account.getLimit().getStatements();
-            table = new SelectionContainer(false, StyleRegistry.STATEMENT_TABLE);
-            table.addChild(buildRow(Messages.getMessage("labels.Date"),
+            table = new SelectionContainer(false, StyleRegistry.containertableStyle);
+            table.addChildWithStyle(buildRow(Messages.getMessage("labels.Date"),
                     Messages.getMessage("labels.Transaction"),
-                    Messages.getMessage("labels.Balance"), (byte)2, true), StyleRegistry.HEADER_ROW);
+                    Messages.getMessage("labels.Balance"), (byte)2, true), StyleRegistry.containertableonehdrStyle);
             boolean toggle = false;
 
             for (int windex = 0; windex < statements.length; windex++){
@@ -149,17 +149,17 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
                 // shows as 150 with the "-" icon. The limit's currency is used, falling back to
                 // the account currency when the limit's code has no alpha code.
                 String part1 = CurrencyUtil.formatAmountWithCurrency(
-                        Math.abs(Double.valueOf(statements[windex].getAmount().getValue()).doubleValue()),
+                        Math.abs(Double.valueOf(statements[windex].getBalance().getValue()).doubleValue()),
                         CurrencyCodes.getAlphaCode(account.getLimit().getCurrency().byteValue()) != null ?
                                 CurrencyCodes.getAlphaCode(account.getLimit().getCurrency().byteValue()):
-                                CurrencyCodes.getAlphaCode(account.getCurrencyCode().getCurrency().byteValue()));
+                                CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue()));
 
                 // The balance keeps its sign.
                 String part2 = CurrencyUtil.formatAmountWithCurrency(
-                        Double.valueOf(statements[windex].getBalance().getValue()).doubleValue(),
+                        Double.valueOf(statements[windex].getAvailableBalance().getValue()).doubleValue(),
                         CurrencyCodes.getAlphaCode(account.getLimit().getCurrency().byteValue()) != null ?
                                 CurrencyCodes.getAlphaCode(account.getLimit().getCurrency().byteValue()) :
-                                CurrencyCodes.getAlphaCode(account.getCurrencyCode().getCurrency().byteValue()));
+                                CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue()));
 
                 // rows alternate between two styles
                 toggle = toggle == false;
@@ -167,40 +167,40 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
 
                 // Only amounts above zero get the "+" icon (0). Zero and negative amounts get "-"
                 // (1). A missing date shows as "_".
-                if(Double.valueOf(statements[windex].getAmount().getValue()) > 0){
-                    row = buildRow((statements[windex].getDate() != null) ?
-                                    DateFormatter.formatText(statements[windex].getDate()): "_",
+                if(Double.valueOf(statements[windex].getBalance().getValue()) > 0){
+                    row = buildRow((statements[windex].getTransactionDate() != null) ?
+                                    DateFormatter.formatText(statements[windex].getTransactionDate()): "_",
                             part1, part2, (byte)0, false);
                 }else{
-                    row = buildRow((statements[windex].getDate() != null) ?
-                                    DateFormatter.formatText(statements[windex].getDate()): "_",
+                    row = buildRow((statements[windex].getTransactionDate() != null) ?
+                                    DateFormatter.formatText(statements[windex].getTransactionDate()): "_",
                             part1, part2, (byte)1, false);
                 }
                 // Rows carry the select binding, but commandAction matches only the toolbar
                 // buttons, so selecting a row does nothing.
-                row.setActionBinding(form);
+                row.setDefaultCommand(form);
 
-                row.setListener((CommandListener) this);
+                row.setItemCommandListener((CommandListener) this);
 
                 // toggle flips before this check, so the first data row gets STATEMENT_ROW and the
                 // second gets ALTERNATE_ROW.
                 if(toggle){
-                    table.addChild(row, StyleRegistry.STATEMENT_ROW);
+                    table.addChildWithStyle(row, StyleRegistry.statementtableStyle);
                 }else{
-                    table.addChild(row, StyleRegistry.ALTERNATE_ROW);
+                    table.addChildWithStyle(row, StyleRegistry.statementtableStyle);
                 }
             }
         }
 
         if(table != null){
             // The caption date comes from the limit, not from any statement row.
-            append(new TextElement("",
+            append2(new TextElement("",
                     DateFormatter.formatText(account.getLimit().getDate()) + "   " +
-                            Messages.getMessage("date.receive"),0, StyleRegistry.CAPTION));
-            append(table);
+                            Messages.getMessage("date.receive"),0, StyleRegistry.labelStyle));
+            append2(table);
         } else{
-            append(new TextElement("",
-                    Messages.getMessage("messages.NoData"), StyleRegistry.MESSAGE));
+            append2(new TextElement("",
+                    Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
         }
 
         // The toolbar is re-attached on every call and the timer is reset.

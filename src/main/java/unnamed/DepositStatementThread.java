@@ -25,16 +25,16 @@ class DepositStatementThread extends Thread
     public void run()
     {
         // Sends the account number and both dates as given; no date check is done here.
-        String strmessage = MessageEncoder.encodeTriple(account.getAccountNumber(), fromDate, toDate);
+        String strmessage = MessageEncoder.encodeGetPopup(account.getAccountNumber(), fromDate, toDate);
         ItemHolder holder = controller.parseErrorResponse("ERR_DEPOSIT_STATEMENT", strmessage);
         if ((holder.getLabel()) != null)
         {
             // On error the listener screen is passed as callback with the message.
-            controller.showErrorWithCallback(holder.getLabel(),listener);
+            controller.showError(holder.getLabel(),listener);
         }
         else
         {
-            controller.showDepositStatements((DepositStatementsDto) holder.getItem());
+            controller.receiveDepositStatement((DepositStatementsDto) holder.getItem());
         }
     }
 }

@@ -19,7 +19,7 @@ class DepositStatementThread2 extends Thread
 
     public void run()
     {
-        String msg = MessageEncoder.encodeKeyRequest( oReq.getAccountNumber() );
+        String msg = MessageEncoder.encodeStatement( oReq.getAccountNumber() );
 
         ItemHolder ai = parent.parseErrorResponse( "ERR_DEPOSIT_STATEMENT", msg );
         // A non-null label means the request failed. The error is shown and no statement is
@@ -29,6 +29,6 @@ class DepositStatementThread2 extends Thread
             parent.showError( ai.getLabel() );
             return;
         }
-        parent.showDepositStatement( (DepositStatementsDto) ai.getItem() );
+        parent.receiveDepositStatement( (DepositStatementsDto) ai.getItem() );
     }
 }

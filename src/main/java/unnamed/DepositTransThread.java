@@ -16,17 +16,17 @@ class DepositTransThread extends Thread {
 
     @Override
     public void run() {
-        String postData = MessageEncoder.encodeTripleRequest(this.request.getSourceNumber(), this.request.getAmount(), this.request.getDestination());
+        String postData = MessageEncoder.encodeTransfer(this.request.getSourceNumber(), this.request.getAmount(), this.request.getDestination());
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_TRANS_DEPOSIT", postData);
         ItemHolder mResponse = itemHolder;
         // On error, the alert leads to a transfer page rebuilt from the same request.
         if (mResponse.getLabel() != null) {
             TransferController transCont = TransferController.getInstance(MainUIController.getInstance());
-            this.owner.buildNewVersionAlert(mResponse.getLabel(), transCont.createTransferPage(this.request));
+            this.owner.showErrorAlert(mResponse.getLabel(), transCont.createTransferPage(this.request));
         } else if (DepositCache.getInstance().findDeposit(this.request.getDestination()) == null) {
-            this.owner.handleDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 1, this.request, false);
+            this.owner.receiveDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 1, this.request, false);
         } else {
-            this.owner.handleDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 0, this.request, false);
+            this.owner.receiveDepositTransfer((DepositTransferDto2) mResponse.getItem(), (byte) 0, this.request, false);
         }
     }
 }

@@ -23,12 +23,12 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
         display = controller.getSelectCommand();
 
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.cB);
-        updateButton.setCommand(display);
-        updateButton.setCommandListener(this);
+        updateButton.setDefaultCommand(display);
+        updateButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.cB);
-        backButton.setCommand(display);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(display);
+        backButton.setItemCommandListener(this);
 
         list = new SelectionContainer(false, StyleRegistry.cC);
         list.addChild(backButton);
@@ -36,7 +36,7 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
     }
 
     /**
@@ -54,10 +54,10 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
      */
     private SelectionContainer buildTransactionRow(String date, String transaction, String balance,
                                                    byte kind, boolean detailsLine) {
-        SelectionContainer row = new SelectionContainer(false, StyleRegistry.bZ);
-        SelectionContainer dateCell = new SelectionContainer(false, StyleRegistry.ah);
-        SelectionContainer amountCell = new SelectionContainer(false, StyleRegistry.bX);
-        SelectionContainer balanceCell = new SelectionContainer(false, StyleRegistry.N);
+        SelectionContainer row = new SelectionContainer(false, StyleRegistry.statementtableStyle);
+        SelectionContainer dateCell = new SelectionContainer(false, StyleRegistry.rightcellStyle);
+        SelectionContainer amountCell = new SelectionContainer(false, StyleRegistry.transcellStyle);
+        SelectionContainer balanceCell = new SelectionContainer(false, StyleRegistry.leftcellStyle);
 
         dateCell.appendLabel(date);
 
@@ -68,11 +68,11 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
         }
 
         if(detailsLine) {
-            balanceCell.addLabel(balance, StyleRegistry.O);
+            balanceCell.addLabel(balance, StyleRegistry.tblheadercolumnStyle);
             amountCell.appendLabel(transaction);
         } else {
-            balanceCell.addLabel(balance, StyleRegistry.N);
-            amountCell.addLabel(transaction, StyleRegistry.C);
+            balanceCell.addLabel(balance, StyleRegistry.leftcellStyle);
+            amountCell.addLabel(transaction, StyleRegistry.keytextStyle);
         }
 
         // Cells go at fixed indices 0 to 2, in column order.
@@ -90,17 +90,17 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
 
     public void onEvent(ActionBinding binding, ProgressListener progress) {
         if (binding == controller.getBackCommand()) {
-            controller.showAccount(account);
+            controller.showCardOptions(account);
         } else if (binding == controller.getExitCommand()) {
-            controller.returnTo(DepositTransactionsForm.this);
+            controller.confirmExit(DepositTransactionsForm.this);
         }
     }
 
     public void commandAction(ActionBinding binding, Item item) {
         if (item == backButton) {
-            controller.showAccount(account);
+            controller.showCardOptions(account);
         } else if(item == updateButton) {
-            controller.updateAccount(account);
+            controller.startCardTask(account);
         }
     }
 
@@ -123,7 +123,7 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
             rows = new SelectionContainer(false, StyleRegistry.bU);
             // The header row uses kind 2, so it gets no sign icon.
             rows.addChildWithStyle(buildTransactionRow(Messages.getMessage("labels.Date"), Messages.getMessage("labels.Transaction"),
-                    Messages.getMessage("labels.Balance"), (byte) 2, true), StyleRegistry.X);
+                    Messages.getMessage("labels.Balance"), (byte) 2, true), StyleRegistry.containertableonehdrStyle);
             // evenRow flips before each row, so the first data row gets style bZ and later rows
             // alternate with cn.
             boolean evenRow = false;
@@ -149,13 +149,13 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
                 }
 
                 // Rows take the select command, but commandAction acts only on the two buttons.
-                row.setCommand(display);
-                row.setCommandListener(this);
+                row.setDefaultCommand(display);
+                row.setItemCommandListener(this);
 
                 if (evenRow) {
-                    rows.addChildWithStyle(row, StyleRegistry.bZ);
+                    rows.addChildWithStyle(row, StyleRegistry.statementtableStyle);
                 } else {
-                    rows.addChildWithStyle(row, StyleRegistry.cn);
+                    rows.addChildWithStyle(row, StyleRegistry.statementtableStyle);
                 }
             }
         }
@@ -163,11 +163,11 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
         if(rows != null) {
             // The timestamp is the device's current time when the form is filled, not a value from
             // the statement.
-            append(new TextElement("", DateFormatter.format(new Date()) + "   " + Messages.getMessage("date.receive"),
-                    0, StyleRegistry.D));
-            append(rows);
+            append2(new TextElement("", DateFormatter.format(new Date()) + "   " + Messages.getMessage("date.receive"),
+                    0, StyleRegistry.labelStyle));
+            append2(rows);
         } else {
-            append(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.ct));
+            append2(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
         }
         setPanel(32, list);
         MainMidlet.resetTimer();

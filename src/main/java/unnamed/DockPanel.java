@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A Form with up to four optional side panels around the inherited centerPanel. Panels are
+ * A Form with up to four optional side panels around the inherited content. Panels are
  * addressed by code: 4 left, 8 right, 16 top, 32 bottom; any other code means the centre or the
  * form body. Exactly one panel is focused at a time.
  */
@@ -57,8 +57,8 @@ public class DockPanel
     public DockPanel(String title, FieldMap fieldmap)
     {
         super(title, fieldmap);
-        focused = centerPanel;
-        centerPanel.setParent(this);
+        focused = content;
+        content.owner = this;
     }
 
     private void dispatchToParent(SelectionContainer selectioncontainer, IdentityObjectList zoninfolist)
@@ -66,7 +66,7 @@ public class DockPanel
         // Adds nothing when the panel has no selected child.
         Item zone = selectioncontainer.getSelectedChild();
         if(zone != null)
-            zone.addTo(zoninfolist);
+            zoninfolist.add(zone);
     }
 
     private void focusPanel(SelectionContainer selectioncontainer)
@@ -75,7 +75,7 @@ public class DockPanel
     }
 
     /**
-     * Unknown codes give centerPanel. A side code whose panel has not been created gives null.
+     * Unknown codes give content. A side code whose panel has not been created gives null.
      */
     private SelectionContainer panelFor(int p_ord)
     {
@@ -83,7 +83,7 @@ public class DockPanel
         switch(p_ord)
         {
         default:
-            onSelectionContainer = centerPanel;
+            onSelectionContainer = content;
             break;
 
         case 4: // '\004'
@@ -107,21 +107,21 @@ public class DockPanel
 
     /**
      * The top and bottom bands are tested first, so they win over the left and right columns at
-     * the corners. The comparisons are strict: a point exactly on bottomPanel.y or rightPanel.x is
+     * the corners. The comparisons are strict: a point exactly on bottomPanel.posY or rightPanel.posX is
      * not counted in that panel. Returns null when the point is in no panel.
      */
     public SelectionContainer panelAt(int i, int j)
     {
-        if(topPanel != null && j < topPanel.y + topPanel.height)
+        if(topPanel != null && j < topPanel.posY + topPanel.height)
             return topPanel;
-        if(bottomPanel != null && j > bottomPanel.y)
+        if(bottomPanel != null && j > bottomPanel.posY)
             return bottomPanel;
-        if(leftPanel != null && i < leftPanel.x + leftPanel.width)
+        if(leftPanel != null && i < leftPanel.posX + leftPanel.width)
             return leftPanel;
-        if(rightPanel != null && i > rightPanel.x)
+        if(rightPanel != null && i > rightPanel.posX)
             return rightPanel;
-        if(centerPanel.containsPoint(i - centerPanel.x, j - centerPanel.y))
-            return centerPanel;
+        if(content.containsPoint(i - content.posX, j - content.posY))
+            return content;
         else
             return null;
     }
@@ -203,7 +203,7 @@ public class DockPanel
             // The style is re-initialised before the panel is measured.
             if(leftHasEdge)
                 leftPanel.initFromAttributes(leftPanel.style, true);
-            int k = leftPanel.measureSize(i / 2, i / 2, j);
+            int k = leftPanel.measureWidth(i / 2, i / 2, j);
             p_x += k;
             i -= k;
         }
@@ -212,25 +212,25 @@ public class DockPanel
             rightHasEdge = (rightPanel.style.version & 8192) == 8192;
             if(rightHasEdge)
                 rightPanel.initFromAttributes(rightPanel.style, true);
-            int l = rightPanel.measureSize(dockWidth / 2, dockWidth / 2, height2);
+            int l = rightPanel.measureWidth(dockWidth / 2, dockWidth / 2, height2);
             i -= l;
         }
         if(topPanel != null)
         {
-            int i1 = topPanel.measureSpace(dockWidth, dockWidth, height2);
+            int i1 = topPanel.measure(dockWidth, dockWidth, height2);
             p_y += i1;
             j -= i1;
         }
         if(bottomPanel != null)
         {
-            int j1 = bottomPanel.measureSpace(dockWidth, dockWidth, height2);
+            int j1 = bottomPanel.measure(dockWidth, dockWidth, height2);
             j -= j1;
         }
         innerLeft = p_x;
         innerTop = p_y;
         innerWidth = i;
         innerHeight = j;
-        int k1 = getLayoutHeight();
+        int k1 = content.getScrollOffset();
         // When the layout height is negative and the content's bottom would sit above the inner
         // bottom, the content is scrolled so its end lines up with that bottom. Example: content
         // 300, inner height 200, k1 -150: 300 - 150 = 150 < 200, so scrollTo(-100).
@@ -251,7 +251,7 @@ public class DockPanel
     public void setPanel(int i, Item item, FieldMap fieldmap)
     {
         if(fieldmap != null)
-            item.setAttributes(fieldmap);
+            item.setStyle(fieldmap);
         SelectionContainer selectionContainer;
         switch(i)
         {
@@ -263,7 +263,7 @@ public class DockPanel
             if(leftPanel == null)
             {
                 leftPanel = new SelectionContainer(false, StyleRegistry.panelStyle);
-                leftPanel.setParent(this);
+                leftPanel.owner = this;
             }
             selectionContainer = leftPanel;
             break;
@@ -272,7 +272,7 @@ public class DockPanel
             if(rightPanel == null)
             {
                 rightPanel = new SelectionContainer(false, StyleRegistry.panelStyle);
-                rightPanel.setParent(this);
+                rightPanel.owner = this;
             }
             selectionContainer = rightPanel;
             break;
@@ -281,7 +281,7 @@ public class DockPanel
             if(topPanel == null)
             {
                 topPanel = new SelectionContainer(false, StyleRegistry.panelStyle);
-                topPanel.setParent(this);
+                topPanel.owner = this;
             }
             selectionContainer = topPanel;
             break;
@@ -290,16 +290,16 @@ public class DockPanel
             if(bottomPanel == null)
             {
                 bottomPanel = new SelectionContainer(false, StyleRegistry.panelStyle);
-                bottomPanel.setParent(this);
+                bottomPanel.owner = this;
             }
             selectionContainer = bottomPanel;
             break;
         }
-        selectionContainer.container = this;
+        selectionContainer.owner = this;
         selectionContainer.addChild(item);
         // A panel created while the form is already active missed the form's own attach, so it is
         // attached here. Layout is redone only while the form is active.
-        if(isActive() && !selectionContainer.started)
+        if(isActive() && !selectionContainer.attached)
             selectionContainer.onAttached();
         if(isActive())
             requestLayout();
@@ -340,17 +340,17 @@ public class DockPanel
     {
         Item zone2;
         for(zone2 = zone1; zone2.parent != null; zone2 = zone2.parent);
-        if(zone2 != centerPanel)
-            dispatchToParent(centerPanel, zoninfolist);
+        if(zone2 != content)
+            dispatchToParent(content, zoninfolist);
         else
         {
-            if(topPanel != null && topPanel.active)
+            if(topPanel != null && topPanel.attached)
                 dispatchToParent(topPanel, zoninfolist);
-            if(bottomPanel != null && bottomPanel.active)
+            if(bottomPanel != null && bottomPanel.attached)
                 dispatchToParent(bottomPanel, zoninfolist);
-            if(leftPanel != null && leftPanel.active)
+            if(leftPanel != null && leftPanel.attached)
                 dispatchToParent(leftPanel, zoninfolist);
-            if(rightPanel != null && rightPanel.active)
+            if(rightPanel != null && rightPanel.attached)
                 dispatchToParent(rightPanel, zoninfolist);
         }
         super.setChildren(zoninfolist, zone2);
@@ -360,7 +360,7 @@ public class DockPanel
     {
         // The centre is drawn first when unfocused and last when focused, so a focused centre is
         // painted over any overlapping side panel.
-        int i = (focused == centerPanel) ? 1 : 0;
+        int i = (focused == content) ? 1 : 0;
         if(i == 0)
             super.paintContent(canvasPainter);
         if(leftPanel != null)
@@ -369,9 +369,9 @@ public class DockPanel
             if(leftHasEdge)
             {
                 if(myFieldMap.header != null)
-                    myFieldMap.header.paintText(myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), leftPanel.contentWidth, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
+                    myFieldMap.header.paint(myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), leftPanel.contentWidth, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
                 if(myFieldMap.body != null)
-                    myFieldMap.body.paintText(myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), leftPanel.contentWidth, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
+                    myFieldMap.body.fillRegion(myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), leftPanel.contentWidth, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
             }
             int j1 = originY;
             // Both bits 16 and 32 (mask 48) centre the panel vertically; bit 32 alone
@@ -384,9 +384,9 @@ public class DockPanel
                 j1 += height2 - myFieldMap.getQuaternaryOffset(height) - leftPanel.height;
             // x and y are stored because the hit-test and drag code subtracts them to get
             // panel-local coordinates.
-            leftPanel.x = 0;
-            leftPanel.y = j1;
-            leftPanel.drawAt(0, j1, 0, innerWidth, canvasPainter);
+            leftPanel.posX = 0;
+            leftPanel.posY = j1;
+            leftPanel.paint(0, j1, 0, innerWidth, canvasPainter);
         }
         if(rightPanel != null)
         {
@@ -395,11 +395,11 @@ public class DockPanel
             {
                 int l1 = 0;
                 if(leftPanel != null)
-                    l1 = leftPanel.getExtent();
+                    l1 = leftPanel.width;
                 if(myFieldMap.header != null)
-                    myFieldMap.header.paintText(innerLeft + innerWidth + myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), l1, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
+                    myFieldMap.header.paint(innerLeft + innerWidth + myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), l1, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
                 if(myFieldMap.body != null)
-                    myFieldMap.body.paintText(innerLeft + innerWidth + myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), l1, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
+                    myFieldMap.body.fillRegion(innerLeft + innerWidth + myFieldMap.getPrimaryOffset(width), myFieldMap.getTertiaryOffset(height), l1, height2 - myFieldMap.getTertiaryOffset(height) - myFieldMap.getQuaternaryOffset(height), canvasPainter);
             }
             int i2 = originY;
             if((myFieldMap.version & 48) == 48)
@@ -407,27 +407,27 @@ public class DockPanel
             else
             if((myFieldMap.version & 32) == 32)
                 i2 += height2 - myFieldMap.getQuaternaryOffset(height) - rightPanel.height;
-            rightPanel.x = innerWidth;
-            rightPanel.y = i2;
-            rightPanel.drawAt(innerWidth, i2, innerWidth, width, canvasPainter);
+            rightPanel.posX = innerWidth;
+            rightPanel.posY = i2;
+            rightPanel.paint(innerWidth, i2, innerWidth, width, canvasPainter);
         }
         if(topPanel != null)
         {
             // The top panel is drawn only when the clip starts above its bottom edge.
             int j = canvasPainter.getClipY();
-            topPanel.x = originX;
-            topPanel.y = originY;
+            topPanel.posX = originX;
+            topPanel.posY = originY;
             int l = originY;
             if(j < l + topPanel.height)
-                topPanel.drawAt(originX, originY, originX, originX + dockWidth, canvasPainter);
+                topPanel.paint(originX, originY, originX, originX + dockWidth, canvasPainter);
         }
         if(bottomPanel != null)
         {
-            bottomPanel.x = originX;
+            bottomPanel.posX = originX;
             // The bottom panel sits directly under the inner area computed by notifyLayout.
-            bottomPanel.y = innerTop + innerHeight;
+            bottomPanel.posY = innerTop + innerHeight;
             int i1 = innerTop + innerHeight;
-            bottomPanel.drawAt(originX, i1, originX, originX + dockWidth, canvasPainter);
+            bottomPanel.paint(originX, i1, originX, originX + dockWidth, canvasPainter);
         }
         if(i != 0)
             super.paintContent(canvasPainter);
@@ -482,11 +482,11 @@ public class DockPanel
             // With flag false, the old panel's own style is reapplied, which replaces the focus
             // style.
             if(!flag)
-                focused.onStyleChanged(focused.style);
+                focused.applyParentStyle(focused.style);
             if(selectioncontainer.visibility != 0)
-                selectioncontainer.resolveStyle(StyleRegistry.focusStyle, i);
+                selectioncontainer.resolveStyle(StyleRegistry.focusedStyle, i);
             focused = selectioncontainer;
-            if(selectioncontainer == centerPanel)
+            if(selectioncontainer == content)
             {
                 int j = innerWidth;
                 int k = innerHeight;
@@ -497,26 +497,26 @@ public class DockPanel
                 if(selectioncontainer.height > k)
                 {
                     int l = j - getScrollbarWidth();
-                    int i1 = selectioncontainer.measureSpace(l, l, k);
+                    int i1 = selectioncontainer.measure(l, l, k);
                     if(i1 <= k)
                     {
                         int j1 = l + getScrollbarWidth();
-                        selectioncontainer.placeAt(j1, j1, k);
+                        selectioncontainer.layoutSize(j1, j1, k);
                     }
                 }
-                showPanel(selectioncontainer);
+                selectioncontainer.requestLayout();
             }
             // With flag true and the centre as target, the lock is left unchanged.
             if(flag)
             {
-                if(selectioncontainer != centerPanel)
+                if(selectioncontainer != content)
                     focusLocked = true;
             } else
             {
                 focusLocked = false;
             }
-            if(listener != null)
-                listener.notifyChanged(this);
+            if(updateListener != null)
+                updateListener.handle(this);
         }
     }
 
@@ -531,10 +531,10 @@ public class DockPanel
      */
     public void selectChild(Item item, boolean flag, boolean flag1)
     {
-        if(item.active)
+        if(item.focused)
             return;
         Item parentItem = item;
-        if(item.parent != null && item.parent.focusChild == item)
+        if(item.parent != null && item.parent.rootWidget == item)
             parentItem = item.parent;
         IdentityObjectList path = new IdentityObjectList();
         // Collects ancestors from leaf towards root, excluding the root. Only selectable ones are
@@ -561,7 +561,7 @@ public class DockPanel
         for(int i = path.size() - 1; i >= 0; i--)
         {
             Item currentChild = (Item)path.get(i);
-            if(!currentChild.active && (parentItem instanceof SelectionContainer))
+            if(!currentChild.focused && (parentItem instanceof SelectionContainer))
             {
                 SelectionContainer container = (SelectionContainer)parentItem;
                 container.setSelection(container.indexOf2(currentChild), currentChild, 0, flag);
@@ -581,16 +581,16 @@ public class DockPanel
         SelectionContainer selectionContainer = focused;
         boolean flag = false;
         if(selectionContainer != null)
-            flag = selectionContainer.dispatchTouch(i - selectionContainer.x, j - selectionContainer.y, milestone);
-        if(!flag && selectionContainer != centerPanel)
-            flag = centerPanel.dispatchTouch(i - centerPanel.x, j - centerPanel.y, milestone);
+            flag = selectionContainer.dispatchTouch(i - selectionContainer.posX, j - selectionContainer.posY, milestone);
+        if(!flag && selectionContainer != content)
+            flag = content.dispatchTouch(i - content.posX, j - content.posY, milestone);
         return flag;
     }
 
     protected boolean dispatchEvent(ActionBinding actionbinding)
     {
         // A focused side panel gets the event before the form does.
-        if(focused != centerPanel && focused != null)
+        if(focused != content && focused != null)
         {
             boolean flag = focused.handleEvent(actionbinding);
             if(flag)
@@ -699,7 +699,7 @@ public class DockPanel
         if(selectionContainer != null)
         {
             if(selectionContainer == focused)
-                focusPanel(centerPanel);
+                focusPanel(content);
             selectionContainer.onDetached();
             requestLayout();
             flag = true;
@@ -725,8 +725,8 @@ public class DockPanel
                 SelectionContainer selectioncontainer = choosePanel(keyStates);
                 if(selectioncontainer == null)
                 {
-                    if(focused != centerPanel && !centerPanel.isSelectable())
-                        return centerPanel.handleKey(ord, keyStates);
+                    if(focused != content && !content.isSelectable())
+                        return content.handleKey(ord, keyStates);
                     else
                         return false;
                 }
@@ -745,7 +745,7 @@ public class DockPanel
         if(!focusLocked && focused != null)
             return focused.selectedChild;
         else
-            return centerPanel.selectedChild;
+            return content.selectedChild;
     }
 
     protected boolean isInsideContent(int x, int y)
@@ -761,7 +761,7 @@ public class DockPanel
     SelectionContainer choosePanel(int i)
     {
         SelectionContainer actionablecontent = null;
-        if(focused == centerPanel)
+        if(focused == content)
             actionablecontent = pickPanel(i, new SelectionContainer[] {
                 bottomPanel, leftPanel, rightPanel, topPanel
             }, new SelectionContainer[] {
@@ -776,52 +776,52 @@ public class DockPanel
         {
             if(focused == bottomPanel)
                 actionablecontent = pickPanel(i, new SelectionContainer[] {
-                    topPanel, centerPanel
+                    topPanel, content
                 }, new SelectionContainer[] {
-                    centerPanel, topPanel
+                    content, topPanel
                 }, new SelectionContainer[] {
-                    leftPanel, centerPanel
+                    leftPanel, content
                 }, new SelectionContainer[] {
-                    rightPanel, centerPanel
+                    rightPanel, content
                 });
             else
             if(focused == topPanel)
                 actionablecontent = pickPanel(i, new SelectionContainer[] {
-                    centerPanel, bottomPanel
+                    content, bottomPanel
                 }, new SelectionContainer[] {
-                    bottomPanel, centerPanel
+                    bottomPanel, content
                 }, new SelectionContainer[] {
-                    leftPanel, centerPanel
+                    leftPanel, content
                 }, new SelectionContainer[] {
-                    rightPanel, centerPanel
+                    rightPanel, content
                 });
             else
             if(focused == leftPanel)
                 actionablecontent = pickPanel(i, new SelectionContainer[] {
-                    bottomPanel, centerPanel
+                    bottomPanel, content
                 }, new SelectionContainer[] {
-                    topPanel, centerPanel
+                    topPanel, content
                 }, new SelectionContainer[] {
-                    rightPanel, centerPanel
+                    rightPanel, content
                 }, new SelectionContainer[] {
-                    centerPanel, rightPanel
+                    content, rightPanel
                 });
             else
             if(focused == rightPanel)
                 actionablecontent = pickPanel(i, new SelectionContainer[] {
-                    bottomPanel, centerPanel
+                    bottomPanel, content
                 }, new SelectionContainer[] {
-                    topPanel, centerPanel
+                    topPanel, content
                 }, new SelectionContainer[] {
-                    centerPanel, leftPanel
+                    content, leftPanel
                 }, new SelectionContainer[] {
-                    leftPanel, centerPanel
+                    leftPanel, content
                 });
         } else
-        if(centerPanel.visibility != 0)
+        if(content.visibility != 0)
         {
             if(i == 1 && focused == bottomPanel || i == 6 && focused == topPanel || i == 2 && focused == rightPanel || i == 5 && focused == leftPanel)
-                actionablecontent = centerPanel;
+                actionablecontent = content;
         }
         return actionablecontent;
     }
@@ -870,26 +870,26 @@ public class DockPanel
             int p_pos = selectioncontainer.getScrollOffset();
             focusPanel(selectioncontainer);
             selectioncontainer.setScrollPosition(p_pos, false);
-            if(selectioncontainer.handleDrag(i - selectioncontainer.x, j - selectioncontainer.y))
+            if(selectioncontainer.handleDrag(i - selectioncontainer.posX, j - selectioncontainer.posY))
                 return true;
         }
         selectioncontainer = null;
-        if(actionablecontent != null && actionablecontent.handleDrag(i - actionablecontent.x, j - actionablecontent.y))
+        if(actionablecontent != null && actionablecontent.handleDrag(i - actionablecontent.posX, j - actionablecontent.posY))
             selectioncontainer = actionablecontent;
         else
-        if(centerPanel != actionablecontent && centerPanel.handleDrag(i - centerPanel.x, j - centerPanel.y))
-            selectioncontainer = centerPanel;
+        if(content != actionablecontent && content.handleDrag(i - content.posX, j - content.posY))
+            selectioncontainer = content;
         else
-        if(topPanel != null && topPanel != actionablecontent && topPanel.handleDrag(i - topPanel.x, j - topPanel.y))
+        if(topPanel != null && topPanel != actionablecontent && topPanel.handleDrag(i - topPanel.posX, j - topPanel.posY))
             selectioncontainer = topPanel;
         else
-        if(bottomPanel != null && bottomPanel != actionablecontent && bottomPanel.handleDrag(i - bottomPanel.x, j - bottomPanel.y))
+        if(bottomPanel != null && bottomPanel != actionablecontent && bottomPanel.handleDrag(i - bottomPanel.posX, j - bottomPanel.posY))
             selectioncontainer = bottomPanel;
         else
-        if(leftPanel != null && leftPanel != actionablecontent && leftPanel.handleDrag(i - leftPanel.x, j - leftPanel.y))
+        if(leftPanel != null && leftPanel != actionablecontent && leftPanel.handleDrag(i - leftPanel.posX, j - leftPanel.posY))
             selectioncontainer = leftPanel;
         else
-        if(rightPanel != null && rightPanel != actionablecontent && rightPanel.handleDrag(i - rightPanel.x, j - rightPanel.y))
+        if(rightPanel != null && rightPanel != actionablecontent && rightPanel.handleDrag(i - rightPanel.posX, j - rightPanel.posY))
             selectioncontainer = rightPanel;
         if(!focusLocked && selectioncontainer != null && selectioncontainer != actionablecontent)
             focusPanel(selectioncontainer);
@@ -904,22 +904,22 @@ public class DockPanel
     {
         Object actionablecontent = null;
         SelectionContainer selectionContainer = focused;
-        if(selectionContainer != null && selectionContainer.handleClick(i - selectionContainer.x, j - selectionContainer.y))
+        if(selectionContainer != null && selectionContainer.handleClick(i - selectionContainer.posX, j - selectionContainer.posY))
             actionablecontent = selectionContainer;
         else
-        if(centerPanel != selectionContainer && centerPanel.handleClick(i - centerPanel.x, j - centerPanel.y))
-            actionablecontent = centerPanel;
+        if(content != selectionContainer && content.handleClick(i - content.posX, j - content.posY))
+            actionablecontent = content;
         else
-        if(topPanel != null && topPanel != selectionContainer && topPanel.handleClick(i - topPanel.x, j - topPanel.y))
+        if(topPanel != null && topPanel != selectionContainer && topPanel.handleClick(i - topPanel.posX, j - topPanel.posY))
             actionablecontent = topPanel;
         else
-        if(bottomPanel != null && bottomPanel != selectionContainer && bottomPanel.handleClick(i - bottomPanel.x, j - bottomPanel.y))
+        if(bottomPanel != null && bottomPanel != selectionContainer && bottomPanel.handleClick(i - bottomPanel.posX, j - bottomPanel.posY))
             actionablecontent = bottomPanel;
         else
-        if(leftPanel != null && leftPanel != selectionContainer && leftPanel.handleClick(i - leftPanel.x, j - leftPanel.y))
+        if(leftPanel != null && leftPanel != selectionContainer && leftPanel.handleClick(i - leftPanel.posX, j - leftPanel.posY))
             actionablecontent = leftPanel;
         else
-        if(rightPanel != null && rightPanel != selectionContainer && rightPanel.handleClick(i - rightPanel.x, j - rightPanel.y))
+        if(rightPanel != null && rightPanel != selectionContainer && rightPanel.handleClick(i - rightPanel.posX, j - rightPanel.posY))
             actionablecontent = rightPanel;
         if(!focusLocked && actionablecontent != null && actionablecontent != selectionContainer)
             focusPanel(((SelectionContainer) (actionablecontent)));

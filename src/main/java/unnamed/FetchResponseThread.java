@@ -8,14 +8,14 @@ class FetchResponseThread extends Thread {
 	@Override
 	public void run() {
 		String error = null;
-		String encodedText = MessageEncoder.encodeDefault();
+		String encodedText = MessageEncoder.encodePaymentHistory();
 		byte[] decodedText = null;
 		ItemHolder dto = new ItemHolder();
 		
 		
         // A non-null label is an error already translated from the raw response; decoding happens
         // only without one.
-        String label = MainUIController.translateErrorCode(controller, encodedText);
+        String label = controller.processRequest(encodedText);
         if (label == null) {
             try {
                 decodedText = EncryptionHelper.decodeBase64(encodedText);
@@ -49,7 +49,7 @@ class FetchResponseThread extends Thread {
         if (dto.getLabel() != null) {
             controller.showError(dto.getLabel());
         } else {
-        	controller.handleServicesResponse((PaymentParametersDto2) dto.getItem(), decodedText);
+        	controller.receivePaymentParameters((PaymentParametersDto2) dto.getItem(), decodedText);
         }
 	}
 }

@@ -27,17 +27,17 @@ public class GetIbanScreen extends DockPanel implements CommandListener,
         this.okCommand = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(),
                 0, "", StyleRegistry.cB);
         this.okCommand.addCommand(selectCommand);
-        this.okCommand.setCommandListener(this);
+        this.okCommand.setItemCommandListener(this);
 
         this.backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                 0, "", StyleRegistry.cB);
         backCommand.addCommand(selectCommand);
-        backCommand.setCommandListener(this);
+        backCommand.setItemCommandListener(this);
 
         this.helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(),
                 0, "", StyleRegistry.cB);
         this.helpCommand.addCommand(selectCommand);
-        this.helpCommand.setCommandListener(this);
+        this.helpCommand.setItemCommandListener(this);
 
         this.commandPanel = new SelectionContainer(false, StyleRegistry.cM);
         this.commandPanel.addChild(helpCommand);
@@ -68,7 +68,7 @@ public class GetIbanScreen extends DockPanel implements CommandListener,
         this.depositField = new DepositLoanTextField(Messages.getMessage(
                 "labels.DepositNum"), DepositLoanTextField.DEPOSIT, StyleRegistry.co);
 
-        depositField.setFilteredList(depositList);
+        depositField.setChangeListener(depositList);
 
         refresh();
         setPanel(16, depositField);
@@ -86,7 +86,7 @@ public class GetIbanScreen extends DockPanel implements CommandListener,
             controller.showSettings();
         }
         else if (command == controller.getExitCommand()) {
-            controller.showScreen(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -108,8 +108,8 @@ public class GetIbanScreen extends DockPanel implements CommandListener,
         else if (source instanceof TextElement) {
             depositField.setText(((TextElement)source).getText());
             depositList.setFilterText(((TextElement)source).getText());
-            focusItem(depositField);
-            depositList.setFilterActive(false);
+            scrollIntoView(depositField, true);
+            depositList.setUpdating(false);
         }
     }
 
@@ -131,7 +131,7 @@ public class GetIbanScreen extends DockPanel implements CommandListener,
     @Override
     public void handleClick(Item item) {
         if (item == depositField) {
-            depositField.processInput();
+            depositField.commitValue();
         }
     }
 }

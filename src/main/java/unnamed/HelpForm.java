@@ -54,7 +54,7 @@ public class HelpForm extends Form implements DialogListener
      */
     public void onEvent( ActionBinding command, ProgressListener sender )
     {
-        MainMidlet.getDisplay().setCurrent( parentForm );
+        MainMidlet.getDisplay().show( parentForm );
     }
 
     public void showHelp( ProgressListener parent, String path )

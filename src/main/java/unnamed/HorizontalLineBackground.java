@@ -34,10 +34,10 @@ extends BaseBackground
 		int localColor = this.color;
 
 		if(transparentBorder) {
-			Painter.drawColoredLine(localColor, x, tempY, local_Width, tempY, g);
+			Painter.paintRect(localColor, x, tempY, local_Width, tempY, g);
 			
 			while(iterator > 0) {
-				Painter.drawColoredLine(localColor, x, tempY - iterator, local_Width, tempY - iterator, g);
+				Painter.paintRect(localColor, x, tempY - iterator, local_Width, tempY - iterator, g);
 				iterator--;
 			}
 		} else {

@@ -37,18 +37,18 @@ public class IbanField extends SelectionContainer
      */
     public String commitValue() {
         if(changeListener != null) {
-            changeListener.onMessage(getFullIban());
+            changeListener.onMessage(getValue());
         }
-        return getFullIban();
+        return getValue();
     }
 
-    public String getFullIban(){
-        return "IR" + textField.getString();
+    public String getValue(){
+        return "IR" + textField.getText2();
     }
 
-    public boolean isValidIban(){
+    public boolean isValid(){
         // These checks run on the text without the prefix.
-        String ibanNumber = textField.getString();
+        String ibanNumber = textField.getText2();
 
         if (!Validator.checkNotBlankWithMessage(ibanNumber,
                 Messages.getMessage("validation.EnglishNumber")))

@@ -16,17 +16,17 @@ class IbanThread extends Thread {
     @Override
     public void run()
     {
-        String request = MessageEncoder.encodeCodeText(accountNumber);
+        String request = MessageEncoder.encodeGetIbanTran(accountNumber);
         ItemHolder getIban =
             controller.parseErrorResponse("ERR_GET_IBAN", request);
-        if (getIban.getError() != null)
+        if (getIban.getLabel() != null)
         {
-            controller.showError(getIban.getError(), controller.getIban());
+            controller.showError(getIban.getLabel(), controller.getIbanScreen());
         }
         else
         {
-            controller.receiveIban(
-                    (IbanDto) getIban.getResult(),
+            controller.showIbanDetails(
+                    (IbanDto) getIban.getItem(),
                     accountNumber);
         }
     }

@@ -305,7 +305,7 @@ public class IconCache {
         try {
             BitmapImage loadedIcon = BitmapImage.load("/Splash.png");
             // E.g. a 200x100 splash at 73 percent becomes 146x73.
-            icon = ImageScaler.scaleImage(loadedIcon, loadedIcon.getWidth() * scalePercent / 100, loadedIcon.getHeight() * scalePercent / 100);
+            icon = ImageScaler.scale(loadedIcon, loadedIcon.getWidth() * scalePercent / 100, loadedIcon.getHeight() * scalePercent / 100);
         } catch (Exception e) {
             System.out.println("cannot create /Splash.png .... " + e.getMessage());
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class IconCache {
      * exceptions.
      */
     public static BitmapImage scaleIcon(BitmapImage loadedIcon) {
-        return ImageScaler.scaleImage(loadedIcon, loadedIcon.getWidth() * scalePercent / 100, loadedIcon.getHeight() * scalePercent / 100);
+        return ImageScaler.scale(loadedIcon, loadedIcon.getWidth() * scalePercent / 100, loadedIcon.getHeight() * scalePercent / 100);
     }
     
     

@@ -49,9 +49,9 @@ public class IconItem extends TextElement {
    * set.
    */
   public void setIconWithStyle(BitmapImage icon, FieldMap attributes) {
-    if (icon != this.icon || (attributes != null && attributes != this.currentStyle)) {
+    if (icon != this.icon || (attributes != null && attributes != this.style)) {
       if (attributes != null) {
-        applyAttributes(attributes);
+        setStyle(attributes);
       }
       this.icon = icon;
       if (isAttached() && icon != null && (attributes != null
@@ -59,9 +59,9 @@ public class IconItem extends TextElement {
         // the style or the size of the icon changed,
         // we need to update the layout:
         requestLayout();
-      } else if (needsRefresh) {
+      } else if (isShown()) {
         // otherwise only the graphics need to be updated:
-        invalidateContent();
+        repaint();
       }
     }
   }
@@ -83,7 +83,7 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  public void applyAttributes(FieldMap attributes) {
+  public void setStyle(FieldMap attributes) {
     // Style values 0 to 4 map to left, right, top, bottom and center. Any other value leaves the
     // alignment unchanged.
     Integer align = attributes.getInteger(7);
@@ -106,23 +106,23 @@ public class IconItem extends TextElement {
           break;
       }
     }
-    super.applyAttributes(attributes);
+    super.setStyle(attributes);
   }
 
   @Override
-  public void applyAttributesFlagged(FieldMap attributes, boolean defaultStyle) {
-    super.applyAttributesFlagged(attributes, defaultStyle);
+  public void applyAttributes(FieldMap attributes, boolean defaultStyle) {
+    super.applyAttributes(attributes, defaultStyle);
   }
 
   @Override
-  protected FieldMap prepareStyle(FieldMap style, int depth) {
+  protected FieldMap resolveStyle(FieldMap style, int depth) {
     // Swaps in the default icon while styling and keeps the current one in savedIcon.
     // applyParentStyle puts it back.
     if (this.defaultIcon != null && this.icon != this.defaultIcon) {
       this.savedIcon = this.icon;
       this.setIcon(this.defaultIcon);
     }
-    return super.prepareStyle(style, depth);
+    return super.resolveStyle(style, depth);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class IconItem extends TextElement {
 
   public void setAlignment(int imageAlign) {
     this.alignment = imageAlign;
-    setActive(false);
+    invalidate(false);
   }
 
   @Override
@@ -146,8 +146,8 @@ public class IconItem extends TextElement {
         super.layoutText(availWidth, availHeight, textAlign);
         this.verticalOffset = 0;
       } else {
-        this.layoutHeight = 0;
-        this.layoutWidth = 0;
+        this.contentHeight = 0;
+        this.contentWidth = 0;
       }
     } else {
       // set icon:
@@ -164,8 +164,8 @@ public class IconItem extends TextElement {
       // width is the larger of the two.
       if (this.alignment != 4 && this.alignment != 8) { // top/bottom/center alignment
         if (!this.iconVisible || !hasText) {
-          this.layoutHeight = 0;
-          this.layoutWidth = 0;
+          this.contentHeight = 0;
+          this.contentWidth = 0;
         } else {
           // add padding top:
           iconHeight += this.padTop;
@@ -173,15 +173,15 @@ public class IconItem extends TextElement {
           super.layoutText(availWidth, availHeight, textAlign);
         }
         // handle height:
-        this.layoutHeight += iconHeight;
-        if (iconWidth > this.layoutWidth) {
-          this.layoutWidth = iconWidth;
+        this.contentHeight += iconHeight;
+        if (iconWidth > this.contentWidth) {
+          this.contentWidth = iconWidth;
         }
         relTop = 0;
       } else { // left/right alignment
         if (!this.iconVisible || !hasText) {
-          this.layoutWidth = 0;
-          this.layoutHeight = iconHeight;
+          this.contentWidth = 0;
+          this.contentHeight = iconHeight;
         } else {
           // add padding left:
           iconWidth += this.padLeft;
@@ -195,33 +195,33 @@ public class IconItem extends TextElement {
           super.layoutText(availWidth, availHeight, textAlign);
         }
         // vertical alignment of icon and text:
-        if (iconHeight > this.layoutHeight) {
+        if (iconHeight > this.contentHeight) {
           // Bits 0x30 pick the vertical alignment: 0 or 0x30 centers, 0x20 aligns to the bottom,
           // anything else aligns to the top. For example, a 40 px icon beside 20 px of text gives
           // an offset of 10.
-          switch (this.alignFlags & 0x30) {
+          switch (this.flags & 0x30) {
             case 0x30:
             case 0: // default alignment
-              this.verticalOffset = (iconHeight - this.layoutHeight) / 2;
+              this.verticalOffset = (iconHeight - this.contentHeight) / 2;
               break;
             case 0x20:
-              this.verticalOffset = (iconHeight - this.layoutHeight);
+              this.verticalOffset = (iconHeight - this.contentHeight);
               break;
             default:
               this.verticalOffset = 0;
           }
-          this.layoutHeight = iconHeight;
+          this.contentHeight = iconHeight;
           relTop = 0;
-        } else if (this.layoutHeight > iconHeight) {
+        } else if (this.contentHeight > iconHeight) {
           // the height of the label is bigger than of the icon:
           this.verticalOffset = 0;
-          switch (this.alignFlags & 0x30) {
+          switch (this.flags & 0x30) {
             case 0x20:
-              relTop = this.layoutHeight - iconHeight;
+              relTop = this.contentHeight - iconHeight;
               break;
             case 0x30:
             case 0: // default alignment
-              relTop = (this.layoutHeight - iconHeight) / 2;
+              relTop = (this.contentHeight - iconHeight) / 2;
               break;
             default:
               relTop = 0;
@@ -231,10 +231,10 @@ public class IconItem extends TextElement {
           relTop = 0;
         }
         // The text width expands to the available width before the icon width is added back.
-        if (this.expandToWidth && hasText) {
-          this.layoutWidth = availWidth;
+        if (this.expand && hasText) {
+          this.contentWidth = availWidth;
         }
-        this.layoutWidth += iconWidth;
+        this.contentWidth += iconWidth;
       }
 
       if (!hasText || this.alignment != 8) {
@@ -243,14 +243,14 @@ public class IconItem extends TextElement {
         } else {
           // The icon is centered horizontally. For example, a layout width of 100 and an icon
           // width of 40 give relLeft 30.
-          relLeft = (this.layoutWidth - iconWidth) >> 1;
+          relLeft = (this.contentWidth - iconWidth) >> 1;
           if (this.alignment == 32) {
-            relTop = this.layoutHeight - iconHeight + relTop;
+            relTop = this.contentHeight - iconHeight + relTop;
           }
         }
       } else {
         // For right alignment with text, the icon sits after the text, shifted by padLeft.
-        relLeft = this.layoutWidth - iconWidth;
+        relLeft = this.contentWidth - iconWidth;
         // add padding left:
         relLeft += this.padLeft;
       }
@@ -260,7 +260,7 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  protected void onResize(int availTextWidth) {
+  protected void layoutHeightChanged(int availTextWidth) {
     // For right alignment, iconX is pinned to the new right edge. For top or bottom alignment, or
     // with no text, the icon is shifted by half the width change to stay centered.
     if (this.alignment != 16
@@ -270,9 +270,9 @@ public class IconItem extends TextElement {
         this.iconX = availTextWidth - this.iconWidth;
       }
     } else {
-      this.iconX += (availTextWidth - this.layoutWidth) / 2;
+      this.iconX += (availTextWidth - this.contentWidth) / 2;
     }
-    super.onResize(availTextWidth);
+    super.layoutHeightChanged(availTextWidth);
   }
 
   @Override

@@ -16,13 +16,13 @@ class IdFetchThread extends Thread {
 
     @Override
     public void run() {
-        String encData = MessageEncoder.encodeWithId(this.id);
+        String encData = MessageEncoder.encodeTransferConstraint(this.id);
         ItemHolder itemHolder = this.owner.parseErrorResponse("ERR_COMMON", encData);
         ItemHolder infos = itemHolder;
         if (infos.getLabel() != null) {
             this.owner.showError(infos.getLabel());
         } else {
-            this.owner.handleConstraintInfo((ConstraintInfo) infos.getItem());
+            this.owner.receiveTransferConstraint((ConstraintInfo) infos.getItem());
         }
     }
 }

@@ -107,7 +107,7 @@ public class ImageSprite extends BaseComponent {
                         scaledImageHeight = image.getHeight();
                 }
 
-                scaledPixels = ImageScaler.scalePixels(pixels, scaledImageWidth, scaledImageHeight,
+                scaledPixels = ImageScaler.scale(pixels, scaledImageWidth, scaledImageHeight,
                         image.getWidth(), image.getHeight());
 
                 lastWidth = width;
@@ -135,7 +135,7 @@ public class ImageSprite extends BaseComponent {
                 }
             }
 
-            Painter.drawPixels(scaledPixels, x, y, scaledWidth, scaledHeight, true, canvas);
+            Painter.drawClipped(scaledPixels, x, y, scaledWidth, scaledHeight, true, canvas);
         }
     }
 }

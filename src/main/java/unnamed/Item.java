@@ -65,6 +65,8 @@ public abstract class Item implements TimedCallback {
 	public int flags;
 	public boolean alignCenter;
 	public boolean alignEnd;
+	/** Takes the whole available width (layout bit 0x400). */
+	public boolean expand;
 	/** Appearance mode: 0 plain, 1 hyperlink, 2 button, 3 interactive; non-zero is focusable. */
 	public int visibility;
 
@@ -87,6 +89,13 @@ public abstract class Item implements TimedCallback {
 	protected BaseComponent leftItem;
 	protected BaseBackground rightItem;
 	protected FieldMap savedStyle;
+	/** View that lays out and paints the children in place of the item, or null. */
+	protected Helper view;
+	/** The view was set by the code and outlives style changes; forceAdapter keeps one even without a style asking. */
+	protected boolean keepAdapter;
+	protected boolean forceAdapter;
+	/** A focus request made before the item was on a screen, served at the next click. */
+	protected boolean focusRequested;
 
 	public Item() {
 		this(null, 0, 0, null);
@@ -99,6 +108,7 @@ public abstract class Item implements TimedCallback {
 	public Item(String label, int layout, int appearanceMode, FieldMap style) {
 		this.style = style;
 		this.flags = layout;
+		this.expand = (layout & 0x400) == 0x400;
 		this.visibility = appearanceMode;
 		if (label != null) {
 			setLabel(label);
@@ -153,8 +163,13 @@ public abstract class Item implements TimedCallback {
 		this.flags = style.version;
 		this.alignCenter = (this.flags & 3) == 3;
 		this.alignEnd = !this.alignCenter && (this.flags & 2) == 2;
+		this.expand = (this.flags & 0x400) == 0x400;
 		this.leftItem = style.header;
 		this.rightItem = style.body;
+		Object viewType = style.getObject(39);
+		if (viewType instanceof Helper) {
+			this.view = attachBehavior((Helper) viewType, style);
+		}
 		applyAttributes(style, true);
 		invalidate(false);
 	}
@@ -248,8 +263,8 @@ public abstract class Item implements TimedCallback {
 		if (this.rootWidget != null && this.rootWidget.width + noneContentWidth > w) {
 			w = this.rootWidget.width + noneContentWidth;
 		}
-		if ((this.flags & 0x400) == 0x400 || this.sizeHint != null && this.sizeHint.resolve(availWidth) > w) {
-			w = (this.flags & 0x400) == 0x400 ? availWidth : this.sizeHint.resolve(availWidth);
+		if (this.expand || this.sizeHint != null && this.sizeHint.resolve(availWidth) > w) {
+			w = this.expand ? availWidth : this.sizeHint.resolve(availWidth);
 			if (this.alignCenter) {
 				this.insetLeft += (w - this.contentWidth - noneContentWidth) / 2;
 			} else if (this.alignEnd) {
@@ -354,6 +369,19 @@ public abstract class Item implements TimedCallback {
 		}
 	}
 
+	public boolean isVerticalCenter() {
+		return (this.flags & 48) == 48;
+	}
+
+	public boolean isBottom() {
+		return (this.flags & 48) == 32;
+	}
+
+	/** true when the item takes the height left over in its container (layout bit 0x800). */
+	public boolean fillsHeight() {
+		return (this.flags & 0x800) == 0x800;
+	}
+
 	public boolean isAlignCenter() {
 		return this.alignCenter;
 	}
@@ -394,6 +422,11 @@ public abstract class Item implements TimedCallback {
 	/** true when the point, relative to the item, lies on it. */
 	public boolean containsPoint(int x, int y) {
 		return x >= this.marginLeft && y >= this.marginTop && x < this.width - this.marginRight && y < this.height - this.marginBottom;
+	}
+
+	/** true when the point, relative to the item, lies on its content. */
+	public boolean isInContentArea(int x, int y) {
+		return x >= this.insetLeft && y >= this.insetTop && x < this.insetLeft + this.contentWidth && y < this.insetTop + this.contentHeight;
 	}
 
 	// ----------------------------------------------------------------------------------- paint
@@ -480,6 +513,11 @@ public abstract class Item implements TimedCallback {
 		}
 	}
 
+	/** Whether the focus may wrap from one end of the item to the other in the given direction. */
+	protected boolean advanceFocus(int direction) {
+		return true;
+	}
+
 	public boolean isSelectable() {
 		return this.visibility != 0;
 	}
@@ -488,6 +526,8 @@ public abstract class Item implements TimedCallback {
 		StyledWidget screen = getWidget();
 		if (screen != null) {
 			screen.scrollIntoView(this, false);
+		} else {
+			this.focusRequested = true;
 		}
 	}
 
@@ -550,6 +590,14 @@ public abstract class Item implements TimedCallback {
 
 	public ActionBinding getEventBinding() {
 		return this.commandList;
+	}
+
+	/** Tells the screen's item listener that the user changed the item's value. */
+	public void notifyStateChanged() {
+		StyledWidget screen = getWidget();
+		if (screen != null) {
+			screen.notifyListener(this);
+		}
 	}
 
 	public void setItemCommandListener(CommandListener listener) {
@@ -657,6 +705,25 @@ public abstract class Item implements TimedCallback {
 
 	public void setParent(Item parent) {
 		this.parent = parent;
+	}
+
+	/** The view the style asks for; an item without children keeps its own. */
+	protected Helper attachBehavior(Helper helper, FieldMap behavior) {
+		return this.view;
+	}
+
+	/** A child was added or removed. */
+	protected void onChildChange(Item child) {
+	}
+
+	/** Marks the item pressed; true when it was not pressed before. */
+	protected boolean dispatchTouchEnd() {
+		boolean wasPressed = this.pressed;
+		this.pressed = true;
+		if (!wasPressed) {
+			repaint();
+		}
+		return !wasPressed;
 	}
 
 	public boolean isBusy() {

@@ -21,14 +21,14 @@ class LastChequesThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeFormattedPair(this.accountNumber, this.bankCode);
+		String request = MessageEncoder.encodeGetLastStatus(this.accountNumber, this.bankCode);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_LAST_CHEQUES", request);
 		if (response.getLabel() != null) {
-			this.controller.showErrorAndReturn(response.getLabel(), this.listener);
+			this.controller.showError(response.getLabel(), this.listener);
 		} else {
 			// Passes true and the account number here. AddChequeThread passes false and the bank
 			// code in the same positions.
-			this.controller.showCheques((ChequesDto) response.getItem(), this.accountNumber, this.listener, true);
+			this.controller.receiveCheques((ChequesDto) response.getItem(), this.accountNumber, this.listener, true);
 		}
 
 	}

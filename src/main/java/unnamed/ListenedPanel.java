@@ -10,8 +10,8 @@ public class ListenedPanel extends TransferAmountForm implements ClickHandler {
     setClickListener(this);
   }
 
-  public void a(ActionBinding c, Item item) {
-    super.a(c, item);
+  public void commandAction(ActionBinding c, Item item) {
+    super.commandAction(c, item);
   }
 
   public void handleClick(Item d) {

@@ -27,20 +27,20 @@ public class LoanDetailForm extends DockPanel
     ActionBinding cmd = host.getSelectCommand();
     detailTable = new DetailTable(2, 8, StyleRegistry.tableStyle);
     detailTable.setSelectedRow(0);
-    updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.iconItemStyle);
+    updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.itemimageStyle);
     updateCommand.setDefaultCommand(cmd);
-    updateCommand.setCommandListener(this);
-    paymentCommand = new ImageItem(Messages.getMessage("labels.Payment"), IconCache.getBalanceIcon(), 0, "", StyleRegistry.iconItemStyle);
+    updateCommand.setItemCommandListener(this);
+    paymentCommand = new ImageItem(Messages.getMessage("labels.Payment"), IconCache.getBalanceIcon(), 0, "", StyleRegistry.itemimageStyle);
     paymentCommand.setDefaultCommand(cmd);
-    paymentCommand.setCommandListener(this);
-    deleteCommand = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.iconItemStyle);
+    paymentCommand.setItemCommandListener(this);
+    deleteCommand = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.itemimageStyle);
     deleteCommand.setDefaultCommand(cmd);
-    deleteCommand.setCommandListener(this);
-    backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.iconItemStyle);
+    deleteCommand.setItemCommandListener(this);
+    backCommand = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.itemimageStyle);
     backCommand.setDefaultCommand(cmd);
-    backCommand.setCommandListener(this);
+    backCommand.setItemCommandListener(this);
     detailTable.setCellPadding(2, 0);
-    setHeader(detailTable);
+    append2(detailTable);
     SelectionContainer commandContainer;
     // Back and delete are always present, plus one icon each for update and payment. The count
     // picks the row style: 2 or 3 have their own, and anything else uses the default. canPay() is
@@ -49,11 +49,11 @@ public class LoanDetailForm extends DockPanel
     switch(i)
     {
     case 2:
-      commandContainer = new SelectionContainer(false, StyleRegistry.buttonRowStyle2);
+      commandContainer = new SelectionContainer(false, StyleRegistry.buttoncontainertwoStyle);
       break;
 
     case 3:
-      commandContainer = new SelectionContainer(false, StyleRegistry.buttonRowStyle3);
+      commandContainer = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
       break;
 
     default:
@@ -70,7 +70,7 @@ public class LoanDetailForm extends DockPanel
     setPanel(32, commandContainer);
     addCommand(host.getBackCommand());
     addCommand(host.getExitCommand());
-    setListener(this);
+    setParent(this);
   }
 
   private void selectBackCommand()
@@ -95,7 +95,7 @@ public class LoanDetailForm extends DockPanel
     this.loan = loan;
     setTitle(loan.getKey().getLoanNumber().getValue());
     if (!loan.getKey().isMine())
-        detailTable.setCell(0, 0, Messages.getMessage("loan.notMine"), StyleRegistry.errorStyle);
+        detailTable.setCell(0, 0, Messages.getMessage("loan.notMine"), StyleRegistry.infoStyle);
     else{
         if(loan.isEnabled())
         {
@@ -166,7 +166,7 @@ public class LoanDetailForm extends DockPanel
       host.showSelectLoan();
     else
     if(command == host.getExitCommand())
-      host.showForm(this);
+      host.confirmExit(this);
   }
 
   /**
@@ -179,12 +179,12 @@ public class LoanDetailForm extends DockPanel
       host.showSelectLoan();
     else
     if(item == updateCommand)
-      host.showLoanAction(loan, false);
+      host.startLoanDetail(loan, false);
     else
     if(item == paymentCommand)
-      host.showLoanAction(loan, true);
+      host.showLoanPayment(loan);
     else
     if(item == deleteCommand)
-      host.deleteLoan(loan);
+      host.confirmDeleteLoan(loan);
   }
 }

@@ -18,19 +18,19 @@ class LoanDetailThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeGroupText(this.loan.getKey().getLoanNumber().getValue());
+		String request = MessageEncoder.encodeListDeposit(this.loan.getKey().getLoanNumber().getValue());
 		ItemHolder response = this.controller.parseErrorResponse("ERR_LOAN_DETAIL", request);
 		if (response.getLabel() != null) {
 			// On error, a new detail form is shown for the loan entry as it was before the
 			// request.
-			this.controller.showErrorAndReturn(response.getLabel(), LoanDetailForm.create(MainUIController.getInstance(), this.loan));
+			this.controller.showError(response.getLabel(), LoanDetailForm.create(MainUIController.getInstance(), this.loan));
 		} else {
 			IndexedKeyDto updatedLoan = UserLoanRepository.getInstance().addLoan((LoanDto) response.getItem());
 			// replaceCurrent chooses replaceLoan over showLoan for the updated entry.
 			if (this.replaceCurrent) {
 				this.controller.replaceLoan(updatedLoan);
 			} else {
-				this.controller.showLoan(updatedLoan);
+				this.controller.showLoanDetail(updatedLoan);
 			}
 		}
 

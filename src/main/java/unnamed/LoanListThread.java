@@ -12,12 +12,12 @@ class LoanListThread extends Thread {
 
 	@Override
 	public void run() {
-		String request = MessageEncoder.encodeRequest();
+		String request = MessageEncoder.encodeUserLoans();
 		ItemHolder response = this.controller.parseErrorResponse("ERR_LOAN_LIST", request);
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel());
 		} else {
-			this.controller.showLoans((LoansDto) response.getItem());
+			this.controller.receiveLoans((LoansDto) response.getItem());
 		}
 
 	}

@@ -44,18 +44,18 @@ class LoanPaymentConfirmThread extends Thread {
 	public void run() {
 		// With an account, only the source and destination numbers are sent. Without one, the
 		// amount, both passwords and the description are sent too.
-		String request = this.account != null ? MessageEncoder.encodeNamedPair(this.sourceNumber, this.destinationNumber) : MessageEncoder.encodeFive(this.sourceNumber, this.amount, this.password, this.secondPassword, this.description);
+		String request = this.account != null ? MessageEncoder.encodeConfirm(this.sourceNumber, this.destinationNumber) : MessageEncoder.encodeConfirmTransferToOthers(this.sourceNumber, this.amount, this.password, this.secondPassword, this.description);
 		ItemHolder response = this.controller.parseErrorResponse("ERR_LOAN_PAYMENT", request);
 		if (response.getLabel() != null) {
 			// An otpException shows its message over a new confirm form. Any other error returns
 			// to a freshly built loan payment form.
 			if (((ErrorDto) response.getItem()).getErrorCode().equals("otpException")) {
-				this.controller.display.setCurrent(new TransferConfirmForm(this.loanPayment, this.loan, this.account, true));
-				this.controller.showErrorAndReturn(Messages.getMessage("ERR_COMMON.otpException"), this.controller.display.getCurrent());
+				this.controller.display.show(new TransferConfirmForm(this.loanPayment, this.loan, this.account, true));
+				this.controller.showError(Messages.getMessage("ERR_COMMON.otpException"), this.controller.display.getCurrent());
 			} else {
 				String[] depositNames = DepositCache.getInstance().getAllNames();
 				String[] cardPans = CardRepository.getInstance().getCardPans();
-				this.controller.showErrorAndReturn(response.getLabel(), LoanPaymentForm.create(MainUIController.getInstance(), this.loan, cardPans, depositNames));
+				this.controller.showError(response.getLabel(), LoanPaymentForm.create(MainUIController.getInstance(), this.loan, cardPans, depositNames));
 			}
 		} else {
 			// The account is marked changed only when one was given.

@@ -45,55 +45,55 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
 
         ActionBinding cmdSelect = navigator.getSelectCommand();
 
-        depositLabel = new TextElement(null, "", 2, StyleRegistry.selectorLabel);
+        depositLabel = new TextElement(null, "", 2, StyleRegistry.textfieldpopupStyle);
         depositLabel.setDefaultCommand(cmdSelect);
-        depositLabel.setCommandListener(this);
+        depositLabel.setItemCommandListener(this);
 
-        cardLabel = new TextElement(null, "", 2, StyleRegistry.selectorLabel);
+        cardLabel = new TextElement(null, "", 2, StyleRegistry.textfieldpopupStyle);
         cardLabel.setDefaultCommand(cmdSelect);
-        cardLabel.setCommandListener(this);
+        cardLabel.setItemCommandListener(this);
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.imageButton);
         okButton.setDefaultCommand(cmdSelect);
-        okButton.setCommandListener(this);
+        okButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.imageButton);
         backButton.setDefaultCommand(cmdSelect);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
 
-        amountField = new ConstrainedTextField(null, "", 15, 20, StyleRegistry.amountField);
+        amountField = new ConstrainedTextField(null, "", 15, 20, StyleRegistry.txtfieldframetopStyle);
         ComponentUtils.setMode(amountField, 0);
 
-        amountTypeGroup = new ChoiceGroup(null, 1, StyleRegistry.choiceGroup);
-        amountTypeGroup.createAndAppendItem(Messages.getMessage("loan.amountPay"),
-                null, StyleRegistry.choiceItem);
-        amountTypeGroup.createAndAppendItem(Messages.getMessage("loan.totalMaturedUnpaidAmount"),
-                null, StyleRegistry.choiceItem);
+        amountTypeGroup = new ChoiceGroup(null, 1, StyleRegistry.radioboxStyle);
+        amountTypeGroup.addItem(Messages.getMessage("loan.amountPay"),
+                null, StyleRegistry.choiceitemStyle);
+        amountTypeGroup.addItem(Messages.getMessage("loan.totalMaturedUnpaidAmount"),
+                null, StyleRegistry.choiceitemStyle);
 
         amountPanel = new SelectionContainer(true);
-        cardPanel = new SelectionContainer(false, StyleRegistry.selectorPanel);
-        depositPanel = new SelectionContainer(false, StyleRegistry.selectorPanel);
+        cardPanel = new SelectionContainer(false, StyleRegistry.containertableoneStyle);
+        depositPanel = new SelectionContainer(false, StyleRegistry.containertableoneStyle);
 
-        paymentMethodGroup = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.choiceGroup);
-        paymentMethodGroup.createAndAppendItem(Messages.getMessage("transfer.FromCard"),
-                null, StyleRegistry.choiceItem);
-        paymentMethodGroup.createAndAppendItem(Messages.getMessage("transfer.FromDeposit"),
-                null, StyleRegistry.choiceItem);
+        paymentMethodGroup = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.radioboxStyle);
+        paymentMethodGroup.addItem(Messages.getMessage("transfer.FromCard"),
+                null, StyleRegistry.choiceitemStyle);
+        paymentMethodGroup.addItem(Messages.getMessage("transfer.FromDeposit"),
+                null, StyleRegistry.choiceitemStyle);
 
         paymentMethodGroup.setCommandListener(this);
         // Deposit is the default method. This matches the updatePaymentSource(DEPOSIT) call in
         // populate.
         paymentMethodGroup.selectItem(1, true);
 
-        SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.confirmButtonBar);
+        SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.buttoncontainertwoStyle);
         buttons.addChild(backButton);
         buttons.addChild(okButton);
         setPanel(32, buttons);
 
         addCommand(navigator.getBackCommand());
         addCommand(navigator.getExitCommand());
-        setActionListener(this);
-        setClickHandler(this);
+        setParent(this);
+        setClickListener(this);
     }
 
     /**
@@ -135,28 +135,28 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
         // A loan that is not matured only gets free entry, and the amount-type choice is hidden. A
         // matured loan shows a read-only total and preselects it. Example: unpaid 100.50 plus
         // penalty 2.50 shows 103.00. If either part is null, the amount stays 0.
-        if (!loan.getKey().isMatured()) {
+        if (!loan.getKey().isPayable()) {
             amountTypeGroup.setVisible(false);
             amountField.setLabel(Messages.getMessage("loan.amountPay"));
             amountPanel.addChild(amountField);
         } else {
-            if (loan.getKey().getUnpaidAmount() != null && loan.getKey().getUnpaidPenalty() != null) {
-                amount = Double.valueOf(loan.getKey().getUnpaidAmount().getValue()).doubleValue()
-                        + loan.getKey().getUnpaidPenalty().doubleValue();
+            if (loan.getKey().getTotalMaturedUnpaidAmount() != null && loan.getKey().getPenalty() != null) {
+                amount = Double.valueOf(loan.getKey().getTotalMaturedUnpaidAmount().getValue()).doubleValue()
+                        + loan.getKey().getPenalty().doubleValue();
             }
             paidAmountLabel = new TextElement(null, CurrencyUtil.formatAmountWithCurrency(amount,
-                    CurrencyCodes.getAlphaCode(loan.getKey().getCurrency().byteValue())), StyleRegistry.amountField);
+                    CurrencyCodes.getAlphaCode(loan.getKey().getType().byteValue())), StyleRegistry.txtfieldframetopStyle);
             amountPanel.addChild(paidAmountLabel);
             amountTypeGroup.selectItem(1, true);
         }
         cardOptions = cards;
         // checking AutomaticPaymentAccountNumber
         log.debug("Loan:'" + loan.getKey().getLoanNumber() + "', AutomaticPaymentAccountNumber = '"
-                + loan.getKey().getAutoPaymentAccount() + "'");
+                + loan.getKey().getAutomaticPaymentAccountNumber() + "'");
         int depositIndex = 0;
         // When this check holds, index 0 becomes a default-deposit entry and the real deposits
         // start at index 1. autoPaymentDeposit records that shift for panelFor and commandAction.
-        if (loan.getKey().getAutoPaymentAccount() != null && loan.getKey().getAutoPaymentAccount().equals("")) {
+        if (loan.getKey().getAutomaticPaymentAccountNumber() != null && loan.getKey().getAutomaticPaymentAccountNumber().equals("")) {
             depositOptions = new String[deposits.length + 1];
             depositOptions[0] = Messages.getMessage("loan.defaultDeposit");
             autoPaymentDeposit = true;
@@ -205,7 +205,7 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
         if (i == DEPOSIT) {
             // without deposits fall back to paying by card
             if (depositOptions.length == 0) {
-                navigator.showAlert(Messages.getMessage("messages.NoDeposits"), this);
+                navigator.showErrorAlert(Messages.getMessage("messages.NoDeposits"), this);
                 paymentMethodGroup.selectItem(0, true);
                 updatePaymentSource(paymentMethodGroup.getSelectedIndex2());
             } else {
@@ -219,7 +219,7 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
         if (i == CARD) {
             // without cards fall back to paying from a deposit
             if (cardOptions.length == 0) {
-                navigator.showAlert(Messages.getMessage("messages.NoCards"), this);
+                navigator.showErrorAlert(Messages.getMessage("messages.NoCards"), this);
                 paymentMethodGroup.selectItem(1, true);
                 updatePaymentSource(paymentMethodGroup.getSelectedIndex2());
             } else {
@@ -236,9 +236,9 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
     @Override
     public void onEvent(ActionBinding c, ProgressListener pp) {
         if (c == navigator.getBackCommand()) {
-            navigator.showLoan(loanInfo);
+            navigator.showLoanDetail(loanInfo);
         } else if (c == navigator.getExitCommand()) {
-            navigator.requestExit(this);
+            navigator.confirmExit(this);
         }
     }
 
@@ -261,7 +261,7 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
                 navigator.payLoanFromCard(loanInfo, v, CardRepository.getInstance().findByPan(cardChoice.getItem(selectedCardIndex)));
             }
         } else if (item == backButton) {
-            navigator.showLoan(loanInfo);
+            navigator.showLoanDetail(loanInfo);
         } else if (item == depositLabel) {
             // open the depositChoice inline list
             depositChoice.toggleAt(selectedDepositIndex);
@@ -276,11 +276,11 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
                 // toggleAt then closes the list at the newly chosen index.
                 panelFor(depositChoice.getSelectedIndex());
                 depositChoice.toggleAt(selectedDepositIndex);
-                setFocus(depositLabel);
+                scrollIntoView(depositLabel, false);
             } else {
                 selectCard(cardChoice.getSelectedIndex());
                 cardChoice.toggleAt(selectedCardIndex);
-                setFocus(cardLabel);
+                scrollIntoView(cardLabel, false);
             }
         }
     }

@@ -37,7 +37,7 @@ public class LogForm extends Form implements DialogListener {
 		addCommand(backCommand);
 		addCommand(clearCommand);
 		
-		setListener(this);
+		setParent(this);
 	}
 
 	//Handle log commands and redirect to parent on back command
@@ -45,12 +45,12 @@ public class LogForm extends Form implements DialogListener {
 	public void onEvent(ActionBinding command, ProgressListener screen) 	{
 		// Back does nothing when the form was opened without a parent screen.
 		if (command == backCommand && parentScreen != null) {
-			MainMidlet.getDisplay().setCurrent(parentScreen);
+			MainMidlet.getDisplay().show(parentScreen);
 		}
 		else if (command == clearCommand) {
 			LogWriter.clearLog();
 			// A new form replaces this one so the shown entries match the cleared log.
-			MainMidlet.getDisplay().setCurrent((ProgressListener) new LogForm(logName, parentScreen));
+			MainMidlet.getDisplay().show((ProgressListener) new LogForm(logName, parentScreen));
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         this.uiController = MainMidlet.getUiController();
         this.firstExecution = isFirstExecution;
         this.hasConfirmPassword = hasConfirmPassword;
-        ActionBinding navigateToPanelViaArrowCommand = uiController.getNavigateCommand();
+        ActionBinding navigateToPanelViaArrowCommand = uiController.getSelectCommand();
         String version = MainMidlet.getInstance().getAppProperty("MIDlet-Version");
         String systemlableText = Messages.formatMessage("labels.version", new String[]{version});
         okButton = new TextElement(null, Messages.getMessage("labels.Ok"), 2, StyleRegistry.okButton);
@@ -57,10 +57,10 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         exitButton.setDefaultCommand(navigateToPanelViaArrowCommand);
         settingsButton.setDefaultCommand(navigateToPanelViaArrowCommand);
         backButton.setDefaultCommand(navigateToPanelViaArrowCommand);
-        okButton.setCommandListener((CommandListener) this);
-        exitButton.setCommandListener((CommandListener) this);
-        settingsButton.setCommandListener((CommandListener) this);
-        backButton.setCommandListener((CommandListener) this);
+        okButton.setItemCommandListener((CommandListener) this);
+        exitButton.setItemCommandListener((CommandListener) this);
+        settingsButton.setItemCommandListener((CommandListener) this);
+        backButton.setItemCommandListener((CommandListener) this);
         usernameField = new ConstrainedTextField(Messages.getMessage("labels.username"), "", 100, 0x00000000, StyleRegistry.textField);
         passwordField = new ConstrainedTextField(Messages.getMessage("labels.enterPass"), "", 30, 0x00010000, StyleRegistry.textField);
         if (hasConfirmPassword)
@@ -70,8 +70,8 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
             passwordField.setLabel(Messages.getMessage("labels.enterConfirmPassFirst"));
         }
         connectionMethod = new ChoiceGroup(Messages.getMessage("labels.ConnectionMethod"), 1, StyleRegistry.connectionMethod);
-        connectionMethod.append("GPRS", null, StyleRegistry.connectionMethodItem);
-        connectionMethod.append("SMS", null, StyleRegistry.connectionMethodItem);
+        connectionMethod.addItem("GPRS", null, StyleRegistry.connectionMethodItem);
+        connectionMethod.addItem("SMS", null, StyleRegistry.connectionMethodItem);
         // GPRS is preselected when stored as the sender type or when this is not the first run.
         // SMS is chosen only on a first run with another stored type.
         if (Settings.getSenderType().equals("GPRS") || !Settings.isFirstRun())
@@ -82,7 +82,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         {
             connectionMethod.selectItem(1, true);
         }
-        connectionMethod.setClickHandler((ClickHandler) this);
+        setClickListener((ClickHandler) this);
 
         loginTypeList = createLoginTypeList();
 
@@ -92,7 +92,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         buttonsContainer.addChild(okButton);
         mainMenu = new SelectionContainer(false, StyleRegistry.bottomMenu);
         mainMenu.addChild(buttonsContainer);
-        setActionListener((DialogListener) this);
+        setParent((DialogListener) this);
         addCommand(uiController.getExitCommand());
         // Background initialisation through run() starts only when no pending value is stored.
         if (Settings.getPendingValue() == null)
@@ -132,10 +132,10 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
     {
         loginTypeList = new ChoiceGroup(Messages.getMessage("loginType.title"), 1, StyleRegistry.loginTypeGroup);
         String type = Settings.getLoginType();
-        loginTypeList.append(Messages.getMessage("loginType.static"), null, StyleRegistry.loginTypeItem);
+        loginTypeList.addItem(Messages.getMessage("loginType.static"), null, StyleRegistry.loginTypeItem);
         if (type.equals("static"))
         {
-            loginTypeList.selectItem(loginTypeList.size() - 1, true);
+            loginTypeList.selectItem(loginTypeList.getSize() - 1, true);
         }
         return loginTypeList;
     }
@@ -146,36 +146,36 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
      */
     private void buildLoginForm()
     {
-        removeAll();
+        refresh();
         settingsMode = false;
         if (firstExecution)
         {
-            append(usernameField);
-            setFocus(usernameField, true);
+            append2(usernameField);
+            scrollIntoView(usernameField, true);
         }
-        append(passwordField);
+        append2(passwordField);
         if (!firstExecution)
         {
-            setFocus(passwordField, true);
+            scrollIntoView(passwordField, true);
         }
         if (hasConfirmPassword)
         {
-            append(confirmPasswordField);
+            append2(confirmPasswordField);
         }
-        append(connectionMethod);
-        addDocked(32, mainMenu);
+        append2(connectionMethod);
+        setPanel(32, mainMenu);
 
     }
 
     private void buildSettingsForm()
     {
-        removeAll();
+        refresh();
         settingsMode = true;
-        append(loginTypeList);
-        append(connectionMethod);
-        addDocked(32, backButton);
-        addDocked(32, versionLabel);
-        setFocus(backButton, true);
+        append2(loginTypeList);
+        append2(connectionMethod);
+        setPanel(32, backButton);
+        setPanel(32, versionLabel);
+        scrollIntoView(backButton, true);
     }
 
     /**
@@ -245,7 +245,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
     {
         if (command == uiController.getExitCommand())
         {
-            uiController.exit(this);
+            uiController.confirmExit(this);
         }
         else if (command == viewLogCommand)
         {
@@ -258,7 +258,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
     {
         if (d == exitButton)
         {
-            uiController.exit(this);
+            uiController.confirmExit(this);
         }
         else if (d == settingsButton)
         {
@@ -331,7 +331,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
             // Warns as soon as SMS is picked after the first run.
             if (connectionMethod.getItemText(connectionMethod.getSelectedIndex2()).equals("SMS") && !Settings.isFirstRun())
             {
-                uiController.showAlert(Messages.getMessage("Error.RegisterSmsPort"));
+                uiController.showErrorMessage(Messages.getMessage("Error.RegisterSmsPort"));
 
             }
         }

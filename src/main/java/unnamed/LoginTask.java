@@ -24,10 +24,10 @@ class LoginTask implements Task {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         final Thread requester = new TopupThread(this);
         // The loading screen goes up over the current one before the request thread starts.
-        app.loadingScreen.prepare("", app.display.getCurrent());
+        app.loadingScreen.showTitle("", app.display.getCurrent());
         app.display.show(app.loadingScreen);
         requester.start();
     }

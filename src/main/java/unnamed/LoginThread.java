@@ -68,7 +68,7 @@ class LoginThread extends Thread
                     if (errorCode.equals("otpException") && Settings.getLoginType().equals("otpCounter"))
                     {
                         MainUIController.log.error("Exception occurred in this type of authentication ");
-                        controller.showErrorWithCallback(Messages.getMessage("ERR_COMMON.otpException"), LoginScreen.getInstance((Settings.needsUsername()), true));
+                        controller.showError(Messages.getMessage("ERR_COMMON.otpException"), LoginScreen.getInstance((Settings.needsUsername()), true));
                     }
                     // Lookup order: login-specific text, then common text, then general_unknown.
                     if (Messages.hasMessage("ERR_LOGIN." + errorCode))
@@ -87,7 +87,7 @@ class LoginThread extends Thread
                 else
                 {
                     error = false;
-                    controller.handleLoginResponse((LoginDto) object);
+                    controller.receiveSession((LoginDto) object);
                 }
             }
             catch (final Exception e)

@@ -43,7 +43,7 @@ public class MainMenuForm extends ChoiceList implements DialogListener {
       this.addItem(Messages.getMessage("labels.Charge"), chargeIcon, StyleRegistry.MENU_ITEM);
       this.setSelectedItem(this.primaryCommand);
       this.addCommand(this.backCommand);
-      this.setListener(this);
+      this.setParent(this);
    }
 
    private static MainMenuForm ensureInstance() {
@@ -73,7 +73,7 @@ public class MainMenuForm extends ChoiceList implements DialogListener {
 
    public void onEvent(ActionBinding cmd, ProgressListener provider) {
       if(cmd == this.backCommand) {
-         this.uiController.showForm(this);
+         this.uiController.confirmExit(this);
       }else if(cmd == this.primaryCommand) {
          // Each branch opens the screen for that menu position.
          int e = this.getSelectedCount();
@@ -86,7 +86,7 @@ public class MainMenuForm extends ChoiceList implements DialogListener {
          } else if(e == 3) {
             this.uiController.showCheques();
          } else if(e == 5) {
-            this.uiController.showCurrencyRates();
+            this.uiController.showBillList();
          } else if(e == 7) {
             this.uiController.showSettings();
          } else if(e == 6) {
@@ -97,7 +97,7 @@ public class MainMenuForm extends ChoiceList implements DialogListener {
             this.uiController.showLoginMenu(true);
          }
       } else if(cmd == this.viewLogCommand) {
-         this.uiController.openForm("MainMenu", this);
+         this.uiController.showLog("MainMenu", this);
       }
 
    }

@@ -72,7 +72,7 @@ public class MainMidlet extends MidletHost implements AppInitializer {
         logger.debug("Destroying application");
         if (isLoggedIn()) {
             logger.debug("call logout()");
-            uiController.logout();
+            uiController.sendStatus();
         } else {
             logger.debug("no send logout because user was logout");
         }
@@ -161,7 +161,7 @@ public class MainMidlet extends MidletHost implements AppInitializer {
             display.show(screen);
         } else {
             try {
-                ProgressScreen splash = new ProgressScreen(display, IconCache.getSplashIcon(), this);
+                ProgressScreen splash = new ProgressScreen(display, IconCache.getSplashImage(), this);
                 display.show((ProgressListener) splash);
             } catch (Exception e) {
                 e.printStackTrace();

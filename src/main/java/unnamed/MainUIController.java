@@ -102,7 +102,7 @@ public class MainUIController implements DialogListener {
 	 * availableServices must be loaded before buildServices runs, because every payment is kept or
 	 * dropped by isAvailable and renamed by getName.
 	 */
-	private void handleServicesResponse(StaticPaymentServicesDto staticPaymentServicesDto, byte[] signature) {
+	void sendSMSScreen(StaticPaymentServicesDto staticPaymentServicesDto, byte[] signature) {
 		AvailableServices availableServices = AvailableServices.getInstance();
 		availableServices.load(staticPaymentServicesDto);
 		PaymentServices paymentServices = PaymentServices.getInstance();
@@ -112,7 +112,7 @@ public class MainUIController implements DialogListener {
 		saveServices(paymentServicesDto, signature);
 	}
 
-	private void showDepositDetail(PaymentParametersDto paymentDto, String payed) {
+	void showTransactionSuccessful(PaymentParametersDto paymentDto, String payed) {
 		showDeposit(paymentDto, payed, false);
 	}
 
@@ -121,15 +121,15 @@ public class MainUIController implements DialogListener {
 	 * nothing. Otherwise the store chosen by smsMode receives the services together with the
 	 * signature before the main menu is shown.
 	 */
-	private void saveServices(PaymentServicesDto paymentServicesDto, byte[] signature) {
+	void saveServices(PaymentServicesDto paymentServicesDto, byte[] signature) {
 		if (paymentServicesDto == null || paymentServicesDto.getServices() == null || paymentServicesDto.getServices().length == 0) {
 			log.debug("paymentServicesDto is null or empty");
-			showAlert("", Messages.getMessage("messages.NoDataReceived"), MenuForm.create(this));
+			showAlert("", Messages.getMessage("messages.NoDataReceived"), PaymentMenuForm.create(this));
 		} else {
 			if (smsMode) {
 				PaymentServiceDao.getInstance().saveServices(paymentServicesDto, signature);
 			} else {
-				LocalServiceCatalog.getInstance().saveServices(paymentServicesDto, signature);
+				LocalServiceCatalog.getInstance().save(paymentServicesDto, signature);
 			}
 
 			showMainMenu();
@@ -140,8 +140,8 @@ public class MainUIController implements DialogListener {
 	 * The alert's parent is a loan list freshly built from the repository, not the screen that was
 	 * current.
 	 */
-	private void showLoanPaySuccess(PayLoanDto payLoanResponse) {		
-		String succ = Messages.formatMessage("loan.SuccessPay", new String[] {payLoanResponse.getReferenceNumber()} );
+	void showLoanPaySuccess(PayLoanDto payLoanResponse) {		
+		String succ = Messages.formatMessage("loan.SuccessPay", new String[] {payLoanResponse.getDocumentNumber()} );
 		
 		display.show(buildAlert(Messages.getMessage("loan.confirmPay"), succ, null, Callback2.INFO, buildLoanListUI()));
 	}
@@ -150,7 +150,7 @@ public class MainUIController implements DialogListener {
 	 * A NullPointerException from building the confirm form becomes the generic smsBankErr alert.
 	 * The same pattern recurs in many handlers below.
 	 */
-	private void showLoanPayConfirm( PayLoanDto res, IndexedKeyDto ik, Card sourceDep, boolean halfPay) {
+	void showLoanPayConfirm( PayLoanDto res, IndexedKeyDto ik, Card sourceDep, boolean halfPay) {
 		try {
 			display.show(new TransferConfirmForm(res, ik, sourceDep, halfPay));
 		} catch (NullPointerException e) {
@@ -167,12 +167,12 @@ public class MainUIController implements DialogListener {
 	 * Null and zero-length input both give null, never an empty array. Six fields are copied into
 	 * fresh BranchDto objects.
 	 */
-	private BranchDto[] copyBranchArray(BranchDto[] branchDtos) {
-		BranchDto[] copy = null;
+	private InputParametersDto[] copyBranchArray(InputParametersDto[] branchDtos) {
+		InputParametersDto[] copy = null;
 		if (branchDtos != null && branchDtos.length > 0) {
-			copy = new BranchDto[branchDtos.length];
+			copy = new InputParametersDto[branchDtos.length];
 			for (int i = 0, j = 0; i < branchDtos.length; i++, j++) {
-				copy[j] = new BranchDto();
+				copy[j] = new InputParametersDto();
 				copy[j].setForeignTitle(branchDtos[i].getForeignTitle());
 				copy[j].setIdentifier(branchDtos[i].getIdentifier());
 				copy[j].setMaxValueLength(branchDtos[i].getMaxValueLength());
@@ -234,7 +234,7 @@ public class MainUIController implements DialogListener {
 			for (int i = 0; i < payments.length; i++) {
 				// getId() must be non-null here, because intValue() is used both for the check and
 				// for the name lookup.
-				if(availableServices.isAvailable(payments[i].getId().intValue())) {
+				if(availableServices.isAvailable(Integer.parseInt(payments[i].getId()))) {
 					PaymentDetailDto p = new PaymentDetailDto();
 					p.setDescription(payments[i].getDescription());
 					// Without a fixed amount, the copy keeps PaymentDetailDto's own default.
@@ -245,7 +245,7 @@ public class MainUIController implements DialogListener {
 					p.setForeignTitle(payments[i].getForeignTitle());
 					// The copy's id becomes the name that availableServices returns for the
 					// numeric id.
-					p.setId(availableServices.getName(payments[i].getId().intValue()));
+					p.setId(availableServices.getName(Integer.parseInt(payments[i].getId())));
 					p.setTitle(payments[i].getTitle());
 					p.setInputParameters(copyBranchArray(payments[i].getInputParameters()));
 					p.setOutputParameters(copyCardArray(payments[i].getOutputParameters()));
@@ -331,11 +331,11 @@ public class MainUIController implements DialogListener {
 	 * Cloned so the alert placed in parentLounge stays separate from the alert instance returned
 	 * to other callers.
 	 */
-	private ProgressListener buildNewVersionAlert(String downloadLink, Vector parentLounge) {
+	ProgressListener buildNewVersionAlert(String downloadLink, Vector parentLounge) {
 		return buildAlert("", Messages.getMessage("message.getNewVersion"), null, Callback2.ERROR, parentLounge).clone();
 	}
 	
-	private void receiveTransferInterBankConfirm(IbanTransferDto dto, Recipient transfer) {
+	void receiveTransferInterBankConfirm(IbanTransferDto dto, Recipient transfer) {
 		try {
 			display.show(new TransferConfirmForm(dto, transfer));
 		} catch (NullPointerException e){
@@ -354,14 +354,14 @@ public class MainUIController implements DialogListener {
 	 * application property exactly, so "1.0" and "1.00" differ.
 	 */
 	private boolean isVersionCurrent(LoginDto loginDto) {
-		return loginDto.getVersion() == null || loginDto.getVersion().equals(MainMidlet.getInstance().getAppProperty("Version"));
+		return loginDto.getVersionNumber() == null || loginDto.getVersionNumber().equals(MainMidlet.getInstance().getAppProperty("Version"));
 	}
 	
 	/**
 	 * Null means no parent was passed, so a new NoticeForm becomes the return target. Otherwise
 	 * element 0 must be a ProgressListener, and an empty vector throws.
 	 */
-	private void receiveChangeUserName(Vector v) {
+	void receiveChangeUserName(Vector v) {
 		ProgressListener p = null;
 		
 		if (v == null) {
@@ -383,7 +383,7 @@ public class MainUIController implements DialogListener {
 
 		// Known codes give their text directly and skip deserialization. Null means the code is
 		// not one of them.
-		String errorMessage = translateErrorCode(errorCode);
+		String errorMessage = processRequest(errorCode);
 
 		if (errorMessage == null) {
 			try {
@@ -432,7 +432,7 @@ public class MainUIController implements DialogListener {
 	/**
 	 * Returns display text, or null when the caller should try deserializing the code instead.
 	 */
-	private String translateErrorCode(String errorCode) {		
+	String processRequest(String errorCode) {		
 		// Null and empty both map to the EmptyMessage text.
 		if (errorCode == null || errorCode.length() == 0) {
 			errorCode = Messages.getMessage("ERR_COMMON.EmptyMessage");
@@ -479,11 +479,11 @@ public class MainUIController implements DialogListener {
 	}
 
 	public void showBankLoans() {
-		BankLoanListForm form = BankLoanListForm.create(this);
-		Vector loans = BankLoanDao.getInstance().getLoans();
+		BankLoanPanel form = BankLoanPanel.create(this);
+		Vector loans = BankLoanDao.getInstance().getBankLoans();
 		try {
-			form.showLoans(loans);
-			form.refreshView();
+			form.showRows(loans);
+			form.selectBack();
 			display.show(form);
 		} catch (NullPointerException e) {
 			log.info("nullpointer happened in bankLoanUIRequested");
@@ -513,7 +513,7 @@ public class MainUIController implements DialogListener {
 	}
 
 	public void showServicesMenu() {
-		ServicesMenuForm form = ServicesMenuForm.create(this);
+		PaymentMenuForm form = PaymentMenuForm.create(this);
 		form.refresh();
 		display.show(form);
 	}
@@ -525,9 +525,9 @@ public class MainUIController implements DialogListener {
 
 	public void showBranches() {
 		try {
-			BranchListForm form = BranchListForm.create(this);
+			BranchInfoForm2 form = BranchInfoForm2.create(this);
 			form.setBranches(BranchDao.getInstance().getBranches());
-			form.focusBack();
+			form.enableCommands();
 			display.show(form);
 		} catch (NullPointerException e) {
 			log.info("nullpointer happened in branchUIRequested");
@@ -539,12 +539,12 @@ public class MainUIController implements DialogListener {
 	 * Unlike showBranchSearch, this returns the form without calling reset().
 	 */
 	public ProgressListener getBranchSearchForm() {
-		return BranchSearchForm.create(this);
+		return SearchStatementForm.create(this);
 	}
 
 	public void showBranchSearch() {
-		BranchSearchForm form = BranchSearchForm.create(this);
-		form.reset();
+		SearchStatementForm form = SearchStatementForm.create(this);
+		form.onEnter();
 		display.show(form);
 	}
 
@@ -553,7 +553,7 @@ public class MainUIController implements DialogListener {
 	 * "Version" property.
 	 */
 	public void showAbout() {
-		String screenSize = ScreenInfo.getWidth() + "x" + ScreenInfo.getHeight();
+		String screenSize = ScreenManager.getWidth2() + "x" + ScreenManager.getHeight2();
 		String text = Messages.formatMessage("labels.aboutSentence", new String[] {MainMidlet.getInstance().getAppProperty("MIDlet-Version"), screenSize});
 		display.show(buildAlert(Messages.getMessage("labels.about"), text, null, Callback2.INFO, CounterMenu.create(this)));
 	}
@@ -566,19 +566,19 @@ public class MainUIController implements DialogListener {
 	 * With no deposits, the error alert returns to the periodic services list instead of opening
 	 * the add form.
 	 */
-	public void showAddPeriodicService() {
+	public void showDeposits() {
 		String[] deposits = DepositCache.getInstance().getAllNames();
 		if (deposits.length == 0) {
 			CounterMenu.create(this);
 			display.show(buildAlert("", Messages.getMessage("messages.NoDeposits"), null, Callback2.ERROR, buildPeriodicServicesUI()));
 		} else {
-			AddPeriodicServiceForm form = AddPeriodicServiceForm.create(this, deposits);
+			ActivateServiceForm form = ActivateServiceForm.create(this, deposits);
 			display.show(form);
 		}
 	}
 
 	public void showSecuritySettings() {
-		SecuritySettingsForm form = SecuritySettingsForm.create(this);
+		ChangeProgPassSecondForm form = ChangeProgPassSecondForm.create(this);
 		form.refresh();
 		display.show(form);
 	}
@@ -608,7 +608,7 @@ public class MainUIController implements DialogListener {
 	 * screen shown afterwards.
 	 */
 	public void startTopupListUpdate() {
-		Thread thread = new TopupListThread(this);
+		Thread thread = new UpdateTopupThread(this);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
@@ -623,41 +623,41 @@ public class MainUIController implements DialogListener {
 	/**
 	 * A missing history is passed as an empty array, so the form never receives null.
 	 */
-	public void showLastPayments() {
+	public void showPaymentHistory() {
 		PaymentServiceHistoryDao dao = PaymentServiceHistoryDao.getInstance();
-		showPaymentHistory(dao.getHistory() != null ? dao.getHistory() : new PaymentParametersDto[0]);
+		showPaymentHistory(dao.getPaymentServices() != null ? dao.getPaymentServices() : new PaymentParametersDto[0]);
 	}
 
-	public void startCardsUpdate() {
-		Thread thread = new CardsUpdateThread(this);
+	public void updateCards() {
+		Thread thread = new DefaultRequestThread(this);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startDepositsUpdate() {
-		Thread thread = new DepositsUpdateThread(this);
+	public void refreshDeposits() {
+		Thread thread = new DepositListThread(this);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startLoansUpdate() {
-		Thread thread = new LoansUpdateThread(this);
+	public void showUpdateLoan() {
+		Thread thread = new LoanListThread(this);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startPeriodicServicesUpdate() {
-		Thread thread = new PeriodicServicesUpdateThread(this);
+	public void showPeriodicUpdate() {
+		Thread thread = new AllServicesThread(this);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
 	public void startBranchesUpdate() {
-		Thread thread = new BranchesUpdateThread(this);
+		Thread thread = new CommonRequestThread(this, "all");
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
@@ -667,7 +667,7 @@ public class MainUIController implements DialogListener {
 	 * The status is sent before the record stores are wiped. Any exception is only logged, and the
 	 * application keeps running with whatever deletion had already happened.
 	 */
-	public void restoreSettings() {
+	public void restoreSettingsAndExit() {
 		try {
 			sendStatus();
 			RecordStoreUtil.deleteAllStores();
@@ -685,7 +685,7 @@ public class MainUIController implements DialogListener {
 		smsMode = Settings.getSenderType().equalsIgnoreCase("SMS");
 		System.out.print("IS_SMS_MODE  without using the neggation! :" + smsMode);
 		Thread thread = new PaymentServicesThread(this);
-		loadingScreen.showTitle("", Messages.getMessage("messages.WaitForPaymentServices"), display.getCurrent());
+		loadingScreen.showProgress("", Messages.getMessage("messages.WaitForPaymentServices"), display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
@@ -702,7 +702,7 @@ public class MainUIController implements DialogListener {
 	public SelectDepositForm buildSelectDeposit(Vector deposits) {
 		SelectDepositForm form = SelectDepositForm.create(this);
 		try {
-			form.showDeposits(deposits);
+			form.setDeposits(deposits);
 		} catch (NullPointerException e) {
 			log.info("nullpointer happened in getSelectDepositUI");
 			showErrorMessage(Messages.getMessage("messages.smsBankErr"));
@@ -723,7 +723,7 @@ public class MainUIController implements DialogListener {
 	 */
 	public void receiveTransferInterBankResult(IbanTransferDto result, Recipient transfer) {
 		try {
-			transfer.setRefNum(result.getReferralNumber());
+			transfer.setRefNum(result.getReferenceId());
 			transfer.setDate(result.getDate());
 			transfer.setStatusDate(result.getDate());
 			transfer.setStatusDate(new Date());
@@ -741,9 +741,9 @@ public class MainUIController implements DialogListener {
 	 * With a specific rate, the store is kept and the alert returns to that rate's screen.
 	 */
 	public void receiveCurrencyRates(CurrencyRatesDto ratesDto, CurrencyRateRecord currencyRate) {
-		if (ratesDto == null || ratesDto.getRates() == null || ratesDto.getRates().length == 0) {
+		if (ratesDto == null || ratesDto.getCurrencyRates() == null || ratesDto.getCurrencyRates().length == 0) {
 			if (currencyRate == null) {
-				CurrencyRateStore.getInstance().removeAll();
+				CurrencyRateStore.getInstance().deleteAll();
 				showAlert("", Messages.getMessage("messages.NoDataReceived"), getCurrencyList());
 				return;
 			}
@@ -751,13 +751,13 @@ public class MainUIController implements DialogListener {
 			return;
 		}
 		log.debug("save new currency rates");
-		CurrencyRateDto[] rates = ratesDto.getRates();
+		CurrencyRateDto[] rates = ratesDto.getCurrencyRates();
 		// More than one rate replaces the whole store, while a single rate is saved alongside the
 		// existing ones. Example: one rate that saves shows its detail; five rates show the list.
 		if (rates.length > 1) {
-			CurrencyRateStore.getInstance().removeAll();
+			CurrencyRateStore.getInstance().deleteAll();
 		}
-		CurrencyRateRecord savedRate = CurrencyRateStore.getInstance().saveRates(ratesDto);
+		CurrencyRateRecord savedRate = CurrencyRateStore.getInstance().saveAll(ratesDto);
 		if (rates.length == 1 && savedRate != null) {
 			showCurrencyRate(savedRate);
 		} else {
@@ -772,12 +772,12 @@ public class MainUIController implements DialogListener {
 	 * confirm form shows.
 	 */
 	public void receiveDepositBillPayment(DepositBillPaymentDto payment, String depositNumber, boolean confirmed, String billId, String paymentId) {
-		if (payment.getBillId() == null) {
-			payment.setBillId(new Long(Long.parseLong(billId)));
-		} else if (payment.getPaymentId() == null) {
-			payment.setPaymentId(new Long(Long.parseLong(paymentId)));
+		if (payment.getId() == null) {
+			payment.setId(new Long(Long.parseLong(billId)));
+		} else if (payment.getPayId() == null) {
+			payment.setPayId(new Long(Long.parseLong(paymentId)));
 		}
-		BillDaoImpl.getInstance().saveBill(BillDtoConverter.toBillDto(payment), depositNumber);
+		BillDaoImpl.getInstance().addBill(CurrencyUtil.convertDto(payment), depositNumber);
 		display.show(new TransferConfirmForm(payment, depositNumber, confirmed));
 	}
 
@@ -792,13 +792,13 @@ public class MainUIController implements DialogListener {
 			// Several branches replace the whole store; a single branch is saved alongside the
 			// existing ones.
 			if (branches.length > 1) {
-				BranchDao.getInstance().deleteAll();
+				BranchDao.getInstance().deleteAllBranches();
 				log.debug("delete all branches info.");
 			}
 			// Branches are saved from last to first, so branch ends up as the stored record of
 			// element 0.
 			for (int i = branches.length - 1; i >= 0; i--) {
-				branch = BranchDao.getInstance().saveBranch(branches[i], branchesDto.getDate());
+				branch = BranchDao.getInstance().addBranch(branches[i], branchesDto.getDate());
 			}
 			if (branches.length == 1 && branch != null) {
 				showBranchDetail(branch);
@@ -807,7 +807,7 @@ public class MainUIController implements DialogListener {
 			}
 		} else {
 			log.debug("branchesDto is null or empty");
-			BranchDao.getInstance().deleteAll();
+			BranchDao.getInstance().deleteAllBranches();
 			log.debug("delete all branches info.");
 			showAlert("", Messages.getMessage("messages.NoDataReceived"), getBranchSearchForm());
 		}
@@ -820,7 +820,7 @@ public class MainUIController implements DialogListener {
 	public void receiveCheques(ChequesDto chequesDto, String deposit, ProgressListener parentLounge, boolean append) {
 		if (chequesDto != null && chequesDto.getCheques() != null && chequesDto.getCheques().length != 0) {
 			ChequeDto[] cheques = chequesDto.getCheques();
-			ScheduledItem cheque = append ? ChequeDaoImpl.getInstance().addCheques(cheques, deposit) : ChequeDaoImpl.getInstance().replaceCheques(cheques, deposit);
+			ScheduledItem cheque = append ? ChequeDaoImpl.getInstance().mergeCheques(cheques, deposit) : ChequeDaoImpl.getInstance().saveCheques(cheques, deposit);
 			if (cheques.length == 1) {
 				showCheque(cheque);
 			} else {
@@ -837,13 +837,13 @@ public class MainUIController implements DialogListener {
 	 * the card's PAN.
 	 */
 	public void receiveBillPaymentConfirm(CardBillPaymentDto bill, Card card, String billId, String paymentId) {
-		if (bill.getBillId() == null) {
-			bill.setBillId(new Long(Long.parseLong(billId)));
-		} else if (bill.getPaymentId() == null) {
-			bill.setPaymentId(new Long(Long.parseLong(paymentId)));
+		if (bill.getId() == null) {
+			bill.setId(new Long(Long.parseLong(billId)));
+		} else if (bill.getPayId() == null) {
+			bill.setPayId(new Long(Long.parseLong(paymentId)));
 		}
-		BillDaoImpl.getInstance().saveBill(bill, card.getPan());
-		display.show(new BillConfirmForm(bill, card));
+		BillDaoImpl.getInstance().addBill(bill, card.getPan());
+		display.show(new BillPaymentConfirmScreen(bill, card));
 	}
 
 	/**
@@ -868,7 +868,7 @@ public class MainUIController implements DialogListener {
 	}
 	
 	public void showDeposit(PaymentParametersDto deposit, String payed, boolean back) {
-		DepositDetailScreen dep = DepositDetailScreen.create(this, deposit, payed, back);
+		PaymentDetailForm dep = PaymentDetailForm.create(this, deposit, payed, back);
 		display.show(dep);
 	}
 		
@@ -884,7 +884,7 @@ public class MainUIController implements DialogListener {
 	}
 
 	// asks for the card PIN first when the card is not loaded yet
-	public void showCardWithOptions(Card original, CardOptionsScreen options) {
+	public void showChangePassword(Card original, CardOptionsScreen options) {
 		PinChangeDialog form = PinChangeDialog.create(this);
 		form.setPinInfo(original);
 		if (!original.isLoaded())
@@ -893,7 +893,7 @@ public class MainUIController implements DialogListener {
 			display.show(form);
 	}
 
-	public void startCardRequest(Card card, String message) {
+	public void changePin(Card card, String message) {
 		Thread thread = new CardRequestThread(this, card, message);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show(loadingScreen);
@@ -905,9 +905,9 @@ public class MainUIController implements DialogListener {
 	 * target and the current screen as the cancel target. The other card entry points below follow
 	 * the same pattern.
 	 */
-	public void runCardAction(Card card, String executeMethod, String subMethod) {
+	public void payBillFromCard(Card card, String executeMethod, String subMethod) {
 		if (!card.isLoaded())
-			showCardPin(card, new ActionStarter(this, card, executeMethod, subMethod), display.getCurrent());
+			showCardPinWithCallback(card, new ActionStarter(this, card, executeMethod, subMethod), display.getCurrent());
 		else
 			new ActionStarter(this, card, executeMethod, subMethod).execute();		
 	}
@@ -924,7 +924,7 @@ public class MainUIController implements DialogListener {
 	}
 	
 
-	public void showCardPinWithCallback(Card card, CardCallback callback, ProgressListener fallback) {
+	public void showCardPinWithCallback(Card card, Task callback, ProgressListener fallback) {
 		CardPinScreen form = CardPinScreen.create(this);
 		form.showCardWithCallback(card, callback, fallback);
 		display.show(form);		
@@ -1050,7 +1050,7 @@ public class MainUIController implements DialogListener {
 	 * The result screen is created first and handed to the thread. The loading screen returns to
 	 * the current screen.
 	 */
-	public void showDepositOnDate(AccountDto deposit, String fromDate, String toDate) {
+	public void showStatementOnDate(AccountDto deposit, String fromDate, String toDate) {
 		DepositStatementOnDateScreen form = DepositStatementOnDateScreen.create(this, deposit);
 		Thread thread = new DepositStatementThread(this, deposit, fromDate, toDate, form);
 		loadingScreen.showTitle("", display.getCurrent());
@@ -1114,7 +1114,7 @@ public class MainUIController implements DialogListener {
 	
 	public void requestLogin(String password, MonetaryAmount amount, Card card) {
 		if (!card.isLoaded())
-			showCardPin(card, new LoginTask(this, password, amount, card), display.getCurrent());
+			showCardPinWithCallback(card, new LoginTask(this, password, amount, card), display.getCurrent());
 		else
 			new LoginTask(this, password, amount, card).execute();
 	}
@@ -1127,7 +1127,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 
-	public void startTopup(String supplier, Card card, String amount, String phone, String password) {
+	public void submitTopup(String supplier, Card card, String amount, String phone, String password) {
 		Thread thread = new TopupThread(this, supplier, card, amount, phone, password);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1160,7 +1160,7 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void startPeriodicAdd(String sourceDeposit, String destinationDeposit, byte service) {
+	public void activatePeriodicService(String sourceDeposit, String destinationDeposit, byte service) {
 		Thread thread = new PeriodicAddThread(this, service, sourceDeposit, destinationDeposit);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1168,14 +1168,14 @@ public class MainUIController implements DialogListener {
 	}
 
 	
-	public void startLastCheques(String paymentTypeId, String destination, ProgressListener cancel) {
+	public void confirmUpdatedCheque(String paymentTypeId, String destination, ProgressListener cancel) {
 		Thread thread = new LastChequesThread(this, paymentTypeId, destination, cancel);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 	
-	public void runAction(String destination, String paymentId, String argument) {
+	public void payBillFromDeposit(String destination, String paymentId, String argument) {
 		new ActionStarter(this, destination, paymentId, argument).execute();
 	}
 
@@ -1191,7 +1191,7 @@ public class MainUIController implements DialogListener {
 	 * The return screen is captured before confirmDialog is shown, so the loading screen returns
 	 * to the screen that started the login.
 	 */
-	public void startLogin(String username, String password, String randomKey, String esnft) {
+	public void login(String username, String password, String randomKey, String esnft) {
 		Thread thread = new LoginThread( this, username, password,
 					randomKey, esnft);
 		ProgressListener temp = display.getCurrent();
@@ -1203,7 +1203,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 
-	public void startBillPaymentRequest(String billId, String payId, String password, String firstPassword, String paymentDate,
+	public void confirmBillPayment(String billId, String payId, String password, String firstPassword, String paymentDate,
 			DepositBillPaymentDto request, String signedTicket) {
 		Thread thread = new BillPaymentThread2(this, billId, payId, password, firstPassword, paymentDate, request,
 				signedTicket);
@@ -1216,7 +1216,7 @@ public class MainUIController implements DialogListener {
 	 * A NullPointerException while setting up the thread shows the generic error, and the thread
 	 * is never started.
 	 */
-	public void sendTransferConfirm(String destionationNumber, String password, String firstPssword, String otp, String tokenSerial, Recipient transfer, DepositTransferDto depTrans) {
+	public void confirmTransfer(String destionationNumber, String password, String firstPssword, String otp, String tokenSerial, Recipient transfer, DepositTransferDto2 depTrans) {
 		try {
 			SendDepositThread thread = new SendDepositThread(this);
 			thread.setRequest(transfer);
@@ -1235,19 +1235,19 @@ public class MainUIController implements DialogListener {
 	/**
 	 * The loading screen returns to a detail form for the selected loan.
 	 */
-	public void startLoanPaymentConfirm(String accountNo, String destination, String source, String password, String firstPassword, IndexedKeyDto selectedLoan,  Card card, String cardId, PayLoanDto amount) {
+	public void payLoan(String accountNo, String destination, String source, String password, String firstPassword, IndexedKeyDto selectedLoan,  Card card, String cardId, PayLoanDto amount) {
 		Thread thread = new LoanPaymentConfirmThread(this, card, accountNo, cardId, destination, source, password, firstPassword, amount, selectedLoan);
 		loadingScreen.showTitle("", LoanDetailForm.create(this, selectedLoan));
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void confirmChangeUsername(String pass, String passConfirm, Vector parentLounge2) {
+	public void changeUsername(String pass, String passConfirm, Vector parentLounge2) {
 		confirmDialog.configure("ChangeUsername", "", Messages.getMessage("changeUserName.confirm"), display.getCurrent(), parentLounge2, pass, passConfirm);
 		display.show(confirmDialog);	
 	}
 	
-	public void startChangeUsername(String pass, String passConfirm, Vector parentLounge2, ProgressListener pListener) {
+	public void changeUsername(String pass, String passConfirm, Vector parentLounge2, ProgressListener pListener) {
 
 		Thread thread = new ChangeUsernameThread(this, pass, passConfirm, pListener, parentLounge2);
 		loadingScreen.showTitle("", display.getCurrent());
@@ -1255,7 +1255,7 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 	
-	public void startCardSearch(String password, String tokenSerial, Recipient transStore) {
+	public void confirmCardTransfer(String password, String tokenSerial, Recipient transStore) {
 		Thread thread = new CardSearchThread(this, password, tokenSerial, transStore);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1298,7 +1298,7 @@ public class MainUIController implements DialogListener {
 		if (previewDto.isSecondPasswordRequired() || previewDto.isTicketRequired() || previewDto.isOtpRequired())
 			display.show(new TransferConfirmForm(previewDto, paymentDetailDto, values, account, b));
 		else
-			startPaymentOtp(paymentDetailDto, values, account, Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), null);
+			confirmPayment(paymentDetailDto, values, account, Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), Quoting.nullPlaceholder(), null);
 	}
 	
 	public void receiveLoans(LoansDto loansDto) {
@@ -1457,7 +1457,7 @@ public class MainUIController implements DialogListener {
 		display.show((ProgressListener) parentLounge.elementAt( 0 ));
 	}
 
-	public void receiveDepositTransfer(DepositTransferDto dto, byte type, Recipient transfer, boolean destNumberNotExist) {
+	public void receiveDepositTransfer(DepositTransferDto2 dto, byte type, Recipient transfer, boolean destNumberNotExist) {
 		log.debug("depTransferDto.getDestinationDeposit()........: " + dto.getDestinationDeposit());
 		transfer.setTransaction(dto);
 		try {
@@ -1471,7 +1471,7 @@ public class MainUIController implements DialogListener {
 	/**
 	 * The flag tells the result form whether the destination deposit is already cached.
 	 */
-	public void receiveDepositTransferResult(DepositTransferDto result, Recipient info) {
+	public void receiveDepositTransferResult(DepositTransferDto2 result, Recipient info) {
 		info.setRefNum(result.getReferralNumber());
 		info.setDate(result.getDate());
 		TransferStore.getInstance().saveReceipt(info);
@@ -1521,7 +1521,7 @@ public class MainUIController implements DialogListener {
 
 	public void showDepositInterestDetail(DepositWithGroupInterestDto deposit, String value) {
 		try {
-			DepositInterestDetailScreen detailScreen = DepositInterestDetailScreen.create( this, deposit, value);
+			DepositInterestForm detailScreen = DepositInterestForm.create( this, deposit, value);
 			display.show( detailScreen );
 		} catch (NullPointerException e){
 			log.info("nullpointer happened in depositInterestDetailUIRequested");			
@@ -1614,14 +1614,14 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void startLoanRequest(IndexedKeyDto riqd, String infoType, Card card) {
+	public void payLoanFromCard(IndexedKeyDto riqd, String infoType, Card card) {
 		if (!card.isLoaded())
-			showCardPin(card, new RequestStarter(this, riqd, infoType, card), display.getCurrent());
+			showCardPinWithCallback(card, new RequestStarter(this, riqd, infoType, card), display.getCurrent());
 		else
 			new RequestStarter(this, riqd, infoType, card).execute();
 	}
 
-	public void runLoanRequest(IndexedKeyDto riqd, String subMethod, String idName) {
+	public void payLoanFromDeposit(IndexedKeyDto riqd, String subMethod, String idName) {
 		new RequestStarter(this, riqd, subMethod, idName).execute();		
 	}
 
@@ -1634,7 +1634,7 @@ public class MainUIController implements DialogListener {
 	}
 
 
-	public void showService(PaymentDetailDto paymentDetailDto) {
+	public void showPayment(PaymentDetailDto paymentDetailDto) {
 		CardRepository cardRepo = CardRepository.getInstance();
 		String[] cards = cardRepo.getCardPans();
 		DepositCache depCache = DepositCache.getInstance();
@@ -1651,7 +1651,7 @@ public class MainUIController implements DialogListener {
 
 	public void runTransferTask(PaymentDetailDto chosenService, ConstrainedTextField[] fields, Card card) {
 		if (!card.isLoaded())
-			showCardPin(card, new TransferTask(this, chosenService, fields, card), display.getCurrent());			
+			showCardPinWithCallback(card, new TransferTask(this, chosenService, fields, card), display.getCurrent());			
 		else
 			new TransferTask(this, chosenService, fields, card).execute();		
 	}
@@ -1661,7 +1661,7 @@ public class MainUIController implements DialogListener {
 	}
 
 
-	public void startPaymentOtp(PaymentDetailDto chosenService, ConstrainedTextField[] insideCards, AccountDto selectedDeposit, String message, String password,
+	public void confirmPayment(PaymentDetailDto chosenService, ConstrainedTextField[] insideCards, AccountDto selectedDeposit, String message, String password,
 								String firstPassword, String otpCode, PaymentPreviewDto previewDto) {
 		Thread thread = new PaymentOtpThread(this, chosenService, insideCards, selectedDeposit, message, password, firstPassword, otpCode, previewDto);
 		loadingScreen.showTitle("", display.getCurrent());
@@ -1689,7 +1689,7 @@ public class MainUIController implements DialogListener {
 	
 			// A non-empty reply clears the interests for every status before saving. A single
 			// result opens its detail.
-			DepositInterestStore.getInstance().removeAllInterests();
+			DepositInterestStore.getInstance().clearInterests();
 			DepositWithGroupInterestDto receivedInterest = DepositInterestStore.getInstance().saveInterests(depositInterestsDto);
 
 			log.debug("save new deposit Interest");
@@ -1722,7 +1722,7 @@ public class MainUIController implements DialogListener {
 	 * No cards gives an error over a new MenuForm. An empty topup list records now as the update
 	 * time and starts a fetch.
 	 */
-	public void showTopups(boolean showAlert, String card) {
+	public void showCharge(boolean showAlert, String card) {
 		CardRepository cardRepo = CardRepository.getInstance();
 		String[] cards=null;
 		TopupDao tdao = TopupDao.getInstance();
@@ -1731,7 +1731,7 @@ public class MainUIController implements DialogListener {
 		dto = tdao.loadTopups();
 		if ( cards.length == 0 ) {
 			log.info( "card is empty" );
-			showErrorAlert(Messages.getMessage("messages.NoCards"), MenuForm.create(this));
+			showErrorAlert(Messages.getMessage("messages.NoCards"), PaymentMenuForm.create(this));
 		} else {
 			long listTopupUpdate = new Date().getTime();			
 			if(dto==null || ((Vector)dto).isEmpty() || ((Vector)dto).size()==0) {
@@ -1820,16 +1820,16 @@ public class MainUIController implements DialogListener {
 		return selectCommand;
 	}
 
-	public void showNotice() {
+	public void showSettingsMenu() {
 		display.show(NoticeForm.create(this));
 	}
 
 	public void sendStatus() {
-		MessageEncoder.sendStatus();
+		MessageEncoder.encodeLogout();
 	}
 
 	public boolean isLoggedIn() {
-		return AppDebug.isEnabled();
+		return AppDebug.isDebug();
 	}
 
 	public ProgressListener getBankLoanScreen(BankLoan bankLoan) {
@@ -1852,15 +1852,15 @@ public class MainUIController implements DialogListener {
 	 * Must run before any method that uses mainMenu, confirmDialog or loadingScreen, because all
 	 * three stay null until then.
 	 */
-	public void init() {
+	public void initialize() {
 		log.debug("init method");
-		LoginScreen.initialize();
+		LoginScreen.reset();
 		mainMenu = MainMenuForm.show(4);
 		confirmDialog = ConfirmForm.getInstance(this);
 		loadingScreen = ProgressScreen2.getInstance(this);
 	}
 
-	public void startIdFetch(long cookie) {
+	public void updateTransferConstraint(long cookie) {
 		Thread thread = new IdFetchThread(this, cookie);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1943,7 +1943,7 @@ public class MainUIController implements DialogListener {
 		display.show(buildAlert(Messages.getMessage("Error.title"), message, null, Callback2.ERROR, parentLounge));
 	}
 	
-	public void startBillReportage(String billReportId, String billPaymentDate) {
+	public void showBillPaymentReport(String billReportId, String billPaymentDate) {
 		Thread thread = new BillReportageThread(this, billReportId, billPaymentDate);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1951,7 +1951,7 @@ public class MainUIController implements DialogListener {
 		
 	}
 	
-	public void startChangePassword(String password, String otpCode, ProgressListener changePass) {
+	public void changePassword(String password, String otpCode, ProgressListener changePass) {
 		Thread thread = new ChangePasswordThread(this, password, otpCode, changePass);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -1959,7 +1959,7 @@ public class MainUIController implements DialogListener {
 		
 	}
 	
-	public void showPeriodicServiceDetail(PeriodicRequestDto o) {
+	public void showPeriodicDetail(PeriodicRequestDto o) {
 		try {
 			PeriodicServiceDetailScreen detailScreen = PeriodicServiceDetailScreen.create(this, o);
 			display.show(detailScreen);
@@ -1998,7 +1998,7 @@ public class MainUIController implements DialogListener {
 	/**
 	 * After removal, the "AL" interest list is shown.
 	 */
-	public void removeDepositInterest(DepositWithGroupInterestDto deposit) {
+	public void deleteDeposit(DepositWithGroupInterestDto deposit) {
 		DepositInterestStore.getInstance().removeInterest(deposit);
 
 		showLoanDetailByDefault();
@@ -2041,10 +2041,10 @@ public class MainUIController implements DialogListener {
 	 * The source card must be in the repository, because the lookup result is used without a
 	 * check.
 	 */
-	public void receiveTransfer(Recipient info) {
+	public void showTransferInfo(Recipient info) {
 		Card card = CardRepository.getInstance().findByPan(info.getSourceNumber());
 		if (!card.isLoaded())
-			showCardPin(card, new PendingAction(this, card, info), display.getCurrent());
+			showCardPinWithCallback(card, new PendingAction(this, card, info), display.getCurrent());
 		else
 			new PendingAction(this, card, info).execute();
 	}
@@ -2076,17 +2076,17 @@ public class MainUIController implements DialogListener {
 		
 	}
 
-	public void enableMainMenu() {
-		mainMenu.enableItem(4, true);
+	public void goBack() {
+		mainMenu.setItemSelected(4, true);
 		display.show( mainMenu );		
 	}
 
-	public void confirmDeleteCard(Card card) {
+	public void deleteAccount(Card card) {
 		confirmDialog.configure("DeleteCard", "", Messages.getMessage("labels.AreYouSure"), MainMidlet.getDisplay().getCurrent(), card);
 		display.show(confirmDialog);
 	}
 
-	public void deleteBankLoan(BankLoan bankLoan) {
+	public void deleteLoan(BankLoan bankLoan) {
 		BankLoanDao.getInstance().deleteLoan(bankLoan);
 		
 		showBankLoans();
@@ -2117,7 +2117,7 @@ public class MainUIController implements DialogListener {
 		}	
 	}
 
-	public void startChangeSecondPassword(String progPassword, String useOtp) {
+	public void changeSecondPassword(String progPassword, String useOtp) {
 		Thread thread = new ChangeSecondPasswordThread(this, progPassword, useOtp);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
@@ -2128,7 +2128,7 @@ public class MainUIController implements DialogListener {
 		display.show(buildAlert(title, text, null, Callback2.INFO, parentLounge));
 	}
 
-	public void startCancelPeriodic(PeriodicRequestDto request) {
+	public void cancelPeriodicService(PeriodicRequestDto request) {
 		Thread thread = new PeriodicCancelThread(this, request);
 		loadingScreen.showTitle("", buildPeriodicServicesUI());
 		display.show( loadingScreen );
@@ -2141,7 +2141,7 @@ public class MainUIController implements DialogListener {
 		showCheques();
 	}
 
-	public void confirmDeleteTransfer(Recipient transfer) {
+	public void deleteRecipient(Recipient transfer) {
 		confirmDialog.configure("DeleteTransfer", "", Messages.getMessage("labels.AreYouSure"), MainMidlet.getDisplay().getCurrent(), transfer);
 		display.show(confirmDialog);
 	}
@@ -2155,7 +2155,7 @@ public class MainUIController implements DialogListener {
 
 		// This is true only when the destination is non-null and equal to the empty string. The
 		// form opens when it holds, or when at least one card or deposit exists.
-		boolean loanPayable = (ik.getKey().getDestination() != null && ik.getKey().getDestination().equals( "" ));
+		boolean loanPayable = (ik.getKey().getAutomaticPaymentAccountNumber() != null && ik.getKey().getAutomaticPaymentAccountNumber().equals( "" ));
 		if (loanPayable || cards.length >0 || deposits.length > 0) {
 			try {
 				LoanPaymentForm form = LoanPaymentForm.create(this, ik, cards, deposits);
@@ -2179,7 +2179,7 @@ public class MainUIController implements DialogListener {
 	 * none. smsMode holds the value from the last load, and is false before any load.
 	 */
 	public void showLoginMenu(boolean wait) {
-		MenuForm form = MenuForm.create(this);
+		PaymentMenuForm form = PaymentMenuForm.create(this);
 		display.show(form);	
 		if(wait) {
 			//load payment services in background thread
@@ -2197,7 +2197,7 @@ public class MainUIController implements DialogListener {
 		display.show(depForm);
 	}
 
-	public void confirmHotCard(Card card) {
+	public void holdAccount(Card card) {
 		confirmDialog.configure("HotCard", Messages.getMessage("forms.HotCard"), Messages.getMessage("labels.AreYouSure"), CardOptionsScreen.create(this, card), card);
 		display.show(confirmDialog);
 	}
@@ -2217,14 +2217,14 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void confirmCancelIban(Recipient source) {
+	public void cancelService(Recipient source) {
 		String text = Messages.formatMessage("transfer.ibanCancelConfirm", new String[] {source.getRefNum(), source.getDestination()} );
 		confirmDialog.configure("CancelIbanTransfer", "", text, MainMidlet.getDisplay().getCurrent(), source);
 		display.show( confirmDialog );
 		
 	}
 
-	public void removeLoanAndShow(IndexedKeyDto source) {
+	public void deleteLoan(IndexedKeyDto source) {
 		UserLoanRepository loanRepo = UserLoanRepository.getInstance();
 		loanRepo.removeLoan(source);
 		
@@ -2233,7 +2233,7 @@ public class MainUIController implements DialogListener {
 		display.show( lForm );	
 	}
 
-	public void showAddDeposit() {
+	public void showLoanConfirm() {
 		AddDepositForm aForm = AddDepositForm.create( this );			
 		display.show( aForm );
 	}
@@ -2249,7 +2249,7 @@ public class MainUIController implements DialogListener {
 		
 	}
 
-	public void removeDeposit(AccountDto deposit) {
+	public void deleteDeposit(AccountDto deposit) {
 		DepositCache depCache = DepositCache.getInstance();
 		depCache.delete(deposit);
 		
@@ -2266,8 +2266,8 @@ public class MainUIController implements DialogListener {
 		}
 	}
 
-	public void startTransferRequest(Recipient oldTransfer) {
-		Thread thread = new TransferRequestThread(this, oldTransfer);
+	public void showDepositTransfer(Recipient oldTransfer) {
+		Thread thread = new DepositTransThread(this, oldTransfer);
 		TransferForm3 transferForm = TransferForm3.create(this);
 		loadingScreen.showTitle("", transferForm);
 		display.show( loadingScreen );
@@ -2275,7 +2275,7 @@ public class MainUIController implements DialogListener {
 		
 	}
 
-	public void showLoanDetailScreen(IndexedKeyDto loanIk) {
+	public void replaceLoan(IndexedKeyDto loanIk) {
 		showLoanDetail( loanIk );
 		
 	}
@@ -2286,7 +2286,7 @@ public class MainUIController implements DialogListener {
 		display.show( cardForm );
 	}
 
-	public void removeCard(Card card) {
+	public void deleteCard(Card card) {
 		CardRepository cardRepo = CardRepository.getInstance();
 		cardRepo.removeCard(card);
 		
@@ -2294,21 +2294,21 @@ public class MainUIController implements DialogListener {
 		display.show( ValidationErrors.cardDeletedSuccess( cardForm ) );
 	}
 
-	public void startDepositBalance(AccountDto deposit) {
+	public void updateDeposit(AccountDto deposit) {
 		Thread thread = new DepositBalanceThread(this, deposit);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startIbanRequest(String ibanNumber) {
+	public void showDepositForIban(String ibanNumber) {
 		Thread thread = new IbanThread(this, ibanNumber);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startTransferPayment(Recipient oldTransfer) {
+	public void showIbanTransfer(Recipient oldTransfer) {
 		try {
 			TransferThread thread = new TransferThread(this);
 			thread.setRequest(oldTransfer);
@@ -2324,14 +2324,14 @@ public class MainUIController implements DialogListener {
 	}
 
 	public void showPayments() {
-		PaymentsForm form = PaymentsForm.create(this);
+		PaymentMenuForm form = PaymentMenuForm.create(this);
 		display.show( form );
 		
 	}
 
-	public void connectCard(Card source) {
+	public void showUpdate(Card source) {
 		if (!source.isLoaded())
-			showCardPin(source, new ConnectAction(this, source), display.getCurrent());		
+			showCardPinWithCallback(source, new ConnectAction(this, source), display.getCurrent());		
 		else 
 			new ConnectAction(this, source).execute();
 	}
@@ -2344,14 +2344,14 @@ public class MainUIController implements DialogListener {
 		
 	}
 
-	public void startCommonRequest(String code) {
+	public void showSearchResult(String code) {
 		Thread thread = new CommonRequestThread(this, code);
 		loadingScreen.showTitle("", display.getCurrent());
 		display.show( loadingScreen );
 		thread.start();
 	}
 
-	public void startTransferCancel(Recipient source) {
+	public void cancelIbanTransfer(Recipient source) {
 		Thread thread = new CancelAchThread(this, source);
 		TransferForm3 transferForm = TransferForm3.create(this);
 		loadingScreen.showTitle("", transferForm);
@@ -2370,7 +2370,7 @@ public class MainUIController implements DialogListener {
 
 	public void startCardTask(Card source) {
 		if (!source.isLoaded())
-			showCardPin(source, new PendingTask(this, source), display.getCurrent());
+			showCardPinWithCallback(source, new PendingTask(this, source), display.getCurrent());
 		else
 			new PendingTask(this, source).execute();		
 	}
@@ -2389,7 +2389,7 @@ public class MainUIController implements DialogListener {
 	 * The tracking form is captured once and used both as the loading screen's return target and
 	 * as the thread's target.
 	 */
-	public void startTransStatus(Recipient source) {
+	public void updateRecipient(Recipient source) {
 		ProgressListener trackingForm = display.getCurrent();
 		Thread thread = new TransStatusThread(this, source, trackingForm);
 		loadingScreen.showTitle("", trackingForm);
@@ -2397,21 +2397,21 @@ public class MainUIController implements DialogListener {
 		thread.start();
 	}
 
-	public void showAddLoan() {
+	public void showFixedDeposits() {
 		AddLoanPanel p = AddLoanPanel.create(this);
 		p.reset();
 		display.show( p );
 	}
 
-	public void startReport(Card source) {
+	public void hotCard(Card source) {
 		if (!source.isLoaded())
-			showCardPin(source, new ReportStarter(this, source), CardOptionsScreen.create(this, source));
+			showCardPinWithCallback(source, new ReportStarter(this, source), CardOptionsScreen.create(this, source));
 					
 		else
 			new ReportStarter(this, source).execute();
 	}
 
-	public void deleteTransferAndShow(Recipient source) {
+	public void deleteTransfer(Recipient source) {
 		TransferStore.getInstance().deleteTransfer( source );		
 		showTransferMenu();
 	}
@@ -2568,5 +2568,32 @@ public class MainUIController implements DialogListener {
 		showAddCurrencyRate();
 		return display.getCurrent();
     }
+
+
+	public void showError(String message) {
+		showErrorMessage(message);
+	}
+
+	public void showError(String message, ProgressListener parentLounge) {
+		showErrorAlert(message, parentLounge);
+	}
+
+	public void showLoanList() {
+		AddBankLoanCodeDialog dialog = AddBankLoanCodeDialog.create(this);
+		dialog.resetForm();
+		display.show(dialog);
+	}
+
+	public ProgressListener getLoanList() {
+		showLoanList();
+		return display.getCurrent();
+	}
+
+	public void refreshPaymentHistory() {
+		Thread thread = new FetchResponseThread(this);
+		loadingScreen.showTitle("", display.getCurrent());
+		display.show( loadingScreen );
+		thread.start();
+	}
 
 }

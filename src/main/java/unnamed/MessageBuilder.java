@@ -274,7 +274,7 @@ public class MessageBuilder implements DummyValues {
 		if (params != null) {
 			// the message has five parameter slots
 			while(i < params.length && i < 5){
-				tag = replacePlaceholder(tag, paramNames[i], payment.getInputParameters()[i].getName());
+				tag = replacePlaceholder(tag, paramNames[i], payment.getInputParameters()[i].getIdentifier());
 				tag = replacePlaceholder(tag, valueNames[i], params[i].getEncryptedOrText().trim());
 				i++;
 			}
@@ -307,7 +307,7 @@ public class MessageBuilder implements DummyValues {
 	}
 
 	/**
-	 * LOAN_CODE is read through loan.getProduct().getCode().getValue(), so each link in that chain
+	 * LOAN_CODE is read through loan.getKey().getLoanNumber().getValue(), so each link in that chain
 	 * must be non-null.
 	 */
 	public static String buildLoanPaymentByCardMessage(IndexedKeyDto loan, String amount, Card card){
@@ -321,7 +321,7 @@ public class MessageBuilder implements DummyValues {
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "CVV2", card.getCvv2());
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "EXPIRE_DATE", card.getExpireDate());
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "AMOUNT", amount);
-			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "LOAN_CODE", loan.getProduct().getCode().getValue());
+			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "LOAN_CODE", loan.getKey().getLoanNumber().getValue());
 		} catch (MessageTemplateException e) {
 			MessageBuilder.logger.error("Exception in createLoanPaymentByCard:" + e.getMessage());
 		}
@@ -335,7 +335,7 @@ public class MessageBuilder implements DummyValues {
 		try {
 			loanPayment = MessageBuilder.replacePlaceholder(tag, "CIF", Settings.getDefaultValue());
 			loanPayment = MessageBuilder.replacePlaceholder(loanPayment, "AMOUNT", amount);
-			loanPayment = MessageBuilder.replacePlaceholder(loanPayment, "LOAN_CODE", loan.getProduct().getCode().getValue());
+			loanPayment = MessageBuilder.replacePlaceholder(loanPayment, "LOAN_CODE", loan.getKey().getLoanNumber().getValue());
 			loanPayment = MessageBuilder.replacePlaceholder(loanPayment, "DEPOSIT", deposit);
 			loanPayment = MessageBuilder.replacePlaceholder(loanPayment, "LANGUAGE", getLanguageCode());
 		} catch (MessageTemplateException e) {
@@ -357,7 +357,7 @@ public class MessageBuilder implements DummyValues {
 			int i = 0; 
 			if (params != null) {
 				while(i < params.length && i < 5){
-					tag = replacePlaceholder(tag, paramNames[i], payment.getInputParameters()[i].getName());
+					tag = replacePlaceholder(tag, paramNames[i], payment.getInputParameters()[i].getIdentifier());
 					tag = replacePlaceholder(tag, valueNames[i], params[i].getEncryptedOrText().trim());
 					i++;
 				}

@@ -15,7 +15,9 @@ class MessagePollingThread extends Thread {
             while (true){
                 String rowMessage = ((TextMessage) conn.b()).getText();
                 AppConfig.log.info("message received. rowMessage= "+rowMessage);
-                ResponseStore.getInstance().addResponse(MessageDecoder.decode(rowMessage));
+                TaggedText response = MessageDecoder.decode(rowMessage);
+                if (response != null) // null while other parts of the reply are still to come
+                    ResponseStore.getInstance().addResponse(response);
                 MainMidlet.resetTimer();
                 Thread.sleep(1000);
             }

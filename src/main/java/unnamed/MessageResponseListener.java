@@ -6,5 +6,5 @@ package unnamed;
 public interface MessageResponseListener {
     void onStatusChanged(int messageId);
 
-    void onResponse(ResponseMessage responseData, BluetoothClassHolder result);
+    void onResponse(Response responseData, BluetoothClassHolder result);
 }

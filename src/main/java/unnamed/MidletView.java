@@ -71,7 +71,7 @@ public class MidletView extends ViewGroup {
 
 		ViewParent parent = androidView.getParent();
 		if (parent == this) {
-			if (item.isFocusable()) {
+			if (item.isSelectable()) {
 				androidView.requestFocus();
 				if (item instanceof ConstrainedTextField)  {
 					MidletBridge.h().c();
@@ -129,7 +129,7 @@ public class MidletView extends ViewGroup {
 		}
 		if ((currentScreen instanceof StyledWidget)) {
 			StyledWidget current = (StyledWidget)currentScreen;
-			if (!(current.getContainer().getDeepestSelected() instanceof ConstrainedTextField))  {
+			if (!(current.getContent().getDeepestSelected() instanceof ConstrainedTextField))  {
 				MidletBridge.h().d();
 			}
 		}
@@ -196,7 +196,7 @@ public class MidletView extends ViewGroup {
 		Rect clipBounds;
 		SelectionContainer container;
 		if (topScreen != null) {
-			container = topScreen.getContainer();
+			container = topScreen.getContent();
 			int x = topScreen.getInnerLeft();
 			int y = topScreen.getInnerTop();
 			clipBounds = new Rect(x, y, x
@@ -221,10 +221,10 @@ public class MidletView extends ViewGroup {
 			Item item = (Item) viewInfo.get(child);
 			if (item != null) {
 
-				int translateX = item.getLeftMargin()
-				+ item.getLeftOffset(); 
-				int translateY = item.getTopMargin()
-				+ item.getTopOffset();
+				int translateX = item.getX()
+				+ item.insetLeft; 
+				int translateY = item.getY()
+				+ item.insetTop;
 				int x = translateX;
 				int y = translateY;
 
@@ -240,7 +240,7 @@ public class MidletView extends ViewGroup {
 				// Items of another container are drawn without the inner clip, which is reapplied
 				// afterwards.
 				boolean changeClip = clipBounds != null
-				&& item.getContainer() != container;
+				&& item.parent != container;
 
 				if (changeClip)  {
 					canvas.restore();
@@ -287,10 +287,10 @@ public class MidletView extends ViewGroup {
 			} else {
 				Item item = (Item) viewInfo.get(child);
 				// Same placement as dispatchDraw: margin plus offset, at the measured size.
-				int translateX = item.getLeftMargin()
-				+ item.getLeftOffset(); 
-				int translateY = item.getTopMargin()
-				+ item.getTopOffset();
+				int translateX = item.getX()
+				+ item.insetLeft; 
+				int translateY = item.getY()
+				+ item.insetTop;
 				child.layout(translateX, translateY, translateX
 						+ child.getMeasuredWidth(), translateY
 						+ child.getMeasuredHeight());

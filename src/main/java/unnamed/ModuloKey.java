@@ -11,12 +11,12 @@ public class ModuloKey extends CountedBase {
     }
 
     @Override
-    public int getWidth() {
+    public int getLength() {
         return 4;
     }
 
     @Override
-    public int getHeight() {
+    public int getTotal() {
         return 1;
     }
 }

@@ -69,6 +69,13 @@ public class MonetaryAmount {
         return formatted;
     }
 
+    /**
+     * The formatted text under the name most callers read it by.
+     */
+    public String getValue() {
+        return formatted;
+    }
+
     public ByteValue getCurrency() {
         return currency;
     }

@@ -47,7 +47,7 @@ public class PagerStrip extends Helper {
       this.dragStartTime = System.currentTimeMillis();
       // A drag is tracked only when the touch starts inside the host's item area; handleDrag
       // ignores moves otherwise.
-      this.dragging = this.host.isInItemArea(x, y);
+      this.dragging = this.host.containsPoint(x, y);
    }
 
    /**
@@ -81,10 +81,10 @@ public class PagerStrip extends Helper {
 
    protected int measureChild(Item item) {
       SelectionContainer container = this.host;
-      int preferredWidth = item.preferredWidth;
+      int preferredWidth = item.fixedWidth;
       // A positive preferred width is used as given; otherwise the container's default child size
       // applies.
-      return preferredWidth > 0 ? item.measureWidth(preferredWidth, item.preferredWidth, item.preferredHeight) : item.measureWidth(container.defaultChildWidth, container.defaultChildWidth, container.defaultChildHeight);
+      return preferredWidth > 0 ? item.measureWidth(preferredWidth, item.fixedWidth, item.fixedHeight) : item.measureWidth(container.minWidth, container.minWidth, container.minHeight);
    }
 
    public FieldMap selectItem(int index, Item item, int direction, FieldMap style) {
@@ -92,7 +92,7 @@ public class PagerStrip extends Helper {
       // child.
       this.currentIndex = index;
       this.focusedChild = item;
-      return item.focus(style, direction);
+      return item.resolveStyle(style, direction);
    }
 
    /**
@@ -129,7 +129,7 @@ public class PagerStrip extends Helper {
          // (forward, with one pixel of slack) or to offset 0 (backward).
          if (cycle && (gameAction == 1 || gameAction == 6)) {
             if (forward) {
-               cycle = this.host.getScrollOffset() + this.host.itemHeight <= this.host.getSize() + 1;
+               cycle = this.host.getScrollOffset() + this.host.height <= this.host.getSize() + 1;
             } else {
                cycle = this.host.getScrollOffset() == 0;
             }
@@ -162,21 +162,21 @@ public class PagerStrip extends Helper {
             }
 
             next = children[index];
-         } while(next.appearanceMode == 0);
+         } while(next.visibility == 0);
 
          // Moving onto the already focused child counts as no move.
-         if (next != null && next.appearanceMode != 0 && next != this.focusedChild) {
+         if (next != null && next.visibility != 0 && next != this.focusedChild) {
             StyledWidget root = this.getRootInfo();
             Item focused = this.focusedChild;
             // A forward move that lands above the current item is a wrap, so the host is scrolled
             // back to the top.
-            if (forward && focused != null && next.relativeY < focused.relativeY) {
+            if (forward && focused != null && next.posY < focused.posY) {
                this.host.setScrollPosition(0, true);
             }
 
             if (root != null && focused != null && root.content == this.host) {
                // Null when the forward target would fall below the root's inner height.
-               if (forward && index > this.currentIndex && next.relativeY - focused.relativeY + (focused.relativeY + this.host.getScrollBase()) > root.innerHeight) {
+               if (forward && index > this.currentIndex && next.posY - focused.posY + (focused.posY + this.host.getScrollBase()) > root.innerHeight) {
                   return null;
                }
             }
@@ -238,10 +238,10 @@ public class PagerStrip extends Helper {
          long elapsed = currentTime - this.lastOffsetTime;
          this.offset = Easing.interpolate(this.previousOffset, target, elapsed, this.scrollDuration, 5);
          StyledWidget root = this.getRootInfo();
-         int left = this.host.getAbsoluteX();
-         int top = this.host.getAbsoluteY();
-         int width = this.host.itemWidth;
-         region.add(left, top, root.getContentX() + width, this.host.itemHeight + 1);
+         int left = this.host.getX();
+         int top = this.host.getY();
+         int width = this.host.width;
+         region.add(left, top, root.getInnerLeft() + width, this.host.height + 1);
       }
 
       int velocity = this.flingVelocity;
@@ -295,7 +295,7 @@ public class PagerStrip extends Helper {
          this.offset = newOffset;
          this.targetOffset = newTarget;
          StyledWidget root = this.getRootInfo();
-         region.add(this.host.getAbsoluteX(), this.host.getAbsoluteY(), root.getContentX() + width, this.host.itemHeight + 1);
+         region.add(this.host.getX(), this.host.getY(), root.getInnerLeft() + width, this.host.height + 1);
       }
 
    }
@@ -312,16 +312,16 @@ public class PagerStrip extends Helper {
       for(int index = 0; index < children.length; ++index) {
          if (index != this.currentIndex) {
             Item child = children[index];
-            int childX = startX + child.relativeX;
-            this.layoutChildIfVisible(child, index, childX, y + child.relativeY, childX, childX + child.itemWidth, clipX, clipY, clipWidth, clipHeight, painter);
+            int childX = startX + child.posX;
+            this.layoutChildIfVisible(child, index, childX, y + child.posY, childX, childX + child.width, clipX, clipY, clipWidth, clipHeight, painter);
          }
       }
 
       // the focused item is painted last so that it lies on top
       Item focused = this.focusedChild;
       if (focused != null) {
-         int focusedX = startX + focused.relativeX;
-         this.layoutChildIfVisible(focused, this.currentIndex, focusedX, y + focused.relativeY, focusedX, focusedX + focused.itemWidth, clipX, clipY, clipWidth, clipHeight, painter);
+         int focusedX = startX + focused.posX;
+         this.layoutChildIfVisible(focused, this.currentIndex, focusedX, y + focused.posY, focusedX, focusedX + focused.width, clipX, clipY, clipWidth, clipHeight, painter);
       }
 
    }
@@ -330,14 +330,14 @@ public class PagerStrip extends Helper {
       // The focused child is always painted. Others are painted only if they meet the clip
       // horizontally and vertically. The vertical test uses either their visible height or, when
       // internalX is not -9999, their internal box.
-      if (index == this.currentIndex || (y < clipY + clipHeight && item.getVisibleHeight() + y > clipY || item.internalX != -9999 && item.internalY + y < clipY + clipHeight && item.internalY + y + item.internalHeight > clipY) && x < clipX + clipWidth && item.itemWidth + x > clipX) {
+      if (index == this.currentIndex || (y < clipY + clipHeight && item.height + y > clipY || item.anchorX != -9999 && item.anchorY + y < clipY + clipHeight && item.anchorY + y + item.anchorHeight > clipY) && x < clipX + clipWidth && item.width + x > clipX) {
          item.paint(x, y, leftBorder, rightBorder, painter);
       }
 
    }
 
    @Override
-   protected void layoutItem(Item item, int x, int y, int leftBorder, int rightBorder, CanvasPainter painter) {
+   protected void drawChildren(Item item, int x, int y, int leftBorder, int rightBorder, CanvasPainter painter) {
       Item[] children = this.host.getChildren();
       this.layoutChildren(this.host, children, x, y, leftBorder, rightBorder, painter.getClipX(), painter.getClipY(), painter.getClipWidth(), painter.getClipHeight(), painter);
    }
@@ -345,7 +345,7 @@ public class PagerStrip extends Helper {
    @Override
    protected void positionItem(Item item, ClipRegion region) {
       // Subtracting offset is the opposite of the shift applied when painting.
-      region.add(item.getAbsoluteX() - this.offset, item.getAbsoluteY(), item.itemWidth, item.itemHeight);
+      region.add(item.getX() - this.offset, item.getY(), item.width, item.height);
    }
 
    @Override
@@ -397,11 +397,11 @@ public class PagerStrip extends Helper {
       // Property 4 sets the column count and defaults to sizing mode 2. Property 5 then picks the
       // mode: "equal" gives 1, "normal" keeps 2, and a comma list gives 3. The list is used only
       // when its entry count equals the column count; otherwise mode 2 remains.
-      Integer columns = style.getIntProperty(4);
+      Integer columns = style.getInteger(4);
       if (columns != null) {
          this.columnCount = columns;
          this.sizingMode = 2;
-         String widths = style.getProperty(5);
+         String widths = style.getString(5);
          if (widths != null) {
             if ("equal".equals(widths)) {
                this.sizingMode = 1;
@@ -424,7 +424,7 @@ public class PagerStrip extends Helper {
          }
       }
 
-      Boolean wrap = style.getBooleanProperty(308);
+      Boolean wrap = style.getBoolean(308);
       if (wrap != null) {
          this.wrapAround = wrap;
       }
@@ -433,7 +433,7 @@ public class PagerStrip extends Helper {
 
    @Override
    protected void applyAttribute(FieldMap style, int width) {
-      this.host.applyAttribute(style, width);
+      this.host.applyBaseLayout(style, width);
    }
 
    @Override
@@ -441,8 +441,8 @@ public class PagerStrip extends Helper {
       SelectionContainer container = (SelectionContainer)item;
       this.paddingHorizontal = item.paddingHorizontal;
       this.paddingVertical = item.paddingVertical;
-      this.currentIndex = container.getFocusedIndex();
-      this.focusedChild = container.getFocusedItem();
+      this.currentIndex = container.getSelectedIndex();
+      this.focusedChild = container.getSelectedChild();
       boolean widthChanged;
       if (availWidth != this.lastAvailable) {
          widthChanged = true;
@@ -451,7 +451,7 @@ public class PagerStrip extends Helper {
       }
 
       this.lastAvailable = availWidth;
-      this.canScroll = container.cyclingEnabled;
+      this.canScroll = container.canScroll;
 
       // Cycling is turned off when any enclosing SelectionContainer shows more than one child.
       for(Item parent = container.parent; this.canScroll && parent != null; parent = parent.parent) {
@@ -528,15 +528,15 @@ public class PagerStrip extends Helper {
             }
 
             int columnWidth = size.resolve(availWidth);
-            int width = child.itemWidth;
+            int width = child.width;
             // A child is measured again when the width changed, it is wider than its column, or it
             // has not been measured yet.
             if (widthChanged || width > columnWidth || !child.initialized) {
                width = child.measureWidth(columnWidth, columnWidth, availHeight);
             }
 
-            int height = child.itemHeight;
-            interactive = child.appearanceMode != 0 ? true : interactive;
+            int height = child.height;
+            interactive = child.visibility != 0 ? true : interactive;
             if (height <= rowHeight) {
                height = rowHeight;
             }
@@ -550,16 +550,16 @@ public class PagerStrip extends Helper {
             }
 
             ++column;
-            child.relativeX = x;
+            child.posX = x;
             if (width < columnWidth) {
-               if (child.centerAligned) {
-                  child.relativeX += (columnWidth - width) / 2;
-               } else if (child.rightAligned) {
-                  child.relativeX += columnWidth - width;
+               if (child.alignCenter) {
+                  child.posX += (columnWidth - width) / 2;
+               } else if (child.alignEnd) {
+                  child.posX += columnWidth - width;
                }
             }
 
-            child.relativeY = y;
+            child.posY = y;
             if (column != this.columnCount && index != length - 1) {
                int sum = 0;
 
@@ -576,8 +576,8 @@ public class PagerStrip extends Helper {
 
                rowHeight = height;
             } else {
-               if (child.rightAligned && this.isReversed()) {
-                  child.relativeX = availWidth - width + 1;
+               if (child.alignEnd && this.isReversed()) {
+                  child.posX = availWidth - width + 1;
                }
 
                this.groupSizes[row] = height;
@@ -588,11 +588,11 @@ public class PagerStrip extends Helper {
                if (height != 0) {
                   for(; rowStart <= index; ++rowStart) {
                      Item rowItem = children[rowStart];
-                     if (rowItem.itemHeight < height) {
+                     if (rowItem.height < height) {
                         if (rowItem.isVerticalCenter()) {
-                           rowItem.relativeY += height - rowItem.itemHeight >> 1;
+                           rowItem.posY += height - rowItem.height >> 1;
                         } else if (rowItem.isBottom()) {
-                           rowItem.relativeY += height - rowItem.itemHeight;
+                           rowItem.posY += height - rowItem.height;
                         }
                      }
                   }
@@ -654,8 +654,8 @@ public class PagerStrip extends Helper {
 
                for(int index = 0; index < length; ++index) {
                   Item child = children[index];
-                  int width = child.itemWidth;
-                  int height = child.itemHeight;
+                  int width = child.width;
+                  int height = child.height;
                   int columnMax = maxColumnWidths[col];
                   if (columnMax <= equalShare) {
                      newWidths[col] = columnMax;
@@ -664,7 +664,7 @@ public class PagerStrip extends Helper {
                         // Children of wide columns wider than the new width are measured again,
                         // which can change row heights, so the rows are rebuilt.
                         width = child.measureWidth(wideWidth, wideWidth, availHeight);
-                        height = child.itemHeight;
+                        height = child.height;
                      }
 
                      if (width > newWidths[col]) {
@@ -677,7 +677,7 @@ public class PagerStrip extends Helper {
                      height = currentRowHeight;
                   }
 
-                  child.relativeY = y;
+                  child.posY = y;
                   if (col != this.columnCount && index != length - 1) {
                      currentRowHeight = height;
                   } else {
@@ -686,11 +686,11 @@ public class PagerStrip extends Helper {
 
                      for(; start <= index; ++start) {
                         Item rowItem = children[start];
-                        if (rowItem.itemHeight < height) {
-                           if ((rowItem.layout & 48) == 48) {
-                              rowItem.relativeY += height - rowItem.itemHeight >> 1;
-                           } else if ((rowItem.layout & 32) == 32) {
-                              rowItem.relativeY += height - rowItem.itemHeight;
+                        if (rowItem.height < height) {
+                           if ((rowItem.flags & 48) == 48) {
+                              rowItem.posY += height - rowItem.height >> 1;
+                           } else if ((rowItem.flags & 32) == 32) {
+                              rowItem.posY += height - rowItem.height;
                            }
                         }
                      }
@@ -720,12 +720,12 @@ public class PagerStrip extends Helper {
          for(int index = 0; index < length; ++index) {
             Item child = children[index];
             int columnWidth = this.columnSizes[columnIndex].resolve(availWidth);
-            child.relativeX = columnX;
-            if (child.itemWidth < columnWidth) {
-               if (child.centerAligned) {
-                  child.relativeX += (columnWidth - child.itemWidth) / 2;
-               } else if (child.rightAligned) {
-                  child.relativeX += columnWidth - child.itemWidth;
+            child.posX = columnX;
+            if (child.width < columnWidth) {
+               if (child.alignCenter) {
+                  child.posX += (columnWidth - child.width) / 2;
+               } else if (child.alignEnd) {
+                  child.posX += columnWidth - child.width;
                }
             }
 
@@ -754,7 +754,7 @@ public class PagerStrip extends Helper {
          boolean hideFocused;
          // With host layout bit 1024, the focused child's width is left out of the widest width
          // and measured separately afterwards.
-         if ((this.host.layout & 1024) == 1024) {
+         if ((this.host.flags & 1024) == 1024) {
             hideFocused = true;
          } else {
             hideFocused = false;
@@ -771,22 +771,22 @@ public class PagerStrip extends Helper {
             if (hasFillingChild) {
                // A filling child makes every child measure again, since heights stretched last
                // time would otherwise be kept.
-               child.setInitialized(false);
+               child.invalidate(false);
             }
 
-            int width = child.itemWidth;
+            int width = child.width;
             if (widthChanged || !child.initialized) {
                width = child.measureWidth(firstLineWidth, availWidth, availHeight);
             }
 
-            int height = child.itemHeight;
+            int height = child.height;
             if (child.fillsHeight()) {
                fillItem = child;
                ++fillCount;
                lastFillIndex = index;
             }
 
-            if (child.appearanceMode != 0) {
+            if (child.visibility != 0) {
                interactive = true;
             }
 
@@ -798,15 +798,15 @@ public class PagerStrip extends Helper {
                maxWidth = width;
             }
 
-            child.relativeY = y;
+            child.posY = y;
             if (child.expand) {
-               child.relativeX = 0;
-            } else if (child.centerAligned) {
-               child.relativeX = (availWidth - width) / 2;
-            } else if (child.rightAligned) {
-               child.relativeX = availWidth - width;
+               child.posX = 0;
+            } else if (child.alignCenter) {
+               child.posX = (availWidth - width) / 2;
+            } else if (child.alignEnd) {
+               child.posX = availWidth - width;
             } else {
-               child.relativeX = 0;
+               child.posX = 0;
             }
 
             y += (height != 0 ? this.paddingVertical : 0) + height;
@@ -816,7 +816,7 @@ public class PagerStrip extends Helper {
             this.overflowState = 3;
             if (hideFocused && this.focusedChild != null) {
                Item focused = this.focusedChild;
-               focused.setInitialized(false);
+               focused.invalidate(false);
                boolean expand = focused.expand;
                int focusedWidth;
                // An expanding focused child is measured with expand off to get its natural width.
@@ -824,22 +824,22 @@ public class PagerStrip extends Helper {
                if (expand) {
                   focused.expand = false;
                   focusedWidth = focused.measureWidth(availWidth, availWidth, availHeight);
-                  focused.setInitialized(false);
+                  focused.invalidate(false);
                   focused.expand = true;
                } else {
-                  focusedWidth = focused.itemWidth;
+                  focusedWidth = focused.width;
                }
 
                if (focusedWidth > maxWidth) {
                   maxWidth = focusedWidth;
                }
 
-               if (container.minimumWidth != null && maxWidth < container.minimumWidth.resolve(firstLineWidth)) {
-                  maxWidth = container.minimumWidth.resolve(firstLineWidth);
+               if (container.sizeHint != null && maxWidth < container.sizeHint.resolve(firstLineWidth)) {
+                  maxWidth = container.sizeHint.resolve(firstLineWidth);
                }
 
                if (expand) {
-                  focused.initLayout(maxWidth, maxWidth, availHeight);
+                  focused.layoutSize(maxWidth, maxWidth, availHeight);
                }
             }
          } else {
@@ -850,10 +850,10 @@ public class PagerStrip extends Helper {
          if (fillCount > 0 && y < availHeight) {
             int extra = availHeight - y;
             if (fillCount == 1) {
-               fillItem.setItemHeight(fillItem.itemHeight + extra);
+               fillItem.setHeight(fillItem.height + extra);
 
                for(int index = lastFillIndex + 1; index < children.length; ++index) {
-                  children[index].relativeY += extra;
+                  children[index].posY += extra;
                }
             } else {
                int share = extra / fillCount;
@@ -861,9 +861,9 @@ public class PagerStrip extends Helper {
 
                for(int index = 0; index < children.length; ++index) {
                   Item child = children[index];
-                  child.relativeY += shift;
+                  child.posY += shift;
                   if (child.fillsHeight()) {
-                     child.setItemHeight(child.itemHeight + share);
+                     child.setHeight(child.height + share);
                      shift += share;
                   }
                }
@@ -905,7 +905,7 @@ public class PagerStrip extends Helper {
 
    @Override
    protected StyledWidget getRootInfo() {
-      return this.host.getTarget();
+      return this.host.getWidget();
    }
 
    @Override
@@ -919,6 +919,12 @@ public class PagerStrip extends Helper {
       }
 
       return handled;
+   }
+
+   /** Takes over the host's focused child without styling it again. */
+   public void restoreItem(int index, Item item, int direction) {
+      this.currentIndex = index;
+      this.focusedChild = item;
    }
 
    public int getOffset() {
@@ -969,7 +975,7 @@ public class PagerStrip extends Helper {
    }
 
    public Item getChildAt(int x, int y) {
-      return this.host.getItemAt(x, y);
+      return this.host.hitTestChild(x, y);
    }
 
    protected boolean supportsFling() {

@@ -45,6 +45,10 @@ public class PanNumber {
         return (this.pan == null) ? null : pan.toString();
     }
 
+    public String getValue() {
+        return getPan();
+    }
+
     public Long getPanLong() {
         return (this.pan == null) ? null : pan;
     }

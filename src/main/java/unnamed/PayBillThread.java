@@ -1,9 +1,9 @@
 package unnamed;
 
 class PayBillThread extends Thread {
-    final PayBillForm form;
+    final ActionStarter form;
 
-    PayBillThread(PayBillForm payBillUI) {
+    PayBillThread(ActionStarter payBillUI) {
         super();
         this.form = payBillUI;
     }
@@ -11,7 +11,7 @@ class PayBillThread extends Thread {
     @Override
     public void run() {
         // Runs the payment request off the UI thread.
-        String s = MessageEncoder.encodeLogOn(form.billNumber, form.userKey, form.secretKey, form.payId);
+        String s = MessageEncoder.encodeDepositBillPayment(form.billNumber, form.userKey, form.secretKey, form.payId);
         ItemHolder dto = this.form.controller.parseErrorResponse("ERR_BILL_PAYMENT", s);
         // A non-null label marks an error response, which is shown instead of paying.
         if (dto.getLabel() != null) {
@@ -21,9 +21,9 @@ class PayBillThread extends Thread {
                 // A bill number selects the card bill path, otherwise the deposit path with payId;
                 // the item cast must match that path.
                 if (this.form.billNumber != null) {
-                    this.form.controller.payBill((CardBillPaymentDto) dto.getItem(), this.form.billNumber, this.form.userKey, this.form.secretKey);
+                    this.form.controller.receiveBillPaymentConfirm((CardBillPaymentDto) dto.getItem(), this.form.billNumber, this.form.userKey, this.form.secretKey);
                 } else {
-                    this.form.controller.payBill((DepositBillPaymentDto) dto.getItem(), this.form.payId, false, this.form.userKey, this.form.secretKey);
+                    this.form.controller.receiveDepositBillPayment((DepositBillPaymentDto) dto.getItem(), this.form.payId, false, this.form.userKey, this.form.secretKey);
                 }
             } catch (NullPointerException e) {
                 MainUIController.log.info("nullpointer happened in SendPayBill");

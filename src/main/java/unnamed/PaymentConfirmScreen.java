@@ -10,7 +10,7 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
     private Card destination;
     private AccountDto statementData;
     private ConstrainedTextField[] items;
-    private MainController controller;
+    private MainUIController controller;
     private PaymentPreviewDto paymentInfo;
     private ImageItem okButton;
     private ImageItem backButton;
@@ -19,7 +19,7 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
      * The title comes from the preview. The constructor is private, so only create sets the other
      * fields that commandAction uses.
      */
-    private PaymentConfirmScreen(MainController mainController, PaymentPreviewDto preview) {
+    private PaymentConfirmScreen(MainUIController mainController, PaymentPreviewDto preview) {
         super(preview.getTitle());
         controller = mainController;
         paymentInfo = preview;
@@ -28,13 +28,13 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"),
                 IconCache.getOkIcon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
-        okButton.c(form);
-        okButton.a((CommandListener) this);
+        okButton.setDefaultCommand(form);
+        okButton.setItemCommandListener((CommandListener) this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"),
                 IconCache.getBack32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);
-        backButton.c(form);
-        backButton.a((CommandListener) this);
+        backButton.setDefaultCommand(form);
+        backButton.setItemCommandListener((CommandListener) this);
 
         SelectionContainer menu = new SelectionContainer(false, StyleRegistry.TOOLBAR);
         menu.addChild(backButton);
@@ -43,10 +43,10 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
         setPanel(32, menu);
         addCommand(mainController.getBackCommand());
         addCommand(mainController.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
     }
 
-    public static PaymentConfirmScreen create(MainController mainController, PaymentPreviewDto preview,
+    public static PaymentConfirmScreen create(MainUIController mainController, PaymentPreviewDto preview,
                                               Card card, PaymentDetailDto payment,
                                               ConstrainedTextField[] fields, AccountDto account, boolean requiresConfirmation) {
         PaymentConfirmScreen screen = new PaymentConfirmScreen(mainController, preview);
@@ -61,13 +61,13 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
 
     private void showSummary() {
 
-        append(new TextElement(null, Messages.getMessage("message.DoPayment")), StyleRegistry.MESSAGE);
+        append3(new TextElement(null, Messages.getMessage("message.DoPayment")), StyleRegistry.MESSAGE);
 
         // The amount row appears only when an amount exists and is above zero. Zero or negative
         // amounts are left out, and a non-numeric value makes parseDouble throw.
         if(paymentInfo.getAmount() != null &&
                 Double.parseDouble(paymentInfo.getAmount().getValue()) > 0){
-            append(new TextElement(Messages.getMessage("labels.Amount"),
+            append2(new TextElement(Messages.getMessage("labels.Amount"),
                             CurrencyUtil.formatAmountWithCurrency(
                                     Double.parseDouble(paymentInfo.getAmount().getValue()),
                                     CurrencyCodes.getAlphaCode(paymentInfo.getCurrency().byteValue())), 0,
@@ -77,7 +77,7 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
         // Taxes are listed in array order. A null array adds nothing.
         if(paymentInfo.getTaxes() != null) {
             for(int i = 0; i < paymentInfo.getTaxes().length; i++) {
-                append(new TextElement(paymentInfo.getTaxes()[i].getLabel(), paymentInfo.getTaxes()[i].getValue(),
+                append2(new TextElement(paymentInfo.getTaxes()[i].getTitle(), paymentInfo.getTaxes()[i].getValue(),
                         2, StyleRegistry.INFO_ITEM));
             }
         }
@@ -88,9 +88,9 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
     public void onEvent(ActionBinding command, ProgressListener progress) {
         if(command == controller.getBackCommand()){
             // The Back command and the back button both call onResume.
-            controller.onResume();
+            controller.showPayment(sourceAccount);
         } else if(command == controller.getExitCommand()){
-            controller.showScreen(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -100,12 +100,12 @@ public class PaymentConfirmScreen extends DockPanel implements CommandListener, 
             // With an account this goes to the inter-bank confirm step. Without one it loads cards
             // using the destination card.
             if(statementData != null){
-                controller.receiveTransferInterBankConfirm(paymentInfo, sourceAccount, items, statementData, requiresConfirmation);
+                controller.processPayment(paymentInfo, sourceAccount, items, statementData, requiresConfirmation);
             } else{
-                controller.loadCardsForPayment(sourceAccount, items, destination);
+                controller.startPaymentThread(sourceAccount, items, destination);
             }
         } else if(item == backButton){
-            controller.onResume();
+            controller.showPayment(sourceAccount);
         }
     }
 }

@@ -20,14 +20,14 @@ public class PaymentDetailForm extends DockPanel implements CommandListener, Dia
 		backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.imageItemStyle);
 
 		backButton.addCommand(selectCommand);
-		backButton.setListener((CommandListener) this);
+		backButton.setItemCommandListener((CommandListener) this);
 
 		setPanel(32, backButton);
 
 		addCommand(controller.getBackCommand());
 		addCommand(controller.getExitCommand());
 
-		setListener(this);
+		setParent(this);
 	}
 
 	/**
@@ -50,32 +50,32 @@ public class PaymentDetailForm extends DockPanel implements CommandListener, Dia
 		if (!historyMode) {
 			TextElement message = new TextElement(null, Messages.getMessage("message.PaymentDone"));
 
-			addChildWithStyle(message, StyleRegistry.titleStyle);
+			append3(message, StyleRegistry.titleStyle);
 		}
 		else {
 			TextElement message = new TextElement(null, Messages.getMessage("forms.PaymentHistoryDetail"));
 
-			addChildWithStyle(message, StyleRegistry.titleStyle);
+			append3(message, StyleRegistry.titleStyle);
 		}
 
 		if(payment.getParameters() != null)
 		{
 			for (int i = 0; i < payment.getParameters().length; i++)
-				addRow(new TextElement(payment.getParameters()[i].getName(), payment.getParameters()[i].getValue(), 0, StyleRegistry.detailStyle));
+				append2(new TextElement(payment.getParameters()[i].getTitle(), payment.getParameters()[i].getValue(), 0, StyleRegistry.detailStyle));
 
 			// A non-null parameters array must have at least one element; the date shown comes
 			// from the first parameter only.
 			if (payment.getParameters()[0].getDate() != null)
-				addRow(new TextElement(Messages.getMessage("labels.Date"), DateFormatter.format(payment.getParameters()[0].getDate()), 0, StyleRegistry.detailStyle));
+				append2(new TextElement(Messages.getMessage("labels.Date"), DateFormatter.format(payment.getParameters()[0].getDate()), 0, StyleRegistry.detailStyle));
 		}
 
 		// The amount row is skipped when the amount is missing or its formatted text parses to
 		// zero; when it is shown, the currency must be non-null.
 		if (payment.getAmount() != null && Double.parseDouble(payment.getAmount().getFormatted()) != 0)
-			addRow(new TextElement(Messages.getMessage("labels.Amount"), CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(payment.getAmount().getFormatted()), CurrencyCodes.getAlphaCode(payment.getCurrency().byteValue())), 0, StyleRegistry.detailStyle));
+			append2(new TextElement(Messages.getMessage("labels.Amount"), CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(payment.getAmount().getFormatted()), CurrencyCodes.getAlphaCode(payment.getCurrency().byteValue())), 0, StyleRegistry.detailStyle));
 
 		if (payment.getReferenceNum() != null)
-			addRow(new TextElement(Messages.getMessage("labels.RefNum"), payment.getReferenceNum(), 0, StyleRegistry.detailStyle));
+			append2(new TextElement(Messages.getMessage("labels.RefNum"), payment.getReferenceNum(), 0, StyleRegistry.detailStyle));
 
 		addChild(backButton);
 
@@ -88,7 +88,7 @@ public class PaymentDetailForm extends DockPanel implements CommandListener, Dia
 			controller.showPaymentHistory();
 		}
 		else if (command == controller.getExitCommand()) {
-			controller.showForm(this);
+			controller.confirmExit(this);
 		}
 	}
 	

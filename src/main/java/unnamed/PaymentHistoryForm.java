@@ -24,15 +24,15 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
         ActionBinding cmdSelect = navigator.getSelectCommand();
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.imageButton);
         backButton.setDefaultCommand(cmdSelect);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.imageButton);
         helpButton.setDefaultCommand(cmdSelect);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
 
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.imageButton);
         updateButton.setDefaultCommand(cmdSelect);
-        updateButton.setCommandListener(this);
+        updateButton.setItemCommandListener(this);
 
         buttonPanel = new SelectionContainer(false, StyleRegistry.historyButtonBar);
         buttonPanel.addChild(helpButton);
@@ -41,7 +41,7 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
 
         addCommand(navigator.getBackCommand());
         addCommand(navigator.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     public static PaymentHistoryForm create(MainUIController navigator, PaymentParametersDto[] records) {
@@ -59,7 +59,7 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
         payments = records;
 
         if (payments == null || payments.length == 0) {
-            setContent(new TextElement("", Messages.getMessage("message.PaymentHistoryEmpty"), StyleRegistry.emptyMessage));
+            append2(new TextElement("", Messages.getMessage("message.PaymentHistoryEmpty"), StyleRegistry.emptyMessage));
         } else {
             // Create a select table
             historyPanel = new SelectionContainer(false, StyleRegistry.tableContainer);
@@ -86,7 +86,7 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
                 SelectionContainer row = new SelectionContainer(false, StyleRegistry.tableRowContent);
                 // The date cell reads the first parameter, so every record needs at least one
                 // parameter or this throws.
-                row.addChild(new TextElement("", DateFormatter.format(payments[i].getParameters()[0].getValue()), 0));
+                row.addChild(new TextElement("", DateFormatter.format(payments[i].getParameters()[0].getDate()), 0));
                 row.addChild(new TextElement("", selectedTitle, 0));
 
                 SelectionContainer line;
@@ -99,11 +99,11 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
                 // Each row carries the select command so that a tap reaches the row branch of
                 // commandAction.
                 line.setDefaultCommand(navigator.getSelectCommand());
-                line.setCommandListener(this);
+                line.setItemCommandListener(this);
                 historyPanel.addChild(line);
             }
             // adding a group of selected item to the panel
-            setContent(historyPanel);
+            append2(historyPanel);
         }
         setPanel(32, buttonPanel);
         MainMidlet.resetTimer();
@@ -119,7 +119,7 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
         if (c == navigator.getBackCommand()) {
             navigator.showMainMenu();
         } else if (c == navigator.getExitCommand()) {
-            navigator.requestExit(this);
+            navigator.confirmExit(this);
         }
     }
 
@@ -137,7 +137,7 @@ public class PaymentHistoryForm extends DockPanel implements CommandListener, Di
                 // into payments.
                 int i = historyPanel.getSelectedIndex();
                 selectedTitle = payments[i].getDescription();
-                navigator.showPaymentDetails(payments[i], selectedTitle, true);
+                navigator.showDeposit(payments[i], selectedTitle, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,23 +27,23 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         //Update button
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache
                 .getRefresh32Icon(), 0, "", StyleRegistry.buttonStyle);
-        updateButton.setDefaultAction(itemCommand);
-        updateButton.setCommandListener((CommandListener) this);
+        updateButton.setDefaultCommand(itemCommand);
+        updateButton.setItemCommandListener((CommandListener) this);
         //Back button
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache
                 .getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setDefaultAction(itemCommand);
-        backButton.setCommandListener((CommandListener) this);
+        backButton.setDefaultCommand(itemCommand);
+        backButton.setItemCommandListener((CommandListener) this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache
                 .getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-        helpButton.setDefaultAction(itemCommand);
-        helpButton.setCommandListener((CommandListener) this);
+        helpButton.setDefaultCommand(itemCommand);
+        helpButton.setItemCommandListener((CommandListener) this);
 
         historyButton = new ImageItem(Messages.getMessage("labels.paymentHistory"), IconCache
                 .getStatement32Icon(), 0, "", StyleRegistry.buttonStyle);
-        historyButton.setDefaultAction(itemCommand);
-        historyButton.setCommandListener((CommandListener) this);
+        historyButton.setDefaultCommand(itemCommand);
+        historyButton.setItemCommandListener((CommandListener) this);
         SelectionContainer panel = new SelectionContainer(false, StyleRegistry.paymentButtonBarStyle);
         panel.addChild(helpButton);
         panel.addChild(backButton);
@@ -53,7 +53,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         loadServices();
         addCommand(app.getBackCommand());
         addCommand(app.getExitCommand());
-        setListener(this);
+        setParent(this);
     }
 
     private BaseComponent createBorder() {
@@ -118,12 +118,12 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         final SelectionTree serviceComp = new SelectionTree(null, StyleRegistry.serviceTreeStyle);
         purchaseItem =
                 new TextElement(null, Messages.getMessage("labels.Purchase"), 2);
-        purchaseItem.setDefaultAction(itemCommand);
-        purchaseItem.setCommandListener((CommandListener) this);
+        purchaseItem.setDefaultCommand(itemCommand);
+        purchaseItem.setItemCommandListener((CommandListener) this);
         chargeItem =
                 new TextElement(null, Messages.getMessage("labels.charge"), 2, StyleRegistry.paymentItemStyle);
-        chargeItem.setDefaultAction(itemCommand);
-        chargeItem.setCommandListener((CommandListener) this);
+        chargeItem.setDefaultCommand(itemCommand);
+        chargeItem.setItemCommandListener((CommandListener) this);
         // A null catalog shows the UpdateData message. The tree is still appended, empty.
         if (services != null) {
             for (int i = 0; i < services.length; i++) {
@@ -133,9 +133,9 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
             final TextElement noDataItem =
                     new TextElement("", Messages.getMessage("messages.UpdateData"),
                             StyleRegistry.messageStyle);
-            append(noDataItem);
+            append2(noDataItem);
         }
-        append(serviceComp);
+        append2(serviceComp);
         scrollIntoView(updateButton, true);
     }
 
@@ -153,7 +153,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         final TextElement item = new TextElement(null,
                 service.getTitle());
         item.setBorder(createBorder());
-        item.addAction(itemCommand);
+        item.addCommand(itemCommand);
         serviceComp.addItem(item, StyleRegistry.serviceGroupItemStyle);
         addChildItems(service, serviceComp, item);
     }
@@ -166,7 +166,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         final TextElement item = new TextElement(null,
                 service.getTitle());
         item.setBorder(createBorder());
-        item.addAction(itemCommand);
+        item.addCommand(itemCommand);
         serviceComp.insertItemBefore(parent, item, StyleRegistry.serviceGroupItemStyle);
         addChildItems(service, serviceComp, item);
     }
@@ -181,8 +181,8 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         }
         final TextElement item =
                 new TextElement(null, payment.getTitle(), 2);
-        item.setDefaultAction(itemCommand);
-        item.setCommandListener((CommandListener) this);
+        item.setDefaultCommand(itemCommand);
+        item.setItemCommandListener((CommandListener) this);
         // Registers the item so commandAction can look up its payment.
         paymentsByItem.put(item, payment);
         serviceComp.insertItemBefore(parent, item, StyleRegistry.paymentItemStyle);
@@ -230,13 +230,13 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
         if (selectedItem == backButton) {
             app.showMainMenu();
         } else if (selectedItem == updateButton) {
-            app.updatePaymentServices();
+            app.startPaymentServicesLoad();
         } else if (selectedItem == helpButton) {
             app.showHelp(this, "help.PaymentMenu");
         } else if (selectedItem == historyButton) {
             app.showPaymentHistory();
         } else if (selectedItem == purchaseItem) {
-            app.onResume();
+            app.showPayments();
         } else if (selectedItem == chargeItem) {
             app.showCharge(true, "");
         } else if (selectedItem instanceof TextElement) {

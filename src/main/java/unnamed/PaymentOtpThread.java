@@ -38,7 +38,7 @@ class PaymentOtpThread extends Thread
     {
         // Sends the full payment including source account, reference, description, currency and
         // remarks.
-        String strmessage = MessageEncoder.encodeServiceFull(account, fields, accountDto, reference, description, currency, remarks);
+        String strmessage = MessageEncoder.encodeDepositPaymentMessage(account, fields, accountDto, reference, description, currency, remarks);
         ItemHolder holder = controller.parseErrorResponse("ERR_PAYMENT", strmessage);
         if ((holder.getLabel()) != null)
         {
@@ -47,8 +47,8 @@ class PaymentOtpThread extends Thread
             {
                 // On an OTP error the confirm form is rebuilt with true and shown, then the error
                 // is shown with that form as its callback.
-                controller.display.showForm(new TransferConfirmForm(otpListener, account, fields, accountDto, true));
-                controller.showErrorWithCallback(Messages.getMessage("ERR_COMMON.otpException"),controller.display.getCurrentForm());
+                controller.display.show(new TransferConfirmForm(otpListener, account, fields, accountDto, true));
+                controller.showError(Messages.getMessage("ERR_COMMON.otpException"),controller.display.getCurrent());
             }
             else
             {

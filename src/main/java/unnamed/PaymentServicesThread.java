@@ -17,7 +17,7 @@ class PaymentServicesThread extends Thread
 
         // smsMode picks the request encoding and, at the end, which DTO type and screen the reply
         // goes to.
-        String strmessage = MessageEncoder.encodeBoolean(MainUIController.smsMode);
+        String strmessage = MessageEncoder.encodePaymentServices(MainUIController.smsMode);
         ItemHolder holder = new ItemHolder();
         String timeoutError = controller.processRequest(strmessage);
         try
@@ -80,7 +80,7 @@ class PaymentServicesThread extends Thread
         }
         else
         {
-            controller.paymentServices((PaymentServicesDto) holder.getItem(), data);
+            controller.saveServices((PaymentServicesDto) holder.getItem(), data);
         }
     }
 }

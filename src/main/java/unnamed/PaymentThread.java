@@ -22,7 +22,7 @@ class PaymentThread extends Thread
     public void run()
     {
         // listener may be null; it is only used to mark the account as used.
-        String strmessage = MessageEncoder.encodeServiceParamsFor(account, fields, listener);
+        String strmessage = MessageEncoder.encodePaymentMessage(account, fields, listener);
         ItemHolder holder = controller.parseErrorResponse("ERR_PAYMENT", strmessage);
         if ((holder.getLabel()) != null)
         {

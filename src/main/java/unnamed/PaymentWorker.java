@@ -14,13 +14,13 @@ class PaymentWorker extends Thread {
 
     @Override
     public void run() {
-        String description = RequestBuilder.encodePair(transferTask.handler, transferTask.fields);
-        ItemHolder result = transferTask.owner.callService("ERR_PAYMENT", description);
+        String description = MessageEncoder.encodePaymentServiceParams(transferTask.handler, transferTask.fields);
+        ItemHolder result = transferTask.owner.parseErrorResponse("ERR_PAYMENT", description);
         // A non-null label means failure. Otherwise the result item must be a PaymentPreviewDto.
         if (result.getLabel() != null) {
-            transferTask.owner.handleError(result.getLabel());
+            transferTask.owner.showError(result.getLabel());
         } else {
-            transferTask.owner.submitPayment((PaymentPreviewDto) result.getItem(), transferTask.transfer, transferTask.handler, transferTask.fields, transferTask.card);
+            transferTask.owner.openPaymentConfirm((PaymentPreviewDto) result.getItem(), transferTask.transfer, transferTask.handler, transferTask.fields, transferTask.card);
         }
     }
 }

@@ -16,6 +16,6 @@ class PendingAction implements Task {
 
     @Override
     public void execute() {
-        controller.processRequest(request, listener);
+        controller.startCardFetch(request, listener);
     }
 }

@@ -27,13 +27,13 @@ class PeriodicAddThread extends Thread
     {
         // Period type 0 is encoded with encodePairRequest; any other type with encodePairStatus.
         String request = periodType == 0 ?
-                MessageEncoder.encodePairRequest(
+                MessageEncoder.encodeGetStatus(
                         serviceId, paramValue) :
-                MessageEncoder.encodePairStatus(serviceId, paramValue);
+                MessageEncoder.encodeGetStatement(serviceId, paramValue);
         ItemHolder addPeriodicServices = controller.parseErrorResponse("ERR_PERIODIC_ADD", request);
-        if (addPeriodicServices.getError() != null)
+        if (addPeriodicServices.getLabel() != null)
         {
-            controller.showError(addPeriodicServices.getError(), ActivateServiceForm.create(MainUIController.getInstance(), DepositCache.getInstance().getAllNames()));
+            controller.showError(addPeriodicServices.getLabel(), ActivateServiceForm.create(MainUIController.getInstance(), DepositCache.getInstance().getAllNames()));
         }
         else
         {
@@ -44,17 +44,17 @@ class PeriodicAddThread extends Thread
                 PeriodicServicesDao.getInstance()
                         .createService(
                                 serviceId, paramValue, periodType,
-                                ((RtgsTransferDto) addPeriodicServices.getResult())
+                                ((RtgsTransferDto) addPeriodicServices.getItem())
                                         .getReferenceId());
                 controller.display.show(
-                        MainUIController.createMessageScreen("", Messages.getMessage("messages.successful"),
-                                null, MessageIcon.SUCCESS, controller
+                        MainUIController.buildAlert("", Messages.getMessage("messages.successful"),
+                                null, Callback2.SUCCESS, controller
                                         .buildPeriodicServicesUI()));
             }
             catch (NullPointerException e)
             {
                 MainUIController.log.info("nullpointer happened in addPeriodicService");
-                controller.showAlert(Messages
+                controller.showError(Messages
                         .getMessage("messages.smsBankErr"));
             }
 

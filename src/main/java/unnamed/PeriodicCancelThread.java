@@ -33,16 +33,16 @@ class PeriodicCancelThread extends Thread
         // Balance services use encodeAltPair; every other request type uses encodeGroupPair.
         if (periodicService.getRequestType().equals("BALANCE_SERVICE")) {
             request = MessageEncoder
-                    .encodeAltPair(
+                    .encodeCancelSelectedDepositPeriodicBalance(
                             periodicService.getDepositNumber().getText(),
                             periodType);
         } else {
-            request = MessageEncoder.encodeGroupPair(periodicService.getDepositNumber().getText(), periodType);
+            request = MessageEncoder.encodeCancelSelectedDepositPeriodicStatement(periodicService.getDepositNumber().getText(), periodType);
         }
         ItemHolder cancelService = controller.parseErrorResponse("ERR_PERIODIC_CANCEL", request);
-        if (cancelService.getError() != null)
+        if (cancelService.getLabel() != null)
         {
-            controller.showError(cancelService.getError(), controller.buildPeriodicServicesUI());
+            controller.showError(cancelService.getLabel(), controller.buildPeriodicServicesUI());
         }
         else
         {
@@ -51,7 +51,7 @@ class PeriodicCancelThread extends Thread
             PeriodicServicesDao.getInstance().deleteService(
                     periodicService);
             controller.display.show(
-                    MainUIController.createMessageScreen("", Messages.getMessage("messages.successful"), null, MessageIcon.SUCCESS,
+                    MainUIController.buildAlert("", Messages.getMessage("messages.successful"), null, Callback2.SUCCESS,
                             controller.buildPeriodicServicesUI()));
         }
     }

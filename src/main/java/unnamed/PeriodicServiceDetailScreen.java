@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PeriodicServiceDetailScreen extends DockPanel implements CommandListener, DialogListener {
     private PeriodicRequestDto request;
-    private MainController controller;
+    private MainUIController controller;
     private ImageItem backButton;
     private ImageItem helpButton;
     private ImageItem deleteButton;
@@ -15,7 +15,7 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
      * Private, so every instance comes from create, which sets request before commandAction can
      * pass it to deletePeriodicService.
      */
-    private PeriodicServiceDetailScreen(MainController controller) {
+    private PeriodicServiceDetailScreen(MainUIController controller) {
         super(Messages.getMessage("labels.PeriodicServiceDetail"));
         this.controller = controller;
 
@@ -24,18 +24,18 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
         ActionBinding selectCommand = controller.getSelectCommand();
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-        helpButton.setCommand(selectCommand);
-        helpButton.setCommandListener(this);
+        helpButton.setDefaultCommand(selectCommand);
+        helpButton.setItemCommandListener(this);
 
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"), IconCache.getDelete32Icon(), 0, "", StyleRegistry.buttonStyle);
-        deleteButton.setCommand(selectCommand);
-        deleteButton.setCommandListener(this);
+        deleteButton.setDefaultCommand(selectCommand);
+        deleteButton.setItemCommandListener(this);
 
-        SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.panelStyle);
+        SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
         buttons.addChild(helpButton);
         buttons.addChild(backButton);
         buttons.addChild(deleteButton);
@@ -49,7 +49,7 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
     /**
      * The request must be non-null and have a deposit number, because populate reads from both.
      */
-    public static PeriodicServiceDetailScreen create(MainController controller, PeriodicRequestDto request) {
+    public static PeriodicServiceDetailScreen create(MainUIController controller, PeriodicRequestDto request) {
         PeriodicServiceDetailScreen screen = new PeriodicServiceDetailScreen(controller);
         screen.populate(request);
         return screen;
@@ -64,11 +64,11 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
 
         // Type and duration are not shown as raw values. They select message keys under the
         // "labels." and "periodic." prefixes.
-        String[] values = {request.getDepositNumber().getNumber(),
+        String[] values = {request.getDepositNumber().getText(),
                 Messages.getMessage("labels." + request.getRequestType()),
                 Messages.getMessage("periodic." + request.getDurationType())};
 
-        setContent(TableBuilder.buildTable(headers, values, this));
+        append2(TableBuilder.buildTable(headers, values, this));
 
         MainMidlet.resetTimer();
     }
@@ -80,7 +80,7 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
         if (command == controller.getBackCommand())
             controller.showPeriodicServices();
         else if (command == controller.getExitCommand()) {
-            controller.returnTo(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -91,7 +91,7 @@ public class PeriodicServiceDetailScreen extends DockPanel implements CommandLis
         if (item == backButton) {
             controller.showPeriodicServices();
         } else if (item == deleteButton) {
-            controller.deletePeriodicService(request);
+            controller.confirmCancelPeriodic(request);
         } else if (item == helpButton) {
             controller.showHelp(this, "help.PeriodicServiceDetailUI");
         }

@@ -29,22 +29,22 @@ public class PeriodicServicesForm extends DockPanel implements CommandListener, 
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         updateButton.addCommand(selectCommand);
-        updateButton.setCommandListener(this);
+        updateButton.setItemCommandListener(this);
 
         addButton = new ImageItem(Messages.getMessage("labels.Add"), IconCache.getOpenDepositIcon32(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         addButton.addCommand(selectCommand);
-        addButton.setCommandListener(this);
+        addButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         backButton.addCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         helpButton.addCommand(selectCommand);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
 
         buttonPanel = new SelectionContainer(false, StyleRegistry.BUTTON_PANEL_4);
         buttonPanel.addChild(helpButton);
@@ -54,7 +54,7 @@ public class PeriodicServicesForm extends DockPanel implements CommandListener, 
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PeriodicServicesForm extends DockPanel implements CommandListener, 
         if (command == controller.getBackCommand()) {
             controller.showSettings();
         } else if (command == controller.getExitCommand()) {
-            controller.show(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -158,7 +158,7 @@ public class PeriodicServicesForm extends DockPanel implements CommandListener, 
                 // Each row carries the select command, so a tap reaches the row branch of
                 // commandAction.
                 rowContainer.addCommand(selectCommand);
-                rowContainer.setCommandListener(this);
+                rowContainer.setItemCommandListener(this);
                 listPanel.addChild(rowContainer);
             }
             append2(listPanel);

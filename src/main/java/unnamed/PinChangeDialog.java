@@ -14,36 +14,36 @@ public class PinChangeDialog extends Form implements CommandListener, DialogList
     private MainUIController context;
 
     private PinChangeDialog(MainUIController context) {
-        super("", StyleRegistry.STYLE_DIALOG);
+        super("", StyleRegistry.formStyle);
 
         this.context = context;
 
         ActionBinding command = context.getSelectCommand();
 
         String label = Messages.getMessage("labels.newPin2");
-        newPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.STYLE_PIN_FIELD);
+        newPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.txtfieldframetopStyle);
 
         label = Messages.getMessage("labels.newPin2Confirm");
-        confirmPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.STYLE_PIN_FIELD);
+        confirmPinField = new ConstrainedTextField(label, "", 12, 65541, StyleRegistry.txtfieldframetopStyle);
         newPinField.setConstraints(65536);
         confirmPinField.setConstraints(65536);
 
         append2(newPinField);
         append2(confirmPinField);
 
-        okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.STYLE_BUTTON);
-        okButton.setCommand(command);
-        okButton.setActionListener(this);
+        okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.itemimageStyle);
+        okButton.setDefaultCommand(command);
+        okButton.setItemCommandListener(this);
 
-        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.STYLE_BUTTON);
-        backButton.setCommand(command);
-        backButton.setActionListener(this);
+        backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.itemimageStyle);
+        backButton.setDefaultCommand(command);
+        backButton.setItemCommandListener(this);
 
-        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.STYLE_BUTTON);
-        helpButton.setCommand(command);
-        helpButton.setActionListener(this);
+        helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.itemimageStyle);
+        helpButton.setDefaultCommand(command);
+        helpButton.setItemCommandListener(this);
 
-        SelectionContainer commandsContainer = new SelectionContainer(false, StyleRegistry.STYLE_CONTAINER);
+        SelectionContainer commandsContainer = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
         commandsContainer.addChild(helpButton);
         commandsContainer.addChild(backButton);
         commandsContainer.addChild(okButton);
@@ -52,7 +52,7 @@ public class PinChangeDialog extends Form implements CommandListener, DialogList
 
         addCommand(context.getBackCommand());
         addCommand(context.getExitCommand());
-        setCommandListener(this);
+        setParent(this);
 
     }
 
@@ -76,9 +76,9 @@ public class PinChangeDialog extends Form implements CommandListener, DialogList
     @Override
     public void onEvent(ActionBinding evt, ProgressListener o) {
         if (evt == context.getBackCommand()) {
-            context.showAccount(pinInfo);
+            context.showCardOptions(pinInfo);
         } else if (evt == context.getExitCommand()) {
-            context.showForm(this);
+            context.confirmExit(this);
         }
     }
 
@@ -90,7 +90,7 @@ public class PinChangeDialog extends Form implements CommandListener, DialogList
                 context.changePin(pinInfo, newPinField.getText2());
             }
         } else if (item == backButton) {
-            context.showAccount(pinInfo);
+            context.showCardOptions(pinInfo);
         } else if (item == helpButton) {
 
             context.showHelp(this, "help.ChangePIN2");

@@ -15,7 +15,7 @@ package unnamed;
         private final int backgroundColor;
         private String message;
         private final int textColor;
-        private Painter contentPanel;
+        private BaseComponent contentPanel;
 
         public ProgressScreen(ScreenManager display, BitmapImage logo, int bgColor, String message, int textColor, AppInitializer initializer) {
             this.display = display;
@@ -84,8 +84,8 @@ package unnamed;
 
         @Override
         protected void buildScreen(CanvasPainter g) {
-            int h = this.getCanvasHeight();
-            int w = this.getCanvasWidth();
+            int h = ScreenManager.getHeight2();
+            int w = ScreenManager.getWidth2();
             if (this.contentPanel != null) {
                 contentPanel.paint(0, 0, w, h, g);
             } else {

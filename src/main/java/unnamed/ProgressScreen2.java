@@ -18,8 +18,8 @@ public class ProgressScreen2 extends Form implements CommandListener {
         super("", StyleRegistry.dialogStyle);
         messageLabel = new TextElement("", defaultMessage, StyleRegistry.messageStyle);
         TextElement closeLabel = new TextElement(null, Messages.getMessage("labels.Close"), 2, StyleRegistry.closeStyle);
-        closeLabel.setCommand(cancelCommand);
-        closeLabel.setListener(this);
+        closeLabel.setDefaultCommand(cancelCommand);
+        closeLabel.setItemCommandListener(this);
         append2(messageLabel);
         append2(closeLabel);
     }
@@ -67,6 +67,6 @@ public class ProgressScreen2 extends Form implements CommandListener {
         } else {
             this.nextScreen = nextScreen;
         }
-        log.debug("this.title = '" + titleBar.getCaption() + "', this.message = '" + messageLabel.getText() + "' this.nextScreen = '" + this.nextScreen.getClass().getName() + "'");
+        log.debug("this.title = '" + getLabel() + "', this.message = '" + messageLabel.getText() + "' this.nextScreen = '" + this.nextScreen.getClass().getName() + "'");
     }
 }

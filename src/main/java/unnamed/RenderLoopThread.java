@@ -41,7 +41,7 @@ public class RenderLoopThread extends Thread {
             long startTime;
             try {
                 lastWindow = StyleRegistry.currentDisplay;
-                if (lastWindow == null || !lastWindow.isVisible()) {
+                if (lastWindow == null || !lastWindow.isActive()) {
                     if (RenderLoopThread.paused) {
                         StyleRegistry.clearAll();
                         RenderLoopThread.paused = false;

@@ -17,8 +17,8 @@ class ReportStarter implements Task
         // it.
         Thread t = new CardResultThread(this);
         CardOptionsScreen screen = CardOptionsScreen.create(MainUIController.getInstance(), listener);
-        controller.loadingScreen.show("", screen);
-        controller.display.showForm(controller.loadingScreen);
+        controller.loadingScreen.showTitle("", screen);
+        controller.display.show(controller.loadingScreen);
         t.start();
     }
 }

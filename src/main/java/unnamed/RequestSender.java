@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Every payload passes through here as a String; the listener is of type qc.
+ * Every payload passes through here as a String; the listener is of type MessageListener.
  */
 public interface RequestSender {
-    void send(String s);
+    void setValue(String s);
 
-    void setListener(qc messageListener);
+    void setChangeListener(MessageListener messageListener);
 
-    String getRequest();
+    String getValue();
 
-    String getResponse();
+    String commitValue();
 
-    boolean isReady();
+    boolean isValid();
 }

@@ -33,8 +33,8 @@ public class RequestStarter implements Task
         // The loading screen is shown before the worker starts, so the worker's own screen change
         // comes after it.
         Thread t = new LoanPaymentRetryThread(this);
-        controller.loadingScreen.show("", controller.buildLoanListUI());
-        controller.display.showForm(controller.loadingScreen);
+        controller.loadingScreen.showTitle("", controller.buildLoanListUI());
+        controller.display.show(controller.loadingScreen);
         t.start();
     }
 }

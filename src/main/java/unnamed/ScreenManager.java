@@ -20,6 +20,7 @@ public class ScreenManager extends BaseScreen implements DialogListener {
     private static final int DRAW_ACTIVE = 0x1;
     private int drawState = 0;
     private boolean waiting;
+    private boolean busy;
 
     protected ScreenManager(MidletHost display, MidletView screen) {
         this.display = display;
@@ -280,8 +281,8 @@ public class ScreenManager extends BaseScreen implements DialogListener {
         boolean newTask = false;
         // The render loop thread is created once and shared through StyleRegistry. It starts only
         // after the current screen has entered and been sized.
-        if (StyleRegistry.renderLoop == null) {
-            StyleRegistry.renderLoop = new RenderLoopThread();
+        if (StyleRegistry.renderThread == null) {
+            StyleRegistry.renderThread = new RenderLoopThread();
             newTask = true;
         }
         // cache the screen dimensions
@@ -294,7 +295,7 @@ public class ScreenManager extends BaseScreen implements DialogListener {
             }
         }
         if (newTask) {
-            StyleRegistry.renderLoop.start();
+            StyleRegistry.renderThread.start();
         }
     }
 
@@ -324,5 +325,42 @@ public class ScreenManager extends BaseScreen implements DialogListener {
     public void clearInstance() {
        instance = null;
     }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    /** Takes the item views (native text fields) off the screen by showing it again. */
+    public void closeAll() {
+        screenStack.refreshForm();
+    }
+
+    /** Busy while a screen has paused input, see BaseScreen2.setBusy. */
+    @Override
+    public void setActive(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    /** Keeps the screen on for the given time in milliseconds; each call starts the time again. */
+    public void keepAlive(int timeout) {
+        final MidletView view = screenStack;
+        view.post(new Runnable() {
+            public void run() {
+                view.setKeepScreenOn(true);
+            }
+        });
+        view.removeCallbacks(screenOff);
+        view.postDelayed(screenOff, timeout);
+    }
+
+    private final Runnable screenOff = new Runnable() {
+        public void run() {
+            screenStack.setKeepScreenOn(false);
+        }
+    };
 
 }

@@ -18,11 +18,11 @@ public class SearchStatementForm extends Form implements CommandListener, Dialog
         append2(searchField);
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.IMAGE_BUTTON);
         okButton.addCommand(selectCommand);
-        okButton.setCommandListener(this);
+        okButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         backButton.addCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
         SelectionContainer buttonPanel = new SelectionContainer(false, StyleRegistry.BUTTON_PANEL_2);
         buttonPanel.addChild(backButton);
         buttonPanel.addChild(okButton);
@@ -32,7 +32,7 @@ public class SearchStatementForm extends Form implements CommandListener, Dialog
         // The back command and the back button both lead to showBranches.
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SearchStatementForm extends Form implements CommandListener, Dialog
         if (command == controller.getBackCommand()) {
             controller.showBranches();
         } else if (command == controller.getExitCommand()) {
-            controller.show(this);
+            controller.confirmExit(this);
         }
     }
 

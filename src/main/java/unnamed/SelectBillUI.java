@@ -22,17 +22,17 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
         this.controller = controller;
         parentContainer = controller.getSelectCommand();
         billPaymentButton = new ImageItem(Messages.getMessage("forms.BillPayment"), IconCache.getBalanceIcon(), 0, "", StyleRegistry.menuItemStyle);
-        billPaymentButton.setCommand(parentContainer);
-        billPaymentButton.setCommandListener(this);
+        billPaymentButton.setDefaultCommand(parentContainer);
+        billPaymentButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.menuItemStyle);
-        backButton.setCommand(parentContainer);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(parentContainer);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.menuItemStyle);
-        helpButton.setCommand(parentContainer);
-        helpButton.setCommandListener(this);
+        helpButton.setDefaultCommand(parentContainer);
+        helpButton.setItemCommandListener(this);
         reportButton = new ImageItem(Messages.getMessage("forms.BillPaymentReportRequest"), IconCache.getStatement32Icon(), 0, "", StyleRegistry.menuItemStyle);
-        reportButton.setCommand(parentContainer);
-        reportButton.setCommandListener(this);
+        reportButton.setDefaultCommand(parentContainer);
+        reportButton.setItemCommandListener(this);
         // Panel order is help, back, payment, report.
         buttonPanel = new SelectionContainer(false, StyleRegistry.buttonsStyle);
         buttonPanel.addChild(helpButton);
@@ -77,7 +77,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
         refresh();
         bills = BillDaoImpl.getInstance().getBills();
         if (bills == null || bills.isEmpty()) {
-            setContent(new TextElement("", Messages.getMessage("bill.emptyForm"), StyleRegistry.emptyTextStyle));
+            append2(new TextElement("", Messages.getMessage("bill.emptyForm"), StyleRegistry.emptyTextStyle));
         } else {
             billTable = new SelectionContainer(false, StyleRegistry.tableStyle);
             SelectionContainer headerRow = buildRow(new TextElement("", Messages.getMessage("labels.RefNum"), 0), new TextElement("", Messages.getMessage("labels.Amount"), 0), new TextElement("", Messages.getMessage("labels.Date"), 0));
@@ -129,15 +129,15 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
                 rowCell.addChild(rowContainer);
                 // Selecting a row reaches commandAction with a widget that is none of the buttons,
                 // which sends it to the row branch.
-                rowCell.setCommand(parentContainer);
-                rowCell.setCommandListener(this);
+                rowCell.setDefaultCommand(parentContainer);
+                rowCell.setItemCommandListener(this);
                 if (alternate) {
                     billTable.addChild(rowCell);
                 } else {
                     billTable.addChildWithStyle(rowCell, StyleRegistry.evenRowStyle);
                 }
             }
-            setContent(billTable);
+            append2(billTable);
         }
         setPanel(32, buttonPanel);
         MainMidlet.resetTimer();
@@ -149,7 +149,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
         if (action == controller.getBackCommand()) {
             controller.goBack();
         } else if (action == controller.getExitCommand()) {
-            controller.closeScreen(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -174,7 +174,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
                 if (rowIndex > 0) {
                     Bill bill = (Bill) bills.elementAt(rowIndex - 1);
                     if (bill != null) {
-                        controller.showBillDetail(bill);
+                        controller.showBill(bill);
                     }
                 }
             } catch (Exception e) {

@@ -33,14 +33,14 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Dial
         helpCommand = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
         helpCommand.setDefaultCommand(commandTarget);
         helpCommand.setItemCommandListener((CommandListener) this);
-        cardListContainer = new SelectionContainer(false, StyleRegistry.fourButtonBarStyle);
-        cardListContainer.add(helpCommand);
-        cardListContainer.add(backCommand);
-        cardListContainer.add(addCommand);
-        cardListContainer.add(updateCommand);
+        cardListContainer = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
+        cardListContainer.addChild(helpCommand);
+        cardListContainer.addChild(backCommand);
+        cardListContainer.addChild(addCommand);
+        cardListContainer.addChild(updateCommand);
         addCommand(owner.getBackCommand());
         addCommand(owner.getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     private ImageItem buildStatusIcon(Card transfer) {
@@ -86,27 +86,27 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Dial
     @Override
     public void onEvent(ActionBinding command, ProgressListener displayable) {
         if (command == owner.getBackCommand()) {
-            owner.backFromCards();
+            owner.goBack();
         } else if (command == owner.getExitCommand()) {
-            owner.exit(this);
+            owner.confirmExit(this);
         }
     }
 
     @Override
     public void commandAction(ActionBinding command, Item component) {
         if (component == backCommand) {
-            owner.backFromCards();
+            owner.goBack();
         } else if (component == updateCommand) {
             owner.updateCards();
         } else if (component == addCommand) {
-            owner.addCard();
+            owner.updateCards();
         } else if (component == helpCommand) {
             owner.showHelp(this, "help.SelectCard");
         } else {
             try {
                 Card transfer = (Card) cards.elementAt(cardList.getSelectedIndex());
                 if (transfer != null) {
-                    owner.selectCard(transfer);
+                    owner.showCardOptions(transfer);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,14 +119,14 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Dial
         this.cards = cards;
         loadTime = new Date().getTime();
         if (cards == null || cards.isEmpty()) {
-            appendItem(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.noDataStyle));
+            append2(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
         } else {
-            cardList = new SelectionContainer(false, StyleRegistry.cardListStyle);
-            SelectionContainer listHeader = new SelectionContainer(false, StyleRegistry.listHeaderStyle);
-            listHeader.addStyled(new TextElement(Messages.getMessage("labels.Type"), null, 0), StyleRegistry.listHeaderCellStyle);
-            listHeader.addStyled(new TextElement(Messages.getMessage("labels.Currency"), null, 0), StyleRegistry.listHeaderCellStyle);
-            listHeader.addStyled(new TextElement(Messages.getMessage("labels.Pan"), null, 0), StyleRegistry.listHeaderCellStyle);
-            listHeader.add(new TextElement(Messages.getMessage("labels.Update1"), null, 0, StyleRegistry.listHeaderCellStyle));
+            cardList = new SelectionContainer(false, StyleRegistry.containertableStyle);
+            SelectionContainer listHeader = new SelectionContainer(false, StyleRegistry.cardslisthdrStyle);
+            listHeader.addChildWithStyle(new TextElement(Messages.getMessage("labels.Type"), null, 0), StyleRegistry.tblheadercolumnStyle);
+            listHeader.addChildWithStyle(new TextElement(Messages.getMessage("labels.Currency"), null, 0), StyleRegistry.tblheadercolumnStyle);
+            listHeader.addChildWithStyle(new TextElement(Messages.getMessage("labels.Pan"), null, 0), StyleRegistry.tblheadercolumnStyle);
+            listHeader.addChild(new TextElement(Messages.getMessage("labels.Update1"), null, 0, StyleRegistry.tblheadercolumnStyle));
             setPanel(16, listHeader);
             boolean flag = false;
             for (int i = 0; i < cards.size(); i++) {
@@ -136,18 +136,18 @@ public class SelectCardScreen extends DockPanel implements CommandListener, Dial
                 } else {
                     flag = false;
                 }
-                SelectionContainer cardItem = new SelectionContainer(false, StyleRegistry.cardRowStyle);
-                cardItem.add(buildBankIcon(transfer));
-                cardItem.add(buildDetailIcon(transfer));
-                cardItem.add(new TextElement(null, transfer.getPan(), StyleRegistry.cardPanStyle));
-                cardItem.add(buildStatusIcon(transfer));
-                SelectionContainer row = flag ? new SelectionContainer(false, StyleRegistry.evenRowStyle) : new SelectionContainer(false, StyleRegistry.oddRowStyle);
-                row.add(cardItem);
+                SelectionContainer cardItem = new SelectionContainer(false, StyleRegistry.cardslistStyle);
+                cardItem.addChild(buildBankIcon(transfer));
+                cardItem.addChild(buildDetailIcon(transfer));
+                cardItem.addChild(new TextElement(null, transfer.getPan(), StyleRegistry.centerfieldinlistStyle));
+                cardItem.addChild(buildStatusIcon(transfer));
+                SelectionContainer row = flag ? new SelectionContainer(false, StyleRegistry.containertableonebordereven) : new SelectionContainer(false, StyleRegistry.containertableoneborderStyle);
+                row.addChild(cardItem);
                 row.setDefaultCommand(commandTarget);
                 row.setItemCommandListener((CommandListener) this);
-                cardList.add(row);
+                cardList.addChild(row);
             }
-            appendItem(cardList);
+            append2(cardList);
         }
         setPanel(32, cardListContainer);
         MainMidlet.resetTimer();

@@ -22,18 +22,18 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
         this.controller = controller;
         style3 = controller.getSelectCommand();
         this.updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.updateButton.setAction(style3);
-        this.updateButton.setListener((CommandListener) this);
+        this.updateButton.setDefaultCommand(style3);
+        this.updateButton.setItemCommandListener((CommandListener) this);
         this.addButton = new ImageItem(Messages.getMessage("labels.Add"), IconCache.getOpenDepositIcon32(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.addButton.setAction(style3);
-        this.addButton.setListener((CommandListener) this);
+        this.addButton.setDefaultCommand(style3);
+        this.addButton.setItemCommandListener((CommandListener) this);
         this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.backButton.setAction(style3);
-        this.backButton.setListener((CommandListener) this);
+        this.backButton.setDefaultCommand(style3);
+        this.backButton.setItemCommandListener((CommandListener) this);
         this.helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.helpButton.setAction(style3);
-        this.helpButton.setListener((CommandListener) this);
-        buttonPanel = new SelectionContainer(false, StyleRegistry.toolbarStyle);
+        this.helpButton.setDefaultCommand(style3);
+        this.helpButton.setItemCommandListener((CommandListener) this);
+        buttonPanel = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
         buttonPanel.addChild(helpButton);
         buttonPanel.addChild(backButton);
         buttonPanel.addChild(addButton);
@@ -42,19 +42,19 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
 
-        setActionListener(this);
+        setParent(this);
     }
 
     /**
      * Header row is child 0 of the table, so table indices run one ahead of cheques.
      */
-    private void loadCheques() {
+    void loadCheques() {
         this.refresh();
         cheques = ChequeDaoImpl.getInstance().getCheques();
         if (cheques != null && !cheques.isEmpty()) {
             chequeTable = new SelectionContainer(false, StyleRegistry.tableStyle);
             SelectionContainer header = createRow(new TextElement("", Messages.getMessage("labels.DepositNum"), 0), new TextElement("", Messages.getMessage("labels.chequeNo"), 0), new TextElement("", Messages.getMessage("labels.Status"), 0), new TextElement("", Messages.getMessage("labels.ChangeStatusDate"), 0));
-            this.chequeTable.addChildWithStyle(header, StyleRegistry.tableHeaderStyle);
+            this.chequeTable.addChildWithStyle(header, StyleRegistry.containertableonehdrStyle);
             boolean rowOne = false;
 
             for (int index = 0; index < cheques.size(); ++index) {
@@ -66,11 +66,11 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
                 }
                 // The status label is the message key "ChequeStatus." plus the status. A missing
                 // change date shows "-".
-                SelectionContainer row = createRow(new TextElement(null, cheque.getLabel(), 0), new TextElement(null, cheque.getTimestamp().getNumber().toString(), 0), new TextElement(null, Messages.getMessage("ChequeStatus." + cheque.getTimestamp().getStatus()), 0), new TextElement(null, cheque.getTimestamp().getStatusDate() == null ? "-" : DateFormatter.formatDate(cheque.getTimestamp().getStatusDate()), 0));
+                SelectionContainer row = createRow(new TextElement(null, cheque.getLabel(), 0), new TextElement(null, cheque.getTimestamp().getNumber().toString(), 0), new TextElement(null, Messages.getMessage("ChequeStatus." + cheque.getTimestamp().getStatus()), 0), new TextElement(null, cheque.getTimestamp().getChangeStatusDate() == null ? "-" : DateFormatter.formatDate(cheque.getTimestamp().getChangeStatusDate()), 0));
 
 
-                row.setAction(style3);
-                row.setListener((CommandListener) this);
+                row.setDefaultCommand(style3);
+                row.setItemCommandListener((CommandListener) this);
 
 
                 // Odd-numbered rows (first, third, ...) use the default style, and even-numbered
@@ -82,10 +82,10 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
                 }
             }
 
-            setContent(this.chequeTable);
+            append2(this.chequeTable);
 
         } else {
-            setContent(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.messageStyle));
+            append2(new TextElement("", Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
             System.out.println("append info-empty");
         }
 
@@ -98,11 +98,11 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
      * Builds two lines, each starting with its trailing-styled cell (status, then change date).
      */
     private SelectionContainer createRow(TextElement depositNumber, TextElement chequeNumber, TextElement status, TextElement changeDate) {
-        SelectionContainer outer = new SelectionContainer(false, StyleRegistry.rowPanelStyle);
-        SelectionContainer top = new SelectionContainer(false, StyleRegistry.rowLineStyle), bottom = new SelectionContainer(false, StyleRegistry.rowLineStyle);
-        top.addChildWithStyle(status, StyleRegistry.trailingCellStyle);
+        SelectionContainer outer = new SelectionContainer(false, StyleRegistry.containertableoneborderStyle);
+        SelectionContainer top = new SelectionContainer(false, StyleRegistry.containertablelinetwoStyle), bottom = new SelectionContainer(false, StyleRegistry.containertablelinetwoStyle);
+        top.addChildWithStyle(status, StyleRegistry.leftcellStyle);
         top.addChild(depositNumber);
-        bottom.addChildWithStyle(changeDate, StyleRegistry.trailingCellStyle);
+        bottom.addChildWithStyle(changeDate, StyleRegistry.leftcellStyle);
         bottom.addChild(chequeNumber);
         outer.addChild(top);
         outer.addChild(bottom);
@@ -149,7 +149,7 @@ public class SelectChequeForm extends DockPanel implements CommandListener, Dial
                     ScheduledItem cheque = (ScheduledItem) this.cheques.elementAt(row - 1);
                     System.out.println("get cheque");
                     if (cheque != null) {
-                        controller.selectCheque(cheque);
+                        controller.showCheque(cheque);
                     }
                 }
             } catch (Exception e) {

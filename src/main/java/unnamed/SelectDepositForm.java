@@ -28,18 +28,18 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
         this.controller = controller;
         style2 = controller.getSelectCommand();
         this.updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.updateButton.setAction(style2);
-        this.updateButton.setListener((CommandListener) this);
+        this.updateButton.setDefaultCommand(style2);
+        this.updateButton.setItemCommandListener((CommandListener) this);
         this.addButton = new ImageItem(Messages.getMessage("labels.Add"), IconCache.getOpenDepositIcon32(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.addButton.setAction(style2);
-        this.addButton.setListener((CommandListener) this);
+        this.addButton.setDefaultCommand(style2);
+        this.addButton.setItemCommandListener((CommandListener) this);
         this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.backButton.setAction(style2);
-        this.backButton.setListener((CommandListener) this);
+        this.backButton.setDefaultCommand(style2);
+        this.backButton.setItemCommandListener((CommandListener) this);
         this.helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.toolbarButtonStyle);
-        this.helpButton.setAction(style2);
-        this.helpButton.setListener((CommandListener) this);
-        buttonPanel = new SelectionContainer(false, StyleRegistry.toolbarStyle);
+        this.helpButton.setDefaultCommand(style2);
+        this.helpButton.setItemCommandListener((CommandListener) this);
+        buttonPanel = new SelectionContainer(false, StyleRegistry.buttoncontainerfourStyle);
         buttonPanel.addChild(helpButton);
         buttonPanel.addChild(backButton);
         buttonPanel.addChild(addButton);
@@ -48,7 +48,7 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
 
-        setActionListener(this);
+        setParent(this);
     }
 
     /**
@@ -62,10 +62,10 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
             item = new ImageItem("o", IconCache.getStateRedIcon(), 0, null, StyleRegistry.stateRedStyle);
         } else {
             long updateTime;
-            if (account.getDetails().getUpdateTime() == null) {
+            if (account.getDetails().getTransactionDate() == null) {
                 updateTime = 0L;
             } else {
-                updateTime = account.getDetails().getUpdateTime().getTime();
+                updateTime = account.getDetails().getTransactionDate().getTime();
             }
             // green within one day, yellow within three days, red otherwise
             if (currentTime - updateTime < 86400000L) {
@@ -91,7 +91,7 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
     private ImageItem createCurrencyLabel(AccountDto account) {
         String currencyCode;
         try {
-            currencyCode = CurrencyCodes.parseNumericCode(account.getAccount().getCurrencyCode());
+            currencyCode = CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue());
             if (currencyCode == null || currencyCode.length() == 0) {
                 currencyCode = "IRR";
             }
@@ -133,12 +133,12 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
         } else if (item == addButton) {
             controller.showLoanConfirm();
         } else if (item == helpButton) {
-            controller.showHelp(controller.createDepositScreen(deposits), "help.SelectDepositUI");
+            controller.showHelp(controller.buildSelectDeposit(deposits), "help.SelectDepositUI");
         } else {
             try {
                 AccountDto account = (AccountDto) deposits.elementAt(this.depositTable.getSelectedIndex());
                 if (account != null) {
-                    controller.selectDeposit(account);
+                    controller.showDepositInfo(account);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -157,7 +157,7 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
         currentTime = new Date().getTime();
         if (deposits != null && !deposits.isEmpty()) {
             depositTable = new SelectionContainer(false, StyleRegistry.tableStyle);
-            SelectionContainer header = new SelectionContainer(false, StyleRegistry.headerRowStyle);
+            SelectionContainer header = new SelectionContainer(false, StyleRegistry.depositlisthdrStyle);
             header.addChildWithStyle(new TextElement(Messages.getMessage("labels.Type"), null, 0), StyleRegistry.headerCellStyle);
             header.addChildWithStyle(new TextElement(Messages.getMessage("labels.Currency"), null, 0), StyleRegistry.headerCellStyle);
             header.addChildWithStyle(new TextElement(Messages.getMessage("labels.DepositNum"), null, 0), StyleRegistry.headerCellStyle);
@@ -176,27 +176,27 @@ public class SelectDepositForm extends DockPanel implements CommandListener, Dia
                 } else {
                     rowOne = false;
                 }
-                SelectionContainer row = new SelectionContainer(false, StyleRegistry.rowStyle);
+                SelectionContainer row = new SelectionContainer(false, StyleRegistry.depositlistStyle);
                 row.addChild(this.createTypeLabel(account));
                 row.addChild(this.createCurrencyLabel(account));
                 row.addChildWithStyle(new TextElement(null,
-                        account.getAccountNumber()), StyleRegistry.numberCellStyle);
+                        account.getAccountNumber()), StyleRegistry.centerfieldinlistStyle);
                 row.addChild(this.createAgeLabel(account));
                 SelectionContainer rowPanel;
                 if (!rowOne) {
-                    rowPanel = new SelectionContainer(false, StyleRegistry.alternateRowStyle);
+                    rowPanel = new SelectionContainer(false, StyleRegistry.containertableoneborderStyle);
                 } else {
-                    rowPanel = new SelectionContainer(false, StyleRegistry.rowPanelStyle);
+                    rowPanel = new SelectionContainer(false, StyleRegistry.containertableonebordereven);
                 }
                 rowPanel.addChild(row);
-                rowPanel.setAction(style2);
-                rowPanel.setListener((CommandListener) this);
+                rowPanel.setDefaultCommand(style2);
+                rowPanel.setItemCommandListener((CommandListener) this);
                 depositTable.addChild(rowPanel);
             }
 
-            setContent(this.depositTable);
+            append2(this.depositTable);
         } else {
-            setContent(new TextElement(null, Messages.getMessage("messages.NoData"), StyleRegistry.messageStyle));
+            append2(new TextElement(null, Messages.getMessage("messages.NoData"), StyleRegistry.infoStyle));
         }
 
         setPanel(32, buttonPanel);

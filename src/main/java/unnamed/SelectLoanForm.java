@@ -45,22 +45,22 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
         updateButton = new ImageItem( Messages.getMessage( "labels.Update1" ), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.buttonStyle );
         // All four buttons share one command. commandAction tells them apart by which item fired
         // it.
-        updateButton.setCommand( selectCommand );
-        updateButton.setCommandListener( (CommandListener)this );
+        updateButton.setDefaultCommand( selectCommand );
+        updateButton.setItemCommandListener( (CommandListener)this );
 
         addButton = new ImageItem( Messages.getMessage( "labels.Add" ), IconCache.getOpenDepositIcon32(), 0, "", StyleRegistry.buttonStyle );
-        addButton.setCommand( selectCommand );
-        addButton.setCommandListener( (CommandListener)this );
+        addButton.setDefaultCommand( selectCommand );
+        addButton.setItemCommandListener( (CommandListener)this );
 
         backButton = new ImageItem( Messages.getMessage( "labels.Back" ), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle );
-        backButton.setCommand( selectCommand );
-        backButton.setCommandListener( (CommandListener)this );
+        backButton.setDefaultCommand( selectCommand );
+        backButton.setItemCommandListener( (CommandListener)this );
 
         helpButton = new ImageItem( Messages.getMessage( "labels.Help" ), IconCache.getHelp32Icon(), 0, "", StyleRegistry.buttonStyle );
-        helpButton.setCommand( selectCommand );
-        helpButton.setCommandListener( (CommandListener)this );
+        helpButton.setDefaultCommand( selectCommand );
+        helpButton.setItemCommandListener( (CommandListener)this );
 
-        buttonBar = new SelectionContainer( false, StyleRegistry.buttonBarStyle );
+        buttonBar = new SelectionContainer( false, StyleRegistry.buttoncontainerfourStyle );
         // The order of addChild calls sets the order of the buttons in the bar.
         buttonBar.addChild( helpButton );
         buttonBar.addChild( backButton );
@@ -134,7 +134,7 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
         }
         else if( command == parent3.getExitCommand() )
         {
-            parent3.exitScreen( this );
+            parent3.confirmExit(this);
         }
     }
 
@@ -154,7 +154,7 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
         }
         else if( item == helpButton )
         {
-            parent3.showHelpScreen( this, "help.SelectLoanUI" );
+            parent3.showHelp( this, "help.SelectLoanUI" );
         }
         else
         {
@@ -165,7 +165,7 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
                 IndexedKeyDto dto = (IndexedKeyDto)loans.elementAt( loanTable.getSelectedIndex() );
                 if( dto != null )
                 {
-                    parent3.showLoanDetails( dto );
+                    parent3.showLoanDetail( dto );
                 }
             }
             catch( Exception ex )
@@ -189,13 +189,13 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
         // not set in that case.
         if( list == null || list.isEmpty() )
         {
-            setCenterPanel( new TextElement( "", Messages.getMessage( "messages.NoData" ), StyleRegistry.emptyStyle ) );
+            append2( new TextElement( "", Messages.getMessage( "messages.NoData" ), StyleRegistry.infoStyle ) );
         }
         else
         {
             loanTable = new SelectionContainer( false, StyleRegistry.tableStyle );
 
-            SelectionContainer headContainer = new SelectionContainer( false, StyleRegistry.headerStyle );
+            SelectionContainer headContainer = new SelectionContainer( false, StyleRegistry.loanslisthdrStyle );
             headContainer.addChildWithStyle( new TextElement( Messages.getMessage( "labels.Status" ), null, 0 ), StyleRegistry.headerCellStyle );
             headContainer.addChildWithStyle( new TextElement( Messages.getMessage( "labels.strEnterLoan" ), null, 0 ), StyleRegistry.headerCellStyle );
             headContainer.addChildWithStyle( new TextElement( Messages.getMessage( "labels.Update1" ), null, 0 ), StyleRegistry.headerCellStyle );
@@ -215,22 +215,22 @@ public class SelectLoanForm extends DockPanel implements CommandListener, Dialog
                 else
                     odd = false;
 
-                SelectionContainer contentContainer = new SelectionContainer( false, StyleRegistry.rowStyle );
+                SelectionContainer contentContainer = new SelectionContainer( false, StyleRegistry.loanslistStyle );
                 // Cell order matches the header: due indicator, loan number, update age.
                 contentContainer.addChild( dueItem( dto ) );
-                contentContainer.addChildWithStyle( new TextElement( null, dto.getLoanNumber().getValue() ), StyleRegistry.detailStyle );
+                contentContainer.addChildWithStyle( new TextElement( null, dto.getLoanNumber().getValue() ), StyleRegistry.centerfieldinlistStyle );
                 contentContainer.addChild( statusItem( dto ) );
                 SelectionContainer wrapContainer = null;
                 if( odd )
-                    wrapContainer = new SelectionContainer( false, StyleRegistry.oddRowStyle );
+                    wrapContainer = new SelectionContainer( false, StyleRegistry.containertableoneborderStyle );
                 else
                     wrapContainer = new SelectionContainer( false, StyleRegistry.evenRowStyle );
                 wrapContainer.addChild( contentContainer );
-                wrapContainer.setCommand( selectCommand );
-                wrapContainer.setCommandListener( (CommandListener)this );
+                wrapContainer.setDefaultCommand( selectCommand );
+                wrapContainer.setItemCommandListener( (CommandListener)this );
                 loanTable.addChild( wrapContainer );
             }
-            setCenterPanel( loanTable );
+            append2( loanTable );
         }
         // The button bar is set whether or not there is data.
         setPanel( 32, buttonBar );

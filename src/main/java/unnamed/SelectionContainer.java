@@ -191,12 +191,12 @@ public class SelectionContainer extends Item {
 			}
 			try {
 				Helper instance = (Helper) helper.getClass().newInstance();
-				instance.owner = this;
+				instance.container = this;
 				if (attached) {
 					if (adapter != null) {
 						adapter.onDetach();
 					}
-					instance.start();
+					instance.onAttach();
 				}
 				return instance;
 			} catch (Exception e) {
@@ -480,16 +480,6 @@ public class SelectionContainer extends Item {
 	protected void layoutText(int origWidth, int availWidth, int availHeight) {
 		Item[] a;
 
-		if (frame != null) {
-			headerSize = frame.getLeftOffset(availWidth) + frame.getRightOffset(availWidth);
-			if (frame.topDecor != null) {
-				headerSize += frame.topDecor.size;
-			}
-			if (frame.leftDecor != null) {
-				headerSize += frame.leftDecor.size;
-			}
-		}
-
 		synchronized (children) {
 			// The cached array is reused when the child count is unchanged, and reallocated
 			// otherwise.
@@ -744,8 +734,8 @@ public class SelectionContainer extends Item {
 						}
 					}
 				}
-				contentWidth = adapter.measuredWidth;
-				contentHeight = adapter.measuredHeight;
+				contentWidth = adapter.contentWidth;
+				contentHeight = adapter.contentHeight;
 
 				if (scroll && selectedChild != null) {
 					scrollIntoView(0, selectedChild.posX, selectedChild.posY, selectedChild.width, selectedChild.height, true);
@@ -1632,7 +1622,7 @@ public class SelectionContainer extends Item {
 				}
 			}
 			if (rightItem != null) {
-				adapter.layoutItem(rightItem, dx, dy, dw, dh, g);
+				adapter.layoutChild(rightItem, dx, dy, dw, dh, g);
 			}
 		} else {
 			super.drawInner(dx, dy, dw, dh, g);
@@ -1695,7 +1685,7 @@ public class SelectionContainer extends Item {
 			applyBaseLayout(attrs, direction);
 		}
 		if (adapter != null) {
-			adapter.applyLayout(attrs, direction);
+			adapter.updatePadding(attrs, direction);
 		} else {
 			updatePadding(attrs, direction);
 		}
@@ -1720,9 +1710,9 @@ public class SelectionContainer extends Item {
 
 		this.suppressLayout = reset;
 
-		if ((pendingAdapter != null) && (pendingAdapter instanceof PagerStrip)) {
-			adapter = ((PagerStrip) pendingAdapter);
-			pendingAdapter = null;
+		if ((view != null) && (view instanceof PagerStrip)) {
+			adapter = ((PagerStrip) view);
+			view = null;
 			adapter.host = this;
 			adapter.scrollable = circular;
 			adapter.canScroll = canScroll;

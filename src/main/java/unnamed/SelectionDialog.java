@@ -64,7 +64,7 @@ public class SelectionDialog extends Form implements CommandListener {
         }
     }
 
-    public void show(String title, String text, Callback callback, Vector items) {
+    public void show(String title, String text, Callback2 callback, Vector items) {
         setTitle(title);
         TextElement message = new TextElement("", text);
         set(okIndex, message);

@@ -46,7 +46,7 @@ class SendDepositThread extends Thread {
 
     @Override
     public void run() {
-        String encData = MessageEncoder.encodeFive(this.arg1, this.arg2, this.arg3, this.arg5, this.arg4);
+        String encData = MessageEncoder.encodeConfirmTransferToOthers(this.arg1, this.arg2, this.arg3, this.arg5, this.arg4);
         ItemHolder itemHolder;
         // Type 3 uses the RTGS key, type 4 the ACH key, and every other type the deposit key.
         switch (this.request.getType()) {
@@ -65,18 +65,18 @@ class SendDepositThread extends Thread {
             // On error, the item is cast to ErrorDto. An "otpException" code reopens the confirm
             // form with the deposit and request in place of the callback.
             if (((ErrorDto) transCont.getItem()).getErrorCode().equals("otpException")) {
-                this.owner.buildNewVersionAlert(Messages.getMessage("ERR_COMMON.otpException"), new TransferConfirmForm(this.deposit, this.request, true));
+                this.owner.showErrorAlert(Messages.getMessage("ERR_COMMON.otpException"), new TransferConfirmForm(this.deposit, this.request, true));
             } else {
-                this.owner.buildNewVersionAlert(transCont.getLabel(), this.callback);
+                this.owner.showErrorAlert(transCont.getLabel(), this.callback);
             }
         } else {
             try {
                 // The type of the success item picks the handler. A NullPointerException from
                 // either handler is logged and shown as the SMS bank error message.
                 if (transCont.getItem() instanceof DepositTransferDto2) {
-                    this.owner.handleDepositConfirmation((DepositTransferDto2) transCont.getItem(), this.request);
+                    this.owner.receiveDepositTransferResult((DepositTransferDto2) transCont.getItem(), this.request);
                 } else {
-                    this.owner.handleIbanTransferConfirmation((IbanTransferDto) transCont.getItem(), this.request);
+                    this.owner.receiveTransferInterBankResult((IbanTransferDto) transCont.getItem(), this.request);
                 }
             } catch (NullPointerException e) {
                 MainUIController.log.info("nullpointer happened in sendDepositToOthersDepositConfirm");

@@ -1476,7 +1476,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
 
             region.reset();
             this.hitTestContent(x, y, region);
-            if(region.isEmpty()) {
+            if(region.isDirty()) {
                this.showDialog(region);
                return true;
             }
@@ -1589,6 +1589,14 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    public void onFocus() {
    }
 
+   public boolean isDestroyed() {
+      return this.destroyed;
+   }
+
+   /** The view draws requested repaints on its own thread, so a frame has nothing to wait for. */
+   public void flushFrame() {
+   }
+
    protected void flushQueuedEvents() {
       if(this.queuedEvents != null) {
          Object[] array = this.queuedEvents.toArray();
@@ -1607,6 +1615,10 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.queuedEvents.clear();
       }
 
+   }
+
+   public int getWidth() {
+      return this.width;
    }
 
    public int getHeight() {

@@ -29,6 +29,9 @@ public class TextElement extends Item {
     protected String ellipsis = "...";
     protected int spacing = 0;
     private boolean visible = true;
+    /** The screen's scroll bar, when the text shares its width with one. */
+    protected boolean hasScrollbar;
+    protected ScrollBar scrollbar;
 
     public TextElement(String t, String s) {
         this(t, s, 0);
@@ -343,7 +346,7 @@ public class TextElement extends Item {
             this.requestLayout();
         }
 
-        this.setCaption(s);
+        this.repaint();
     }
 
     public int charWidth(char ch) {

@@ -153,9 +153,9 @@ public class TextFieldView extends EditText implements TextInputView, View.OnTou
     {
         // Registers the field as the form's active item before the base class processes the focus
         // change.
-        if (focused && !field.isInForm())
+        if (focused && !field.focused)
         {
-            field.getForm().setActiveItem(field);
+            field.getWidget().scrollIntoView(field, false);
         }
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
@@ -229,7 +229,7 @@ public class TextFieldView extends EditText implements TextInputView, View.OnTou
         {
             // update text in ConstrainedTextField
             field.setText(result.toString());
-            field.notifyTextChanged();
+            field.notifyStateChanged();
         }
         super.onTextChanged(result, start, lengthBefore, lengthAfter);
     }

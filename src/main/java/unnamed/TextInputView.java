@@ -6,9 +6,9 @@ package unnamed;
 public interface TextInputView {
 	
 	
-	void setConstraints(int value);
-	void setAttributes(FieldMap value);
-	void setInputMode(int value);
+	void setCursorPosition(int value);
+	void setStyle(FieldMap value);
+	void moveCursor(int value);
 	
 	
 	CharSequence getText();

@@ -29,7 +29,7 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Dial
 
         okItem = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.buttonStyle);
         okItem.addCommand(selectCommand);
-        okItem.setCommandListener((CommandListener) this);
+        okItem.setItemCommandListener((CommandListener) this);
         // The request's own amount wins over the passed string. Either one must parse as a double,
         // or the constructor throws NumberFormatException.
         String amnt = topupRequest.getAmount() != null ? topupRequest.getAmount().getFormatted() : amount;
@@ -40,11 +40,11 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Dial
         messageLabel.setPlainText(Messages.formatMessage("labels.TopupConfirm", new String[]{reference,
                 CurrencyUtil.formatBoxedAmountWithCurrency(Double.valueOf(amnt), currencyName), topupRequest.getTitle()}));
 
-        addItem(messageLabel);
+        append2(messageLabel);
         ImageItem backItem = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
         backItem.addCommand(selectCommand);
-        backItem.setCommandListener((CommandListener) this);
-        SelectionContainer bottom = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
+        backItem.setItemCommandListener((CommandListener) this);
+        SelectionContainer bottom = new SelectionContainer(false, StyleRegistry.buttoncontainertwoStyle);
         bottom.addChild(backItem);
         bottom.addChild(okItem);
         setPanel(32, bottom);
@@ -58,7 +58,7 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Dial
     public void onEvent(ActionBinding command, ProgressListener source) {
         if (command == uiController.getBackCommand()) {
         } else if (command == uiController.getExitCommand()) {
-            uiController.showForm(this);
+            uiController.confirmExit(this);
         }
     }
 

@@ -44,27 +44,27 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
 
     cardSelector = new TextElement(null, Messages.formatMessage("loan.card",
                                    new String[]{cardNames.getItem(0)}), 2, StyleRegistry.cardLabelStyle);
-    cardSelector.c(cmd);
-    cardSelector.a((CommandListener) this);
+    cardSelector.setDefaultCommand(cmd);
+    cardSelector.setItemCommandListener((CommandListener) this);
 
     okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "",
                       StyleRegistry.buttonStyle);
-    okButton.c(cmd);
-    okButton.a((CommandListener) this);
+    okButton.setDefaultCommand(cmd);
+    okButton.setItemCommandListener((CommandListener) this);
 
     backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(),
                         0, "", StyleRegistry.buttonStyle);
-    backButton.c(cmd);
-    backButton.a((CommandListener) this);
+    backButton.setDefaultCommand(cmd);
+    backButton.setItemCommandListener((CommandListener) this);
 
     helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0,
                         "", StyleRegistry.buttonStyle);
-    helpButton.c(cmd);
-    helpButton.a((CommandListener) this);
+    helpButton.setDefaultCommand(cmd);
+    helpButton.setItemCommandListener((CommandListener) this);
 
     amountChoice = new ChoiceGroup(Messages.getMessage("labels.chargeAmount"), 1,
                           StyleRegistry.chargeAmountStyle);
-    amountChoice.a((CommandListener) this);
+    amountChoice.setItemCommandListener((CommandListener) this);
 
     String phone = (Settings.getPhoneNumber() != null) ? Settings.getPhoneNumber() : "";
     phoneField = new ConstrainedTextField(Messages.getMessage("labels.PhoneNumTopup"), phone, 14,
@@ -125,28 +125,28 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
     this.cardList = cardList;
     if ((phone != "") || (phone.length() != 0)) {
       phoneField.setText(phone);
-      phoneField.setFormattedText(phone);
-      updatePrefix(phoneField.getRawText());
+      phoneField.setText(phone);
+      updatePrefix(phoneField.getText2());
     }
     MonetaryAmount[] dbs = ((PayloadDto)cardList.firstElement()).getPayload().getOptions();
     // Default amounts are listed only when the phone field is empty. Otherwise updatePrefix has
     // filled the choice.
-    if (phoneField.getRawText().equals("") || phoneField.getRawText().length() == 0) {
+    if (phoneField.getText2().equals("") || phoneField.getText2().length() == 0) {
       for (int i = 0; i < dbs.length; i++) {
-        amountChoice.a(CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(dbs[i].getFormatted()),
+        amountChoice.addItem(CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(dbs[i].getFormatted()),
                        dbs[i].getCurrency().toString()), null, StyleRegistry.choiceItemStyle);
       }
-      amountChoice.b(0, true);
+      amountChoice.selectItem(0, true);
     }
     topupOptions = dbs;
-    focusItem(phoneField);
+    scrollIntoView(phoneField, false);
     panelFor(0);
     // Replaces the constructor's list and keeps it hidden until the selector is activated.
     cardNames = new FilteredList(data, this, StyleRegistry.filterListStyle);
     cardNames.setVisible(false);
     container.addChild(cardSelector);
     container.addChild(cardNames);
-    addItem(amountChoice);
+    append2(amountChoice);
     setPanel(-1, container);
   }
 
@@ -203,15 +203,15 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
             LOG.info("prefix in dto" + prefixUnknown);
             setSelectedCard(x.getPrefix());
             MonetaryAmount[] dbs = x.getOptions();
-            amountChoice.h();
+            amountChoice.clear();
             for (int j = 0; j < dbs.length; j++) {
               // The formatted amount must parse as an int here. A decimal point would throw
               // NumberFormatException.
               int dbNum = (int)Integer.valueOf(dbs[j].getFormatted());
-              amountChoice.a((CommandListener) this);
-              amountChoice.a(CurrencyUtil.formatAmountWithCurrency(dbNum, dbs[j].getCurrency().toString()), null
+              amountChoice.setItemCommandListener((CommandListener) this);
+              amountChoice.addItem(CurrencyUtil.formatAmountWithCurrency(dbNum, dbs[j].getCurrency().toString()), null
                              , StyleRegistry.choiceItemStyle);
-              amountChoice.b(0, true);
+              amountChoice.selectItem(0, true);
               topupOptions = dbs;   //setTopupoption
             }
             // A match on the first group's first prefix clears needsPrefix.
@@ -226,14 +226,14 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
             prefixUnknown = true;
             needsPrefix = false;
             Settings.appendPhoneNumber("");  //deleting wrong phoneNumber
-            amountChoice.h();
+            amountChoice.clear();
             MonetaryAmount[] dbs = ((PayloadDto)cardList.firstElement()).getPayload().getOptions();
             for (int j = 0; j < dbs.length; j++) {
-              amountChoice.a((CommandListener) this);
-              amountChoice.a(CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(dbs[j].getFormatted()),
+              amountChoice.setItemCommandListener((CommandListener) this);
+              amountChoice.addItem(CurrencyUtil.formatAmountWithCurrency(Double.parseDouble(dbs[j].getFormatted()),
                              dbs[j].getCurrency().toString()),
                              null, StyleRegistry.choiceItemStyle);
-              amountChoice.b(0, true);
+              amountChoice.selectItem(0, true);
               topupOptions = dbs;   //setTopupoption
             }
           }
@@ -243,7 +243,7 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
   }
 
   public String getPhoneNumber() {
-    String phoneNumber = CurrencyUtil.normalizeDigits(phoneField.getRawText().trim());
+    String phoneNumber = CurrencyUtil.normalizeDigits(phoneField.getText2().trim());
     if (Validator.checkNotEmpty(phoneNumber, Messages.getMessage("validation.PhoneIsRequired"))) {
       return null;
     }
@@ -253,7 +253,7 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
 
   public MonetaryAmount getSelectedTopup() {
     // amountChoice items are added in topupOptions order, so the selected index maps directly.
-    return topupOptions[amountChoice.v()];
+    return topupOptions[amountChoice.getSelectedIndex2()];
   }
 
   /**
@@ -271,24 +271,24 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
 
   public void onEvent(ActionBinding cmd, ProgressListener l) {
     if (cmd == owner.getBackCommand()) {
-      a(cmd, backButton);
+      commandAction(cmd, backButton);
     } else if (cmd == owner.getExitCommand()) {
-      owner.showForm(this);
+      owner.confirmExit(this);
     }
   }
 
-  public void a(ActionBinding c, Item item) {
+  public void commandAction(ActionBinding c, Item item) {
     if (item == okButton) {
       if (isFormValid()) {
         if (prefixUnknown) {
-          owner.showAlert(Messages.getMessage("labels.phoneNumberInvalid"), this);
+          owner.showErrorAlert(Messages.getMessage("labels.phoneNumberInvalid"), this);
         } else {
           savePhoneNumber();
           String phone = getPhoneNumber();
           MonetaryAmount amount = getSelectedTopup();
           // The card is found by the list entry at selectedIndex, set by panelFor.
           Card src = CardRepository.getInstance().findByPan(cardNames.getItem(selectedIndex));
-          owner.startTopup(phone, amount, src);
+          owner.requestLogin(phone, amount, src);
         }
       }
     } else if (item == backButton) {
@@ -301,7 +301,7 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
     } else if (item instanceof TextElement) {
       panelFor(cardNames.getSelectedIndex());
       cardNames.toggleAt(selectedIndex);
-      focusItem(cardSelector);
+      scrollIntoView(cardSelector, false);
     }
   }
 
@@ -311,10 +311,10 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
 
   public void handleClick(Item item) {
     if (item == amountChoice) {
-      amountChoice.b(amountChoice.v(), true);
-    } else if (item == phoneField && (phoneField.getRawText() != null && !needsPrefix)) {
+      amountChoice.selectItem(amountChoice.getSelectedIndex2(), true);
+    } else if (item == phoneField && (phoneField.getText2() != null && !needsPrefix)) {
       LOG.info("change txtphonnumber");
-      updatePrefix(phoneField.getRawText());
+      updatePrefix(phoneField.getText2());
     }
   }
 

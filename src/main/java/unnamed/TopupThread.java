@@ -38,7 +38,7 @@ class TopupThread extends Thread {
 			return;
 		}
 		// info1 to info3 are not sent; they are only passed through to the success screen.
-		String encodedText = MessageEncoder.encodeText(text);
+		String encodedText = MessageEncoder.encodeConfirm(text);
 		
         ItemHolder dto = controller.parseErrorResponse("ERR_TOPUP",
                 encodedText);
@@ -51,22 +51,22 @@ class TopupThread extends Thread {
         	if (account != null) {
         		account.setLoaded(true);
         	}
-            controller.showTopupSuccess((TopupDto) dto.getItem(), info1, info2, info3);
+            controller.receiveTopup((TopupDto) dto.getItem(), info1, info2, info3);
         }
 	}
 
     private void runTopupRequest()
     {
-        String request = MessageEncoder.encodeForAccountOr(
+        String request = MessageEncoder.encodeChargeRequest(
                 topupRequest.title, topupRequest.userId, topupRequest.account);
         ItemHolder topUpResult = topupRequest.app.parseErrorResponse("ERR_TOPUP", request);
-        if (topUpResult.getError() != null)
+        if (topUpResult.getLabel() != null)
         {
             MainUIController.log.info("error in response");
             String[] cardNames = CardRepository.getInstance().getCardPans();
             Vector topups = TopupDao.getInstance().loadTopups();
             topupRequest.app.showError(
-                    topUpResult.getError(),
+                    topUpResult.getLabel(),
                     TopupForm.create(
                             MainUIController.getInstance(),
                             cardNames,
@@ -77,7 +77,7 @@ class TopupThread extends Thread {
         {
             MainUIController.log.info("receiveTopupConfirm");
             topupRequest.app.receiveTopupConfirm(
-                    (TopupDto)topUpResult.getResult(),
+                    (TopupDto)topUpResult.getItem(),
                     topupRequest.account,
                     topupRequest.title,
                     topupRequest.userId,

@@ -17,13 +17,13 @@ class TransStatusThread extends Thread {
         // Transfer type 4 uses the recipient-request encoding; every other type uses the plain
         // recipient encoding. On error, the alert returns to the given callback.
         String encData = this.request.getType() == 4
-                ? MessageEncoder.encodeRecipientRequest(this.request)
-                : MessageEncoder.encodeRecipient(this.request);
+                ? MessageEncoder.encodeGetStatusIban(this.request)
+                : MessageEncoder.encodeIbanTransferStatus(this.request);
         ItemHolder transCont = this.owner.parseErrorResponse("ERR_TRANS_STATUS", encData);
         if (transCont.getLabel() != null) {
-            this.owner.buildNewVersionAlert(transCont.getLabel(), this.callback);
+            this.owner.showErrorAlert(transCont.getLabel(), this.callback);
         } else {
-            this.owner.handleTransferStatus((IbanTransferStatus) transCont.getItem(), this.request);
+            this.owner.receiveIbanTransferStatus((IbanTransferStatus) transCont.getItem(), this.request);
         }
     }
 }

@@ -33,20 +33,20 @@ public abstract class TransferAmountForm extends DockPanel implements CommandLis
         amountField.setText(transfer.getAmount());
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
-        okButton.setCommand(selectCmd);
-        okButton.setListener((CommandListener) this);
+        okButton.setDefaultCommand(selectCmd);
+        okButton.setItemCommandListener((CommandListener) this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
-        backButton.setCommand(selectCmd);
-        backButton.setListener((CommandListener) this);
+        backButton.setDefaultCommand(selectCmd);
+        backButton.setItemCommandListener((CommandListener) this);
 
         cancelButton = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "", StyleRegistry.BUTTON_STYLE);
-        cancelButton.setCommand(selectCmd);
-        cancelButton.setListener((CommandListener) this);
+        cancelButton.setDefaultCommand(selectCmd);
+        cancelButton.setItemCommandListener((CommandListener) this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON_STYLE);
-        helpButton.setCommand(selectCmd);
-        helpButton.setListener((CommandListener) this);
+        helpButton.setDefaultCommand(selectCmd);
+        helpButton.setItemCommandListener((CommandListener) this);
 
         // Buttons are added in the order help, cancel, back, ok.
         SelectionContainer buttonContainer = new SelectionContainer(false, StyleRegistry.BUTTON_BAR_STYLE);
@@ -60,7 +60,7 @@ public abstract class TransferAmountForm extends DockPanel implements CommandLis
         setPanel(32, buttonContainer);
 
         addCommand(context.getNavigator().getBackCommand());
-        addCommand(context.getNavigator().getHomeCommand());
+        addCommand(context.getNavigator().getExitCommand());
 
         setParent(this);
     }
@@ -81,8 +81,8 @@ public abstract class TransferAmountForm extends DockPanel implements CommandLis
         // as the navigator's listener.
         if (cmd == context.getNavigator().getBackCommand()) {
             commandAction(cmd, backButton);
-        } else if (cmd == context.getNavigator().getHomeCommand()) {
-            context.getNavigator().setListener(this);
+        } else if (cmd == context.getNavigator().getExitCommand()) {
+            context.getNavigator().confirmExit(this);
         }
 
     }
@@ -98,7 +98,7 @@ public abstract class TransferAmountForm extends DockPanel implements CommandLis
             }
         } else if (item == helpButton) {
             setChildFocus(1, false);
-            context.getNavigator().returnTo(this, returnTarget);
+            context.getNavigator().showHelp(this, returnTarget);
         } else if (item == backButton) {
         	transfer.setAmount(amountField.getNumericValue());
         	context.showPopularDestinations(transfer);

@@ -48,7 +48,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         this(transfer.getTransferId().toString(), (byte) 0);
         this.transfer = recipient;
         setMessage(Messages.formatMessage("transfer.ibanConfirm", new String[]{CurrencyUtil.formatAmountWithCurrency(transfer.getAmount().getValue().doubleValue(), CurrencyCodes.getAlphaCode(transfer.getCurrency().byteValue())),
-                                                                               (transfer.getDestinationIban().getText() == null ? recipient.getDestination() : transfer.getDestinationIban().getText())}));
+                                                                               (transfer.getDestinationIban().getValue() == null ? recipient.getDestination() : transfer.getDestinationIban().getValue())}));
         addPasswordFields(transfer, false);
     }
 
@@ -102,19 +102,19 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         messageBox = new TextElement(null, "", StyleRegistry.TEXT);
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.BUTTON);
         okButton.addCommand(cmd);
-        okButton.setCommandListener(this);
+        okButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON);
         backButton.addCommand(cmd);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON);
         helpButton.addCommand(cmd);
-        helpButton.setCommandListener(this);
-        addItem(messageBox);
+        helpButton.setItemCommandListener(this);
+        append2(messageBox);
         // No public constructor passes type 1. It adds the second password field here whatever the
         // request's constraints are, and validate and OK then require it.
         if (type == 1) {
             secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
-            addItem(secondPasswordField);
+            append2(secondPasswordField);
         }
         SelectionContainer buttonGroup = new SelectionContainer(false, StyleRegistry.BUTTON_BAR);
         buttonGroup.addChild(helpButton);
@@ -201,15 +201,15 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         // fields instead.
         setMessage((account != null)
                    ? Messages.formatMessage("loan.confirmPaySentenceByCard", new String[]{(payLoan.getLoanNumber() == null ? loanKey
-                    .getKey().getNumber().getText()
-                                                                                                                            : payLoan.getLoanNumber().getText()),
+                    .getKey().getLoanNumber().getFormatted()
+                                                                                                                            : payLoan.getLoanNumber().getFormatted()),
                                                                                           (CurrencyUtil
                     .formatAmountWithCurrency(payLoan.getPrice().getValue().doubleValue(),
                                               CurrencyCodes.getAlphaCode(payLoan.getCurrency().byteValue()))),
                                                                                           (payLoan.getLoanOwner())
                 })
-                   : Messages.formatMessage("loan.confirmPaySentence", new String[]{(payLoan.getLoanNumber().getText() == null ? loanKey.getKey().getNumber()
-                .getText() : payLoan.getLoanNumber().getText()),
+                   : Messages.formatMessage("loan.confirmPaySentence", new String[]{(payLoan.getLoanNumber().getFormatted() == null ? loanKey.getKey().getLoanNumber()
+                .getFormatted() : payLoan.getLoanNumber().getFormatted()),
                                                                                     (CurrencyUtil.formatAmountWithCurrency(
                         payLoan.getPrice().getValue().doubleValue(),
                         CurrencyCodes.getAlphaCode(payLoan.getCurrency().byteValue())))}));
@@ -232,22 +232,22 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         ticketRequired = depositTransferDto.getTicketConstraint();
         if (secondPasswordRequired) {
             secondPasswordField = new ConstrainedTextField(Messages.getMessage("labels.secondPassword"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
-            addItem(secondPasswordField);
+            append2(secondPasswordField);
         }
         if (otpRequired) {
             otpField = new ConstrainedTextField(Messages.getMessage("labels.Otp"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
-            addItem(otpField);
+            append2(otpField);
             // The confirm password field is added only when an OTP is also required, and its
             // presence switches the OTP field's hint to the first-step prompt.
             if (confirmPassword) {
                 confirmPasswordField = new ConstrainedTextField(Messages.getMessage("labels.enterConfirmPassSecond"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
-                addItem(confirmPasswordField);
+                append2(confirmPasswordField);
                 otpField.setHint("labels.enterConfirmPassFirst");
             }
         }
         if (ticketRequired) {
             ticketField = new ConstrainedTextField(Messages.getMessage("labels.Ticket"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
-            addItem(ticketField);
+            append2(ticketField);
         }
     }
 
@@ -277,13 +277,13 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
                 if ((otpField == null) || (otpField.getText2() == null) || (otpField.getText2().length() == 0)) {
                     MainMidlet.getDisplay().show(MainUIController.buildAlert("",
                                                                                Messages.getMessage("validation.EmptyField"), null,
-                                                                               AlertTypes.ERROR,
+                                                                               Callback2.ERROR,
                                                                                this));
                     return result;
                 } else if (confirmPassword && (confirmPasswordField == null || confirmPasswordField.getText2() == null || confirmPasswordField.getText2().length() == 0)) {
                     MainMidlet.getDisplay().show(MainUIController.buildAlert("",
                                                                                Messages.getMessage("validation.enterConfirmPassFirst"), null,
-                                                                               AlertTypes.ERROR,
+                                                                               Callback2.ERROR,
                                                                                this));
                     return result;
                 }
@@ -291,12 +291,12 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
             if (ticketRequired && ((ticketField == null) || (ticketField.getText2() == null) || (ticketField.getText2().length() == 0))) {
                 MainMidlet.getDisplay().show(MainUIController.buildAlert("",
                                                                            Messages.getMessage("validation.EmptyField"), null,
-                                                                           AlertTypes.ERROR,
+                                                                           Callback2.ERROR,
                                                                            this));
             } else if (paymentIdRequired && ((paymentIdField == null) || (paymentIdField.getText2() == null) || (paymentIdField.getText2().length() == 0))) {
                 MainMidlet.getDisplay().show(MainUIController.buildAlert("",
                                                                            Messages.getMessage("validation.PaymentIdIsRequired"), null,
-                                                                           AlertTypes.ERROR,
+                                                                           Callback2.ERROR,
                                                                            this));
             } else {
                 result = true;
@@ -304,7 +304,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         } else {
             MainMidlet.getDisplay().show(MainUIController.buildAlert("",
                                                                        Messages.getMessage("validation.ProgPassSecRequiredField"), null,
-                                                                       AlertTypes.ERROR,
+                                                                       Callback2.ERROR,
                                                                        this));
         }
         return result;
@@ -325,7 +325,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         if (paymentIdVisible) {
             paymentIdField = new ConstrainedTextField(Messages.getMessage(
                         "labels.PaymentId"), "", 20, 0, StyleRegistry.INPUT_FIELD);
-            addItem(paymentIdField);
+            append2(paymentIdField);
         }
     }
 
@@ -402,9 +402,9 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
             if (type == 4) {
                 uiController.showLoanPayment(loanRequest);
             } else if (type == 5) {
-                uiController.showPaymentForm(paymentRequest, null, paymentData, paymentFields, depositDetails);
+                uiController.showPaymentConfirm(paymentRequest, null, paymentData, paymentFields, depositDetails);
             } else if (type == 6) {
-                uiController.showBillPayment(billPayment.getId().toString(), billPayment.getPayId().toString());
+                uiController.showBillPaymentForm(billPayment.getId().toString(), billPayment.getPayId().toString());
             } else if (type != 3) {
                 controller.showTransferPage(transfer);
             }

@@ -42,26 +42,26 @@ public class TransferConstraintForm extends DockPanel implements CommandListener
         serviceList = new FilteredList(serviceIdLabels(), this);
         // Service label
         serviceLabel = new TextElement(null, "", 2, StyleRegistry.selectorItemStyle);
-        serviceLabel.setDefaultAction(selectCommand);
-        serviceLabel.setCommandListener((CommandListener) this);
+        serviceLabel.setDefaultCommand(selectCommand);
+        serviceLabel.setItemCommandListener((CommandListener) this);
         // No data item
         noDataItem =
                 new TextElement("", Messages.getMessage("messages.UpdateData"), StyleRegistry.messageStyle);
         //Update button
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache
                 .getRefresh32Icon(), 0, "", StyleRegistry.buttonStyle);
-        updateButton.setDefaultAction(selectCommand);
-        updateButton.setCommandListener((CommandListener) this);
+        updateButton.setDefaultCommand(selectCommand);
+        updateButton.setItemCommandListener((CommandListener) this);
         //Back button
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache
                 .getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
-        backButton.setDefaultAction(selectCommand);
-        backButton.setCommandListener((CommandListener) this);
+        backButton.setDefaultCommand(selectCommand);
+        backButton.setItemCommandListener((CommandListener) this);
         //Help button
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache
                 .getHelp32Icon(), 0, "", StyleRegistry.buttonStyle);
-        helpButton.setDefaultAction(selectCommand);
-        helpButton.setCommandListener((CommandListener) this);
+        helpButton.setDefaultCommand(selectCommand);
+        helpButton.setItemCommandListener((CommandListener) this);
         final SelectionContainer buttonPanel = new SelectionContainer(false, StyleRegistry.constraintButtonBarStyle);
         buttonPanel.addChild(helpButton);
         buttonPanel.addChild(backButton);
@@ -70,7 +70,7 @@ public class TransferConstraintForm extends DockPanel implements CommandListener
 
         addCommand(app.getBackCommand());
         addCommand(app.getExitCommand());
-        setListener(this);
+        setParent(this);
     }
 
     private String[] serviceIdLabels() {
@@ -207,7 +207,7 @@ public class TransferConstraintForm extends DockPanel implements CommandListener
             app.updateTransferConstraint(serviceId);
         }
         else if (item == helpButton) {
-            setFocusMode(1, false);
+            setChildFocus(1, false);
             app.showHelp(this, "help.TransferConstraintUI");
         } else if (item == serviceLabel) {
             // Choosing the label switches between the service list and the constraints.

@@ -73,7 +73,7 @@ public class TransferController {
 
    private DepositLoanTextField createTextItem(String label)
   {
-    return new DepositLoanTextField(label, DepositLoanTextField.DEPOSIT_MODE, StyleRegistry.inputStyle);
+    return new DepositLoanTextField(label, DepositLoanTextField.DEPOSIT, StyleRegistry.inputStyle);
   }
 
   private IbanField createIbanItem(String label)
@@ -200,7 +200,7 @@ public class TransferController {
         sources = getCards();
         if (sources.length == 0)
         {
-          navigator.showMessage(Messages.getMessage("messages.NoCards"), transferForm);
+          navigator.showErrorAlert(Messages.getMessage("messages.NoCards"), transferForm);
           return;
         }
         source = createCardItem(Messages.getMessage("transfer.FromCard"));
@@ -210,7 +210,7 @@ public class TransferController {
         sources = getDeposits();
       if (sources.length == 0)
         {
-          navigator.showMessage(Messages.getMessage("messages.NoDeposits"), transferForm);
+          navigator.showErrorAlert(Messages.getMessage("messages.NoDeposits"), transferForm);
           return;
         }
         source = createTextItem(Messages.getMessage("transfer.FromDeposit"));

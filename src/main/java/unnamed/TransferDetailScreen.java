@@ -26,32 +26,32 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
         this.backCommand = new ImageItem(backCommandLabel, IconCache.getBack32Icon(),
                 0, "", StyleRegistry.cB);
         backCommand.addCommand(selectCommand);
-        backCommand.setCommandListener(this);
+        backCommand.setItemCommandListener(this);
 
         String helpCommandLabel = Messages.getMessage("labels.Help");
         this.helpCommand = new ImageItem(helpCommandLabel, IconCache.getHelp32Icon(),
                 0, "", StyleRegistry.cB);
         helpCommand.addCommand(selectCommand);
-        helpCommand.setCommandListener(this);
+        helpCommand.setItemCommandListener(this);
 
         String deleteCommandLabel = Messages.getMessage("labels.Delete");
         this.deleteCommand = new ImageItem(deleteCommandLabel, IconCache.getDelete32Icon(),
                 0, "", StyleRegistry.cB);
         deleteCommand.addCommand(selectCommand);
-        deleteCommand.setCommandListener(this);
+        deleteCommand.setItemCommandListener(this);
 
         String updateCommandLabel = Messages.getMessage("labels.Update1");
         this.updateCommand = new ImageItem(updateCommandLabel, IconCache.getRefresh32Icon(),
                 0, "", StyleRegistry.cB);
         updateCommand.addCommand(selectCommand);
-        updateCommand.setCommandListener(this);
+        updateCommand.setItemCommandListener(this);
 
         if (cancelable) {
             String cancelServiceCommandLabel = Messages.getMessage("labels.CancelService");
             this.cancelServiceCommand = new ImageItem(cancelServiceCommandLabel, IconCache.getCancelTrIcon(),
                     0, "", StyleRegistry.cB);
             cancelServiceCommand.addCommand(selectCommand);
-            cancelServiceCommand.setCommandListener(this);
+            cancelServiceCommand.setItemCommandListener(this);
         }
 
         addCommand(controller.getBackCommand());
@@ -195,7 +195,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
             commandAction(command, backCommand);
         }
         else if (command == controller.getExitCommand()) {
-            controller.showScreen(this);
+            controller.confirmExit(this);
         }
     }
 

@@ -21,22 +21,22 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
         continueButton = new ImageItem(Messages.getMessage("labels.Continue"), IconCache.getNextTrIcon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         continueButton.addCommand(selectCommand);
-        continueButton.setCommandListener(this);
+        continueButton.setItemCommandListener(this);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBackTrIcon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         backButton.addCommand(selectCommand);
-        backButton.setCommandListener(this);
+        backButton.setItemCommandListener(this);
 
         cancelButton = new ImageItem(Messages.getMessage("labels.Cancel"), IconCache.getCancelTrIcon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         cancelButton.addCommand(selectCommand);
-        cancelButton.setCommandListener(this);
+        cancelButton.setItemCommandListener(this);
 
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "",
                 StyleRegistry.IMAGE_BUTTON);
         helpButton.addCommand(selectCommand);
-        helpButton.setCommandListener(this);
+        helpButton.setItemCommandListener(this);
 
         SelectionContainer buttonPanel = new SelectionContainer(false, StyleRegistry.BUTTON_PANEL_4);
         buttonPanel.addChild(helpButton);
@@ -45,11 +45,11 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
         buttonPanel.addChild(continueButton);
 
         setPanel(32, buttonPanel);
-        setClickHandler(this);
+        setClickListener(this);
 
         addCommand(controller.getNavigator().getBackCommand());
         addCommand(controller.getNavigator().getExitCommand());
-        setActionListener(this);
+        setParent(this);
     }
 
     /**
@@ -143,7 +143,7 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
             // Routed through the back button, so both paths save the destination before leaving.
             commandAction(command, backButton);
         } else if (command == controller.getNavigator().getExitCommand()) {
-            controller.getNavigator().show(this);
+            controller.getNavigator().confirmExit(this);
         }
     }
 
@@ -160,7 +160,7 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
                 controller.showTransferPage(transfer);
             }
         } else if (item == helpButton) {
-            setPanelEnabled(1, false);
+            setChildFocus(1, false);
             controller.getNavigator().showHelp(this, helpKey);
         } else if (item == backButton) {
             // Saves the raw field value, not the normalized one, so the previous step gets it back
@@ -168,7 +168,7 @@ public class TransferForm extends DockPanel implements CommandListener, ClickHan
             transfer.setDestination(destinationField.getValue());
             controller.showTransferForm(transfer);
         } else if (item == cancelButton) {
-            controller.getNavigator().cancel();
+            controller.getNavigator().showRestoreMenu();
         } else if (item instanceof TextElement) {
             destinationField.setValue(firstLine(((TextElement) item).getText()));
             choiceList.setFilterText(destinationField.getValue());

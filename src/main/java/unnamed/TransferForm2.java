@@ -32,7 +32,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
     /**
      * UI controller
      */
-    private MainController controller;
+    private MainUIController controller;
     /**
      * Transaction basic information
      */
@@ -74,7 +74,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
      * @param controller controller
      * @param transferData transfer data
      */
-    private TransferForm2(MainController controller, final PaymentDetailDto transferData) {
+    private TransferForm2(MainUIController controller, final PaymentDetailDto transferData) {
         super(transferData.getTitle());
         this.controller = controller;
         this.transferData = transferData;
@@ -87,17 +87,17 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         final ActionBinding command = controller.getSelectCommand();
 
         selectedCardItem = new TextElement(null, "", 2, StyleRegistry.dg);
-        selectedCardItem.setCommand(command);
-        selectedCardItem.setListener(this);
+        selectedCardItem.setDefaultCommand(command);
+        selectedCardItem.setItemCommandListener(this);
         selectedDepositItem = new TextElement(null, "", 2, StyleRegistry.dg);
-        selectedDepositItem.setCommand(command);
-        selectedDepositItem.setListener(this);
+        selectedDepositItem.setDefaultCommand(command);
+        selectedDepositItem.setItemCommandListener(this);
 
         // Item order sets the index meaning used everywhere: 0 is card and 1 is deposit.
         sourceChoice = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.aj);
         sourceChoice.setClickHandler(this);
-        sourceChoice.createAndAppendItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.cG);
-        sourceChoice.createAndAppendItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.cG);
+        sourceChoice.addItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.cG);
+        sourceChoice.addItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.cG);
         sourceChoice.selectItem(0, true);
 
         cardSection = new SelectionContainer(false, StyleRegistry.Y);
@@ -105,11 +105,11 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         contactSection = new SelectionContainer(false, StyleRegistry.Y);
 
         okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.cB);
-        okButton.setCommand(command);
-        okButton.setListener(this);
+        okButton.setDefaultCommand(command);
+        okButton.setItemCommandListener(this);
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.cB);
-        backButton.setCommand(command);
-        backButton.setListener(this);
+        backButton.setDefaultCommand(command);
+        backButton.setItemCommandListener(this);
 
         phoneField = new ConstrainedTextField(Messages.getMessage("labels.PhoneNum"), phoneNumber, 12, 5, StyleRegistry.co);
         emailField = new ConstrainedTextField(Messages.getMessage("labels.email"), email, 30, 0, StyleRegistry.co);
@@ -120,7 +120,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
 
         addCommand(controller.getBackCommand());
         addCommand(controller.getExitCommand());
-        setDialogListener(this);
+        setParent(this);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
     private void submitCardTransfer() {
         // selectedCard always holds a PAN taken from cardNumbers or from the card list.
         final Card source = CardRepository.getInstance().findByPan(selectedCard);
-        controller.processTransfer(transferData, dynamicFields, source);
+        controller.runTransferTask(transferData, dynamicFields, source);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
      */
     private void submitDepositTransfer() {
         final AccountDto source = DepositCache.getInstance().findDeposit(selectedDeposit);
-        controller.processTransfer(transferData, dynamicFields, source);
+        controller.runTransferTask(transferData, dynamicFields, source);
     }
 
     /**
@@ -182,7 +182,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
      * @param deposits list of available deposits
      * @return form instance
      */
-    public static TransferForm2 create(MainController controller,
+    public static TransferForm2 create(MainUIController controller,
                                       PaymentDetailDto transferData,
                                       String[] cards,
                                       String[] deposits) {
@@ -210,7 +210,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
             dynamicFields = new ConstrainedTextField[transferData.getInputParameters().length];
 
             for (int i = 0; i < transferData.getInputParameters().length; i++) {
-                dynamicFields[i] = new ConstrainedTextField(transferData.getInputParameters()[i].getLabel(), "", transferData.getInputParameters()[i].getMaxLength().shortValue(), 0, StyleRegistry.co);
+                dynamicFields[i] = new ConstrainedTextField(transferData.getInputParameters()[i].getTitle(), "", transferData.getInputParameters()[i].getMaxValueLength().shortValue(), 0, StyleRegistry.co);
                 setPanel(-1, dynamicFields[i]);
             }
         }
@@ -218,10 +218,10 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         // These must be assigned before panelFor(0) below, which indexes them.
         this.cardNumbers = cards;
         cardList = new FilteredList(cards, this);
-        cardList.setActive(false);
+        cardList.setVisible(false);
         this.depositNumbers = deposits;
         depositList = new FilteredList(deposits, this);
-        depositList.setActive(false);
+        depositList.setVisible(false);
         contactSection.addChild(phoneField);
         contactSection.addChild(emailField);
         contactSection.setVisible(true);
@@ -247,7 +247,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         panelFor(0);
 
         addCommand(controller.getExitCommand());
-        create(controller);
+        setParent(controller);
         MainMidlet.resetTimer();
     }
 
@@ -299,7 +299,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         // section is visible.
         if (state == 1) {// From deposit
             if (depositNumbers.length == 0) {
-                controller.showWarning(Messages.getMessage("messages.NoDeposits"), this);
+                controller.showErrorAlert(Messages.getMessage("messages.NoDeposits"), this);
                 sourceChoice.selectItem(0, true);
                 panelFor(sourceChoice.getSelectedIndex2());
             } else {
@@ -309,7 +309,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
             }
         } else if (state == 0) {// From card
             if (cardNumbers.length == 0) {
-                controller.showWarning(Messages.getMessage("messages.NoCards"), this);
+                controller.showErrorAlert(Messages.getMessage("messages.NoCards"), this);
                 sourceChoice.selectItem(1, true);
                 panelFor(sourceChoice.getSelectedIndex2());
             } else {
@@ -331,7 +331,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         if (cmd == controller.getBackCommand()) {// Back
             controller.showMainMenu();
         } else if (cmd == controller.getExitCommand()) {// Prompt for exit
-            controller.showDialog(this);
+            controller.confirmExit(this);
         }
     }
 
@@ -361,11 +361,11 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
             depositList.toggle();
         } else if (itm instanceof TextElement) {// Select card or deposit
             if (sourceChoice.getSelectedIndex2() == 0) {
-                selectCard(((TextElement) cardList.getSelectedItem()).getText());
-                cardList.setActive(false);
+                selectCard(((TextElement) cardList.getSelectedChild()).getText());
+                cardList.setVisible(false);
             } else {
-                selectDeposit(((TextElement) depositList.getSelectedItem()).getText());
-                depositList.setActive(false);
+                selectDeposit(((TextElement) depositList.getSelectedChild()).getText());
+                depositList.setVisible(false);
             }
         }
     }

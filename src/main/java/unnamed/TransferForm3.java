@@ -21,9 +21,9 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
     private static final String constraintOption = Messages.getMessage("transfer.Constraint");
     private static final String backOption = Messages.getMessage("labels.Back");
 
-    private MainController navigator;
+    private MainUIController navigator;
 
-    private TransferForm3(MainController navigator) {
+    private TransferForm3(MainUIController navigator) {
         super(Messages.getMessage("forms.Transfer"), 3, StyleRegistry.transferFormStyle);
         this.navigator = navigator;
         ActionBinding theme = navigator.getSelectCommand();
@@ -38,11 +38,11 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
         this.setSelectedItem(theme);
         addCommand(navigator.getBackCommand());
         addCommand(navigator.getExitCommand());
-        setListener(this);
+        setParent(this);
         MainMidlet.resetTimer();
     }
 
-    public static TransferForm3 create(MainController navigator) {
+    public static TransferForm3 create(MainUIController navigator) {
         TransferForm3 instance = new TransferForm3(navigator);
         // Index 4 is the constraint entry in the order above.
         instance.setItemSelected(4,true);
@@ -54,7 +54,7 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
         if (command == navigator.getBackCommand()) {
             navigator.goBack();
         } else if (command == navigator.getExitCommand()) {
-            navigator.showExitDialog(this);
+            navigator.confirmExit(this);
         } else if (command == navigator.getSelectCommand()) {
             // The option is found by comparing label text, so all labels must differ.
             String option = getItemName(getSelectedCount());

@@ -25,11 +25,11 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Dia
         this.controller = controller;
         parentContainer = controller.getSelectCommand();
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.menuItemStyle);
-        backButton.setCommand(parentContainer);
-        backButton.setCommandListener(this);
+        backButton.setDefaultCommand(parentContainer);
+        backButton.setItemCommandListener(this);
         helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.menuItemStyle);
-        helpButton.setCommand(parentContainer);
-        helpButton.setCommandListener(this);
+        helpButton.setDefaultCommand(parentContainer);
+        helpButton.setItemCommandListener(this);
         buttonPanel = new SelectionContainer(false, StyleRegistry.buttonPanelStyle);
         buttonPanel.addChild(helpButton);
         buttonPanel.addChild(backButton);
@@ -76,7 +76,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Dia
         refresh();
         transfers = TransferStore.getInstance().loadTransfers();
         if (transfers == null || transfers.isEmpty()) {
-            setContent(new TextElement("", Messages.getMessage("transfer.historyEmpty"), StyleRegistry.emptyTextStyle));
+            append2(new TextElement("", Messages.getMessage("transfer.historyEmpty"), StyleRegistry.emptyTextStyle));
         } else {
             historyTable = new SelectionContainer(false, StyleRegistry.tableStyle);
             SelectionContainer headerRow = buildRow(new TextElement("", Messages.getMessage("labels.Amount"), 0), new TextElement("", Messages.getMessage("labels.Date"), 0), new TextElement("", Messages.getMessage("labels.Destination"), 0));
@@ -97,7 +97,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Dia
                 if (transfer.getDate() != null) {
                     dateLabel = DateFormatter.formatDate(transfer.getDate());
                 } else {
-                    log.debug(new StringBuffer().append("date is null in this transfer service  ").append((int) transfer.getStatus()).toString());
+                    log.debug(new StringBuffer().append("date is null in this transfer service  ").append((int) transfer.getType()).toString());
                 }
                 SelectionContainer rowCell = new SelectionContainer(false, StyleRegistry.rowStyle);
                 System.out.println(new StringBuffer().append("trans ").append(transfer.getRefNum()).toString());
@@ -105,21 +105,21 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Dia
                 TextElement dateText = new TextElement(null, dateLabel, 0);
                 TextElement destText = new TextElement(null, transfer.getDestination(), 0);
                 SelectionContainer innerRow = buildRow(amountText, dateText, destText);
-                ImageItem icon = buildStatusButton(transfer.getStatus());
+                ImageItem icon = buildStatusButton(transfer.getType());
                 rowContainer.addChild(innerRow);
                 rowContainer.addChildWithStyle(icon, StyleRegistry.iconCellStyle);
                 rowCell.addChild(rowContainer);
                 // Selecting a row reaches commandAction with a widget that is neither button,
                 // which sends it to the row branch.
-                rowCell.setCommand(parentContainer);
-                rowCell.setCommandListener(this);
+                rowCell.setDefaultCommand(parentContainer);
+                rowCell.setItemCommandListener(this);
                 if (alternate) {
                     historyTable.addChild(rowCell);
                 } else {
                     historyTable.addChildWithStyle(rowCell, StyleRegistry.evenRowStyle);
                 }
             }
-            setContent(historyTable);
+            append2(historyTable);
         }
         setPanel(32, buttonPanel);
         MainMidlet.resetTimer();
@@ -132,7 +132,7 @@ public class TransferHistoryUI extends DockPanel implements CommandListener, Dia
         if (action == controller.getBackCommand()) {
             commandAction(action, backButton);
         } else if (action == controller.getExitCommand()) {
-            controller.closeScreen(this);
+            controller.confirmExit(this);
         }
     }
 

@@ -17,7 +17,7 @@ public class TransferResultForm extends DockPanel
     this.host = host;
     this.okButton = new TextElement(null, Messages.getMessage("labels.Ok"), 2, StyleRegistry.buttonStyle);
     this.okButton.setDefaultCommand(host.getSelectCommand());
-    this.okButton.setCommandListener(this);
+    this.okButton.setItemCommandListener(this);
     setPanel(32, this.okButton);
     scrollIntoView(this.okButton, true);
     // msg is a message key. Its first placeholder is filled with the recipient's display value.
@@ -55,7 +55,7 @@ public class TransferResultForm extends DockPanel
                         break;
                     }
                 }
-                popularCheckBox.createAndAppendItem(
+                popularCheckBox.addItem(
                         Messages.formatMessage(label, new String[]{recipient.getSourceNumber()}),
                         null, StyleRegistry.popularItemStyle);
                 popularCheckBox.selectItem(0, false);
@@ -67,7 +67,7 @@ public class TransferResultForm extends DockPanel
 }
     addCommand(host.getBackCommand());
     addCommand(host.getExitCommand());
-    setListener(this);
+    setParent(this);
   }
 
   public void onEvent(ActionBinding command, ProgressListener observer)
@@ -75,7 +75,7 @@ public class TransferResultForm extends DockPanel
     if (command == this.host.getBackCommand())
       this.host.goBack();
     else if (command == this.host.getExitCommand())
-      this.host.showForm(this);
+      this.host.confirmExit(this);
   }
 
   /**

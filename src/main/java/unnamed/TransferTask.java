@@ -29,8 +29,8 @@ class TransferTask implements Task {
     @Override
     public void execute() {
         Thread worker = new PaymentWorker(this);
-        owner.loadingScreen.prepare("", owner.display.getCurrent());
-        owner.display.setCurrent(owner.loadingScreen);
+        owner.loadingScreen.showTitle("", owner.display.getCurrent());
+        owner.display.show(owner.loadingScreen);
         worker.start();
     }
 }

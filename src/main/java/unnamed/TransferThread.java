@@ -4,9 +4,9 @@ class TransferThread extends Thread {
 
     Recipient request;
     TransferAmountForm listener;
-    final MainController owner;
+    final MainUIController owner;
 
-    TransferThread(MainController mainController) {
+    TransferThread(MainUIController mainController) {
         super();
         owner = mainController;
     }
@@ -25,12 +25,12 @@ class TransferThread extends Thread {
      */
     @Override
     public void run() {
-        String userParams = MessageEncoder.encodeFiveRequest(request.getSourceNumber(), request.getDestination(),
+        String userParams = MessageEncoder.encodeTransferToOthers(request.getSourceNumber(), request.getDestination(),
                 ArabicTextShaper.shapeText(request.getDestinationOwnerFirstName()), ArabicTextShaper.shapeText(request.getDestinationOwner()),
                 request.getDescription());
         ItemHolder res = owner.parseErrorResponse("ERR_TRANS_ACH", userParams);
         if (res.getLabel() != null) {
-            owner.showTransferError(res.getLabel(), listener);
+            owner.showErrorAlert(res.getLabel(), listener);
         } else {
             owner.receiveTransferInterBankConfirm((IbanTransferDto) res.getItem(), request);
         }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public class UnitSizedElement extends CountedBase {
    @Override
-   public int getMinWidth() {
+   public int getLength() {
       return 1;
    }
 
    @Override
-   public int getMinHeight() {
+   public int getTotal() {
       return 1;
    }
 }

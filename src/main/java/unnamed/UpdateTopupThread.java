@@ -10,7 +10,7 @@ class UpdateTopupThread extends Thread {
 	
 	@Override
 	public void run() {
-		String encodedText = MessageEncoder.encodeEmpty();
+		String encodedText = MessageEncoder.encodeGetPopup();
         ItemHolder dto = controller.parseErrorResponse("ERR_COMMON",
         		encodedText);
         if (dto.getLabel() != null) {
@@ -20,7 +20,7 @@ class UpdateTopupThread extends Thread {
         } else {
         	try {
         		MainUIController.log.info("update topup ui from receive dto");
-        		controller.updateTopupUi((TopupListDto) dto.getItem());
+        		controller.receiveTopups((TopupListDto) dto.getItem());
         	} catch (NullPointerException e) {
         		MainUIController.log.error("nullpointer happened in updateTopup");
         		controller.showError(Messages.getMessage("messages.smsBankErr"));

@@ -22,24 +22,24 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
       this.expandable = true;
       // Item 0 is the own-cheque choice and item 1 the other-cheque choice; item 1 starts
       // selected.
-      this.typeChoice = new ChoiceGroup((String)null, 1, StyleRegistry.CHOICE_GROUP);
-      this.typeChoice.createAndAppendItem(Messages.getMessage("labels.MyCheque"), null, StyleRegistry.CHOICE_ITEM);
-      this.typeChoice.createAndAppendItem(Messages.getMessage("labels.OtherCheque"), null, StyleRegistry.CHOICE_ITEM);
+      this.typeChoice = new ChoiceGroup((String)null, 1, StyleRegistry.radioboxStyle);
+      this.typeChoice.addItem(Messages.getMessage("labels.MyCheque"), null, StyleRegistry.choiceitemStyle);
+      this.typeChoice.addItem(Messages.getMessage("labels.OtherCheque"), null, StyleRegistry.choiceitemStyle);
       this.typeChoice.selectItem(1, true);
-      this.typeChoice.setClickHandler(this);
+      this.setClickListener(this);
       ActionBinding cmdSelect = uiController.getSelectCommand();
       this.depositField = new TextElement(null, "", 2, StyleRegistry.TEXT_FIELD);
       this.depositField.addCommand(cmdSelect);
-      this.depositField.setCommandListener(this);
+      this.depositField.setItemCommandListener(this);
       this.okButton = new ImageItem(Messages.getMessage("labels.Ok"), IconCache.getOkIcon(), 0, "", StyleRegistry.BUTTON);
       this.okButton.addCommand(cmdSelect);
-      this.okButton.setCommandListener(this);
+      this.okButton.setItemCommandListener(this);
       this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.BUTTON);
       this.backButton.addCommand(cmdSelect);
-      this.backButton.setCommandListener(this);
+      this.backButton.setItemCommandListener(this);
       this.helpButton = new ImageItem(Messages.getMessage("labels.Help"), IconCache.getHelp32Icon(), 0, "", StyleRegistry.BUTTON);
       this.helpButton.addCommand(cmdSelect);
-      this.helpButton.setCommandListener(this);
+      this.helpButton.setItemCommandListener(this);
       SelectionContainer commandPanel = new SelectionContainer(false, StyleRegistry.BUTTON_BAR);
       commandPanel.addChild(this.helpButton);
       commandPanel.addChild(this.backButton);
@@ -47,10 +47,10 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
       this.setPanel(-1, this.typeChoice);
       this.setPanel(-1, this.depositField);
       this.setPanel(32, commandPanel);
-      this.setClickHandler(this);
+      this.setClickListener(this);
       this.addCommand(uiController.getBackCommand());
       this.addCommand(uiController.getExitCommand());
-      this.setListener(this);
+      this.setParent(this);
    }
 
    /**
@@ -68,10 +68,10 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
       this.allDeposits = deposits;
       // Cheque-enabled deposits, used when item 0 of typeChoice is selected.
       this.availableDeposits = DepositCache.getInstance().getEnabledNames();
-      this.depositList = new FilteredList(deposits, this, StyleRegistry.FILTERED_LIST);
+      this.depositList = new FilteredList(deposits, this, StyleRegistry.itemslistStyle);
       this.setPanel(-1, this.depositList);
       // Filtering is turned off for this list.
-      this.depositList.setFilterEnabled(false);
+      this.depositList.setUpdating(false);
       this.setSelectedDeposit(deposits[0]);
       MainMidlet.resetTimer();
    }
@@ -89,7 +89,7 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
       if(cmd == this.uiController.getBackCommand()) {
          this.uiController.showCheques();
       } else if(cmd == this.uiController.getExitCommand()) {
-         this.uiController.showForm(this);
+         this.uiController.confirmExit(this);
       }
    }
 
@@ -105,10 +105,10 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
          this.depositList.toggleAt(this.selectedIndex);
       } else if(source instanceof TextElement) {
          this.selectedIndex = this.depositList.getSelectedIndex();
-         this.setSelectedDeposit(((TextElement)this.depositList.getSelectedItem()).getText());
+         this.setSelectedDeposit(((TextElement)this.depositList.getSelectedChild()).getText());
          this.depositList.toggleAt(this.selectedIndex);
          // Re-runs the type handler so the list matches the current type choice.
-         this.onItemChanged(this.typeChoice);
+         this.handleClick(this.typeChoice);
       }
 
    }

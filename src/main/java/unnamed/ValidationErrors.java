@@ -15,48 +15,48 @@ public class ValidationErrors {
     private static final AppLogger alertCache = AppDebug.fromString("AlertCache");
 
     public static ProgressListener yearFromNowError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.YearFromNow"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.YearFromNow"), errorStyle, Callback2.ERROR);
     }
 
     /**
      * returnD is passed through to buildAlertWithReturn along with the OK icon.
      */
     public static ProgressListener cardDeletedSuccess(ProgressListener returnD) {
-        return MainUIController.buildAlertWithReturn("", Messages.getMessage("messages.cardDeletedSuccessfully"), successStyle, AlertType.SUCCESS, returnD);
+        return MainUIController.buildAlert("", Messages.getMessage("messages.cardDeletedSuccessfully"), successStyle, Callback2.SUCCESS, returnD);
     }
 
     public static ProgressListener yearError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.Year"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.Year"), errorStyle, Callback2.ERROR);
     }
 
     public static ProgressListener depositDeletedSuccess(ProgressListener returnD) {
-        return MainUIController.buildAlertWithReturn("", Messages.getMessage("messages.depositDeletedSuccessfully"), successStyle, AlertType.SUCCESS, returnD);
+        return MainUIController.buildAlert("", Messages.getMessage("messages.depositDeletedSuccessfully"), successStyle, Callback2.SUCCESS, returnD);
     }
 
     public static ProgressListener passLengthError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.PassLength"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.PassLength"), errorStyle, Callback2.ERROR);
     }
 
     public static ProgressListener secPassLengthError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.SecPassLength"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.SecPassLength"), errorStyle, Callback2.ERROR);
     }
 
     public static ProgressListener userNameLengthError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.userNameLength"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.userNameLength"), errorStyle, Callback2.ERROR);
     }
 
     public static ProgressListener userNameRequiredError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.UserNameRequiredField"), errorStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.UserNameRequiredField"), errorStyle, Callback2.ERROR);
     }
 
     /**
-     * These two length errors use warningStyle but still report AlertType.ERROR.
+     * These two length errors use warningStyle but still report Callback2.ERROR.
      */
     public static ProgressListener leanNoLengthError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.LeanNoLength"), warningStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.LeanNoLength"), warningStyle, Callback2.ERROR);
     }
 
     public static ProgressListener depositNoLengthError() {
-        return MainUIController.buildAlert("", Messages.getMessage("validation.DepositNoLength"), warningStyle, AlertType.ERROR);
+        return MainUIController.buildAlert("", Messages.getMessage("validation.DepositNoLength"), warningStyle, Callback2.ERROR);
     }
 }

@@ -31,7 +31,7 @@ class ViewAttachTask
         }
         host.addView(view);
         // Only focusable components take focus.
-        if (component.isFocusable()) {
+        if (component.isSelectable()) {
             view.requestFocus();
             if (component instanceof ConstrainedTextField) {
                 MidletBridge.h().c();

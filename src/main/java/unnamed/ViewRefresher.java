@@ -37,7 +37,7 @@ class ViewRefresher implements Runnable {
         // -1 means no caret is pending. It is reset after use so the position is applied only
         // once.
         if (caret != -1) {
-            host.editor.setCaretPosition(caret);
+            host.editor.setCursorPosition(caret);
             host.caretPosition = -1;
         }
     }

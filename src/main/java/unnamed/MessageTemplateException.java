@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Adds no state; both constructors pass straight to ApplicationException.
  */
-public class DefaultMessage extends ApplicationException {
+public class MessageTemplateException extends ApplicationException {
     
-    public DefaultMessage() {
+    public MessageTemplateException() {
         super();
     }
     
-    public DefaultMessage(String msg) {
+    public MessageTemplateException(String msg) {
         super(msg);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message received on a ResultProvider connection.
+ */
+public interface Response {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A received message that carries text.
+ */
+public interface TextMessage extends Response {
+    String getText();
+}
