@@ -67,12 +67,11 @@ public class AddDepositInterestForm extends Form implements CommandListener, Dia
 
     @Override
     public void onEvent(ActionBinding c, ProgressListener source) {
-        // Menu commands: back returns to loan details, exit goes to the loan pay success screen
-        // with this form.
+        // Menu commands: back returns to loan details, exit asks to confirm leaving the app.
         if (c == billForm.getBackCommand()) {
             billForm.showLoanDetailByDefault();
         } else if (c == billForm.getExitCommand()) {
-            billForm.showLoanPaySuccess(this);
+            billForm.confirmExit(this);
         }
     }
 

@@ -27,7 +27,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 		// second index, 0 to 3, pairs them up.
 		table = new TableItem(2, 4, StyleRegistry.tableStyle);
 
-		table.setGridMode(0);
+		table.setSelectionMode(0);
 
 		updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.imageItemStyle);
 		updateButton.addCommand(selectCommand);
@@ -41,7 +41,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 		deleteButton.addCommand(selectCommand);
 		deleteButton.setItemCommandListener((CommandListener) this);
 
-		table.setBorder(2, 0);
+		table.setCellPadding(2, 0);
 
 		addRow(table);
 

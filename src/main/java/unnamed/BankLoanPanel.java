@@ -105,7 +105,7 @@ public class BankLoanPanel extends DockPanel implements CommandListener ,DialogL
 				n = rowTable.getSelectedIndex();
 				row = (BankLoan)rows.elementAt(n);
 				if (row != null) {
-					controller.showLoanDetail(row);
+					controller.showBankLoan(row);
 				}	
         	} catch (Exception e) {
 				e.printStackTrace();

@@ -6,7 +6,7 @@ package unnamed;
 public class BillDetailScreen extends DockPanel implements CommandListener, DialogListener{
     private Bill bill;
     private MainUIController navigator;
-    private DataTable billTable;
+    private TableItem billTable;
     private ImageItem deleteButton;
     private ImageItem backButton;
 
@@ -16,9 +16,9 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
         ActionBinding form = mainController.getSelectCommand();
 
         // Column 1 holds the labels and column 0 the values, in rows 0 to 7.
-        billTable = new DataTable(2, 8, StyleRegistry.DETAIL_TABLE);
-        billTable.setBorder(0);
-        billTable.setPadding(2, 0);
+        billTable = new TableItem(2, 8, StyleRegistry.DETAIL_TABLE);
+        billTable.setSelectionMode(0);
+        billTable.setCellPadding(2, 0);
 
         deleteButton = new ImageItem(Messages.getMessage("labels.Delete"),
                 IconCache.getDelete32Icon(), 0, "", StyleRegistry.TOOLBAR_BUTTON);

@@ -8,7 +8,7 @@ import java.util.Date;
 public class BillDetailScreen2 extends DockPanel implements CommandListener, DialogListener {
 
     private MainUIController controller;
-    private DetailTable detailTable;
+    private TableItem detailTable;
     private ImageItem backButton;
 
     /**
@@ -23,9 +23,9 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
 
         // fillDetails adds at most seven rows: type, bill id, payment id, reference, amount,
         // status and date.
-        this.detailTable = new DetailTable(2, 7, StyleRegistry.TABLE_STYLE);
-        this.detailTable.setSpacing(0);
-        this.detailTable.setPadding(2, 0);
+        this.detailTable = new TableItem(2, 7, StyleRegistry.TABLE_STYLE);
+        this.detailTable.setSelectionMode(0);
+        this.detailTable.setCellPadding(2, 0);
 
         this.backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "",
                 StyleRegistry.BACK_STYLE);
@@ -98,50 +98,50 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
         int idx1 = 0;
         int idx2 = 0;
         if (this.hasValue(r.getType())) {
-            this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.BillType"), StyleRegistry.LABEL_STYLE);
+            this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.BillType"), StyleRegistry.LABEL_STYLE);
         }
 
-        this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.BillId"), StyleRegistry.LABEL_STYLE);
-        this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.PaymentId"), StyleRegistry.LABEL_STYLE);
+        this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.BillId"), StyleRegistry.LABEL_STYLE);
+        this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.PaymentId"), StyleRegistry.LABEL_STYLE);
         if (this.hasValue(r.getReferenceNumber())) {
-            this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.RefNum"), StyleRegistry.LABEL_STYLE);
+            this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.RefNum"), StyleRegistry.LABEL_STYLE);
         }
 
         if (this.hasValue(r.getAmount())) {
-            this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.Amount"), StyleRegistry.LABEL_STYLE);
+            this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.Amount"), StyleRegistry.LABEL_STYLE);
         }
 
-        this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.Status"), StyleRegistry.LABEL_STYLE);
+        this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.Status"), StyleRegistry.LABEL_STYLE);
         if (this.hasValue(r.getPayDate())) {
-            this.detailTable.addRow(1, idx1++, Messages.getMessage("labels.Date"), StyleRegistry.LABEL_STYLE);
+            this.detailTable.setCell(1, idx1++, Messages.getMessage("labels.Date"), StyleRegistry.LABEL_STYLE);
         }
 
         try {
             if (this.hasValue(r.getType())) {
-                this.detailTable.addRow(0, idx2++, Messages.getMessage("BillType." + r.getType()),
+                this.detailTable.setCell(0, idx2++, Messages.getMessage("BillType." + r.getType()),
                         StyleRegistry.VALUE_STYLE);
             }
 
-            this.detailTable.addRow(0, idx2++, pan, StyleRegistry.VALUE_STYLE);
-            this.detailTable.addRow(0, idx2++, account, StyleRegistry.VALUE_STYLE);
+            this.detailTable.setCell(0, idx2++, pan, StyleRegistry.VALUE_STYLE);
+            this.detailTable.setCell(0, idx2++, account, StyleRegistry.VALUE_STYLE);
             if (this.hasValue(r.getReferenceNumber())) {
-                this.detailTable.addRow(0, idx2++, r.getReferenceNumber(), StyleRegistry.VALUE_STYLE);
+                this.detailTable.setCell(0, idx2++, r.getReferenceNumber(), StyleRegistry.VALUE_STYLE);
             }
 
             if (this.hasValue(r.getAmount())) {
                 // Runs only when getAmount() is present. A null currency still throws on
                 // byteValue() and is caught below.
-                this.detailTable.addRow(0, idx2++,
+                this.detailTable.setCell(0, idx2++,
                         CurrencyUtil.formatAmountWithCurrency(Double.valueOf(r.getAmount().getValue()).doubleValue(),
                                 CurrencyCodes.getAlphaCode(r.getCurrency().byteValue())), StyleRegistry.VALUE_STYLE);
             }
 
             // A null paid flag throws on unboxing, which leaves the status and date values empty.
-            this.detailTable.addRow(0, idx2++,
+            this.detailTable.setCell(0, idx2++,
                     r.getPaid().booleanValue() ? Messages.getMessage("loan.countOfPaid") : Messages.getMessage("loan.UNPAID"),
                     StyleRegistry.VALUE_STYLE);
             if (this.hasValue(r.getPayDate())) {
-                this.detailTable.addRow(0, idx2++, DateFormatter.format(r.getPayDate()), StyleRegistry.VALUE_STYLE);
+                this.detailTable.setCell(0, idx2++, DateFormatter.format(r.getPayDate()), StyleRegistry.VALUE_STYLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
 
     private TimedPayment branch;
     private MainUIController owner;
-    private GridPanel grid;
+    private TableItem grid;
     private ImageItem backButton;
     private ImageItem deleteButton;
 
@@ -17,8 +17,8 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
 
         ActionBinding selectCommand = owner.getSelectCommand();
 
-        grid = new GridPanel(2, 6, StyleRegistry.gridStyle);
-        grid.setGap(0);
+        grid = new TableItem(2, 6, StyleRegistry.gridStyle);
+        grid.setSelectionMode(0);
 
         backButton = new ImageItem(Messages.getMessage("labels.Back"), IconCache.getBack32Icon(), 0, "", StyleRegistry.buttonStyle);
         // Both buttons share the select command. commandAction tells them apart only by item
@@ -30,7 +30,7 @@ public class BranchInfoForm extends DockPanel implements CommandListener, Dialog
         deleteButton.addCommand(selectCommand);
         deleteButton.setItemCommandListener((CommandListener) this);
 
-        grid.setCell(2, 0);
+        grid.setCellPadding(2, 0);
 
         append2(grid);
 

@@ -6,7 +6,7 @@ import java.util.Calendar;
  * 7 by 7 grid: row 0 holds the day-name headings and rows 1 to 6 hold six weeks. Cursor rows count
  * the heading row; getDateAt rows do not.
  */
-public class CalendarView extends CalendarBase {
+public class CalendarView extends TableItem {
    private static String dayNames = "M,T,W,T,F,S,S";
    private static String monthNames = "January,February,March,April,May,June,July,August,September,October,November,December";
    private HandlerResolver dateSource;
@@ -68,7 +68,7 @@ public class CalendarView extends CalendarBase {
          cell = new TextElement(null, Integer.toString(date.getDay()));
          if(view != null) {
             if(view.normalStyle != null) {
-               cell.applyAttributes(view.normalStyle);
+               cell.setStyle(view.normalStyle);
             }
 
             padded = view.showOtherMonths;
@@ -78,7 +78,7 @@ public class CalendarView extends CalendarBase {
       } else if(date.sameDay(today)) {
          cell = new TextElement(null, Integer.toString(date.getDay()), StyleRegistry.HIGHLIGHT_STYLE);
          if(view != null && view.todayStyle != null) {
-            cell.applyAttributes(view.todayStyle);
+            cell.setStyle(view.todayStyle);
          }
 
          padded = true;
@@ -87,9 +87,9 @@ public class CalendarView extends CalendarBase {
          padded = true;
          if(view != null) {
             if(view.dateFilter != null && view.otherMonthStyle != null && !view.dateFilter.contains(date, Interval.CODE_4)) {
-               cell.applyAttributes(view.otherMonthStyle);
+               cell.setStyle(view.otherMonthStyle);
             } else if(view.fallbackStyle != null) {
-               cell.applyAttributes(view.fallbackStyle);
+               cell.setStyle(view.fallbackStyle);
             }
          }
       }
@@ -119,8 +119,8 @@ public class CalendarView extends CalendarBase {
          cell = createDayCell(date, month, today, rules, this);
       }
 
-      if(this.dayDecorator != null && date.sameMonth(month) && cell.getCommand() == null) {
-         cell.setCommand(this.dayDecorator);
+      if(this.dayDecorator != null && date.sameMonth(month) && cell.getEventBinding() == null) {
+         cell.setDefaultCommand(this.dayDecorator);
       }
 
       if(this.dateFilter != null && !this.dateFilter.contains(date, Interval.CODE_4)) {
@@ -131,17 +131,17 @@ public class CalendarView extends CalendarBase {
    }
 
    @Override
-   protected void onSizeChanged(int width, int height, int mode) {
+   public void onSizeChanged(int width, int height) {
       // Fills the grid before the base class lays out its cells.
       if(!this.populated) {
          this.populateMonth(this.selectedDate);
       }
 
-      super.onSizeChanged(width, height, mode);
+      super.onSizeChanged(width, height);
       if(this.autoScroll && this.layoutMode != 0) {
          ;
       } else {
-         this.offset = 0;
+         this.scrollOffset = 0;
       }
    }
 
@@ -166,9 +166,9 @@ public class CalendarView extends CalendarBase {
       String[] months = TextWrapper.split(monthNames, ',');
       title = title + months[monthIndex] + " " + year;
       if(this.viewMode == 0) {
-         this.setHeaderText(title);
+         this.setLabel(title);
       } else if(this.viewMode == 1) {
-         StyledWidget header = this.getHeaderWidget();
+         StyledWidget header = this.getWidget();
          if(header != null) {
             header.setTitle(title);
          }
@@ -225,7 +225,7 @@ public class CalendarView extends CalendarBase {
       }
 
       if(this.focusIndex != 0) {
-         this.moveFocus(this.focusIndex, this.focusIndex, this.focusOffset);
+         this.setSelectedIndex(this.focusIndex);
       }
 
       this.refreshCells();
@@ -245,7 +245,7 @@ public class CalendarView extends CalendarBase {
          } else if(action == 5) {
             handled = this.moveNextMonth();
          } else if(action == 6) {
-            ComponentUtils.applyStyle(this.container, this.savedState);
+            ComponentUtils.applyStyle(this, this.savedState);
             this.inRangeSelection = false;
             this.selectedDate.setDay(1);
             this.setDate(this.selectedDate);
@@ -300,7 +300,7 @@ public class CalendarView extends CalendarBase {
                // Action 1 starts range selection only when it is enabled; otherwise it acts like
                // action 2.
                if(this.rangeSelectionEnabled && action == 1) {
-                  this.savedState = ComponentUtils.resolveStyle(this.container, 0, null);
+                  this.savedState = ComponentUtils.resolveStyle(this, 0, null);
                   this.inRangeSelection = true;
                   this.setCursor(-1, -1);
                   handled = true;
@@ -358,7 +358,7 @@ public class CalendarView extends CalendarBase {
     * half, up to the width, shows the next. Anywhere else a running range selection ends first.
     */
    @Override
-   protected boolean handlePointer(int x, int y) {
+   protected boolean handleClick(int x, int y) {
       boolean result;
       monthChanged: {
          boolean handled;
@@ -369,20 +369,20 @@ public class CalendarView extends CalendarBase {
                   break monthChanged;
                }
 
-               handled = super.handlePointer(x, y);
+               handled = super.handleClick(x, y);
             } else {
                this.movePreviousMonth();
                handled = true;
             }
          } else {
             if(this.inRangeSelection) {
-               ComponentUtils.applyStyle(this.container, this.savedState);
+               ComponentUtils.applyStyle(this, this.savedState);
                this.inRangeSelection = false;
                this.selectedDate.setDay(1);
                this.setDate(this.selectedDate);
             }
 
-            handled = super.handlePointer(x, y);
+            handled = super.handleClick(x, y);
          }
 
          result = handled;

@@ -129,9 +129,9 @@ public class CardOptionsScreen
 					StyleRegistry.noDataStyle));
 		} else {
 			// Four columns. Index 1 holds header labels and index 0 the values.
-			TableView table = new TableView(2, 4, StyleRegistry.containertablebalanceStyle);
-			table.setSpacing(0);
-			table.setPadding(2, 0);
+			TableItem table = new TableItem(2, 4, StyleRegistry.containertablebalanceStyle);
+			table.setSelectionMode(0);
+			table.setCellPadding(2, 0);
 			table.setCell(1, 0, Messages.getMessage("labels.Date"), StyleRegistry.titlebalancecellStyle);
 			table.setCell(1, 1, Messages.getMessage("labels.RealBalance"), StyleRegistry.titlebalancecellStyle);
 			table.setCell(1, 2, Messages.getMessage("labels.AvailableAmount"), StyleRegistry.titlebalancecellStyle);

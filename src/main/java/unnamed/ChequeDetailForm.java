@@ -135,9 +135,9 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
         values.addElement(cheque.getType().equals("M")? Messages.getMessage("labels.MyCheque") : Messages.getMessage("labels.OtherCheque"));
         
         // Two columns with one row per label. Labels go in column 1 and values in column 0.
-        DataTable dataTable = new DataTable(2, labels.size(), StyleRegistry.containertablelinetwoStyle);
-        dataTable.setSpacing(0);
-		dataTable.setSpan(2, 0);
+        TableItem dataTable = new TableItem(2, labels.size(), StyleRegistry.containertablelinetwoStyle);
+        dataTable.setSelectionMode(0);
+		dataTable.setCellPadding(2, 0);
         // every cell starts with a left-to-right mark
         for (int row = 0; row < labels.size(); row++) {
             // The mark stops numbers and Latin text from being reordered by the surrounding

@@ -21,6 +21,6 @@ public class ChoiceClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The clicked position i indexes the source's item bindings directly, so it must lie
         // within that array.
-        ScreenManager.getInstance().dispatchEvent(source.getItemBindings()[i], (ProgressListener) null);
+        ScreenManager.getInstance().onEvent(source.getItemBindings()[i], (ProgressListener) null);
     }
 }

@@ -15,7 +15,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
     /**
      * Layout container for rate information
      */
-    private TableGrid rateTable;
+    private TableItem rateTable;
     /**
      * Update button
      */
@@ -37,8 +37,8 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
 
         // Cells with first index 1 hold labels and cells with first index 0 hold values, across
         // four columns.
-        rateTable = new TableGrid(2, 4, StyleRegistry.cO);
-        rateTable.setCursor(0);
+        rateTable = new TableItem(2, 4, StyleRegistry.cO);
+        rateTable.setSelectionMode(0);
         updateButton = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.cB);
         updateButton.setDefaultCommand(selectCommand);
         updateButton.setItemCommandListener(this);

@@ -132,17 +132,17 @@ public class DepositDetailForm extends DockPanel implements CommandListener, Dia
             if(account.getDetails().getBalance()!=null){
                 descriptions.addElement(Messages.getMessage("labels.RealBalance"));
                 // All amounts use the account's currency code.
-                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getBalance().getValue().doubleValue(),
+                values.addElement(CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDetails().getBalance().getValue()).doubleValue(),
                                   CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue())));
             }
             if(account.getDetails().getAvailableBalance()!=null){
                 descriptions.addElement(Messages.getMessage("labels.AvailableAmount"));
-                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getAvailableBalance().getValue().doubleValue(),
+                values.addElement(CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDetails().getAvailableBalance().getValue()).doubleValue(),
                                   CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue())));
             }
             if(account.getDetails().getBlockedAmount()!=null){
                 descriptions.addElement(Messages.getMessage("labels.BlockedAmount"));
-                values.addElement(CurrencyUtil.formatAmountWithCurrency(account.getDetails().getBlockedAmount().getValue().doubleValue(),
+                values.addElement(CurrencyUtil.formatAmountWithCurrency(Double.valueOf(account.getDetails().getBlockedAmount().getValue()).doubleValue(),
                                   CurrencyCodes.getAlphaCode(account.getAccount().getCurrency().byteValue())));
             }
             if(account.getAccountType()!=null){

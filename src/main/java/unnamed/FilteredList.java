@@ -26,7 +26,7 @@ public class FilteredList extends SelectionContainer implements MessageListener 
         listener=cl;
         style = MainUIController.getInstance().getSelectCommand();
         addCommand(style);
-        setParent(cl);
+        setItemCommandListener(cl);
         setItems(items);
     }
 
@@ -34,7 +34,7 @@ public class FilteredList extends SelectionContainer implements MessageListener 
         for (int i = 0; i < items.length; i++) {
             TextElement e = new TextElement(null,items[i],StyleRegistry.listItemStyle);
             e.addCommand(style);
-            e.setParent(listener);
+            e.setItemCommandListener(listener);
             addChild(e);
             selected[i]=true;
         }
@@ -85,7 +85,7 @@ public class FilteredList extends SelectionContainer implements MessageListener 
                     j++;
                     TextElement e=new TextElement(null,items[i],StyleRegistry.listItemStyle);
                     e.addCommand(style);
-                    e.setParent(listener);
+                    e.setItemCommandListener(listener);
                     addChildAt(j,e);
                     selected[i]=true;
                 }
@@ -107,6 +107,10 @@ public class FilteredList extends SelectionContainer implements MessageListener 
     }
     public void toggle() {
         toggleAt(0);
+    }
+    /** false collapses the list (hidden), true shows it. */
+    public void setUpdating(boolean updating) {
+        setVisible(updating);
     }
 
 }

@@ -31,9 +31,18 @@ public class Gauge extends Item
     private CssLength startRamp;
     private IndexedValue endColor;
     private CssLength endRamp;
+    /** Size of the bar with its label; layoutText hands it on as the content size. */
+    private int itemWidth;
+    private int itemHeight;
+    /** Preferred size; 0 sizes the bar by its image or the available room. */
+    private int fixedWidth;
+    private int requestedHeight;
+    /** Offset of the value marker on the track. */
+    private int markerOffset;
+    private boolean shown;
 
     @Override
-    protected String getType()
+    protected String getTagName()
     {
         return "gauge";
     }
@@ -91,11 +100,11 @@ public class Gauge extends Item
         // Cached so paint can draw the label without formatting each frame.
         valueText = Integer.toString(newValue);
         if (this.shown)
-            requestRedraw();
+            repaint();
     }
 
     @Override
-    protected void layout(int width, int height, int maxHeight)
+    protected void layoutText(int width, int height, int maxHeight)
     {
         int fontSize = 0;
         labelWidth = 0;
@@ -111,7 +120,7 @@ public class Gauge extends Item
             }
             fontSize = labelFont.getSize();
             // Sized for the text of maxValue plus padding, e.g. "100" for a 0..100 gauge.
-            labelWidth = labelFont.stringWidth("" + maxValue) + padding;
+            labelWidth = labelFont.stringWidth("" + maxValue) + paddingHorizontal;
         }
         if (requestedHeight > 0)
         {
@@ -151,7 +160,7 @@ public class Gauge extends Item
             {
                 itemWidth = (fixedWidth + labelWidth);
             } else {
-                if (fillWidth) {
+                if (expand) {
                     itemWidth = height;
                 }
                 else if ((flags & 0x400) == 1024)
@@ -192,6 +201,8 @@ public class Gauge extends Item
         if (painter == null) {
             painter = new ImageFill(startColor);
         }
+        contentWidth = itemWidth;
+        contentHeight = itemHeight;
     }
 
     /**
@@ -199,7 +210,7 @@ public class Gauge extends Item
      * at the right edge. Mode 2 centres it between left and right.
      */
     @Override
-    public void paint(int x, int y, int left, int right, CanvasPainter canvas)
+    public void paintText(int x, int y, int left, int right, CanvasPainter canvas)
     {
         int barWidth = itemWidth;
         int startX = x;
@@ -289,8 +300,8 @@ public class Gauge extends Item
     }
 
     @Override
-    public void applyAttributes(FieldMap attributes) {
-        super.applyAttributes(attributes);
+    public void setStyle(FieldMap attributes) {
+        super.setStyle(attributes);
 
         // Label font and colour come from attributes unless maxValue is -1.
         if (maxValue != -1) {
@@ -312,8 +323,8 @@ public class Gauge extends Item
     }
 
     @Override
-    public void applyAttributesWithFlag(FieldMap attributes, boolean flag) {
-        super.applyAttributesWithFlag(attributes, flag);
+    public void applyAttributes(FieldMap attributes, boolean flag) {
+        super.applyAttributes(attributes, flag);
     }
 
     /**
@@ -321,13 +332,13 @@ public class Gauge extends Item
      * reported handled, but no change is notified.
      */
     @Override
-    protected boolean handleKeyPressed(int keyCode, int gameAction) {
+    protected boolean handleKey(int keyCode, int gameAction) {
         boolean handled = false;
         if (interactive) {
             if (gameAction == 5) {
                 if (value < maxValue) {
                     setValue(++value);
-                    notifyChanged();
+                    notifyStateChanged();
                     handled = true;
                 } else {
                     handled = true;
@@ -335,7 +346,7 @@ public class Gauge extends Item
             } else if (gameAction == 2) {
                 if (value > 0) {
                     setValue(--value);
-                    notifyChanged();
+                    notifyStateChanged();
                     handled = true;
                 } else {
                     handled = true;
@@ -346,11 +357,11 @@ public class Gauge extends Item
     }
 
     @Override
-    protected boolean handlePointerPressed(int x, int y, ClipRegion clip) {
+    protected boolean dispatchTouch(int x, int y, ClipRegion clip) {
         boolean handled;
         if ((!indefinite) && (interactive) && (containsPoint(x, y)))
         {
-            if ((pointerHandler != null) && (pointerHandler.handlePointerPressed(x, y, clip))) {
+            if ((view != null) && (view.handlePointerPressed(x, y, clip))) {
                 handled = true;
             }
             else {
@@ -366,22 +377,22 @@ public class Gauge extends Item
                         * maxValue / trackWidth;
                 if (newValue != value) {
                     setValue(newValue);
-                    notifyChanged();
-                    invalidate(clip);
+                    notifyStateChanged();
+                    drawContent(clip);
                 }
                 handled = true;
             }
         } else {
-            handled = super.handlePointerPressed(x, y, clip);
+            handled = super.dispatchTouch(x, y, clip);
         }
         return handled;
     }
 
     @Override
-    protected void onShown()
+    protected void onAttached()
     {
         // shown is set after registering, so setValue cannot register the listener a second time.
-        super.onShown();
+        super.onAttached();
         if ((indefinite) && (value == 2)) {
             RenderLoopThread.addListener(this);
         }
@@ -389,8 +400,8 @@ public class Gauge extends Item
     }
 
     @Override
-    protected void onHidden() {
-        super.onHidden();
+    protected void onDetached() {
+        super.onDetached();
         if ((indefinite) && (value == 2)) {
             RenderLoopThread.removeListener(this);
         }
@@ -398,7 +409,7 @@ public class Gauge extends Item
     }
 
     @Override
-    public boolean isInteractive() {
+    public boolean isSelectable() {
         return interactive;
     }
 
@@ -410,7 +421,7 @@ public class Gauge extends Item
     @Override
     public boolean animate() {
         boolean animated = super.animate();
-        if ((pointerHandler == null) && (indefinite) && (value == 2) && (isActive()))
+        if ((view == null) && (indefinite) && (value == 2) && (isActive()))
         {
             indefinitePosition += 1;
             if (image == null)
@@ -435,7 +446,7 @@ public class Gauge extends Item
         boolean handled;
         if ((!indefinite) && (interactive) && (containsPoint(x, y)))
         {
-            if ((pointerHandler != null) && (pointerHandler.handlePointerDragged(x, y))) {
+            if ((view != null) && (view.handlePointerDragged(x, y))) {
                 handled = true;
             }
             else {
@@ -448,7 +459,7 @@ public class Gauge extends Item
                         * maxValue / trackWidth;
                 if (newValue != value) {
                     setValue(newValue);
-                    notifyChanged();
+                    notifyStateChanged();
                 }
                 handled = true;
             }

@@ -547,6 +547,11 @@ public abstract class Item implements TimedCallback {
 		return this.attached && this.visible;
 	}
 
+	/** Shown on a screen and visible. */
+	public boolean isActive() {
+		return isShown();
+	}
+
 	public boolean isVisible() {
 		return this.visible;
 	}

@@ -9,7 +9,7 @@ public class LoanDetailForm extends DockPanel
 {
   private MainUIController host;
   private IndexedKeyDto loan;
-  private DetailTable detailTable;
+  private TableItem detailTable;
   private ImageItem updateCommand;
   private ImageItem paymentCommand;
   private ImageItem deleteCommand;
@@ -25,8 +25,8 @@ public class LoanDetailForm extends DockPanel
     this.host = host;
     this.loan = loan;
     ActionBinding cmd = host.getSelectCommand();
-    detailTable = new DetailTable(2, 8, StyleRegistry.tableStyle);
-    detailTable.setSelectedRow(0);
+    detailTable = new TableItem(2, 8, StyleRegistry.tableStyle);
+    detailTable.setSelectionMode(0);
     updateCommand = new ImageItem(Messages.getMessage("labels.Update1"), IconCache.getRefresh32Icon(), 0, "", StyleRegistry.itemimageStyle);
     updateCommand.setDefaultCommand(cmd);
     updateCommand.setItemCommandListener(this);

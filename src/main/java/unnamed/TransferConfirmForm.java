@@ -47,7 +47,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
     public TransferConfirmForm(IbanTransferDto transfer, Recipient recipient) {
         this(transfer.getTransferId().toString(), (byte) 0);
         this.transfer = recipient;
-        setMessage(Messages.formatMessage("transfer.ibanConfirm", new String[]{CurrencyUtil.formatAmountWithCurrency(transfer.getAmount().getValue().doubleValue(), CurrencyCodes.getAlphaCode(transfer.getCurrency().byteValue())),
+        setMessage(Messages.formatMessage("transfer.ibanConfirm", new String[]{CurrencyUtil.formatAmountWithCurrency(Double.valueOf(transfer.getAmount().getValue()).doubleValue(), CurrencyCodes.getAlphaCode(transfer.getCurrency().byteValue())),
                                                                                (transfer.getDestinationIban().getValue() == null ? recipient.getDestination() : transfer.getDestinationIban().getValue())}));
         addPasswordFields(transfer, false);
     }
@@ -69,7 +69,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         boolean isPhone = Settings.getPhoneNumber() != null && Settings.getPhoneNumber().length() > 0;
         message.append(Messages.formatMessage("labels.DepositBillPayment", new String[]{Messages.getMessage("BillType." + billPayment.getType()),
                                                                                         CurrencyUtil.formatAmountWithCurrency(
-                                                                                            billPayment.getAmount().getValue().doubleValue(),
+                                                                                            Double.valueOf(billPayment.getAmount().getValue()).doubleValue(),
                                                                                             CurrencyCodes.getAlphaCode(billPayment.getCurrency().byteValue())),
                                                                                         billPayment.getId().toString(),
                                                                                         billPayment.getPayId().toString(),
@@ -155,7 +155,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         // NumberFormatException if it is not numeric.
         setMessage(Messages.formatMessage("transfer.cardConfirm", new String[]{
                               CurrencyUtil.formatAmountWithCurrency((cardTransaction.getAmount().getValue() == null) ? (new Double(recipient.getAmount())).doubleValue()
-                                      : cardTransaction.getAmount().getValue().doubleValue(),
+                                      : Double.valueOf(cardTransaction.getAmount().getValue()).doubleValue(),
                                                                     CurrencyCodes.getAlphaCode(cardTransaction.getCurrency().byteValue())),
                                                                    transferType,
                                                                    (cardTransaction.getDestinationDeposit().getText() == null ? recipient.getDestination()
@@ -174,7 +174,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
         this.confirmPassword = confirmPassword;
         this.depositRequest = depositTransfer;
         setMessage(Messages.formatMessage("transfer.depositConfirm", new String[]{CurrencyUtil.
-                                          formatAmountWithCurrency(depositTransfer.getAmount().getValue().doubleValue(),
+                                          formatAmountWithCurrency(Double.valueOf(depositTransfer.getAmount().getValue()).doubleValue(),
                                                                    CurrencyCodes.getAlphaCode(depositTransfer.getCurrency().byteValue())),
                                                                    (depositTransfer.getSourceDeposit().getText() == null ? recipient.getSourceNumber()
                                                                                                                     : depositTransfer.getSourceDeposit().getText()),
@@ -204,14 +204,14 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
                     .getKey().getLoanNumber().getFormatted()
                                                                                                                             : payLoan.getLoanNumber().getFormatted()),
                                                                                           (CurrencyUtil
-                    .formatAmountWithCurrency(payLoan.getPrice().getValue().doubleValue(),
+                    .formatAmountWithCurrency(Double.valueOf(payLoan.getPrice().getValue()).doubleValue(),
                                               CurrencyCodes.getAlphaCode(payLoan.getCurrency().byteValue()))),
                                                                                           (payLoan.getLoanOwner())
                 })
                    : Messages.formatMessage("loan.confirmPaySentence", new String[]{(payLoan.getLoanNumber().getFormatted() == null ? loanKey.getKey().getLoanNumber()
                 .getFormatted() : payLoan.getLoanNumber().getFormatted()),
                                                                                     (CurrencyUtil.formatAmountWithCurrency(
-                        payLoan.getPrice().getValue().doubleValue(),
+                        Double.valueOf(payLoan.getPrice().getValue()).doubleValue(),
                         CurrencyCodes.getAlphaCode(payLoan.getCurrency().byteValue())))}));
         if (account == null) {
             addPasswordFields(payLoan, confirmPassword);

@@ -122,9 +122,9 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
                 break;
         }
 
-        DetailGrid grid = new DetailGrid(2, 7, StyleRegistry.cO);
-        grid.setPadding(0);
-        grid.setSpan(2, 0);
+        TableItem grid = new TableItem(2, 7, StyleRegistry.cO);
+        grid.setSelectionMode(0);
+        grid.setCellPadding(2, 0);
         grid.setCell(1, 0, Messages.getMessage("labels.TransferFrom"), StyleRegistry.z);
         grid.setCell(1, 1, Messages.getMessage("forms.TransferTo"), StyleRegistry.z);
         grid.setCell(1, 2, Messages.getMessage("labels.Amount"), StyleRegistry.z);
@@ -140,9 +140,9 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
         addGrid(grid);
 
         if ((recipient.getType() == 4) || (recipient.getType() == 3)) {
-            DetailGrid statusGrid = new DetailGrid(2, 2, StyleRegistry.cO);
-            statusGrid.setPadding(0);
-            statusGrid.setSpan(2, 0);
+            TableItem statusGrid = new TableItem(2, 2, StyleRegistry.cO);
+            statusGrid.setSelectionMode(0);
+            statusGrid.setCellPadding(2, 0);
             statusGrid.setCell(1, 0, Messages.getMessage("labels.Status"), StyleRegistry.z);
             statusGrid.setCell(1, 1, Messages.getMessage("labels.Date"), StyleRegistry.z);
             statusGrid.setCell(0, 0, Messages.getMessage("transfer." + selected.getStatus()),
