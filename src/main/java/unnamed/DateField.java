@@ -33,6 +33,8 @@ public class DateField extends TextElement implements CommandListener, DialogLis
     private int dayIndex;
     private int hourIndex;
     private int minuteIndex;
+    /** Takes the OK or cancel of the date and time choosers. */
+    private DialogListener eventListener;
 
     public DateField(String label, int mode, FieldMap style) {
         this(label, mode, (TimeZone) null, style);
@@ -153,6 +155,11 @@ public class DateField extends TextElement implements CommandListener, DialogLis
      * text selects the last character. The slack is +2 px up to the caret and -2 px after it,
      * which keeps near-edge taps on the caret's side.
      */
+    /** x of the text's left edge when it is centered in the field. */
+    private int startOffset() {
+        return this.width / 2 - this.measureText(this.text) / 2;
+    }
+
     private void setCaretFromX(int x) {
         char[] chars = this.text.toCharArray();
         int left = this.startOffset();
@@ -281,9 +288,9 @@ public class DateField extends TextElement implements CommandListener, DialogLis
             char caretChar = this.text.charAt(this.caretPos);
             int caretWidth = this.charWidth(caretChar);
             // Recomputes the text start so the box lines up with centered or right-aligned text.
-            if (this.centered) {
+            if (this.alignCenter) {
                 x = (right - left) / 2 + left - this.measureText(this.text) / 2;
-            } else if (this.rightAligned) {
+            } else if (this.alignEnd) {
                 x = right - this.measureText(this.text);
             }
 
@@ -298,7 +305,7 @@ public class DateField extends TextElement implements CommandListener, DialogLis
 
     @Override
     public void onEvent(ActionBinding command, ProgressListener progress) {
-        if (command != StyleRegistry.cancelCommand) {
+        if (command != StyleRegistry.actionSecondary) {
             Calendar selected;
             if (this.mode != 2) {
                 selected = this.clock.getSelectedCalendar();
@@ -311,10 +318,10 @@ public class DateField extends TextElement implements CommandListener, DialogLis
             }
 
             this.setDate(selected.getTime());
-            this.commitDate();
+            this.notifyStateChanged();
         }
 
-        ScreenManager.getInstance().show(this.screen);
+        ScreenManager.getInstance().show(this.getWidget());
     }
 
     @Override
@@ -333,11 +340,11 @@ public class DateField extends TextElement implements CommandListener, DialogLis
     }
 
     @Override
-    public void applyAttributes(FieldMap attributes) {
-        super.applyAttributes(attributes);
+    public void setStyle(FieldMap attributes) {
+        super.setStyle(attributes);
         // The cursor color follows the foreground color and is resolved again whenever attributes
         // change.
-        this.cursorColor = Painter.resolveColor(this.foregroundColor);
+        this.cursorColor = Painter.invertColor(this.align);
     }
 
     /**
@@ -405,7 +412,7 @@ public class DateField extends TextElement implements CommandListener, DialogLis
     }
 
     @Override
-    public void setListener(CommandListener listener) {
+    public void setItemCommandListener(CommandListener listener) {
         this.listener = listener;
     }
 
@@ -562,13 +569,13 @@ public class DateField extends TextElement implements CommandListener, DialogLis
     }
 
     @Override
-    protected boolean consumesKey(int keyCode, int gameAction) {
+    protected boolean canHandle(int keyCode, int gameAction) {
         // Key code -8 is always claimed because handleKey uses it to step back a segment.
-        return keyCode == -8 ? true : super.consumesKey(keyCode, gameAction);
+        return keyCode == -8 ? true : super.canHandle(keyCode, gameAction);
     }
 
     @Override
-    public boolean tickCursor() {
+    public boolean animate() {
         boolean changed = true;
         long now = System.currentTimeMillis();
         if (now - this.lastBlinkTime > 500L) {

@@ -87,6 +87,8 @@ public abstract class Item implements TimedCallback {
 
 	/** Background and border of the style. */
 	protected BaseComponent leftItem;
+	/** Background the code set with setBorder; it outlives style changes. */
+	protected BaseComponent ownBackground;
 	protected BaseBackground rightItem;
 	protected FieldMap savedStyle;
 	/** View that lays out and paints the children in place of the item, or null. */
@@ -164,13 +166,28 @@ public abstract class Item implements TimedCallback {
 		this.alignCenter = (this.flags & 3) == 3;
 		this.alignEnd = !this.alignCenter && (this.flags & 2) == 2;
 		this.expand = (this.flags & 0x400) == 0x400;
-		this.leftItem = style.header;
+		this.leftItem = this.ownBackground != null ? this.ownBackground : style.header;
 		this.rightItem = style.body;
 		Object viewType = style.getObject(39);
 		if (viewType instanceof Helper) {
 			this.view = attachBehavior((Helper) viewType, style);
 		}
 		applyAttributes(style, true);
+		invalidate(false);
+	}
+
+	public void setBorder(BaseComponent background) {
+		this.ownBackground = background;
+		this.leftItem = background;
+		repaint();
+	}
+
+	/** Same padding on every side, until a style sets its own. */
+	public void setPadding(int padding) {
+		this.padLeft = padding;
+		this.padRight = padding;
+		this.padTop = padding;
+		this.padBottom = padding;
 		invalidate(false);
 	}
 
