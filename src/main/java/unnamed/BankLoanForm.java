@@ -43,7 +43,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 
 		table.setCellPadding(2, 0);
 
-		addRow(table);
+		addChild(table);
 
 		SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
 

@@ -70,7 +70,7 @@ public class BillPaymentForm extends DockPanel implements CommandListener, Click
         helpButton.setItemCommandListener(this);
 
         paymentMethodRadio = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.choiceStyle);
-        paymentMethodRadio.setClickListener(this);
+        setClickListener(this);
         paymentMethodRadio.addItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.choiceItemStyle);
         paymentMethodRadio.addItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.choiceItemStyle);
         // Card is the default method. buildLayout's panelFor(0) may still switch to deposit when

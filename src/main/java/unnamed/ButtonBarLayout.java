@@ -12,6 +12,8 @@ public class ButtonBarLayout extends PagerStrip {
     private BitmapImage rightIcon;
     private int leftIconY;
     private int rightIconY;
+    /** Space between neighbouring children, the container's horizontal padding. */
+    private int gap;
 
     public ButtonBarLayout() {
         allowFling = false;
@@ -33,7 +35,7 @@ public class ButtonBarLayout extends PagerStrip {
                 BitmapImage left = leftIcon;
                 BitmapImage right = this.rightIcon;
                 boolean hasIcons = (left != null && right != null);
-                int w = this.viewWidth;
+                int w = this.viewportWidth;
                 int x = 0;
                 if (hasIcons) {
                     x = right.getWidth() + this.gap; // padding icon area..
@@ -44,10 +46,10 @@ public class ButtonBarLayout extends PagerStrip {
                 int offset = getTargetOffset();
 
                 int xChange = -1;
-                if (item.offsetX + offset < x) { // item is before viewport
-                    xChange = x - item.offsetX;
-                } else if (item.offsetX + offset + item.width > w) { // item is after viewport
-                    xChange = w - item.offsetX - item.width;
+                if (item.posX + offset < x) { // item is before viewport
+                    xChange = x - item.posX;
+                } else if (item.posX + offset + item.width > w) { // item is after viewport
+                    xChange = w - item.posX - item.width;
                 }
 
                 // -1 means no shift, so a required shift of exactly -1 is not applied.
@@ -106,7 +108,7 @@ public class ButtonBarLayout extends PagerStrip {
             BitmapImage leftImage = this.leftIcon;
             // When mirrored, rightIcon goes at leftBorder and leftIcon goes one gap past the
             // narrowed rightBorder. Otherwise they go at x and at x + contentWidth.
-            if (container.isMirrored()) {
+            if (this.isReversed()) {
                 int dx = this.gap + rightBorder;
                 g.drawImage(right, leftBorder, top + this.rightIconY, 20);
                 g.drawImage(leftImage, dx, top + this.leftIconY, 20);
@@ -129,7 +131,8 @@ public class ButtonBarLayout extends PagerStrip {
     @Override
     protected void measureChildren(Item parent, int firstLineWidth, int lineWidth, int availContentHeight) {
         SelectionContainer container = (SelectionContainer) parent;
-        this.viewWidth = lineWidth;
+        this.viewportWidth = lineWidth;
+        this.gap = parent.paddingHorizontal;
         int iconWidth = 0;
         if (this.rightIcon != null && this.leftIcon != null) {
             iconWidth = this.rightIcon.getWidth() + this.leftIcon.getWidth() + this.gap * 2;
@@ -157,14 +160,14 @@ public class ButtonBarLayout extends PagerStrip {
             int shx = x;
             // Only the last child can be right-aligned, and it moves to the line end only if it
             // still fits.
-            boolean rightAlignChild = (i == children.length - 1) && child.isRightAligned();
+            boolean rightAlignChild = (i == children.length - 1) && child.alignEnd;
             if (rightAlignChild) {
                 if ((child.width + shx) < lineWidth) {
                     shx = lineWidth - child.width;
                 }
             }
-            child.offsetX = shx;
-            child.offsetY = 0;
+            child.posX = shx;
+            child.posY = 0;
             x = shx + width + padding;
             if (i == selectedIndex) {
                 // scroll so that the selected item is visible:
@@ -183,7 +186,7 @@ public class ButtonBarLayout extends PagerStrip {
                 this.focusedChild = child;
             }
 
-            if (child.wrapFlag != 0) {
+            if (child.visibility != 0) {
                 this.overflowState = 3;
             }
         }
@@ -194,16 +197,16 @@ public class ButtonBarLayout extends PagerStrip {
 
             // Middle alignment adds half the height difference. For example, maxHeight 40 and
             // child height 30 give +5.
-            if (child.isMiddleAligned()) {
+            if (child.isVerticalCenter()) {
                 int dy = maxHeight - child.height;
-                child.offsetY = child.offsetY + (dy >> 1);
-            } else if (child.isBottomAligned()) {
-                child.offsetY = child.offsetY + (maxHeight - child.height);
+                child.posY = child.posY + (dy >> 1);
+            } else if (child.isBottom()) {
+                child.posY = child.posY + (maxHeight - child.height);
             }
 
-            if (i == children.length - 1 && child.isRightAligned()) {
+            if (i == children.length - 1 && child.alignEnd) {
                 if (x < lineWidth) {
-                    child.offsetX = lineWidth - child.width;
+                    child.posX = lineWidth - child.width;
                     x = lineWidth;
                 }
             }
@@ -213,10 +216,10 @@ public class ButtonBarLayout extends PagerStrip {
         this.contentWidth = x;
 
         if (iconWidth > 0) {
-            if (container.isMiddleAligned()) {
+            if (container.isVerticalCenter()) {
                 this.rightIconY = (maxHeight - this.rightIcon.getHeight()) / 2;
                 this.leftIconY = (maxHeight - this.leftIcon.getHeight()) / 2;
-            } else if (container.isBottomAligned()) {
+            } else if (container.isBottom()) {
                 this.rightIconY = maxHeight - this.rightIcon.getHeight();
                 this.leftIconY = maxHeight - this.leftIcon.getHeight();
             }
@@ -232,7 +235,7 @@ public class ButtonBarLayout extends PagerStrip {
 
         this.contentWidth += (iconWidth > 0 ? this.leftIcon.getWidth() + this.gap : 0);
         // The content is right-aligned only when the container is both right-aligned and mirrored.
-        if (container.isRightAligned() && container.isMirrored()) {
+        if (container.alignEnd && this.isReversed()) {
             this.rightAligned = true;
         } else {
             this.rightAligned = false;

@@ -23,7 +23,7 @@ public class ChangeUsernameScreen extends DockPanel implements CommandListener, 
         newUserField = new ConstrainedTextField(Messages.getMessage("labels.NewUser"), "", 32, 0, StyleRegistry.textFieldStyle);
         confirmUsernameField = new ConstrainedTextField(Messages.getMessage("labels.NewUserConfirm"), "", 32, 0, StyleRegistry.textFieldStyle);
         if (isChangingUser) {
-            setInfoText(Messages.getMessage("changeUserName.newUser"));
+            setPanel(-1, new TextElement(null, Messages.getMessage("changeUserName.newUser"), StyleRegistry.infoStyle));
         }
         setPanel(-1, currentUsernameField);
         setPanel(-1, newUserField);

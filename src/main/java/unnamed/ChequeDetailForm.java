@@ -88,9 +88,8 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
         if(d == backCommand) {
         	controller.showCheques();
         } else if(d == updateCommand) {
-            // Passes the cheque number as text, the item's label and the cheque type to
-            // buildAlert.
-            controller.buildAlert(scheduledItem.getTimestamp().getNumber().toString(),scheduledItem.getLabel(),scheduledItem.getTimestamp().getType(),this);
+            // Inquires the cheque again by its number, the item's label and the cheque type.
+            controller.startAddCheque(scheduledItem.getTimestamp().getNumber().toString(),scheduledItem.getLabel(),scheduledItem.getTimestamp().getType(),this);
         }else if(d == deleteCommand) {
         	controller.deleteCheque(scheduledItem);
 		}else if(d == helpCommand) {

@@ -57,13 +57,13 @@ public class ChoiceList extends StyledWidget {
         // build ChoiceGroup
         items = new ChoiceGroup(null, selectionMode, listElements, fm, true);
         // Links the group back to this list and turns on parent notification.
-        items.parentList = this;
-        items.notifyParent = true;
+        items.owner = this;
+        items.focused = true;
         content = items;
     }
 
     public int getSize() {
-        return content.getItemCount();
+        return content.getChildCount();
     }
 
     /**
@@ -90,7 +90,7 @@ public class ChoiceList extends StyledWidget {
         // select command is set.
         if (index == 0) {
             if (selectionMode != 3 || selectedItem == null) {
-                setChildren(items.childList, items);
+                setChildren(items.behaviors, items);
             }
         }
         return index;
@@ -129,7 +129,7 @@ public class ChoiceList extends StyledWidget {
             selectedItem = newSelectedItem;
             // The command is attached only when items exist, but the group always receives it,
             // even when null.
-            if (items.getItemCount() > 0 && newSelectedItem != null) {
+            if (items.getChildCount() > 0 && newSelectedItem != null) {
                 addCommand(newSelectedItem);
             }
             items.setSelectCommand(newSelectedItem);
@@ -141,7 +141,7 @@ public class ChoiceList extends StyledWidget {
     }
 
     public ChoiceItem getItem(int index) {
-        return (ChoiceItem)items.getItemAt(index);
+        return (ChoiceItem)items.getChild(index);
     }
 
     @Override

@@ -13,7 +13,7 @@ class ExpandableNode extends Item {
    boolean expanded;
 
    public ExpandableNode(SelectionTree selectionTree, Item label, FieldMap styleName) {
-      super((Object)null, 0, 3, (String)null);
+      super((String)null, 0, 3, (FieldMap)null);
       this.tree = selectionTree;
       this.label = label;
       // Both label and panel are parented to this node, so events and layout route through it.
@@ -27,9 +27,9 @@ class ExpandableNode extends Item {
     * handler it also clears the children so they are rebuilt on the next expand. A boundX of -9999
     * is the value checked elsewhere as having no focus bounds.
     */
-   private void setExpanded(boolean expanded) {
+   void setExpanded(boolean expanded) {
       if(!expanded) {
-         this.boundX = -9999;
+         this.anchorX = -9999;
          Item[] child = this.childPanel.getChildren();
 
          for(int populator = 0; populator < child.length; ++populator) {
@@ -53,7 +53,7 @@ class ExpandableNode extends Item {
          if(expanded && this.tree.pendingHandler != null) {
             // Uses the label's bound value as the populate key, or the label itself if it has
             // none.
-            Object resultItem = this.label.resolveValue(this.tree);
+            Object resultItem = this.label.valueFor(this.tree);
             if(resultItem == null) {
                resultItem = this.label;
             }
@@ -63,7 +63,7 @@ class ExpandableNode extends Item {
             // The tree's shared root list is cleared before each fill, so its contents are valid
             // only during this loop.
             resultList.clear();
-            populator1.populate(resultItem, resultList);
+            populator1.onResult(resultItem, resultList);
 
             for(int populatedItem1 = 0; populatedItem1 < resultList.size(); ++populatedItem1) {
                Object item = resultList.get(populatedItem1);
@@ -80,7 +80,7 @@ class ExpandableNode extends Item {
                   this.tree.insertItem(this.label, wrapper);
                }
 
-               if(wrapper != null && !populator1.accepts(item)) {
+               if(wrapper != null && !populator1.matches(item)) {
                   this.tree.wrapItem(wrapper);
                }
             }
@@ -100,64 +100,64 @@ class ExpandableNode extends Item {
     * released and deselected, and the label is focused again with event type 1.
     */
    private void updateBounds() {
-      this.boundX = -this.offsetX;
-      this.boundY = -this.offsetY;
-      this.boundWidth = this.label.width + this.offsetX;
-      this.boundHeight = this.label.height + this.offsetY;
+      this.anchorX = -this.insetLeft;
+      this.anchorY = -this.insetTop;
+      this.anchorWidth = this.label.width + this.insetLeft;
+      this.anchorHeight = this.label.height + this.insetTop;
       if(this.childPanel.dirty) {
-         this.childPanel.handleRelease((FieldMap)null);
+         this.childPanel.applyParentStyle((FieldMap)null);
          this.childPanel.setSelectedIndex(-1);
-         this.label.handleAction((FieldMap)null, 1);
+         this.label.resolveStyle((FieldMap)null, 1);
       }
 
    }
 
    @Override
-   protected FieldMap handleAction(FieldMap eventSource, int eventType) {
+   protected FieldMap resolveStyle(FieldMap eventSource, int eventType) {
       this.dirty = true;
-      if(this.expanded && eventType == 1 && this.childPanel.getChildCount() != 0 && this.childPanel.selectable != 0) {
-         this.childPanel.handleAction((FieldMap)null, eventType);
-         return this.label.cachedStyle;
+      if(this.expanded && eventType == 1 && this.childPanel.getChildCount() != 0 && this.childPanel.visibility != 0) {
+         this.childPanel.resolveStyle((FieldMap)null, eventType);
+         return this.label.style;
       } else {
-         this.pendingEvent = this.label.handleAction((FieldMap)null, eventType);
+         this.pendingEvent = this.label.resolveStyle((FieldMap)null, eventType);
          return this.pendingEvent;
       }
    }
 
    @Override
-   protected String getTypeName() {
+   protected String getTagName() {
       return "node";
    }
 
    @Override
-   protected void setBounds(int clientX, int clientY, int clientWidth) {
+   protected void layoutText(int clientX, int clientY, int clientWidth) {
       // The label is laid out first because the panel is placed at the label's height.
-      this.label.layoutContent(clientX, clientY, clientWidth);
-      this.childPanel.x = this.indent;
-      this.childPanel.y = this.label.height;
+      this.label.layoutSize(clientX, clientY, clientWidth);
+      this.childPanel.posX = this.indent;
+      this.childPanel.posY = this.label.height;
       int prefWidth = this.label.width;
       // Collapsed, the size is the label alone. Expanded, the panel's height plus spacing is
       // added, and the width is the larger of the label and the indented panel.
       if(!this.expanded) {
-         this.minWidth = prefWidth;
-         this.minHeight = this.label.height;
+         this.contentWidth = prefWidth;
+         this.contentHeight = this.label.height;
       } else {
          clientX = clientY - this.indent;
-         this.childPanel.layoutContent(clientX, clientX, clientWidth);
-         this.minWidth = Math.max(prefWidth, this.childPanel.width + this.indent);
-         this.minHeight = this.label.height + this.spacing + this.childPanel.height;
+         this.childPanel.layoutSize(clientX, clientX, clientWidth);
+         this.contentWidth = Math.max(prefWidth, this.childPanel.width + this.indent);
+         this.contentHeight = this.label.height + this.paddingVertical + this.childPanel.height;
       }
 
    }
 
    @Override
-   protected void paintContents(int clientX, int clientY, int clientWidth, int clientHeight, CanvasPainter painter) {
-      this.label.drawContent(clientX, clientY, clientWidth, clientHeight, painter);
+   protected void paintText(int clientX, int clientY, int clientWidth, int clientHeight, CanvasPainter painter) {
+      this.label.paint(clientX, clientY, clientWidth, clientHeight, painter);
       // The panel is drawn below the label and the spacing.
       if(this.expanded) {
          clientX = clientWidth + this.indent;
-         clientY += this.label.height + this.spacing;
-         this.childPanel.drawContent(clientX, clientY, clientX, clientHeight, painter);
+         clientY += this.label.height + this.paddingVertical;
+         this.childPanel.paint(clientX, clientY, clientX, clientHeight, painter);
       }
 
    }
@@ -176,32 +176,32 @@ class ExpandableNode extends Item {
             // into node coordinates, or the whole panel is used when it reports -9999.
             focus = this.childPanel.handleKey(clientX, clientY);
             if(focus) {
-               if(this.childPanel.boundX != -9999) {
-                  this.boundX = this.childPanel.x + this.childPanel.offsetX + this.childPanel.boundX;
-                  this.boundY = this.childPanel.y + this.childPanel.offsetY + this.childPanel.boundY;
-                  this.boundWidth = this.childPanel.boundWidth;
-                  this.boundHeight = this.childPanel.boundHeight;
+               if(this.childPanel.anchorX != -9999) {
+                  this.anchorX = this.childPanel.posX + this.childPanel.insetLeft + this.childPanel.anchorX;
+                  this.anchorY = this.childPanel.posY + this.childPanel.insetTop + this.childPanel.anchorY;
+                  this.anchorWidth = this.childPanel.anchorWidth;
+                  this.anchorHeight = this.childPanel.anchorHeight;
                } else {
-                  this.boundX = this.childPanel.x;
-                  this.boundY = this.childPanel.y;
-                  this.boundWidth = this.childPanel.width;
-                  this.boundHeight = this.childPanel.height;
+                  this.anchorX = this.childPanel.posX;
+                  this.anchorY = this.childPanel.posY;
+                  this.anchorWidth = this.childPanel.width;
+                  this.anchorHeight = this.childPanel.height;
                }
             } else if(clientY == 1 || clientY == 2) {
                this.updateBounds();
                focus = true;
             }
-         } else if((clientY == 6 || clientY == 5) && this.childPanel.selectable != 0) {
+         } else if((clientY == 6 || clientY == 5) && this.childPanel.visibility != 0) {
             if(this.pendingEvent != null) {
-               this.label.handleRelease(this.pendingEvent);
+               this.label.applyParentStyle(this.pendingEvent);
             }
 
-            this.childPanel.handleAction((FieldMap)null, clientY);
+            this.childPanel.resolveStyle((FieldMap)null, clientY);
             focus = true;
          }
       }
 
-      if(!focus && this.getBounds().contains(clientX, clientY)) {
+      if(!focus && this.containsPoint(clientX, clientY)) {
          // A repaint is hinted when the label is busy, has children, or the tree populates lazily.
          if(!this.label.isBusy() && this.childPanel.getChildCount() <= 0 && this.tree.pendingHandler == null) {
             repaintHint = false;
@@ -210,15 +210,15 @@ class ExpandableNode extends Item {
          }
 
          if(this.expanded) {
-            this.boundX = 0;
-            this.boundY = 0;
-            this.boundHeight = this.label.height;
+            this.anchorX = 0;
+            this.anchorY = 0;
+            this.anchorHeight = this.label.height;
          } else if(this.childPanel.getChildCount() > 0) {
-            this.boundX = 0;
-            this.boundY = 0;
+            this.anchorX = 0;
+            this.anchorY = 0;
             // An unmeasured panel counts as 30 high, so a collapsed node with children still gets
             // room.
-            this.boundHeight = this.label.height + this.spacing + (this.childPanel.height != 0?this.childPanel.height:30);
+            this.anchorHeight = this.label.height + this.paddingVertical + (this.childPanel.height != 0?this.childPanel.height:30);
          }
       } else {
          repaintHint = focus;
@@ -228,13 +228,13 @@ class ExpandableNode extends Item {
    }
 
    @Override
-   protected void handleRelease(FieldMap eventSource) {
+   protected void applyParentStyle(FieldMap eventSource) {
       // The release goes to whichever part holds focus.
       this.dirty = false;
       if(this.expanded && this.childPanel.dirty) {
-         this.childPanel.handleRelease(eventSource);
+         this.childPanel.applyParentStyle(eventSource);
       } else {
-         this.label.handleRelease(eventSource);
+         this.label.applyParentStyle(eventSource);
       }
 
    }
@@ -244,14 +244,14 @@ class ExpandableNode extends Item {
       boolean focus = false;
       if(this.expanded) {
          // Click coordinates are shifted into the panel's space.
-         focus = this.childPanel.handleClick(eventSource - this.childPanel.x, pressedStyle - this.childPanel.y);
+         focus = this.childPanel.handleClick(eventSource - this.childPanel.posX, pressedStyle - this.childPanel.posY);
          if(focus) {
             if(!this.childPanel.dirty) {
                this.childPanel.dirty = true;
             }
 
             if(this.pendingEvent != null) {
-               this.label.setAttributes(this.pendingEvent);
+               this.label.setStyle(this.pendingEvent);
             }
          } else if(this.label.containsPoint(eventSource, pressedStyle)) {
             if(this.childPanel.dirty) {
@@ -294,21 +294,21 @@ class ExpandableNode extends Item {
       if(this.expanded && this.childPanel.dirty) {
          focus = this.childPanel.handleTouchDown(eventSource, pressedStyle);
          if(focus) {
-            if(this.childPanel.boundX != -9999) {
-               this.boundX = this.childPanel.x + this.childPanel.offsetX + this.childPanel.boundX;
-               this.boundY = this.childPanel.y + this.childPanel.offsetY + this.childPanel.boundY;
-               this.boundWidth = this.childPanel.boundWidth;
-               this.boundHeight = this.childPanel.boundHeight;
+            if(this.childPanel.anchorX != -9999) {
+               this.anchorX = this.childPanel.posX + this.childPanel.insetLeft + this.childPanel.anchorX;
+               this.anchorY = this.childPanel.posY + this.childPanel.insetTop + this.childPanel.anchorY;
+               this.anchorWidth = this.childPanel.anchorWidth;
+               this.anchorHeight = this.childPanel.anchorHeight;
             } else {
-               this.boundX = this.childPanel.x;
-               this.boundY = this.childPanel.y;
-               this.boundWidth = this.childPanel.width;
-               this.boundHeight = this.childPanel.height;
+               this.anchorX = this.childPanel.posX;
+               this.anchorY = this.childPanel.posY;
+               this.anchorWidth = this.childPanel.width;
+               this.anchorHeight = this.childPanel.height;
             }
          }
       }
 
-      if(!focus && this.getBounds().contains(eventSource, pressedStyle)) {
+      if(!focus && this.containsPoint(eventSource, pressedStyle)) {
          // A touch outside a focused child toggles both the label and the expansion.
          this.label.toggle();
          this.setExpanded(!this.expanded);
@@ -335,7 +335,7 @@ class ExpandableNode extends Item {
       boolean focus = false;
       if(this.expanded) {
          // Drag coordinates are shifted into the panel's space, the same as clicks.
-         focus = this.childPanel.handleDrag(eventSource - this.childPanel.x, pressedStyle - this.childPanel.y);
+         focus = this.childPanel.handleDrag(eventSource - this.childPanel.posX, pressedStyle - this.childPanel.posY);
       }
 
       return focus || super.handleDrag(eventSource, pressedStyle);

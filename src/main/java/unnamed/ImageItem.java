@@ -34,12 +34,12 @@ public class ImageItem extends Item {
     }
 
     @Override
-    protected String getKind() {
+    protected String getTagName() {
         return "img";
     }
 
     @Override
-    protected void layoutImage(int x, int y, int height) {
+    protected void layoutText(int x, int y, int height) {
 
         this.overflowWidth = 0;
         BitmapImage image = this.image;
@@ -63,7 +63,7 @@ public class ImageItem extends Item {
             if (this.width > y) {
                 this.overflowWidth = this.width - y;
                 this.width = y;
-                this.overflowMode = 3;
+                this.visibility = 3;
             }
         } else if (altText != null) {
             if (font == null) {
@@ -74,10 +74,12 @@ public class ImageItem extends Item {
         } else {
             this.height = this.width = 0;
         }
+        this.contentWidth = this.width;
+        this.contentHeight = this.height;
     }
 
     @Override
-    public void paintImage(int x, int y, int leftBorder, int rightBorder, CanvasPainter graphics) {
+    public void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter graphics) {
         if (image != null) {
             int clipX = 0;
             int clipY = 0;
@@ -91,17 +93,17 @@ public class ImageItem extends Item {
                 clipY = graphics.getClipY();
                 clipWidth = graphics.getClipWidth();
                 clipHeight = graphics.getClipHeight();
-                graphics.clipRect(x, clipY, this.width, clipHeight);
+                graphics.clipRect(x, clipY, this.contentWidth, clipHeight);
             }
 
             // scrollOffset stays within [-overflowWidth, 0], so the image shifts left by at most
             // its hidden width.
             int imageX = x + scrollOffset;
 
-            if (useAnchor) {
-                if (anchorLeft) {
+            if (expand) {
+                if (isAlignStart()) {
                     drawImage(image, imageX, y, 20, graphics);
-                } else if (anchorRight) {
+                } else if (alignEnd) {
                     drawImage(image, rightBorder, y, 24, graphics);
                 } else {
                     drawImage(image, imageX, y, 20, graphics);

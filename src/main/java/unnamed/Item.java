@@ -98,6 +98,8 @@ public abstract class Item implements TimedCallback {
 	protected boolean forceAdapter;
 	/** A focus request made before the item was on a screen, served at the next click. */
 	protected boolean focusRequested;
+	/** Values bound to the item by key, see bindValue. */
+	protected java.util.Hashtable values;
 
 	public Item() {
 		this(null, 0, 0, null);
@@ -746,6 +748,27 @@ public abstract class Item implements TimedCallback {
 			repaint();
 		}
 		return !wasPressed;
+	}
+
+	/** Binds a value to the item under the key, as a tree binds the object an item shows. */
+	public void bindValue(Object key, Object value) {
+		if (this.values == null) {
+			this.values = new java.util.Hashtable();
+		}
+		this.values.put(key, value);
+	}
+
+	public Object valueFor(Object key) {
+		return this.values != null ? this.values.get(key) : null;
+	}
+
+	/** Items with an open and a closed state switch between them; others have none. */
+	public void toggle() {
+	}
+
+	public void moveTo(int x, int y) {
+		this.posX = x;
+		this.posY = y;
 	}
 
 	public boolean isBusy() {

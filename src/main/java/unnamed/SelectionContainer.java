@@ -72,6 +72,8 @@ public class SelectionContainer extends Item {
 	private long flingDuration = 300;
 
 	boolean dirty;
+	/** A path match clears the selection before it selects. */
+	boolean selectOnMatch;
 
 	public boolean canScroll = true;
 

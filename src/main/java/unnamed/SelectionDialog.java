@@ -19,8 +19,8 @@ public class SelectionDialog extends Form implements CommandListener {
 
         ActionBinding selectCommand = new ActionBinding(Messages.getMessage("labels.Select"), 8, 1);
         okButton = new TextElement(null, Messages.getMessage("labels.Ok"), 2, StyleRegistry.cj);
-        okButton.setCommand(selectCommand);
-        okButton.setCommandListener(SelectionDialog.this);
+        okButton.setDefaultCommand(selectCommand);
+        okButton.setItemCommandListener(SelectionDialog.this);
 
         // okIndex keeps the message slot so show and clone can replace it; the OK button follows
         // it.
@@ -60,7 +60,7 @@ public class SelectionDialog extends Form implements CommandListener {
             // Drop this dialog from the stack and show the first remaining screen
             items.removeElement(SelectionDialog.this);
             // At least one screen must remain after removal, or elementAt(0) throws.
-            MainMidlet.getDisplay().setCurrent((ProgressListener)items.elementAt(0));
+            MainMidlet.getDisplay().show((ProgressListener)items.elementAt(0));
         }
     }
 

@@ -10,7 +10,7 @@ public class SelectionTree extends SelectionContainer {
 
     public SelectionTree(String title, FieldMap attrs) {
         super(false, attrs);
-        setTitle(title);
+        setLabel(title);
     }
 
     /**
@@ -106,7 +106,7 @@ public class SelectionTree extends SelectionContainer {
     }
 
     public void setAttributes(FieldMap attrs) {
-        super.setAttributes(attrs);
+        super.setStyle(attrs);
     }
 
     public void addItem(Item item, FieldMap style) {

@@ -643,6 +643,13 @@ class StyleDefinitions {
         StyleRegistry.updateDateStyle = StyleRegistry.pStyle;
         StyleRegistry.v = StyleRegistry.leftcellStyle;
         StyleRegistry.z = StyleRegistry.keycellStyle;
+        // the names the widgets themselves use
+        StyleRegistry.af = StyleRegistry.alertStyle;
+        StyleRegistry.cj = StyleRegistry.itemokStyle;
+        StyleRegistry.filteredListStyle = StyleRegistry.itemslistStyle;
+        StyleRegistry.lineOneStyle = StyleRegistry.keycellStyle;
+        StyleRegistry.lineTwoStyle = StyleRegistry.leftcellStyle;
+        StyleRegistry.HIGHLIGHT_STYLE = StyleRegistry.focusedStyle;
     }
 
     // Points the names the login, settings and information screens use at the styles defined above.

@@ -592,6 +592,13 @@ public final class StyleRegistry {
     public static FieldMap greenStyle;
     public static FieldMap yellowStyle;
     public static FieldMap valueStyle;
+    // Names the widgets use (SelectionDialog, TableBuilder, FilteredList, CalendarView).
+    public static FieldMap af;
+    public static FieldMap cj;
+    public static FieldMap filteredListStyle;
+    public static FieldMap lineOneStyle;
+    public static FieldMap lineTwoStyle;
+    public static FieldMap HIGHLIGHT_STYLE;
     // Background and border painters that StyleDefinitions puts into its styles.
     public static BaseComponent defaultBackground;
     public static BaseComponent headerBackground;
@@ -652,6 +659,20 @@ public final class StyleRegistry {
     public static ActionBinding actionSecondary;
 
     static {
+        // The painters the style definitions name; the default style has neither background nor
+        // border (painterO and backgroundP).
+        defaultBackground = painterO;
+        defaultBorder = backgroundP;
+        headerBackground = painterJ;
+        formBackground = painterL;
+        pressedBackground = painterB;
+        focusedBackground = painterF;
+        titleBackground = painterD;
+        titleFocusedBackground = painterG;
+        titlePressedBackground = painterK;
+        plainItemBackground = painterC;
+        sharedValue = backgroundN;
+        focusBorder = backgroundM;
         // Styles are defined and then registered before the action bindings are built.
         // AlertWidget.closeCommand reads actionPrimary, which is only set once this block has run.
         StyleDefinitions.defineFirstStyles();

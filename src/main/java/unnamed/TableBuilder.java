@@ -24,8 +24,8 @@ public class TableBuilder {
         SelectionContainer row = new SelectionContainer(false, style);
         row.addChildWithStyle(new TextElement(null, Firstmember), StyleRegistry.lineOneStyle);
         row.addChildWithStyle(new TextElement(null, secondMember), StyleRegistry.lineTwoStyle);
-        row.setCommand(MainUIController.getInstance().getSelectCommand());
-        row.setCommandListener(listener);
+        row.setDefaultCommand(MainUIController.getInstance().getSelectCommand());
+        row.setItemCommandListener(listener);
         return row;
     }
 

@@ -413,6 +413,12 @@ public class TextElement extends Item {
         return this.getFont().getSize();
     }
 
+    /** Space between the lines. */
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+        invalidate(false);
+    }
+
     public KeyedStringList getLines() {
         return lines;
     }

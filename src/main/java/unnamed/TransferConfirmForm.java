@@ -242,7 +242,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
             if (confirmPassword) {
                 confirmPasswordField = new ConstrainedTextField(Messages.getMessage("labels.enterConfirmPassSecond"), "", 12, 65536, StyleRegistry.INPUT_FIELD);
                 append2(confirmPasswordField);
-                otpField.setHint("labels.enterConfirmPassFirst");
+                otpField.setLabel(Messages.getMessage("labels.enterConfirmPassFirst"));
             }
         }
         if (ticketRequired) {

@@ -137,7 +137,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
         grid.setCell(0, 3, (selected.getDate() != null) ? DateFormatter.format(selected.getDate()) : "-", StyleRegistry.v);
         grid.setCell(0, 4, selected.getRefNum(), StyleRegistry.v);
         grid.setCell(0, 5, Messages.getMessage(title), StyleRegistry.v);
-        addGrid(grid);
+        addChild(grid);
 
         if ((recipient.getType() == 4) || (recipient.getType() == 3)) {
             TableItem statusGrid = new TableItem(2, 2, StyleRegistry.cO);
@@ -150,7 +150,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
             statusGrid.setCell(0, 1,
                     (selected.getStatusDate() != null) ? DateFormatter.format(selected.getStatusDate()) : "-",
                     StyleRegistry.v);
-            addGrid(statusGrid);
+            addChild(statusGrid);
 
             if (cancelable && recipient.getType() == 4) {
 

@@ -95,7 +95,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
 
         // Item order sets the index meaning used everywhere: 0 is card and 1 is deposit.
         sourceChoice = new ChoiceGroup(Messages.getMessage("labels.paymentMethod"), 1, StyleRegistry.aj);
-        sourceChoice.setClickHandler(this);
+        setClickListener(this);
         sourceChoice.addItem(Messages.getMessage("transfer.FromCard"), null, StyleRegistry.cG);
         sourceChoice.addItem(Messages.getMessage("transfer.FromDeposit"), null, StyleRegistry.cG);
         sourceChoice.selectItem(0, true);

@@ -21,6 +21,7 @@ import unnamed.DataIoException;
 import unnamed.MainMidlet;
 import unnamed.MidletCanvasView;
 import unnamed.MidletView;
+import unnamed.RecordStoreManager;
 import unnamed.ScreenManager;
 
 /**
@@ -46,6 +47,7 @@ public class MidletBridge extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         a = this;
+        RecordStoreManager.init(this);
         // The icons are scaled to the screen size before the canvas view exists, so the size is set
         // before startApp.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
