@@ -135,7 +135,7 @@ public class LoginScreen extends DockPanel implements Runnable, CommandListener,
         loginTypeList.addItem(Messages.getMessage("loginType.static"), null, StyleRegistry.loginTypeItem);
         if (type.equals("static"))
         {
-            loginTypeList.selectItem(loginTypeList.getSize() - 1, true);
+            loginTypeList.selectItem(loginTypeList.getChildCount() - 1, true);
         }
         return loginTypeList;
     }

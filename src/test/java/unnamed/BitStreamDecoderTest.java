@@ -15,27 +15,9 @@ import org.junit.Test;
  */
 public class BitStreamDecoderTest {
 
-    /**
-     * SerialRegistry does not build yet (Bill and PopularChoiceItem wait on Settings, Messages
-     * and the screens), so its table is filled the same way here: the server's reply types from
-     * BaseSerialTypes, and one stored record (116) for the nested case.
-     */
-    static class ReplyTypes extends SharedState {
-        static {
-            byte[] ids = BaseSerialTypes.getTypeIds();
-            Class[] classes = BaseSerialTypes.getClasses();
-            for (sharedByte = 0; sharedByte < ids.length; sharedByte++) {
-                sharedBytes[sharedByte] = ids[sharedByte];
-                sharedClasses[sharedByte] = classes[sharedByte];
-            }
-            sharedBytes[sharedByte] = 116;
-            sharedClasses[sharedByte++] = CurrencyRateRecord.class;
-        }
-    }
-
     @BeforeClass
-    public static void useReplyTypes() {
-        BitStreamDecoder.defaultDtoClass = ReplyTypes.class;
+    public static void useTheAppsRegistry() {
+        BitStreamDecoder.defaultDtoClass = SerialRegistry.class;
     }
 
     private static byte[] hex(String text) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.Vector;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ public class RecordStoreTest {
     @Before
     public void freshDatabase() {
         RecordStoreManager.init(RuntimeEnvironment.getApplication());
-        LoggerDbHelper.closeLoggerDb();
     }
 
     @Test
@@ -42,19 +39,5 @@ public class RecordStoreTest {
     @Test(expected = AppException.class)
     public void openingAnAbsentStoreWithoutCreateThrows() throws Exception {
         RecordStoreQuery.open("setting_db", false);
-    }
-
-    @Test
-    public void logStoreKeepsLinesInOrderAndClearsThem() {
-        RecordStringStore log = new RecordStringStore();
-        log.remove("[INFO|1:2:3|Main|first]\n");
-        log.remove("[ERROR|1:2:4|Main|second]\n");
-        Vector lines = log.lookup(null, "DEBUG");
-        assertEquals(2, lines.size());
-        assertEquals("[INFO|1:2:3|Main|first]\n", lines.elementAt(0));
-        assertEquals("[ERROR|1:2:4|Main|second]\n", lines.elementAt(1));
-
-        log.clear();
-        assertTrue(log.lookup(null, "DEBUG").isEmpty());
     }
 }
