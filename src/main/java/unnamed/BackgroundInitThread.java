@@ -10,11 +10,10 @@ class BackgroundInitThread extends Thread {
     }
 
     /**
-     * Curve setup finishes before the receiver starts, both on this thread.
+     * Sets up the curve; the SMS receiver starts in initApp, once the settings it reads exist.
      */
     public void run() {
         EncryptionHelper.getInstance().initCurve();
-        AppConfig.startReceiver();
 
 
 

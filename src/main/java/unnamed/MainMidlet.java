@@ -110,6 +110,7 @@ public class MainMidlet extends MidletHost implements AppInitializer {
             logger = AppDebug.fromString("Main");
             // Settings must be loaded before the stored database version is read below.
             Settings.initialize();
+            AppConfig.startReceiver();
             uiController = MainUIController.getInstance();
             // clear stored data when no version is stored or it differs from the app version
             if (Settings.getDbVersion() == null) {

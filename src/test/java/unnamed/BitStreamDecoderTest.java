@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigInteger;
 import java.util.Date;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Replies in the bit-stream format (notes/worked_examples.txt) decoded by the app's decoder.
+ * Replies in the bit-stream format (notes/worked_examples.txt) decoded by the app's decoder, with
+ * the type ids of SerialRegistry.
  */
 public class BitStreamDecoderTest {
-
-    @BeforeClass
-    public static void useTheAppsRegistry() {
-        BitStreamDecoder.defaultDtoClass = SerialRegistry.class;
-    }
 
     private static byte[] hex(String text) {
         byte[] raw = new BigInteger("01" + text, 16).toByteArray();

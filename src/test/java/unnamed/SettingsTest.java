@@ -18,14 +18,8 @@ public class SettingsTest {
         restart();
     }
 
-    /**
-     * Exits as the app exits (destroyApp closes the stores), then starts it as Android does, up to
-     * the login screen. SavedRecordsTest starts the app this way too.
-     */
+    /** Starts the app again as Android does, up to the login screen. */
     static void restart() throws Exception {
-        if (MainMidlet.getInstance() != null) {
-            MainMidlet.exit();
-        }
         AppRunner.start();
         AppRunner.waitFor(LoginScreen.class);
     }
