@@ -299,6 +299,19 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 
 	protected void onAttached() {
 		super.onAttached();
+		// Shown: the editor joins the host view, where it takes the typed text.
+		registered = true;
+		if (androidView != null) {
+			MidletView.getInstance().putItem(androidView, this);
+		}
+	}
+
+	protected void onDetached() {
+		super.onDetached();
+		if (registered && androidView != null) {
+			MidletView.getInstance().removeItem(androidView, this);
+		}
+		registered = false;
 	}
 
 	public void setConstraints(int constraints) {

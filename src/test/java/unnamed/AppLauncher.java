@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +23,10 @@ public class AppLauncher {
     public void launch() throws Exception {
         AppRunner.start();
         StyledWidget screen = AppRunner.waitFor(LoginScreen.class);
-        MidletCanvasView view = MidletCanvasView.getInstance();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        AppRunner.frame();
         File png = new File("target/login-screen.png");
         try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            AppRunner.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + screen.getLabel() + " (" + png.getAbsolutePath() + ")");
         print(screen.getContent(), "  ");

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import bankstub.BankServer;
 import de.enough.polish.android.midlet.MidletBridge;
 import java.lang.reflect.Field;
@@ -18,6 +20,11 @@ final class AppRunner {
     /** The bank's stand-in, fresh from its data file for each test that asks for it. */
     static BankServer server;
 
+    /** What the app's canvas view shows, drawn by frame(). */
+    static Bitmap screen;
+    private static Canvas screenCanvas;
+    private static MidletCanvasView shownView;
+
     private AppRunner() {
     }
 
@@ -33,10 +40,29 @@ final class AppRunner {
         return Robolectric.buildActivity(MidletBridge.class).setup().get();
     }
 
-    /** Runs the main looper until the current screen is of the given type. */
+    /**
+     * Runs the main looper and draws one frame of the app's canvas view, as Android does while the
+     * app is shown (drawing puts the focused field's editor in place).
+     */
+    static void frame() {
+        ShadowLooper.idleMainLooper();
+        MidletCanvasView view = MidletCanvasView.getInstance();
+        if (view != null && view.getWidth() > 0) {
+            if (view != shownView) {
+                // The view paints on the first canvas it is given, so each view keeps its screen.
+                shownView = view;
+                screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                screenCanvas = new Canvas(screen);
+            }
+            view.draw(screenCanvas);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Runs frames until the current screen is of the given type. */
     static <T> T waitFor(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            frame();
             ScreenManager display = ScreenManager.getInstance();
             Object current = display == null ? null : display.getCurrent();
             if (type.isInstance(current)) {
@@ -48,15 +74,25 @@ final class AppRunner {
         return null;
     }
 
-    /** Starts the stand-in and the app, and logs in over GPRS; returns the main menu. */
-    static MainMenuForm login(String username, String password) throws Exception {
+    /**
+     * Starts the stand-in on a free port of this machine, starts the app and points its server
+     * setting there, as the maintenance command does.
+     */
+    static LoginScreen startWithServer() throws Exception {
         stopServer();
-        server = BankServer.start(Paths.get("stubs/bank-data.txt"), 8765);
+        server = BankServer.start(Paths.get("stubs/bank-data.txt"), 0);
         start();
         LoginScreen screen = waitFor(LoginScreen.class);
-        ((ChoiceGroup) field(screen, "connectionMethod")).selectItem(0, true);
+        Settings.setHttpUrl("http://127.0.0.1:" + server.getPort() + "/");
+        return screen;
+    }
+
+    /** Starts the stand-in and the app, and logs in over GPRS; returns the main menu. */
+    static MainMenuForm login(String username, String password) throws Exception {
+        LoginScreen screen = startWithServer();
         ((ConstrainedTextField) field(screen, "usernameField")).setText(username);
         ((ConstrainedTextField) field(screen, "passwordField")).setText(password);
+        ((ChoiceGroup) field(screen, "connectionMethod")).selectItem(0, true);
         press(screen, "okButton");
         return waitFor(MainMenuForm.class);
     }
