@@ -30,6 +30,7 @@ import unnamed.Serializer;
  * <li>the reply is Base64(AES(session key, the record's bytes as the app's Serializer writes
  * them)), or "error=sessionExpire" for an unknown or expired session.</li>
  * </ul>
+ * Its SMS side (sms) answers the same requests sent by SMS, for the phone network of the tests.
  * Start: java -cp ... bankstub.BankServer [data file] (README, "Stand-ins in stubs/").
  */
 public final class BankServer {
@@ -49,6 +50,8 @@ public final class BankServer {
     }
 
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** SMS requests carry no session id: a phone's login binds its number to its session. */
+    private final Map<String, String> phoneSessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ServerKey serverKey;
     private final Bank bank;
@@ -145,6 +148,44 @@ public final class BankServer {
             reply = bank.answer(session.user, tokens);
         }
         return seal(session.key, reply);
+    }
+
+    /**
+     * The SMS side: one request SMS ("$" + id + bank name + version + "#" + payload) from a phone
+     * to the text of the reply SMS, "A" + rid + " " + the body an HTTP reply would have. Null when
+     * the request can't be read, so no reply can name its rid.
+     */
+    public String sms(String phone, String text) {
+        int hash = text.indexOf('#');
+        if (!text.startsWith("$") || hash < 0) {
+            return null;
+        }
+        String payload = text.substring(hash + 1);
+        int space = payload.indexOf(' ');
+        try {
+            byte[] key;
+            String body;
+            if (payload.startsWith("LogOn")) {
+                key = serverKey.agree(payload.substring(5, space));
+                body = handle(payload);
+                for (Session session : sessions.values()) {
+                    if (java.util.Arrays.equals(session.key, key)) {
+                        phoneSessions.put(phone, session.id);
+                    }
+                }
+            } else {
+                Session session = sessions.get(phoneSessions.getOrDefault(phone, ""));
+                if (session == null) {
+                    return null;
+                }
+                key = session.key;
+                body = handle(session.id + " " + payload);
+            }
+            String plain = ServerKey.decrypt(key, payload.substring(space + 1));
+            return "A" + plain.substring(0, plain.indexOf(' ')) + " " + body;
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
     }
 
     private String logOn(String body) {

@@ -28,16 +28,28 @@ final class AppRunner {
     private AppRunner() {
     }
 
-    /** Exits a running app as the app exits (destroyApp closes its stores), then starts it. */
+    private static boolean running;
+
+    /** Exits a running app (see exit), then starts it. */
     static MidletBridge start() {
-        if (MainMidlet.getInstance() != null) {
+        exit();
+        running = true;
+        return Robolectric.buildActivity(MidletBridge.class).setup().get();
+    }
+
+    /**
+     * Exits the app as it exits itself (destroyApp logs out and closes its stores), while its
+     * test's database is still there.
+     */
+    static void exit() {
+        if (running) {
+            running = false;
             MainMidlet.exit();
-            // A new process starts logged out and builds the login screen anew, on this
+            // A new process starts logged out and builds the login screen anew, on the next
             // activity's views.
             MainMidlet.setLoggedIn(false);
             LoginScreen.reset();
         }
-        return Robolectric.buildActivity(MidletBridge.class).setup().get();
     }
 
     /**
@@ -45,6 +57,7 @@ final class AppRunner {
      * app is shown (drawing puts the focused field's editor in place).
      */
     static void frame() {
+        PhoneNetwork.carry();
         ShadowLooper.idleMainLooper();
         MidletCanvasView view = MidletCanvasView.getInstance();
         if (view != null && view.getWidth() > 0) {
@@ -97,7 +110,9 @@ final class AppRunner {
         return waitFor(MainMenuForm.class);
     }
 
+    /** Ends a test: exits the app, then stops the stand-in. */
     static void stopServer() {
+        exit();
         if (server != null) {
             server.stop();
             server = null;
@@ -107,6 +122,31 @@ final class AppRunner {
     /** Presses the screen's button held in the named field. */
     static void press(CommandListener screen, String button) throws Exception {
         screen.commandAction(null, (Item) field(screen, button));
+    }
+
+    /** Runs frames until the current screen is of the given type and not the given old screen. */
+    static <T> T waitForNew(Class<T> type, Object old) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            T shown = waitFor(type);
+            if (shown != old) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        fail("no new " + type.getSimpleName() + " shown");
+        return null;
+    }
+
+    /**
+     * Drops the given singletons (their static "instance"), as a new process starts without them:
+     * stores' caches would otherwise outlive the test whose database they read.
+     */
+    static void forget(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     static Object field(Object owner, String name) throws Exception {
