@@ -333,7 +333,8 @@ final class Bank {
     private SerializableRecord interests(String group) {
         List<GroupDepositDto> list = new ArrayList<>();
         for (BankData.Interest i : data.interests) {
-            if (group.equals("AL") || group.equals(i.group)) {
+            // A group code, "AL" for all, or a deposit type (the code the app shows as the term).
+            if (group.equals("AL") || group.equals(i.group) || group.equals(String.valueOf(i.term))) {
                 list.add(Records.make(GroupDepositDto.class,
                         "description", i.description,
                         "label", i.label,
@@ -1328,7 +1329,9 @@ final class Bank {
         String query = text.trim().toLowerCase();
         List<BranchDto> list = new ArrayList<>();
         for (BankData.Branch b : data.branches) {
-            if (b.code.equals(query) || b.name.toLowerCase().contains(query) || b.address.toLowerCase().contains(query)) {
+            // "all" is the app's query for every branch (a blank search, the list's refresh).
+            if (query.equals("all") || b.code.equals(query) || b.name.toLowerCase().contains(query)
+                    || b.address.toLowerCase().contains(query)) {
                 list.add(Records.make(BranchDto.class,
                         "address", b.address,
                         "faxNumber", b.fax,

@@ -30,9 +30,9 @@ class AddChequeThread extends Thread {
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel(), this.listener);
 		} else {
-			// Passes false and the bank code here. LastChequesThread passes true and the account
-			// number in the same positions.
-			this.controller.receiveCheques((ChequesDto) response.getItem(), this.bankCode, this.listener, false);
+			// Passes true (the cheque joins the stored ones) and the bank code here.
+			// LastChequesThread passes false and the account number in the same positions.
+			this.controller.receiveCheques((ChequesDto) response.getItem(), this.bankCode, this.listener, true);
 		}
 
 	}

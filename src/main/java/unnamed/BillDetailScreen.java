@@ -68,7 +68,7 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
             navigator.showBillList();
         }else if (item == deleteButton){
             // The stored bill is passed on as is. It is null if showBill has never run.
-            navigator.deleteBill(bill);
+            navigator.confirmDeleteBill(bill);
         }
     }
 

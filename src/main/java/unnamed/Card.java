@@ -16,7 +16,10 @@ public class Card extends SerializableRecord {
     private String expMonth;
     private String expYear;
     private boolean loaded;
-    private Byte type;
+    /**
+     * 5 as AccountDto's default: CardOptionsScreen lays out its buttons for types 5 and 6 only.
+     */
+    private Byte type = Byte.valueOf((byte) 5);
     private CardBalanceDto balance;
     private CardStatementsDto statements;
     private Date updateDate;

@@ -255,6 +255,8 @@ public class HttpSender implements TextTransformer {
             }
             LOG.info("sending request...");
             os.flush();
+            // The request goes out once its answer is asked for; the answer itself is not read.
+            httpRequest.getResponseCode();
         } catch (IOException e) {
             LOG.error("exception in sendNoResponseCommand... " + e.getMessage());
         }

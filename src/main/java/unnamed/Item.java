@@ -263,6 +263,9 @@ public abstract class Item implements TimedCallback {
 		this.fixedHeight = availHeight;
 		if (this.style != null && !this.styleApplied) {
 			setStyle(this.style);
+		} else if (this.style == null) {
+			// An item given no style, and none by its place, takes the default one.
+			setStyle(StyleRegistry.defaultStyle);
 		}
 		if (this.style != null) {
 			applyLayoutAttr(this.style, availWidth);

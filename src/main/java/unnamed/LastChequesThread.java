@@ -26,9 +26,9 @@ class LastChequesThread extends Thread {
 		if (response.getLabel() != null) {
 			this.controller.showError(response.getLabel(), this.listener);
 		} else {
-			// Passes true and the account number here. AddChequeThread passes false and the bank
-			// code in the same positions.
-			this.controller.receiveCheques((ChequesDto) response.getItem(), this.accountNumber, this.listener, true);
+			// Passes false (the latest cheques replace the stored ones) and the account number
+			// here. AddChequeThread passes true and the bank code in the same positions.
+			this.controller.receiveCheques((ChequesDto) response.getItem(), this.accountNumber, this.listener, false);
 		}
 
 	}

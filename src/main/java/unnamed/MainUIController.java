@@ -503,7 +503,7 @@ public class MainUIController implements DialogListener {
 
 	public void showGetIban() {
 		GetIbanScreen form = GetIbanScreen.create(this);
-		form.refresh();
+		form.buildForm();
 		display.show(form);
 	}
 
@@ -777,7 +777,7 @@ public class MainUIController implements DialogListener {
 		} else if (payment.getPayId() == null) {
 			payment.setPayId(new Long(Long.parseLong(paymentId)));
 		}
-		BillDaoImpl.getInstance().addBill(CurrencyUtil.convertDto(payment), depositNumber);
+		BillDaoImpl.getInstance().setCurrentBill(CurrencyUtil.convertDto(payment), depositNumber);
 		display.show(new TransferConfirmForm(payment, depositNumber, confirmed));
 	}
 
@@ -842,7 +842,7 @@ public class MainUIController implements DialogListener {
 		} else if (bill.getPayId() == null) {
 			bill.setPayId(new Long(Long.parseLong(paymentId)));
 		}
-		BillDaoImpl.getInstance().addBill(bill, card.getPan());
+		BillDaoImpl.getInstance().setCurrentBill(bill, card.getPan());
 		display.show(new BillPaymentConfirmScreen(bill, card));
 	}
 

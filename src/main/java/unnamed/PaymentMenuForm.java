@@ -124,6 +124,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
                 new TextElement(null, Messages.getMessage("labels.charge"), 2, StyleRegistry.paymentItemStyle);
         chargeItem.setDefaultCommand(itemCommand);
         chargeItem.setItemCommandListener((CommandListener) this);
+        append2(chargeItem);
         // A null catalog shows the UpdateData message. The tree is still appended, empty.
         if (services != null) {
             for (int i = 0; i < services.length; i++) {

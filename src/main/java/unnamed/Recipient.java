@@ -16,10 +16,8 @@ public class Recipient extends SerializableRecord {
     private String destination;
     private String amount;
     private String currency;
-    private String title;
-    private String foreignTitle;
     private String description;
-    private String destinationOwner;
+    private String destinationOwner = "";
     private String destinationOwnerFirstName;
     private String refNum;
     private Date date;
@@ -76,16 +74,20 @@ public class Recipient extends SerializableRecord {
         this.currency = currency;
     }
 
+    /**
+     * The destination as the favourites list keys it: TransferForm shows it again when the
+     * transfer steps back, and a favourite saved from it is found and picked by it.
+     */
     public String getTitle() {
-        return title;
+        return destination;
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.destination = title;
     }
 
     public String getForeignTitle() {
-        return foreignTitle;
+        return destination;
     }
 
     public String getDescription() {
@@ -166,8 +168,6 @@ public class Recipient extends SerializableRecord {
         items.addElement(destination);
         items.addElement(amount);
         items.addElement(currency);
-        items.addElement(title);
-        items.addElement(foreignTitle);
         items.addElement(description);
         items.addElement(destinationOwner);
         items.addElement(destinationOwnerFirstName);
@@ -185,8 +185,6 @@ public class Recipient extends SerializableRecord {
         destination = BitStreamDecoder.readString();
         amount = BitStreamDecoder.readString();
         currency = BitStreamDecoder.readString();
-        title = BitStreamDecoder.readString();
-        foreignTitle = BitStreamDecoder.readString();
         description = BitStreamDecoder.readString();
         destinationOwner = BitStreamDecoder.readString();
         destinationOwnerFirstName = BitStreamDecoder.readString();

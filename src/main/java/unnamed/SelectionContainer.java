@@ -1770,7 +1770,7 @@ public class SelectionContainer extends Item {
 			if ((child.style != null) && (!child.styleApplied)) {
 				child.setStyle(child.style);
 			} else if (child.style == null) {
-				applyDefaultStyle();
+				child.applyDefaultStyle();
 			}
 			child.onAttached();
 		}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receipt of a bought top-up: reference number, amount and title, then the paying card and the
- * mobile number. Back returns to the payment menu.
+ * Receipt of a bought top-up: reference number, amount and title, then the mobile number. Back
+ * returns to the payment menu.
  */
 public class TopupDetailForm extends DockPanel implements CommandListener, DialogListener {
     private MainUIController uiController;
@@ -28,14 +28,15 @@ public class TopupDetailForm extends DockPanel implements CommandListener, Dialo
     }
 
     /**
-     * As in TopupConfirmForm, the top-up's own amount and currency win over the passed amount.
+     * As in TopupConfirmForm, the top-up's own amount and currency win over the passed ones. The
+     * top-up chain (TopupConfirmForm, submitTopup, TopupThread) hands on the mobile number, the
+     * amount and the currency, in that order.
      */
-    public void fillDetails(TopupDto info, String card, String amount, String mobileNumber) {
+    public void fillDetails(TopupDto info, String mobileNumber, String amount, String currency) {
         String amnt = info.getAmount() != null ? info.getAmount().getFormatted() : amount;
-        String currencyName = info.getCurrency() != null ? CurrencyCodes.getAlphaCode(info.getCurrency().byteValue()) : "";
+        String currencyName = info.getCurrency() != null ? CurrencyCodes.getAlphaCode(info.getCurrency().byteValue()) : currency;
         messageLabel.setPlainText(Messages.formatMessage("labels.TopupConfirm", new String[]{info.getReferenceNumber(),
                 CurrencyUtil.formatBoxedAmountWithCurrency(Double.valueOf(amnt), currencyName), info.getTitle()})
-                + "\n" + Messages.getMessage("labels.selectedCard") + " " + card
                 + "\n" + Messages.getMessage("labels.PhoneNumTopup") + " " + mobileNumber);
     }
 

@@ -27,13 +27,14 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
         super(Messages.getMessage("forms.Transfer"), 3, StyleRegistry.transferFormStyle);
         this.navigator = navigator;
         ActionBinding theme = navigator.getSelectCommand();
-        // Menu positions 0 to 5: deposit number, card to card, card to deposit, history,
-        // constraint, back.
+        // Menu positions 0 to 6: deposit number, card to card, card to deposit, history,
+        // constraint, inter-bank (ACH), back.
         addItem(depositNoOption, IconCache.getTransferDepositIcon(), StyleRegistry.menuStyle);
         addItem(cardToCardOption, IconCache.getTransferCardIcon(), StyleRegistry.menuStyle);
         addItem(cardToDepositOption, IconCache.getCardToDepIcon(), StyleRegistry.menuStyle);
         addItem(historyOption, IconCache.getHistory20Icon(), StyleRegistry.menuStyle);
         addItem(constraintOption, IconCache.getConstraintIcon(), StyleRegistry.menuStyle);
+        addItem(payaOption, IconCache.getTransferBankIcon(), StyleRegistry.menuStyle);
         addItem(backOption, IconCache.getBackMenuIcon(), StyleRegistry.menuStyle);
         this.setSelectedItem(theme);
         addCommand(navigator.getBackCommand());

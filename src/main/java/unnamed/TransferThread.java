@@ -27,7 +27,7 @@ class TransferThread extends Thread {
     public void run() {
         String userParams = MessageEncoder.encodeTransferToOthers(request.getSourceNumber(), request.getDestination(),
                 ArabicTextShaper.shapeText(request.getDestinationOwnerFirstName()), ArabicTextShaper.shapeText(request.getDestinationOwner()),
-                request.getDescription());
+                request.getAmount());
         ItemHolder res = owner.parseErrorResponse("ERR_TRANS_ACH", userParams);
         if (res.getLabel() != null) {
             owner.showErrorAlert(res.getLabel(), listener);

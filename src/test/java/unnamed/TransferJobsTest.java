@@ -1,0 +1,289 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    private static final String CARD1 = "9900011234567898";
+    private static final String CARD2 = "9900019876543218";
+    private static final String DEPOSIT1 = "110-810-1234567-1";
+    private static final String DEPOSIT2 = "110-810-1234567-2";
+    private static final String BOB_DEPOSIT = "120-820-7654321-1";
+
+    @After
+    public void stopServer() {
+        AppRunner.stopServer();
+    }
+
+    /** Chooses the main menu's entry, as its select command does. */
+    private static void openMenu(int entry) {
+        MainMenuForm menu = MainMenuForm.show(entry);
+        menu.onEvent(MainUIController.getInstance().getSelectCommand(), null);
+    }
+
+    /**
+     * Logs alice in, fetches her cards and deposits from the server, opens the main menu's
+     * Transfer entry and chooses the transfer menu's entry at index.
+     */
+    private static void chooseTransfer(int index) throws Exception {
+        java.lang.reflect.Field cache = DepositCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        AppRunner.login("alice", "Alice1234");
+        openMenu(1);
+        SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
+        AppRunner.press(cards, "updateCommand");
+        AppRunner.waitForNew(SelectCardScreen.class, cards);
+        openMenu(2);
+        SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
+        AppRunner.press(deposits, "updateButton");
+        AppRunner.waitForNew(SelectDepositForm.class, deposits);
+        choose(index);
+    }
+
+    /** Opens the main menu's Transfer entry and chooses the transfer menu's entry at index. */
+    private static void choose(int index) throws Exception {
+        openMenu(4);
+        TransferForm3 form = expect(TransferForm3.class);
+        form.setItemSelected(index, true);
+        form.onEvent(MainUIController.getInstance().getSelectCommand(), null);
+    }
+
+    /** Fills the source, destination and amount steps of a transfer. */
+    private static void fillTransfer(String source, String destination, String amount) throws Exception {
+        CardDepositForm from = expect(CardDepositForm.class);
+        ((RequestSender) AppRunner.field(from, "inputField")).setValue(source);
+        AppRunner.press(from, "continueCommand");
+        TransferForm to = expect(TransferForm.class);
+        ((RequestSender) AppRunner.field(to, "destinationField")).setValue(destination);
+        AppRunner.press(to, "continueButton");
+        TransferAmountForm page = expect(TransferAmountForm.class);
+        ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText(amount);
+        if (page instanceof IbanTransferInfoScreen) {
+            ((ConstrainedTextField) AppRunner.field(page, "firstNameField")).setText("Bob");
+            ((ConstrainedTextField) AppRunner.field(page, "familyNameField")).setText("Bahrami");
+        }
+        AppRunner.press(page, "okButton");
+    }
+
+    /** Enters the PIN2, CVV2 and expiry (YYMM) of alice's first card or the given ones. */
+    private static void enterPin2(String pin2, String cvv2, String expiry) throws Exception {
+        CardPinScreen pin = expect(CardPinScreen.class);
+        ((ConstrainedTextField) AppRunner.field(pin, "expYearField")).setText(expiry.substring(0, 2));
+        ((ConstrainedTextField) AppRunner.field(pin, "expMonthField")).setText(expiry.substring(2));
+        ((ConstrainedTextField) AppRunner.field(pin, "pinField")).setText(pin2);
+        ((ConstrainedTextField) AppRunner.field(pin, "cvv2Field")).setText(cvv2);
+        AppRunner.press(pin, "okCommand");
+    }
+
+    private static String alertText() throws Exception {
+        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
+        return ((TextElement) alert.get((Integer) AppRunner.field(alert, "okIndex"))).getText();
+    }
+
+    /** Runs frames until the type is shown; an alert in its place fails with its text. */
+    private static <T> T expect(Class<T> type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            AppRunner.frame();
+            Object current = ScreenManager.getInstance().getCurrent();
+            if (type.isInstance(current)) {
+                return type.cast(current);
+            }
+            if (current instanceof SelectionDialog) {
+                throw new AssertionError(type.getSimpleName() + " not shown; alert: " + alertText());
+            }
+            Thread.sleep(50);
+        }
+        return AppRunner.waitFor(type);
+    }
+
+    /** The stand-in's record of the card or deposit with that number. */
+    private static Object account(String number) throws Exception {
+        Object data = AppRunner.field(AppRunner.field(AppRunner.server, "bank"), "data");
+        Object card = ((Map<?, ?>) AppRunner.field(data, "cards")).get(number);
+        if (card != null) {
+            return card;
+        }
+        for (Object deposit : ((Map<?, ?>) AppRunner.field(data, "deposits")).values()) {
+            if (number.equals(AppRunner.field(deposit, "number"))) {
+                return deposit;
+            }
+        }
+        throw new AssertionError("no account " + number);
+    }
+
+    private static long balance(String number) throws Exception {
+        return (Long) AppRunner.field(account(number), "balance");
+    }
+
+    /** The signed amount of the account's last statement line. */
+    private static long lastMove(String number) throws Exception {
+        List<?> moves = (List<?>) AppRunner.field(account(number), "moves");
+        return (Long) AppRunner.field(moves.get(moves.size() - 1), "amount");
+    }
+
+    /** Confirms the inquiry, with the second password when the form asks for it. */
+    private static TransferResultForm confirm(String secondPassword) throws Exception {
+        TransferConfirmForm confirm = expect(TransferConfirmForm.class);
+        if (secondPassword != null) {
+            ((ConstrainedTextField) AppRunner.field(confirm, "secondPasswordField")).setText(secondPassword);
+        }
+        AppRunner.press(confirm, "okButton");
+        return expect(TransferResultForm.class);
+    }
+
+    /** Asserts that both sides moved by the amount and the receipt is in the history. */
+    private static void assertMoved(String from, long fromBefore, String to, long toBefore, long amount) throws Exception {
+        assertEquals(fromBefore - amount, balance(from));
+        assertEquals(-amount, lastMove(from));
+        assertEquals(toBefore + amount, balance(to));
+        assertEquals(amount, lastMove(to));
+        assertEquals(to, ((Recipient) TransferStore.getInstance().loadTransfers().firstElement()).getDestination());
+    }
+
+    /** Opens the transfer history and the detail of its newest transfer. */
+    private static TransferDetailScreen openNewest() throws Exception {
+        choose(3);
+        TransferHistoryUI history = expect(TransferHistoryUI.class);
+        SelectionContainer table = (SelectionContainer) AppRunner.field(history, "historyTable");
+        table.setSelectedIndex(1);
+        history.commandAction(null, table.getChild(1));
+        return expect(TransferDetailScreen.class);
+    }
+
+    @Test
+    public void cardToCardMovesMoney() throws Exception {
+        chooseTransfer(1);
+        fillTransfer(CARD1, CARD2, "100000");
+        enterPin2("4321", "123", "0506");
+        long from = balance(CARD1), to = balance(CARD2);
+        confirm(null);
+        assertMoved(CARD1, from, CARD2, to, 100000);
+    }
+
+    @Test
+    public void cardToDepositMovesMoney() throws Exception {
+        chooseTransfer(2);
+        fillTransfer(CARD1, BOB_DEPOSIT, "200000");
+        enterPin2("4321", "123", "0506");
+        long from = balance(CARD1), to = balance(BOB_DEPOSIT);
+        confirm(null);
+        assertMoved(CARD1, from, BOB_DEPOSIT, to, 200000);
+    }
+
+    @Test
+    public void depositToDepositAsksTheSecondPassword() throws Exception {
+        chooseTransfer(0);
+        fillTransfer(DEPOSIT1, DEPOSIT2, "300000");
+        long from = balance(DEPOSIT1), to = balance(DEPOSIT2);
+        confirm("2468");
+        assertMoved(DEPOSIT1, from, DEPOSIT2, to, 300000);
+    }
+
+    @Test
+    public void achTransferToAnIbanOfTheBank() throws Exception {
+        chooseTransfer(5);
+        fillTransfer(DEPOSIT1, "IR350170012082007654321001", "400000");
+        long from = balance(DEPOSIT1), to = balance(BOB_DEPOSIT);
+        confirm("2468");
+        assertEquals(from - 400000, balance(DEPOSIT1));
+        assertEquals(to + 400000, balance(BOB_DEPOSIT));
+    }
+
+    @Test
+    public void achTransferToAnotherBankIsRefreshedAndCancelled() throws Exception {
+        chooseTransfer(5);
+        fillTransfer(DEPOSIT1, "IR062960000000100324200001", "500000");
+        long from = balance(DEPOSIT1);
+        AppRunner.press(confirm("2468"), "okButton");
+        assertEquals(from - 500000, balance(DEPOSIT1));
+        TransferDetailScreen detail = openNewest();
+        AppRunner.press(detail, "updateCommand");
+        detail = AppRunner.waitForNew(TransferDetailScreen.class, detail);
+        AppRunner.press(detail, "cancelServiceCommand");
+        AppRunner.press(expect(ConfirmForm.class), "okCommand");
+        AppRunner.waitForNew(TransferDetailScreen.class, detail);
+        assertEquals(from, balance(DEPOSIT1));
+        assertEquals("CANCELED", ((Recipient) TransferStore.getInstance().loadTransfers().firstElement()).getStatus());
+    }
+
+    @Test
+    public void historyShowsAndDeletesAReceipt() throws Exception {
+        AppRunner.login("alice", "Alice1234");
+        Recipient receipt = new Recipient();
+        receipt.setType((byte) 0);
+        receipt.setSourceNumber(CARD1);
+        receipt.setDestination(CARD2);
+        receipt.setAmount("100000");
+        receipt.setCurrency("IRR");
+        receipt.setRefNum("880000001");
+        TransferStore.getInstance().saveReceipt(receipt);
+        TransferDetailScreen detail = openNewest();
+        AppRunner.press(detail, "deleteCommand");
+        AppRunner.press(expect(ConfirmForm.class), "okCommand");
+        expect(TransferHistoryUI.class);
+        assertTrue(TransferStore.getInstance().loadTransfers().isEmpty());
+    }
+
+    @Test
+    public void favouriteDestinationIsOfferedNextTime() throws Exception {
+        chooseTransfer(1);
+        fillTransfer(CARD1, "6274123456789011", "100000");
+        enterPin2("4321", "123", "0506");
+        TransferResultForm result = confirm(null);
+        ((ChoiceGroup) AppRunner.field(result, "popularCheckBox")).selectItem(0, true);
+        AppRunner.press(result, "okButton");
+        choose(1);
+        CardDepositForm from = expect(CardDepositForm.class);
+        ((RequestSender) AppRunner.field(from, "inputField")).setValue(CARD1);
+        AppRunner.press(from, "continueCommand");
+        TransferForm to = expect(TransferForm.class);
+        TextElement favourite = (TextElement) ((FilteredList) AppRunner.field(to, "choiceList")).getChild(0);
+        to.commandAction(null, favourite);
+        expect(TransferAmountForm.class);
+        assertEquals("6274123456789011", ((Recipient) AppRunner.field(to, "transfer")).getDestination());
+    }
+
+    @Test
+    public void errorsShowTheAppsMessages() throws Exception {
+        chooseTransfer(0);
+        fillTransfer(DEPOSIT1, DEPOSIT2, "");
+        assertEquals(Messages.getMessage("validation.AmountRequiredField"), alertText());
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
+        TransferAmountForm page = expect(TransferAmountForm.class);
+        ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText("300000000");
+        AppRunner.press(page, "okButton");
+        assertEquals(Messages.getMessage("ERR_COMMON.insufficientBalance"), alertText());
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
+        page = expect(TransferAmountForm.class);
+        ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText("20000");
+        AppRunner.press(page, "okButton");
+        long from = balance(DEPOSIT1);
+        TransferConfirmForm confirm = expect(TransferConfirmForm.class);
+        ((ConstrainedTextField) AppRunner.field(confirm, "secondPasswordField")).setText("1111");
+        AppRunner.press(confirm, "okButton");
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), alertText());
+        assertEquals(from, balance(DEPOSIT1));
+    }
+
+    @Test
+    public void limitsAreRefreshedFromTheBank() throws Exception {
+        AppRunner.login("alice", "Alice1234");
+        choose(4);
+        TransferConstraintForm limits = expect(TransferConstraintForm.class);
+        AppRunner.press(limits, "updateButton");
+        limits = AppRunner.waitForNew(TransferConstraintForm.class, limits);
+        assertTrue(AppRunner.field(limits, "contentPanel") != null);
+        ConstraintInfo card = TransferConstraintDao.getInstance().findById(48).getKey();
+        assertEquals("50000000", card.getMaxTransferAmount().getValue());
+    }
+}
