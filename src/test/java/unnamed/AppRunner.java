@@ -161,4 +161,22 @@ final class AppRunner {
         }
         throw new NoSuchFieldException(name);
     }
+
+    /** Chooses the main menu's entry, as its select command does. */
+    static void openMenu(int entry) {
+        MainMenuForm.show(entry).onEvent(MainUIController.getInstance().getSelectCommand(), null);
+    }
+
+    /** Presses the button and waits for a screen of the given type. */
+    static <T> T pressFor(CommandListener screen, String button, Class<T> type) throws Exception {
+        press(screen, button);
+        frame();
+        return waitFor(type);
+    }
+
+    /** The text of the alert the app shows. */
+    static String alertText() throws Exception {
+        SelectionDialog alert = waitFor(SelectionDialog.class);
+        return ((TextElement) alert.get(alert.okIndex)).getText();
+    }
 }

@@ -71,11 +71,6 @@ public class CardJobsTest {
         enterPin(pin2, "123", "05", "06");
     }
 
-    /** The text of the alert shown now. */
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get((Integer) AppRunner.field(alert, "okIndex"))).getText();
-    }
 
     /** A field of the stand-in's record of the card. */
     private static Object serverCard(String pan, String name) throws Exception {
@@ -135,11 +130,11 @@ public class CardJobsTest {
         AppRunner.press(options, "holdItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         enterPin("4321", "123", "05", "06");
-        assertEquals(Messages.formatMessage("messages.SuccessfulHotCard", new String[] {"9900011234567898"}), alertText());
+        assertEquals(Messages.formatMessage("messages.SuccessfulHotCard", new String[] {"9900011234567898"}), AppRunner.alertText());
         SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
         alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
         AppRunner.press(AppRunner.waitFor(CardOptionsScreen.class), "updateItem");
-        assertEquals(Messages.getMessage("ERR_COMMON.invalidCard"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidCard"), AppRunner.alertText());
     }
 
     @Test
@@ -151,7 +146,7 @@ public class CardJobsTest {
         ((ConstrainedTextField) AppRunner.field(dialog, "newPinField")).setText("567890");
         ((ConstrainedTextField) AppRunner.field(dialog, "confirmPinField")).setText("567890");
         AppRunner.press(dialog, "okButton");
-        assertEquals(Messages.getMessage("messages.successful"), alertText());
+        assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals("567890", serverCard("9900011234567898", "pin2"));
         SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
         alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
@@ -164,9 +159,9 @@ public class CardJobsTest {
     public void wrongPin2AndEmptyFieldShowTheAppsMessages() throws Exception {
         CardOptionsScreen options = choose(updateCards(), 0);
         askBalance(options, "1111");
-        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), AppRunner.alertText());
         AppRunner.press(choose(openCards(), 0), "updateItem");
         enterPin("", "123", "05", "06");
-        assertEquals(Messages.getMessage("validation.Pin2IsRequired"), alertText());
+        assertEquals(Messages.getMessage("validation.Pin2IsRequired"), AppRunner.alertText());
     }
 }

@@ -41,18 +41,7 @@ public class DepositChequeJobsTest {
         AppRunner.stopServer();
     }
 
-    /** Chooses the main menu's entry, as its select command does. */
-    private static void openMenu(int entry) {
-        MainMenuForm menu = MainMenuForm.show(entry);
-        menu.onEvent(MainUIController.getInstance().getSelectCommand(), null);
-    }
 
-    /** Presses the button and waits for a screen of the type other than the one pressed on. */
-    private static <T> T pressFor(CommandListener screen, String button, Class<T> type) throws Exception {
-        AppRunner.press(screen, button);
-        AppRunner.frame();
-        return AppRunner.waitFor(type);
-    }
 
     /** Chooses the row of a screen's table, as a click on it does. */
     private static void choose(CommandListener screen, String table, int row) throws Exception {
@@ -61,14 +50,10 @@ public class DepositChequeJobsTest {
         screen.commandAction(null, rows.getChild(row));
     }
 
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get(alert.okIndex)).getText();
-    }
 
     private static SelectDepositForm updateDeposits() throws Exception {
-        openMenu(2);
-        return pressFor(AppRunner.waitFor(SelectDepositForm.class), "updateButton", SelectDepositForm.class);
+        AppRunner.openMenu(2);
+        return AppRunner.pressFor(AppRunner.waitFor(SelectDepositForm.class), "updateButton", SelectDepositForm.class);
     }
 
     private static DepositDetailForm firstDeposit() throws Exception {
@@ -89,10 +74,10 @@ public class DepositChequeJobsTest {
 
     @Test
     public void addDepositByNumber() throws Exception {
-        openMenu(2);
-        AddDepositForm form = pressFor(AppRunner.waitFor(SelectDepositForm.class), "addButton", AddDepositForm.class);
+        AppRunner.openMenu(2);
+        AddDepositForm form = AppRunner.pressFor(AppRunner.waitFor(SelectDepositForm.class), "addButton", AddDepositForm.class);
         ((ConstrainedTextField) AppRunner.field(form, "depositNumField")).setText(SECOND);
-        pressFor(form, "okButton", SelectDepositForm.class);
+        AppRunner.pressFor(form, "okButton", SelectDepositForm.class);
         assertArrayEquals(new String[] {SECOND}, DepositCache.getInstance().getAllNames());
     }
 
@@ -100,10 +85,10 @@ public class DepositChequeJobsTest {
     public void balanceRefreshIsShownAndKept() throws Exception {
         DepositDetailForm detail = firstDeposit();
         assertNull(account(detail, "account").getDetails());
-        pressFor(detail, "updateButton", DepositDetailForm.class);
+        AppRunner.pressFor(detail, "updateButton", DepositDetailForm.class);
         // The stored deposit keeps its balance: the list shows it without asking the bank again.
         forgetDepositCache();
-        openMenu(2);
+        AppRunner.openMenu(2);
         choose(AppRunner.waitFor(SelectDepositForm.class), "depositTable", 0);
         AccountDto shown = account(AppRunner.waitFor(DepositDetailForm.class), "account");
         assertEquals("250000000", shown.getDetails().getBalance().getValue());
@@ -112,8 +97,8 @@ public class DepositChequeJobsTest {
 
     @Test
     public void statementShowsTheLatestMoves() throws Exception {
-        DepositStatementScreen screen = pressFor(firstDeposit(), "statementButton", DepositStatementScreen.class);
-        screen = pressFor(screen, "updateButton", DepositStatementScreen.class);
+        DepositStatementScreen screen = AppRunner.pressFor(firstDeposit(), "statementButton", DepositStatementScreen.class);
+        screen = AppRunner.pressFor(screen, "updateButton", DepositStatementScreen.class);
         DepositStatementDto[] lines = account(screen, "statementData").getLimit().getStatements();
         assertEquals(5, lines.length);
         assertEquals("150000000", lines[0].getBalance().getValue());
@@ -121,8 +106,8 @@ public class DepositChequeJobsTest {
     }
 
     private static DepositStatementOnDateScreen onDate(int fromMonth, int toMonth) throws Exception {
-        DepositStatementScreen screen = pressFor(firstDeposit(), "statementButton", DepositStatementScreen.class);
-        DepositStatementOnDateScreen form = pressFor(screen, "onDateButton", DepositStatementOnDateScreen.class);
+        DepositStatementScreen screen = AppRunner.pressFor(firstDeposit(), "statementButton", DepositStatementScreen.class);
+        DepositStatementOnDateScreen form = AppRunner.pressFor(screen, "onDateButton", DepositStatementOnDateScreen.class);
         Calendar from = Calendar.getInstance();
         from.set(2026, fromMonth, 1, 0, 0, 0);
         Calendar to = Calendar.getInstance();
@@ -146,20 +131,20 @@ public class DepositChequeJobsTest {
 
     @Test
     public void deleteDeposit() throws Exception {
-        ConfirmForm confirm = pressFor(firstDeposit(), "deleteButton", ConfirmForm.class);
+        ConfirmForm confirm = AppRunner.pressFor(firstDeposit(), "deleteButton", ConfirmForm.class);
         AppRunner.press(confirm, "okCommand");
-        assertEquals(Messages.getMessage("messages.depositDeletedSuccessfully"), alertText());
+        assertEquals(Messages.getMessage("messages.depositDeletedSuccessfully"), AppRunner.alertText());
         assertArrayEquals(new String[] {SECOND}, DepositCache.getInstance().getAllNames());
     }
 
     private static SelectChequeForm fetchLastCheques() throws Exception {
         updateDeposits();
-        openMenu(3);
-        UpdatedChequesForm form = pressFor(AppRunner.waitFor(SelectChequeForm.class), "updateButton", UpdatedChequesForm.class);
+        AppRunner.openMenu(3);
+        UpdatedChequesForm form = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "updateButton", UpdatedChequesForm.class);
         // My cheques: the list narrows to the deposits that allow cheques.
         ((ChoiceGroup) AppRunner.field(form, "typeChoice")).selectItem(0, true);
         form.handleClick((Item) AppRunner.field(form, "typeChoice"));
-        return pressFor(form, "okButton", SelectChequeForm.class);
+        return AppRunner.pressFor(form, "okButton", SelectChequeForm.class);
     }
 
     @Test
@@ -176,21 +161,21 @@ public class DepositChequeJobsTest {
         choose(list, "chequeTable", 1);
         ChequeDetailForm detail = AppRunner.waitFor(ChequeDetailForm.class);
         ScheduledItem cheque = (ScheduledItem) AppRunner.field(detail, "scheduledItem");
-        detail = pressFor(detail, "updateCommand", ChequeDetailForm.class);
+        detail = AppRunner.pressFor(detail, "updateCommand", ChequeDetailForm.class);
         assertEquals(cheque.getTimestamp().getNumber(), ((ScheduledItem) AppRunner.field(detail, "scheduledItem")).getTimestamp().getNumber());
-        list = pressFor(detail, "deleteCommand", SelectChequeForm.class);
+        list = AppRunner.pressFor(detail, "deleteCommand", SelectChequeForm.class);
         assertEquals(2, ((Vector) AppRunner.field(list, "cheques")).size());
     }
 
     @Test
     public void inquireChequeByNumber() throws Exception {
         updateDeposits();
-        openMenu(3);
-        AddChequeScreen form = pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
+        AppRunner.openMenu(3);
+        AddChequeScreen form = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
         ((ChoiceGroup) AppRunner.field(form, "typeChoice")).selectItem(0, true);
         form.handleClick((Item) AppRunner.field(form, "typeChoice"));
         ((ConstrainedTextField) AppRunner.field(form, "chequeNoField")).setText("400102");
-        ChequeDetailForm detail = pressFor(form, "okButton", ChequeDetailForm.class);
+        ChequeDetailForm detail = AppRunner.pressFor(form, "okButton", ChequeDetailForm.class);
         ChequeDto cheque = ((ScheduledItem) AppRunner.field(detail, "scheduledItem")).getTimestamp();
         assertEquals(Long.valueOf(400102), cheque.getNumber());
         assertEquals("ISSUED", cheque.getStatus());
@@ -200,21 +185,21 @@ public class DepositChequeJobsTest {
     @Test
     public void errorsShowTheAppsMessages() throws Exception {
         // An unknown deposit number is refused by the bank.
-        openMenu(2);
-        AddDepositForm deposit = pressFor(AppRunner.waitFor(SelectDepositForm.class), "addButton", AddDepositForm.class);
+        AppRunner.openMenu(2);
+        AddDepositForm deposit = AppRunner.pressFor(AppRunner.waitFor(SelectDepositForm.class), "addButton", AddDepositForm.class);
         ((ConstrainedTextField) AppRunner.field(deposit, "depositNumField")).setText("110-810-7777777-1");
         AppRunner.press(deposit, "okButton");
-        assertEquals(Messages.getMessage("ERR_COMMON.invalidDeposit"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidDeposit"), AppRunner.alertText());
 
         // An empty cheque number is refused before anything is sent.
         updateDeposits();
-        openMenu(3);
-        AddChequeScreen cheque = pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
+        AppRunner.openMenu(3);
+        AddChequeScreen cheque = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
         AppRunner.press(cheque, "okButton");
-        assertEquals(Messages.getMessage("validation.ChequeNoRequiredField"), alertText());
+        assertEquals(Messages.getMessage("validation.ChequeNoRequiredField"), AppRunner.alertText());
 
         // A from-date after the to-date finds no moves.
         onDate(Calendar.DECEMBER, Calendar.OCTOBER);
-        assertEquals(Messages.getMessage("messages.NoDataReceived"), alertText());
+        assertEquals(Messages.getMessage("messages.NoDataReceived"), AppRunner.alertText());
     }
 }

@@ -39,11 +39,6 @@ public class InformationJobsTest {
         screen.commandAction(MainMidlet.getUiController().getSelectCommand(), container.getChild(index));
     }
 
-    /** The message of the alert shown now. */
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get(alert.okIndex)).getText();
-    }
 
     private static Vector rows(Object screen, String name) throws Exception {
         return (Vector) AppRunner.field(screen, name);
@@ -85,7 +80,7 @@ public class InformationJobsTest {
         assertEquals(3, rows(AppRunner.waitFor(BranchInfoForm2.class), "branches").size());
         AppRunner.press(AppRunner.waitFor(BranchInfoForm2.class), "searchButton");
         search("Shiraz");
-        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), AppRunner.alertText());
     }
 
     private static CurrencyRateScreen addCurrency(String code) throws Exception {
@@ -127,7 +122,7 @@ public class InformationJobsTest {
         AddCurrencyRateForm form = AppRunner.waitFor(AddCurrencyRateForm.class);
         ((ConstrainedTextField) AppRunner.field(form, "currencyCodeField")).setText("XYZ");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("validation.CurrencyType"), alertText());
+        assertEquals(Messages.getMessage("validation.CurrencyType"), AppRunner.alertText());
     }
 
     /** Chooses the deposit group at the index of the screen's group picker; returns its rows. */
@@ -194,7 +189,7 @@ public class InformationJobsTest {
         ((ChoiceGroup) AppRunner.field(form, "serviceGroup")).selectItem(service, true);
         ((ChoiceGroup) AppRunner.field(form, "periodGroup")).selectItem(period, true);
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("messages.successful"), alertText());
+        assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         return AppRunner.waitFor(PeriodicServicesForm.class);
     }
@@ -221,7 +216,7 @@ public class InformationJobsTest {
         pick(list, "listPanel", 2);
         AppRunner.press(AppRunner.waitFor(PeriodicServiceDetailScreen.class), "deleteButton");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
-        assertEquals(Messages.getMessage("messages.successful"), alertText());
+        assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals(2, serverPeriodics().size());
     }
 
@@ -265,7 +260,7 @@ public class InformationJobsTest {
     public void unknownLoanCodeShowsNotFound() throws Exception {
         choose(5);
         addLoan("XX");
-        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), AppRunner.alertText());
     }
 
     @Test
@@ -273,6 +268,6 @@ public class InformationJobsTest {
         choose(6);
         MidletCanvasView view = MidletCanvasView.getInstance();
         assertEquals(Messages.formatMessage("labels.aboutSentence",
-                new String[] {"3.2.15", view.getWidth() + "x" + view.getHeight()}), alertText());
+                new String[] {"3.2.15", view.getWidth() + "x" + view.getHeight()}), AppRunner.alertText());
     }
 }

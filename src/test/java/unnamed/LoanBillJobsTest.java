@@ -127,11 +127,6 @@ public class LoanBillJobsTest {
         AppRunner.press(confirm, "okButton");
     }
 
-    /** The message of the alert shown now. */
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get(alert.okIndex)).getText();
-    }
 
     /** An entry of one of the stand-in's tables (cards, deposits, loans). */
     private static Object bank(String table, Object key) throws Exception {
@@ -194,7 +189,7 @@ public class LoanBillJobsTest {
         AppRunner.press(pay, "okButton");
         enterPin("4321");
         AppRunner.press(AppRunner.waitFor(TransferConfirmForm.class), "okButton");
-        assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), alertText());
+        assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), AppRunner.alertText());
         assertEquals(10000000L, balance("cards", CARD));
         assertEquals(15000000L, unpaid(MY_LOAN));
     }
@@ -204,7 +199,7 @@ public class LoanBillJobsTest {
         LoanPaymentForm pay = loanPayment(addLoan(myLoans(), BOBS_LOAN), "4000000");
         AppRunner.press(pay, "okButton");
         confirmWithSecondPassword();
-        assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), alertText());
+        assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), AppRunner.alertText());
         assertEquals(246000000L, balance("deposits", DEPOSIT));
         assertEquals(0L, unpaid(Long.valueOf(BOBS_LOAN)));
     }
@@ -277,7 +272,7 @@ public class LoanBillJobsTest {
         method.selectItem(1, true);
         form.handleClick(method);
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.notFound"), AppRunner.alertText());
         assertTrue(!billPaid(9876543210987L));
     }
 
@@ -285,7 +280,7 @@ public class LoanBillJobsTest {
     public void wrongPin2IsRefused() throws Exception {
         AppRunner.press(billForm("1234567890123", "1250000123"), "okButton");
         enterPin("9999");
-        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), AppRunner.alertText());
         assertEquals(25000000L, balance("cards", CARD));
     }
 
@@ -293,17 +288,17 @@ public class LoanBillJobsTest {
     public void emptyFieldsAreAskedFor() throws Exception {
         BillPaymentForm form = billForm("", "");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("validation.BillIdIsRequired"), alertText());
+        assertEquals(Messages.getMessage("validation.BillIdIsRequired"), AppRunner.alertText());
         ((ConstrainedTextField) AppRunner.field(form, "billIdField")).setText("1234567890123");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("validation.PaymentIdIsRequired"), alertText());
+        assertEquals(Messages.getMessage("validation.PaymentIdIsRequired"), AppRunner.alertText());
         choose(5);
         AppRunner.press(AppRunner.waitFor(SelectBillUI.class), "reportButton");
         AppRunner.press(AppRunner.waitFor(BillPaymentReportScreen.class), "okButton");
-        assertEquals(Messages.getMessage("labels.billReportFilter"), alertText());
+        assertEquals(Messages.getMessage("labels.billReportFilter"), AppRunner.alertText());
         choose(0);
         AppRunner.press(AppRunner.waitFor(SelectLoanForm.class), "addButton");
         AppRunner.press(AppRunner.waitFor(AddLoanPanel.class), "okButton");
-        assertEquals(Messages.getMessage("validation.LoanRequiredField"), alertText());
+        assertEquals(Messages.getMessage("validation.LoanRequiredField"), AppRunner.alertText());
     }
 }

@@ -35,10 +35,6 @@ public class LoginTest {
         return screen;
     }
 
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get(alert.okIndex)).getText();
-    }
 
     /** The stand-in's open sessions. */
     private static Map<?, ?> sessions() throws Exception {
@@ -73,9 +69,9 @@ public class LoginTest {
     @Test
     public void wrongPasswordAndEmptyUsernameShowTheAppsMessages() throws Exception {
         enter("alice", "wrong");
-        assertEquals(Messages.getMessage("ERR_LOGIN.invalidUsernameOrPassword"), alertText());
+        assertEquals(Messages.getMessage("ERR_LOGIN.invalidUsernameOrPassword"), AppRunner.alertText());
         enter("", "Alice1234");
-        assertEquals(Messages.getMessage("validation.UserNameRequiredField"), alertText());
+        assertEquals(Messages.getMessage("validation.UserNameRequiredField"), AppRunner.alertText());
     }
 
     @Test
@@ -97,7 +93,7 @@ public class LoginTest {
     @Test
     public void passwordExpiryIsWarnedWithTheDaysLeft() throws Exception {
         enter("dave", "Dave12345");
-        assertEquals(Messages.formatMessage("changePassword.alert", new String[] {"2"}), alertText());
+        assertEquals(Messages.formatMessage("changePassword.alert", new String[] {"2"}), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         AppRunner.waitFor(MainMenuForm.class);
     }
@@ -111,7 +107,7 @@ public class LoginTest {
         settings.put("version", "3.3.0");
         settings.put("downloadLink", "http://127.0.0.1/app.apk");
         enter(screen, "alice", "Alice1234");
-        assertEquals(Messages.getMessage("message.getNewVersion"), alertText());
+        assertEquals(Messages.getMessage("message.getNewVersion"), AppRunner.alertText());
     }
 
     @Test
@@ -211,7 +207,7 @@ public class LoginTest {
         AppRunner.waitFor(LoginScreen.class);
         // The request ends when the connection drops; its error shows over the login screen.
         pending.close();
-        alertText();
+        AppRunner.alertText();
     }
 
     @Test

@@ -39,10 +39,6 @@ public class SettingsJobsTest {
         }
     }
 
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get(alert.okIndex)).getText();
-    }
 
     /** Starts the app again against the same stand-in and logs in; returns the alert's text or null at the menu. */
     private static String loginAgain(String username, String password) throws Exception {
@@ -57,7 +53,7 @@ public class SettingsJobsTest {
             if (current instanceof MainMenuForm) {
                 return null;
             } else if (current instanceof SelectionDialog) {
-                return alertText();
+                return AppRunner.alertText();
             }
             Thread.sleep(50);
         }
@@ -70,7 +66,7 @@ public class SettingsJobsTest {
         ChangeProgPassForm form = AppRunner.waitFor(ChangeProgPassForm.class);
         fill(form, "oldPassField", "Alice1234", "newPassField", "Alice5678", "confirmPassField", "Alice5678");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("messages.successful"), alertText());
+        assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals(Messages.getMessage("ERR_LOGIN.invalidUsernameOrPassword"), loginAgain("alice", "Alice1234"));
         assertNull(loginAgain("alice", "Alice5678"));
     }
@@ -81,7 +77,7 @@ public class SettingsJobsTest {
         ChangeProgPassSecondForm form = AppRunner.waitFor(ChangeProgPassSecondForm.class);
         fill(form, "oldPassField", old, "newPassField", next, "confirmPassField", next);
         AppRunner.press(form, "okButton");
-        String text = alertText();
+        String text = AppRunner.alertText();
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         return text;
     }
@@ -101,7 +97,7 @@ public class SettingsJobsTest {
         fill(form, "currentUsernameField", "alice", "newUserField", "alice2", "confirmUsernameField", "alice2");
         AppRunner.press(form, "okCommand");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
-        assertEquals(Messages.getMessage("changeUserName.result"), alertText());
+        assertEquals(Messages.getMessage("changeUserName.result"), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         AppRunner.waitFor(NoticeForm.class);
         assertEquals(Messages.getMessage("ERR_LOGIN.invalidUsernameOrPassword"), loginAgain("alice", "Alice1234"));
@@ -136,9 +132,9 @@ public class SettingsJobsTest {
         ChangeProgPassForm form = AppRunner.waitFor(ChangeProgPassForm.class);
         fill(form, "oldPassField", "Alice1234", "newPassField", "Alice5678", "confirmPassField", "Alice8765");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("validation.passwordsNotSame"), alertText());
+        assertEquals(Messages.getMessage("validation.passwordsNotSame"), AppRunner.alertText());
         fill(form, "oldPassField", "", "newPassField", "Alice5678", "confirmPassField", "Alice5678");
         AppRunner.press(form, "okButton");
-        assertEquals(Messages.getMessage("validation.ProgPassRequiredField"), alertText());
+        assertEquals(Messages.getMessage("validation.ProgPassRequiredField"), AppRunner.alertText());
     }
 }

@@ -18,12 +18,6 @@ public class SmsTest {
         AppRunner.stopServer();
     }
 
-    /** Presses the button and waits for a screen of the given type. */
-    private static <T> T pressFor(CommandListener screen, String button, Class<T> type) throws Exception {
-        AppRunner.press(screen, button);
-        AppRunner.frame();
-        return AppRunner.waitFor(type);
-    }
 
     @Test
     public void loginAndDepositBalanceGoBySms() throws Exception {
@@ -34,12 +28,12 @@ public class SmsTest {
         AppRunner.press(screen, "okButton");
         AppRunner.waitFor(MainMenuForm.class);
 
-        MainMenuForm.show(2).onEvent(MainUIController.getInstance().getSelectCommand(), null);
-        SelectDepositForm list = pressFor(AppRunner.waitFor(SelectDepositForm.class), "updateButton", SelectDepositForm.class);
+        AppRunner.openMenu(2);
+        SelectDepositForm list = AppRunner.pressFor(AppRunner.waitFor(SelectDepositForm.class), "updateButton", SelectDepositForm.class);
         SelectionContainer rows = (SelectionContainer) AppRunner.field(list, "depositTable");
         rows.setSelectedIndex(0);
         list.commandAction(null, rows.getChild(0));
-        DepositDetailForm detail = pressFor(AppRunner.waitFor(DepositDetailForm.class), "updateButton", DepositDetailForm.class);
+        DepositDetailForm detail = AppRunner.pressFor(AppRunner.waitFor(DepositDetailForm.class), "updateButton", DepositDetailForm.class);
         AccountDto deposit = (AccountDto) AppRunner.field(detail, "account");
         assertEquals("250000000", deposit.getDetails().getBalance().getValue());
     }

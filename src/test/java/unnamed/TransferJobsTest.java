@@ -24,11 +24,6 @@ public class TransferJobsTest {
         AppRunner.stopServer();
     }
 
-    /** Chooses the main menu's entry, as its select command does. */
-    private static void openMenu(int entry) {
-        MainMenuForm menu = MainMenuForm.show(entry);
-        menu.onEvent(MainUIController.getInstance().getSelectCommand(), null);
-    }
 
     /**
      * Logs alice in, fetches her cards and deposits from the server, opens the main menu's
@@ -39,11 +34,11 @@ public class TransferJobsTest {
         cache.setAccessible(true);
         cache.set(null, null);
         AppRunner.login("alice", "Alice1234");
-        openMenu(1);
+        AppRunner.openMenu(1);
         SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
         AppRunner.press(cards, "updateCommand");
         AppRunner.waitForNew(SelectCardScreen.class, cards);
-        openMenu(2);
+        AppRunner.openMenu(2);
         SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
         AppRunner.press(deposits, "updateButton");
         AppRunner.waitForNew(SelectDepositForm.class, deposits);
@@ -52,7 +47,7 @@ public class TransferJobsTest {
 
     /** Opens the main menu's Transfer entry and chooses the transfer menu's entry at index. */
     private static void choose(int index) throws Exception {
-        openMenu(4);
+        AppRunner.openMenu(4);
         TransferForm3 form = expect(TransferForm3.class);
         form.setItemSelected(index, true);
         form.onEvent(MainUIController.getInstance().getSelectCommand(), null);
@@ -85,10 +80,6 @@ public class TransferJobsTest {
         AppRunner.press(pin, "okCommand");
     }
 
-    private static String alertText() throws Exception {
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) alert.get((Integer) AppRunner.field(alert, "okIndex"))).getText();
-    }
 
     /** Runs frames until the type is shown; an alert in its place fails with its text. */
     private static <T> T expect(Class<T> type) throws Exception {
@@ -99,7 +90,7 @@ public class TransferJobsTest {
                 return type.cast(current);
             }
             if (current instanceof SelectionDialog) {
-                throw new AssertionError(type.getSimpleName() + " not shown; alert: " + alertText());
+                throw new AssertionError(type.getSimpleName() + " not shown; alert: " + AppRunner.alertText());
             }
             Thread.sleep(50);
         }
@@ -257,12 +248,12 @@ public class TransferJobsTest {
     public void errorsShowTheAppsMessages() throws Exception {
         chooseTransfer(0);
         fillTransfer(DEPOSIT1, DEPOSIT2, "");
-        assertEquals(Messages.getMessage("validation.AmountRequiredField"), alertText());
+        assertEquals(Messages.getMessage("validation.AmountRequiredField"), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         TransferAmountForm page = expect(TransferAmountForm.class);
         ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText("300000000");
         AppRunner.press(page, "okButton");
-        assertEquals(Messages.getMessage("ERR_COMMON.insufficientBalance"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.insufficientBalance"), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         page = expect(TransferAmountForm.class);
         ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText("20000");
@@ -271,7 +262,7 @@ public class TransferJobsTest {
         TransferConfirmForm confirm = expect(TransferConfirmForm.class);
         ((ConstrainedTextField) AppRunner.field(confirm, "secondPasswordField")).setText("1111");
         AppRunner.press(confirm, "okButton");
-        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), alertText());
+        assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), AppRunner.alertText());
         assertEquals(from, balance(DEPOSIT1));
     }
 
