@@ -164,7 +164,7 @@ public class CalendarView extends TableItem {
       int year = month.getYear();
       String title = "";
       String[] months = TextWrapper.split(monthNames, ',');
-      title = title + months[monthIndex] + " " + year;
+      title = title + months[monthIndex - 1] + " " + year;
       if(this.viewMode == 0) {
          this.setLabel(title);
       } else if(this.viewMode == 1) {
