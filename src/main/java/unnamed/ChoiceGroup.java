@@ -465,6 +465,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 			invalidate(false);
 			repaint();
 		}
+		setSelectionData(null);
 	}
 
 	protected void setSelectCommand(ActionBinding command) {

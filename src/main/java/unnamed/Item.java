@@ -619,6 +619,10 @@ public abstract class Item implements TimedCallback {
 		return this.commandList;
 	}
 
+	/** Hook for a change of the item's value data; the app binds no data to its items. */
+	protected void setSelectionData(Object value) {
+	}
+
 	/** Tells the screen's item listener that the user changed the item's value. */
 	public void notifyStateChanged() {
 		StyledWidget screen = getWidget();
