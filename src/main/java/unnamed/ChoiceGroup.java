@@ -568,7 +568,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 						}
 						int xRelativeToPager = pager != null ? y - pager.getOffset() : y;
 						if (!handledChild && hitTestItem(xRelativeToPager - insetLeft, relative - scrollOffset - insetTop, selectedChild)) {
-							handledChild = canHandle(0, 8);
+							handledChild = handleTouchDown(0, 8);
 						}
 					}
 					if (handledChild) {return true;}
@@ -635,7 +635,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 	 * differs. On an inline group the key opens the list when closed and closes it when open;
 	 * otherwise the result tells whether the selection changed.
 	 */
-	protected boolean canHandle(int keyCode, int gameAction) {
+	protected boolean handleTouchDown(int keyCode, int gameAction) {
 		boolean changed = false;
 		boolean handled = true;
 		boolean expandedState = expanded;
@@ -676,7 +676,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 				handled = changed;
 			}
 		} else {
-			handled =  super.canHandle(keyCode, gameAction);
+			handled =  super.handleTouchDown(keyCode, gameAction);
 		}
 		return handled;
 	}

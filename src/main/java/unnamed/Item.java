@@ -544,6 +544,11 @@ public abstract class Item implements TimedCallback {
 		return this.visibility != 0;
 	}
 
+	/** Whether the item has the focus on its screen. */
+	public boolean isFocusable() {
+		return this.focused;
+	}
+
 	public void requestFocus() {
 		StyledWidget screen = getWidget();
 		if (screen != null) {
@@ -673,7 +678,7 @@ public abstract class Item implements TimedCallback {
 	}
 
 	/** Key release; ends a press begun by handleKey and fires the default command. */
-	protected boolean canHandle(int keyCode, int gameAction) {
+	protected boolean handleTouchDown(int keyCode, int gameAction) {
 		if (this.pressed && gameAction == 8) {
 			this.pressed = false;
 			return notifyItemCommand(this.commandList);
@@ -706,16 +711,17 @@ public abstract class Item implements TimedCallback {
 		return false;
 	}
 
-	/** Pointer released, adding the item to the repaint region when it took the event. */
+	/** Pointer dragged, adding the item to the repaint region when it took the event. */
 	protected boolean dispatchTouch(int x, int y, ClipRegion repaintRegion) {
-		if (handleClick(x, y)) {
+		if (handlePointerDragged(x, y)) {
 			drawContent(repaintRegion);
 			return true;
 		}
 		return false;
 	}
 
-	protected boolean handleTouchDown(int x, int y) {
+	/** Whether the item takes the key itself. */
+	protected boolean canHandle(int keyCode, int gameAction) {
 		return false;
 	}
 

@@ -71,7 +71,7 @@ public class MidletView extends ViewGroup {
 
 		ViewParent parent = androidView.getParent();
 		if (parent == this) {
-			if (item.isSelectable()) {
+			if (item.isFocusable()) {
 				androidView.requestFocus();
 				if (item instanceof ConstrainedTextField)  {
 					MidletBridge.h().c();

@@ -1163,14 +1163,14 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
    }
 
    /**
-    * A drag the content does not take, landing on a focusable widget outside the content plus
+    * A release the content does not take, landing on a focusable widget outside the content plus
     * label band, fires dispatchUnhandled. Points exactly on the edge count as outside.
     */
    protected boolean hitTest(int x, int y) {
       boolean target = false;
       SelectionContainer selected = this.content;
       if(selected != null) {
-         target = selected.handlePointerDragged(x - selected.posX, y - selected.posY);
+         target = selected.handleClick(x - selected.posX, y - selected.posY);
       }
 
       if(!target && this.focusable) {
@@ -1511,15 +1511,15 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          this.lastEventTime = System.currentTimeMillis();
          boolean handled = this.hitTest(keyCode, gameAction);
          if(!handled && this.footer != null) {
-            handled = this.footer.handlePointerDragged(keyCode - this.footer.posX, gameAction - this.footer.posY);
+            handled = this.footer.handleClick(keyCode - this.footer.posX, gameAction - this.footer.posY);
          }
 
          if(!handled) {
-            handled = this.body.handlePointerDragged(keyCode - this.body.posX, gameAction - this.body.posY);
+            handled = this.body.handleClick(keyCode - this.body.posX, gameAction - this.body.posY);
          }
 
          if(!handled && this.label != null) {
-            handled = this.label.handlePointerDragged(keyCode - this.label.posX, gameAction - this.label.posY);
+            handled = this.label.handleClick(keyCode - this.label.posX, gameAction - this.label.posY);
          }
 
          if(handled || this.pendingRedraw) {

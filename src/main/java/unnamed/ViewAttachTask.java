@@ -31,7 +31,7 @@ class ViewAttachTask
         }
         host.addView(view);
         // Only focusable components take focus.
-        if (component.isSelectable()) {
+        if (component.isFocusable()) {
             view.requestFocus();
             if (component instanceof ConstrainedTextField) {
                 MidletBridge.h().c();

@@ -46,10 +46,11 @@ public class WidgetTest {
     }
 
     @Test
-    public void downKeyMovesTheFocusToTheNextItem() {
-        assertSame(password, screen.getContent().getDeepestSelected());
+    public void downKeyMovesTheFocusToTheNextItem() throws Exception {
+        // The first run asks for the username and focuses it.
+        assertSame(AppRunner.field(screen, "usernameField"), screen.getContent().getDeepestSelected());
         key(MidletCanvasView.getInstance(), KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(screen.getContent().getDeepestSelected() instanceof ChoiceItem);
+        assertSame(password, screen.getContent().getDeepestSelected());
     }
 
     @Test
