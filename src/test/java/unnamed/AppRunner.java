@@ -28,23 +28,28 @@ final class AppRunner {
     private AppRunner() {
     }
 
-    private static boolean running;
+    private static MidletBridge running;
 
     /** Exits a running app (see exit), then starts it. */
     static MidletBridge start() {
         exit();
-        running = true;
-        return Robolectric.buildActivity(MidletBridge.class).setup().get();
+        running = Robolectric.buildActivity(MidletBridge.class).setup().get();
+        return running;
     }
 
     /**
      * Exits the app as it exits itself (destroyApp logs out and closes its stores), while its
-     * test's database is still there.
+     * test's database is still there; an app that exited itself has ended its run already. Its
+     * process ends then, so the next start begins as a new process would.
      */
     static void exit() {
-        if (running) {
-            running = false;
-            MainMidlet.exit();
+        if (running != null) {
+            ShadowLooper.idleMainLooper();
+            if (!running.isFinishing()) {
+                MainMidlet.exit();
+                ShadowLooper.idleMainLooper();
+            }
+            running = null;
             // A new process starts logged out and builds the login screen anew, on the next
             // activity's views.
             MainMidlet.setLoggedIn(false);

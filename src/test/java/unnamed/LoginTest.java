@@ -167,12 +167,14 @@ public class LoginTest {
     }
 
     @Test
-    public void exitLogsOutAtTheBank() throws Exception {
+    public void exitLogsOutAtTheBankAndEndsTheProcess() throws Exception {
         MainMenuForm menu = AppRunner.login("alice", "Alice1234");
         menu.onEvent(MainMidlet.getUiController().getExitCommand(), menu);
         ConfirmForm confirm = AppRunner.waitFor(ConfirmForm.class);
         AppRunner.press(confirm, "okCommand");
         waitForLogout();
+        AppRunner.frame();
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

@@ -234,11 +234,16 @@ public class MidletBridge extends Activity {
     }
 
     /**
-     * notifyDestroyed: also called from timer and worker threads.
+     * notifyDestroyed: also called from timer and worker threads. The MIDlet's run ends with its
+     * process, as its VM would end: the app keeps its state in statics, so a later start must
+     * begin in a new process.
      */
     public void b() {
         destroyed = true;
-        runOnUiThread(this::finish);
+        runOnUiThread(() -> {
+            finish();
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
     }
 
     /**
