@@ -61,11 +61,11 @@ public abstract class Item implements TimedCallback {
 	/** Extra room below the item that scrolling should reveal. */
 	public int footerSpace;
 
-	/** Layout bits: 1/2/3 start/end/center, 16/32/48 top/bottom/vcenter, 0x400 expand. */
+	/** Layout bits: 1/2/3 start/end/center, 16/32/48 top/bottom/vcenter, 0x800 expand, 0x2000 vertical expand. */
 	public int flags;
 	public boolean alignCenter;
 	public boolean alignEnd;
-	/** Takes the whole available width (layout bit 0x400). */
+	/** Takes the whole available width (layout bit 0x800). */
 	public boolean expand;
 	/** Appearance mode: 0 plain, 1 hyperlink, 2 button, 3 interactive; non-zero is focusable. */
 	public int visibility;
@@ -112,7 +112,7 @@ public abstract class Item implements TimedCallback {
 	public Item(String label, int layout, int appearanceMode, FieldMap style) {
 		this.style = style;
 		this.flags = layout;
-		this.expand = (layout & 0x400) == 0x400;
+		this.expand = (layout & 0x800) == 0x800;
 		this.visibility = appearanceMode;
 		if (label != null) {
 			setLabel(label);
@@ -167,7 +167,7 @@ public abstract class Item implements TimedCallback {
 		this.flags = style.version;
 		this.alignCenter = (this.flags & 3) == 3;
 		this.alignEnd = !this.alignCenter && (this.flags & 2) == 2;
-		this.expand = (this.flags & 0x400) == 0x400;
+		this.expand = (this.flags & 0x800) == 0x800;
 		this.leftItem = this.ownBackground != null ? this.ownBackground : style.header;
 		this.rightItem = style.body;
 		Object viewType = style.getObject(39);
@@ -399,9 +399,9 @@ public abstract class Item implements TimedCallback {
 		return (this.flags & 48) == 32;
 	}
 
-	/** true when the item takes the height left over in its container (layout bit 0x800). */
+	/** true when the item takes the height left over in its container (layout bit 0x2000). */
 	public boolean fillsHeight() {
-		return (this.flags & 0x800) == 0x800;
+		return (this.flags & 0x2000) == 0x2000;
 	}
 
 	public boolean isAlignCenter() {
@@ -664,9 +664,17 @@ public abstract class Item implements TimedCallback {
 
 	// ---------------------------------------------------------------------------------- input
 
-	/** Key press; FIRE (8) fires the default command. */
+	/** The command a press fires: the default one, else the first command the item was given. */
+	protected ActionBinding getPressCommand() {
+		if (this.commandList == null && this.behaviors != null && this.behaviors.size() > 0) {
+			return (ActionBinding) this.behaviors.get(0);
+		}
+		return this.commandList;
+	}
+
+	/** Key press; FIRE (8) fires the item's command. */
 	protected boolean handleKey(int keyCode, int gameAction) {
-		if (gameAction == 8 && keyCode != 53 && this.commandList != null) {
+		if (gameAction == 8 && keyCode != 53 && getPressCommand() != null) {
 			this.pressed = true;
 			return true;
 		}
@@ -677,30 +685,30 @@ public abstract class Item implements TimedCallback {
 		return false;
 	}
 
-	/** Key release; ends a press begun by handleKey and fires the default command. */
+	/** Key release; ends a press begun by handleKey and fires the item's command. */
 	protected boolean handleTouchDown(int keyCode, int gameAction) {
 		if (this.pressed && gameAction == 8) {
 			this.pressed = false;
-			return notifyItemCommand(this.commandList);
+			return notifyItemCommand(getPressCommand());
 		}
 		return false;
 	}
 
 	/** Pointer pressed at x, y relative to the item. */
 	protected boolean handleDrag(int x, int y) {
-		if (containsPoint(x, y) && this.commandList != null) {
+		if (containsPoint(x, y) && getPressCommand() != null) {
 			this.pressed = true;
 			return true;
 		}
 		return false;
 	}
 
-	/** Pointer released at x, y relative to the item; fires the default command. */
+	/** Pointer released at x, y relative to the item; fires the item's command. */
 	protected boolean handleClick(int x, int y) {
 		if (this.pressed) {
 			this.pressed = false;
 			if (containsPoint(x, y)) {
-				return notifyItemCommand(this.commandList);
+				return notifyItemCommand(getPressCommand());
 			}
 			return true;
 		}

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import bankstub.BankServer;
 import de.enough.polish.android.midlet.MidletBridge;
 import java.lang.reflect.Field;
@@ -13,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android does, through MidletBridge, and drives its screens: fields are filled
- * and buttons pressed through the screens' own members, as the widgets do when a person uses them.
+ * through the screens' own members, and buttons tapped on the canvas view as a person does.
  */
 final class AppRunner {
 
@@ -124,9 +127,31 @@ final class AppRunner {
         }
     }
 
-    /** Presses the screen's button held in the named field. */
-    static void press(CommandListener screen, String button) throws Exception {
-        screen.commandAction(null, (Item) field(screen, button));
+    /** Taps the screen's button held in the named field. */
+    static void press(Object screen, String button) throws Exception {
+        tap((Item) field(screen, button));
+    }
+
+    /** Taps the item on its place on the app's canvas view, as a finger does. */
+    static void tap(Item item) {
+        frame();
+        MidletCanvasView view = MidletCanvasView.getInstance();
+        float x = item.getX() + item.width / 2f;
+        float y = item.getY() + item.height / 2f;
+        // A touch focuses the view; Robolectric can't draw its focus highlight on the kept canvas.
+        view.setDefaultFocusHighlightEnabled(false);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    /** Presses and releases a key on the app's canvas view. */
+    static void key(int code) {
+        MidletCanvasView view = MidletCanvasView.getInstance();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frame();
     }
 
     /** Runs frames until the current screen is of the given type and not the given old screen. */
@@ -167,13 +192,16 @@ final class AppRunner {
         throw new NoSuchFieldException(name);
     }
 
-    /** Chooses the main menu's entry, as its select command does. */
-    static void openMenu(int entry) {
-        MainMenuForm.show(entry).onEvent(MainUIController.getInstance().getSelectCommand(), null);
+    /** Goes back to the main menu and taps its entry. */
+    static void openMenu(int entry) throws Exception {
+        MainMenuForm menu = MainMenuForm.show(0);
+        ScreenManager.getInstance().show(menu);
+        waitFor(MainMenuForm.class);
+        tap(((ChoiceGroup) field(menu, "items")).getItem(entry));
     }
 
     /** Presses the button and waits for a screen of the given type. */
-    static <T> T pressFor(CommandListener screen, String button, Class<T> type) throws Exception {
+    static <T> T pressFor(Object screen, String button, Class<T> type) throws Exception {
         press(screen, button);
         frame();
         return waitFor(type);

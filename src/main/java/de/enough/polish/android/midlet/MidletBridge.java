@@ -103,7 +103,8 @@ public class MidletBridge extends Activity {
      */
     public void a(ActionBinding cmd) {
         synchronized (commands) {
-            if (!commands.contains(cmd)) {
+            // By identity: another screen's command may carry the same label and type.
+            if (commands.stream().noneMatch(c -> c == cmd)) {
                 commands.add(cmd);
             }
         }
@@ -115,7 +116,7 @@ public class MidletBridge extends Activity {
      */
     public void b(ActionBinding cmd) {
         synchronized (commands) {
-            commands.remove(cmd);
+            commands.removeIf(c -> c == cmd);
         }
         runOnUiThread(this::invalidateOptionsMenu);
     }
