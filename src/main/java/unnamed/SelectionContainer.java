@@ -59,6 +59,8 @@ public class SelectionContainer extends Item {
 	 * Size of the frame decoration, computed during layout.
 	 */
 	private int headerSize;
+	/** Decoration framing the container, or null. */
+	private ContainerFrame frame;
 	protected int targetOffset;
 
 	int getAvailableSpace() {
@@ -481,6 +483,16 @@ public class SelectionContainer extends Item {
 	@Override
 	protected void layoutText(int origWidth, int availWidth, int availHeight) {
 		Item[] a;
+
+		if (frame != null) {
+			headerSize = frame.getLeftOffset(availWidth) + frame.getRightOffset(availWidth);
+			if (frame.topDecor != null) {
+				headerSize += frame.topDecor.size;
+			}
+			if (frame.leftDecor != null) {
+				headerSize += frame.leftDecor.size;
+			}
+		}
 
 		synchronized (children) {
 			// The cached array is reused when the child count is unchanged, and reallocated
