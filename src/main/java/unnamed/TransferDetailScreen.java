@@ -92,7 +92,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
     private void buildForm(Recipient recipient) {
         String title = null;
         this.selected = recipient;
-        String recipientName = selected.getDestinationOwner();
+        String recipientName = selected.getDestination();
         int calculatedWidth = new TextElement(null, recipientName).measureText(recipientName);
 
         if (calculatedWidth > TableBuilder.getFirstLimit() / 2) {
@@ -137,7 +137,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
         grid.setCell(0, 3, (selected.getDate() != null) ? DateFormatter.format(selected.getDate()) : "-", StyleRegistry.v);
         grid.setCell(0, 4, selected.getRefNum(), StyleRegistry.v);
         grid.setCell(0, 5, Messages.getMessage(title), StyleRegistry.v);
-        addChild(grid);
+        append2(grid);
 
         if ((recipient.getType() == 4) || (recipient.getType() == 3)) {
             TableItem statusGrid = new TableItem(2, 2, StyleRegistry.cO);
@@ -150,7 +150,7 @@ public class TransferDetailScreen extends DockPanel implements CommandListener, 
             statusGrid.setCell(0, 1,
                     (selected.getStatusDate() != null) ? DateFormatter.format(selected.getStatusDate()) : "-",
                     StyleRegistry.v);
-            addChild(statusGrid);
+            append2(statusGrid);
 
             if (cancelable && recipient.getType() == 4) {
 

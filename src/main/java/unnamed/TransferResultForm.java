@@ -21,7 +21,7 @@ public class TransferResultForm extends DockPanel
     setPanel(32, this.okButton);
     scrollIntoView(this.okButton, true);
     // msg is a message key. Its first placeholder is filled with the recipient's display value.
-    setPanel(-1, new TextElement("", Messages.formatMessage(msg, new String[] { recipient.getRefNum() })));
+    setPanel(-1, new TextElement("", Messages.formatMessage(msg, new String[] { recipient.getDestination() })));
 
 
 
@@ -56,7 +56,7 @@ public class TransferResultForm extends DockPanel
                     }
                 }
                 popularCheckBox.addItem(
-                        Messages.formatMessage(label, new String[]{recipient.getSourceNumber()}),
+                        Messages.formatMessage(label, new String[]{recipient.getDestination()}),
                         null, StyleRegistry.popularItemStyle);
                 popularCheckBox.selectItem(0, false);
                 setPanel(-1, this.popularCheckBox);
