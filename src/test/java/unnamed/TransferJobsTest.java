@@ -3,12 +3,15 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import de.enough.polish.android.midlet.MidletBridge;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -30,6 +33,12 @@ public class TransferJobsTest {
      * Transfer entry and chooses the transfer menu's entry at index.
      */
     private static void chooseTransfer(int index) throws Exception {
+        fetchAccounts();
+        choose(index);
+    }
+
+    /** Logs alice in and fetches her cards and deposits from the server. */
+    private static void fetchAccounts() throws Exception {
         java.lang.reflect.Field cache = DepositCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
@@ -42,22 +51,28 @@ public class TransferJobsTest {
         SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
         AppRunner.press(deposits, "updateButton");
         AppRunner.waitForNew(SelectDepositForm.class, deposits);
-        choose(index);
     }
 
-    /** Opens the main menu's Transfer entry and chooses the transfer menu's entry at index. */
+    /** Opens the main menu's Transfer entry and taps the transfer menu's entry at index. */
     private static void choose(int index) throws Exception {
         AppRunner.openMenu(4);
-        TransferForm3 form = expect(TransferForm3.class);
-        form.setItemSelected(index, true);
-        form.onEvent(MainUIController.getInstance().getSelectCommand(), null);
+        AppRunner.tap(expect(TransferForm3.class).getItem(index));
     }
 
-    /** Fills the source, destination and amount steps of a transfer. */
+    /** Taps the row of the picker list that reads text. */
+    private static void tapRow(FilteredList list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextElement) list.getChild(i)).getText().startsWith(text)) {
+                AppRunner.tap(list.getChild(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the source row in the picker, types the destination and the amount. */
     private static void fillTransfer(String source, String destination, String amount) throws Exception {
-        CardDepositForm from = expect(CardDepositForm.class);
-        ((RequestSender) AppRunner.field(from, "inputField")).setValue(source);
-        AppRunner.press(from, "continueCommand");
+        tapRow((FilteredList) AppRunner.field(expect(CardDepositForm.class), "choiceGroup"), source);
         TransferForm to = expect(TransferForm.class);
         ((RequestSender) AppRunner.field(to, "destinationField")).setValue(destination);
         AppRunner.press(to, "continueButton");
@@ -141,34 +156,93 @@ public class TransferJobsTest {
         assertEquals(to, ((Recipient) TransferStore.getInstance().loadTransfers().firstElement()).getDestination());
     }
 
-    /** Opens the transfer history and the detail of its newest transfer. */
+    /** Opens the transfer history and taps its newest transfer. */
     private static TransferDetailScreen openNewest() throws Exception {
         choose(3);
         TransferHistoryUI history = expect(TransferHistoryUI.class);
-        SelectionContainer table = (SelectionContainer) AppRunner.field(history, "historyTable");
-        table.setSelectedIndex(1);
-        history.commandAction(null, table.getChild(1));
+        AppRunner.tap(((SelectionContainer) AppRunner.field(history, "historyTable")).getChild(1));
         return expect(TransferDetailScreen.class);
     }
 
+    /** The texts of the receipt's tables, cell by cell. */
+    private static String receipt(TransferDetailScreen detail) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < detail.getContent().getChildCount(); i++) {
+            TableItem table = (TableItem) detail.get(i);
+            for (int row = 0; row < table.getRowCount() && table.getCell(0, row) != null; row++) {
+                text.append(((TextElement) table.getCell(0, row)).getText()).append('|');
+            }
+        }
+        return text.toString();
+    }
+
+    /** Chooses the command in the Android options menu, where MidletBridge lists it. */
+    private static void menu(ActionBinding command) throws Exception {
+        AppRunner.frame();
+        List<?> commands = (List<?>) AppRunner.field(MidletBridge.a, "commands");
+        for (int i = 0; i < commands.size(); i++) {
+            if (commands.get(i) == command) {
+                Shadows.shadowOf(MidletBridge.a).clickMenuItem(i);
+                AppRunner.frame();
+                return;
+            }
+        }
+        throw new AssertionError("no " + command.getName() + " in the options menu");
+    }
+
+    /** Presses the arrow keys, then the centre key. */
+    private static void keys(int... codes) {
+        for (int code : codes) {
+            AppRunner.key(code);
+        }
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
     @Test
-    public void cardToCardMovesMoney() throws Exception {
+    public void cardToCardMovesMoneyAndKeepsTheReceipt() throws Exception {
         chooseTransfer(1);
         fillTransfer(CARD1, CARD2, "100000");
         enterPin2("4321", "123", "0506");
         long from = balance(CARD1), to = balance(CARD2);
-        confirm(null);
+        TransferResultForm result = confirm(null);
+        assertEquals(Messages.formatMessage("labels.SuccessTransfer", new String[] {CARD2}),
+                ((TextElement) result.get(0)).getText());
         assertMoved(CARD1, from, CARD2, to, 100000);
+        AppRunner.press(result, "okButton");
+        TransferDetailScreen detail = openNewest();
+        assertTrue(receipt(detail), receipt(detail).startsWith(CARD1 + "|" + CARD2 + "|"));
+        AppRunner.press(detail, "deleteCommand");
+        AppRunner.press(expect(ConfirmForm.class), "okCommand");
+        expect(TransferHistoryUI.class);
+        assertTrue(TransferStore.getInstance().loadTransfers().isEmpty());
     }
 
     @Test
-    public void cardToDepositMovesMoney() throws Exception {
-        chooseTransfer(2);
-        fillTransfer(CARD1, BOB_DEPOSIT, "200000");
+    public void cardToDepositByTheKeys() throws Exception {
+        fetchAccounts();
+        AppRunner.openMenu(4);
+        // From the limits entry, where the menu opens, up to card to card and on to card to deposit.
+        keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        expect(CardDepositForm.class);
+        // Down into the picker: it takes the focus on its second row, the next press on its first (the card).
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        ((RequestSender) AppRunner.field(expect(TransferForm.class), "destinationField")).setValue(BOB_DEPOSIT);
+        // Past the empty favourites list, to the button bar's Continue.
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        TransferAmountForm page = expect(TransferAmountForm.class);
+        ((ConstrainedTextField) AppRunner.field(page, "amountField")).setText("200000");
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         enterPin2("4321", "123", "0506");
         long from = balance(CARD1), to = balance(BOB_DEPOSIT);
-        confirm(null);
+        expect(TransferConfirmForm.class);
+        keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TransferResultForm result = expect(TransferResultForm.class);
         assertMoved(CARD1, from, BOB_DEPOSIT, to, 200000);
+        // The favourite offer has the focus: the centre key ticks it, then down to OK.
+        keys();
+        assertTrue(((ChoiceGroup) AppRunner.field(result, "popularCheckBox")).isItemSelected(0));
+        keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        expect(MainMenuForm.class);
     }
 
     @Test
@@ -205,24 +279,8 @@ public class TransferJobsTest {
         AppRunner.waitForNew(TransferDetailScreen.class, detail);
         assertEquals(from, balance(DEPOSIT1));
         assertEquals("CANCELED", ((Recipient) TransferStore.getInstance().loadTransfers().firstElement()).getStatus());
-    }
-
-    @Test
-    public void historyShowsAndDeletesAReceipt() throws Exception {
-        AppRunner.login("alice", "Alice1234");
-        Recipient receipt = new Recipient();
-        receipt.setType((byte) 0);
-        receipt.setSourceNumber(CARD1);
-        receipt.setDestination(CARD2);
-        receipt.setAmount("100000");
-        receipt.setCurrency("IRR");
-        receipt.setRefNum("880000001");
-        TransferStore.getInstance().saveReceipt(receipt);
-        TransferDetailScreen detail = openNewest();
-        AppRunner.press(detail, "deleteCommand");
-        AppRunner.press(expect(ConfirmForm.class), "okCommand");
+        menu(MainUIController.getInstance().getBackCommand());
         expect(TransferHistoryUI.class);
-        assertTrue(TransferStore.getInstance().loadTransfers().isEmpty());
     }
 
     @Test
@@ -231,15 +289,12 @@ public class TransferJobsTest {
         fillTransfer(CARD1, "6274123456789011", "100000");
         enterPin2("4321", "123", "0506");
         TransferResultForm result = confirm(null);
-        ((ChoiceGroup) AppRunner.field(result, "popularCheckBox")).selectItem(0, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(result, "popularCheckBox")).getItem(0));
         AppRunner.press(result, "okButton");
         choose(1);
-        CardDepositForm from = expect(CardDepositForm.class);
-        ((RequestSender) AppRunner.field(from, "inputField")).setValue(CARD1);
-        AppRunner.press(from, "continueCommand");
+        tapRow((FilteredList) AppRunner.field(expect(CardDepositForm.class), "choiceGroup"), CARD1);
         TransferForm to = expect(TransferForm.class);
-        TextElement favourite = (TextElement) ((FilteredList) AppRunner.field(to, "choiceList")).getChild(0);
-        to.commandAction(null, favourite);
+        tapRow((FilteredList) AppRunner.field(to, "choiceList"), "6274123456789011");
         expect(TransferAmountForm.class);
         assertEquals("6274123456789011", ((Recipient) AppRunner.field(to, "transfer")).getDestination());
     }
