@@ -35,7 +35,7 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
         menu.addChild(deleteButton);
         // The table is appended once here. showBill overwrites its cells, so repeated calls reuse
         // the same table.
-        addChild(billTable);
+        append2(billTable);
 
         setPanel(32, menu);
         addCommand(mainController.getBackCommand());

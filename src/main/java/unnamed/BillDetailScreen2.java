@@ -35,7 +35,7 @@ public class BillDetailScreen2 extends DockPanel implements CommandListener, Dia
         SelectionContainer footers = new SelectionContainer(false, StyleRegistry.PANEL_STYLE);
         footers.addChild(this.backButton);
 
-        this.addChild(this.detailTable);
+        this.append2(this.detailTable);
         this.setPanel(32, footers);
 
         this.addCommand(controller.getBackCommand());

@@ -43,8 +43,8 @@ public class LoanDetailForm extends DockPanel
     append2(detailTable);
     SelectionContainer commandContainer;
     // Back and delete are always present, plus one icon each for update and payment. The count
-    // picks the row style: 2 or 3 have their own, and anything else uses the default. canPay() is
-    // always false, so the count is 2 or 3.
+    // picks the row style: 2 or 3 have their own, and anything else uses the default. A loan that
+    // can be updated can be paid, so the count is 2 or 4.
     int i = (isUpdatable() ? 1 : 0) + (canPay() ? 1 : 0) + 2;
     switch(i)
     {
@@ -153,11 +153,11 @@ public class LoanDetailForm extends DockPanel
   }
 
   /**
-   * Always false, so the payment icon is never shown.
+   * A loan that can be updated can be paid, so the payment icon shows with the update icon.
    */
   public boolean canPay()
   {
-    return false;
+    return isUpdatable();
   }
 
   public void onEvent(ActionBinding command, ProgressListener observer)

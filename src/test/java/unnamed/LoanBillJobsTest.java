@@ -31,10 +31,19 @@ public class LoanBillJobsTest {
         AppRunner.stopServer();
     }
 
-    /** Chooses the main menu's entry at the given position. */
+    /** Taps the main menu's entry at the given position. */
     private static void choose(int index) throws Exception {
-        MainMenuForm menu = MainMenuForm.show(index);
-        menu.onEvent((ActionBinding) AppRunner.field(menu, "primaryCommand"), menu);
+        AppRunner.openMenu(index);
+    }
+
+    /** Taps the entry of a choice group, as a user picks it. */
+    private static void pick(Object screen, String group, int entry) throws Exception {
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(screen, group)).getItem(entry));
+    }
+
+    /** Taps OK on the alert shown, which returns to the screen under it. */
+    private static void dismissAlert() throws Exception {
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
     }
 
     /** Logs alice in and fetches her cards (lc) and deposits (acc) from their menu entries. */
@@ -65,8 +74,7 @@ public class LoanBillJobsTest {
 
     private static LoanDetailForm openLoan(SelectLoanForm form, int row) throws Exception {
         SelectionContainer table = (SelectionContainer) AppRunner.field(form, "loanTable");
-        table.setSelectedIndex(row);
-        form.commandAction(null, table.getChild(row));
+        AppRunner.tap(table.getChild(row));
         return AppRunner.waitFor(LoanDetailForm.class);
     }
 
@@ -81,12 +89,9 @@ public class LoanBillJobsTest {
 
     /** Opens the payment form of the loan shown and asks to pay the typed amount. */
     private static LoanPaymentForm loanPayment(LoanDetailForm detail, String amount) throws Exception {
-        // canPay() keeps the payment icon off the screen; its item still answers commandAction.
         AppRunner.press(detail, "paymentCommand");
         LoanPaymentForm pay = AppRunner.waitFor(LoanPaymentForm.class);
-        ChoiceGroup amountType = (ChoiceGroup) AppRunner.field(pay, "amountTypeGroup");
-        amountType.selectItem(0, true);
-        pay.handleClick(amountType);
+        pick(pay, "amountTypeGroup", 0);
         ((ConstrainedTextField) AppRunner.field(pay, "amountField")).setText(amount);
         return pay;
     }
@@ -183,9 +188,7 @@ public class LoanBillJobsTest {
     @Test
     public void payInstalmentFromCard() throws Exception {
         LoanPaymentForm pay = loanPayment(openLoan(myLoans(), 0), "15000000");
-        ChoiceGroup method = (ChoiceGroup) AppRunner.field(pay, "paymentMethodGroup");
-        method.selectItem(0, true);
-        pay.handleClick(method);
+        pick(pay, "paymentMethodGroup", 0);
         AppRunner.press(pay, "okButton");
         enterPin("4321");
         AppRunner.press(AppRunner.waitFor(TransferConfirmForm.class), "okButton");
@@ -221,9 +224,7 @@ public class LoanBillJobsTest {
     @Test
     public void payBillFromDeposit() throws Exception {
         BillPaymentForm form = billForm("9876543210987", "3400000456");
-        ChoiceGroup method = (ChoiceGroup) AppRunner.field(form, "paymentMethodRadio");
-        method.selectItem(1, true);
-        form.handleClick(method);
+        pick(form, "paymentMethodRadio", 1);
         AppRunner.press(form, "okButton");
         confirmWithSecondPassword();
         AppRunner.waitFor(BillDetailScreen.class);
@@ -240,8 +241,7 @@ public class LoanBillJobsTest {
         assertEquals(1, bills.size());
         assertEquals(Long.valueOf(1234567890123L), ((Bill) bills.elementAt(0)).getBillDto().getId());
         SelectionContainer table = (SelectionContainer) AppRunner.field(archive, "billTable");
-        table.setSelectedIndex(1);
-        archive.commandAction(null, table.getChild(1));
+        AppRunner.tap(table.getChild(1));
         AppRunner.press(AppRunner.waitFor(BillDetailScreen.class), "deleteButton");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         assertTrue(((Vector) AppRunner.field(AppRunner.waitForNew(SelectBillUI.class, archive), "bills")).isEmpty());
@@ -268,9 +268,7 @@ public class LoanBillJobsTest {
     @Test
     public void wrongPaymentIdIsNotFound() throws Exception {
         BillPaymentForm form = billForm("9876543210987", "3400000999");
-        ChoiceGroup method = (ChoiceGroup) AppRunner.field(form, "paymentMethodRadio");
-        method.selectItem(1, true);
-        form.handleClick(method);
+        pick(form, "paymentMethodRadio", 1);
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("ERR_COMMON.notFound"), AppRunner.alertText());
         assertTrue(!billPaid(9876543210987L));
@@ -289,6 +287,7 @@ public class LoanBillJobsTest {
         BillPaymentForm form = billForm("", "");
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("validation.BillIdIsRequired"), AppRunner.alertText());
+        dismissAlert();
         ((ConstrainedTextField) AppRunner.field(form, "billIdField")).setText("1234567890123");
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("validation.PaymentIdIsRequired"), AppRunner.alertText());
