@@ -907,7 +907,7 @@ final class Bank {
                 "mine", Boolean.valueOf(l.owner == user),
                 "payable", Boolean.valueOf(immature + matured > 0),
                 "loanListStatus", listStatus(l),
-                "type", Byte.valueOf(l.type),
+                "type", Byte.valueOf(l.currency),
                 "date", now);
     }
 

@@ -79,6 +79,7 @@ final class BankData {
         double penalty;
         String autoPayDeposit;
         byte type;
+        byte currency;
         final List<Instalment> instalments = new ArrayList<>();
     }
 
@@ -302,6 +303,7 @@ final class BankData {
                 l.penalty = Double.parseDouble(f[6]);
                 l.autoPayDeposit = f[7];
                 l.type = Byte.parseByte(f[8]);
+                l.currency = Byte.parseByte(f[9]);
                 loans.put(Long.valueOf(l.number), l);
                 break;
             }
