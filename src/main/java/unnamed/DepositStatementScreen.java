@@ -65,7 +65,7 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
     // sign: 0 shows a "+" icon, 1 a "-" icon, anything else none; head marks the column titles
     private SelectionContainer buildRow(String s1, String s2, String s3,
                                         byte sign, boolean head) {
-        SelectionContainer row = new SelectionContainer(false, StyleRegistry.statementtableStyle);
+        SelectionContainer row = new SelectionContainer(false, StyleRegistry.bankloanslistStyle);
 
         SelectionContainer first = new SelectionContainer(false, StyleRegistry.rightcellStyle);
         SelectionContainer second = new SelectionContainer(false, StyleRegistry.transcellStyle);
@@ -141,7 +141,7 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
             table = new SelectionContainer(false, StyleRegistry.containertableStyle);
             table.addChildWithStyle(buildRow(Messages.getMessage("labels.Date"),
                     Messages.getMessage("labels.Transaction"),
-                    Messages.getMessage("labels.Balance"), (byte)2, true), StyleRegistry.containertableonehdrStyle);
+                    Messages.getMessage("labels.Balance"), (byte)2, true), StyleRegistry.bankloanslisthdrStyle);
             boolean toggle = false;
 
             for (int windex = 0; windex < statements.length; windex++){
@@ -185,9 +185,9 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
                 // toggle flips before this check, so the first data row gets STATEMENT_ROW and the
                 // second gets ALTERNATE_ROW.
                 if(toggle){
-                    table.addChildWithStyle(row, StyleRegistry.statementtableStyle);
+                    table.addChildWithStyle(row, StyleRegistry.bankloanslistStyle);
                 }else{
-                    table.addChildWithStyle(row, StyleRegistry.statementtableStyle);
+                    table.addChildWithStyle(row, StyleRegistry.bankloanslistStyle);
                 }
             }
         }

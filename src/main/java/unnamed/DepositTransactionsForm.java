@@ -54,7 +54,7 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
      */
     private SelectionContainer buildTransactionRow(String date, String transaction, String balance,
                                                    byte kind, boolean detailsLine) {
-        SelectionContainer row = new SelectionContainer(false, StyleRegistry.statementtableStyle);
+        SelectionContainer row = new SelectionContainer(false, StyleRegistry.bankloanslistStyle);
         SelectionContainer dateCell = new SelectionContainer(false, StyleRegistry.rightcellStyle);
         SelectionContainer amountCell = new SelectionContainer(false, StyleRegistry.transcellStyle);
         SelectionContainer balanceCell = new SelectionContainer(false, StyleRegistry.leftcellStyle);
@@ -123,7 +123,7 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
             rows = new SelectionContainer(false, StyleRegistry.bU);
             // The header row uses kind 2, so it gets no sign icon.
             rows.addChildWithStyle(buildTransactionRow(Messages.getMessage("labels.Date"), Messages.getMessage("labels.Transaction"),
-                    Messages.getMessage("labels.Balance"), (byte) 2, true), StyleRegistry.containertableonehdrStyle);
+                    Messages.getMessage("labels.Balance"), (byte) 2, true), StyleRegistry.bankloanslisthdrStyle);
             // evenRow flips before each row, so the first data row gets style bZ and later rows
             // alternate with cn.
             boolean evenRow = false;
@@ -153,9 +153,9 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
                 row.setItemCommandListener(this);
 
                 if (evenRow) {
-                    rows.addChildWithStyle(row, StyleRegistry.statementtableStyle);
+                    rows.addChildWithStyle(row, StyleRegistry.bankloanslistStyle);
                 } else {
-                    rows.addChildWithStyle(row, StyleRegistry.statementtableStyle);
+                    rows.addChildWithStyle(row, StyleRegistry.bankloanslistStyle);
                 }
             }
         }
