@@ -158,7 +158,7 @@ implements CommandListener, ClickHandler, DialogListener
 				selectedIndex = depositList.getSelectedIndex();
 				setSelectedDeposit(((TextElement)depositList.getSelectedChild()).getText());
 				depositList.toggleAt(selectedIndex);
-				handleClick(typeChoice);
+				typeChoice.repaint();
 			}
 		}
 	}

@@ -7,7 +7,8 @@ import java.util.Date;
 
 /**
  * The native date chooser: shows Android's date dialog over the bridge activity, seeded with the
- * given date. The day picked goes to the date field that has the focus on the current screen.
+ * given date. The day picked goes, as its solar date, to the date field that has the focus on the
+ * current screen.
  */
 public class DatePicker implements Runnable, DatePickerDialog.OnDateSetListener {
 	private final Calendar calendar = Calendar.getInstance();
@@ -32,7 +33,7 @@ public class DatePicker implements Runnable, DatePickerDialog.OnDateSetListener 
 		if (current instanceof StyledWidget && ((StyledWidget) current).getContent() != null) {
 			Item item = ((StyledWidget) current).getContent().getDeepestSelected();
 			if (item instanceof DateField) {
-				((DateField) item).setDate(this.calendar.getTime());
+				((DateField) item).setDateParts(DateFormatter.toCalendarDate(this.calendar.getTime()));
 			}
 		}
 	}

@@ -107,8 +107,8 @@ public class UpdatedChequesForm extends DockPanel implements CommandListener, Cl
          this.selectedIndex = this.depositList.getSelectedIndex();
          this.setSelectedDeposit(((TextElement)this.depositList.getSelectedChild()).getText());
          this.depositList.toggleAt(this.selectedIndex);
-         // Re-runs the type handler so the list matches the current type choice.
-         this.handleClick(this.typeChoice);
+         // Redraws the type choice only: the list already matches it, and the chosen deposit stays.
+         this.typeChoice.repaint();
       }
 
    }
