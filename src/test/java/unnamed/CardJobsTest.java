@@ -32,11 +32,10 @@ public class CardJobsTest {
         AppRunner.stopServer();
     }
 
-    /** Logs in and opens the main menu's Card entry. */
+    /** Logs in and taps the main menu's Card entry. */
     private static SelectCardScreen openCards() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        menu.setItemSelected(1, true);
-        menu.onEvent((ActionBinding) AppRunner.field(menu, "primaryCommand"), menu);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.openMenu(1);
         return AppRunner.waitFor(SelectCardScreen.class);
     }
 
@@ -47,11 +46,9 @@ public class CardJobsTest {
         return AppRunner.waitForNew(SelectCardScreen.class, screen);
     }
 
-    /** Chooses the card at the given row of the list. */
+    /** Taps the card at the given row of the list. */
     private static CardOptionsScreen choose(SelectCardScreen screen, int row) throws Exception {
-        SelectionContainer list = (SelectionContainer) AppRunner.field(screen, "cardList");
-        list.setSelectedIndex(row);
-        screen.commandAction(null, list.getSelectedChild());
+        AppRunner.tap(((SelectionContainer) AppRunner.field(screen, "cardList")).getChild(row));
         return AppRunner.waitFor(CardOptionsScreen.class);
     }
 
@@ -131,8 +128,7 @@ public class CardJobsTest {
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         enterPin("4321", "123", "05", "06");
         assertEquals(Messages.formatMessage("messages.SuccessfulHotCard", new String[] {"9900011234567898"}), AppRunner.alertText());
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         AppRunner.press(AppRunner.waitFor(CardOptionsScreen.class), "updateItem");
         assertEquals(Messages.getMessage("ERR_COMMON.invalidCard"), AppRunner.alertText());
     }
@@ -148,8 +144,7 @@ public class CardJobsTest {
         AppRunner.press(dialog, "okButton");
         assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals("567890", serverCard("9900011234567898", "pin2"));
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         options = AppRunner.waitFor(CardOptionsScreen.class);
         askBalance(options, "567890");
         assertTrue(AppRunner.waitForNew(CardOptionsScreen.class, options).get(0) instanceof TableItem);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import java.util.Calendar;
 import java.util.Vector;
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Deposits and cheques from the main menu, against the bank's stand-in: alice's two deposits and
@@ -43,11 +47,23 @@ public class DepositChequeJobsTest {
 
 
 
-    /** Chooses the row of a screen's table, as a click on it does. */
-    private static void choose(CommandListener screen, String table, int row) throws Exception {
-        SelectionContainer rows = (SelectionContainer) AppRunner.field(screen, table);
-        rows.setSelectedIndex(row);
-        screen.commandAction(null, rows.getChild(row));
+    /** Taps the row of a screen's table. */
+    private static void choose(Object screen, String table, int row) throws Exception {
+        AppRunner.tap(((SelectionContainer) AppRunner.field(screen, table)).getChild(row));
+    }
+
+    /** Taps the entry of the form's type choice (0: my cheques). */
+    private static void chooseType(Object form, int entry) throws Exception {
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "typeChoice")).getItem(entry));
+    }
+
+    /** Opens the focused date field's dialog with the centre key and picks the day in it. */
+    private static void pickDate(int year, int month, int day) {
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.frame();
     }
 
 
@@ -105,22 +121,21 @@ public class DepositChequeJobsTest {
         assertEquals("250000000", lines[0].getAvailableBalance().getValue());
     }
 
-    private static DepositStatementOnDateScreen onDate(int fromMonth, int toMonth) throws Exception {
+    /** Picks the days of the range in the date dialogs (the from-date field has the focus). */
+    private static DepositStatementOnDateScreen onDate(int fromMonth, int fromDay, int toMonth, int toDay) throws Exception {
         DepositStatementScreen screen = AppRunner.pressFor(firstDeposit(), "statementButton", DepositStatementScreen.class);
         DepositStatementOnDateScreen form = AppRunner.pressFor(screen, "onDateButton", DepositStatementOnDateScreen.class);
-        Calendar from = Calendar.getInstance();
-        from.set(2026, fromMonth, 1, 0, 0, 0);
-        Calendar to = Calendar.getInstance();
-        to.set(2026, toMonth, 30, 23, 59, 0);
-        ((DateField) AppRunner.field(form, "fromDateField")).setDateParts(DateFormatter.toCalendarDate(from.getTime()));
-        ((DateField) AppRunner.field(form, "toDateField")).setDateParts(DateFormatter.toCalendarDate(to.getTime()));
+        pickDate(2026, fromMonth, fromDay);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        pickDate(2026, toMonth, toDay);
         AppRunner.press(form, "okItem");
         return form;
     }
 
     @Test
     public void dateRangeNarrowsTheStatement() throws Exception {
-        onDate(Calendar.NOVEMBER, Calendar.NOVEMBER);
+        // Days are picked at the time of day of now: from 31 October to 30 November.
+        onDate(Calendar.OCTOBER, 31, Calendar.NOVEMBER, 30);
         AppRunner.frame();
         DepositStatementScreen screen = AppRunner.waitFor(DepositStatementScreen.class);
         DepositStatementDto[] lines = account(screen, "statementData").getLimit().getStatements();
@@ -142,8 +157,7 @@ public class DepositChequeJobsTest {
         AppRunner.openMenu(3);
         UpdatedChequesForm form = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "updateButton", UpdatedChequesForm.class);
         // My cheques: the list narrows to the deposits that allow cheques.
-        ((ChoiceGroup) AppRunner.field(form, "typeChoice")).selectItem(0, true);
-        form.handleClick((Item) AppRunner.field(form, "typeChoice"));
+        chooseType(form, 0);
         return AppRunner.pressFor(form, "okButton", SelectChequeForm.class);
     }
 
@@ -172,8 +186,7 @@ public class DepositChequeJobsTest {
         updateDeposits();
         AppRunner.openMenu(3);
         AddChequeScreen form = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
-        ((ChoiceGroup) AppRunner.field(form, "typeChoice")).selectItem(0, true);
-        form.handleClick((Item) AppRunner.field(form, "typeChoice"));
+        chooseType(form, 0);
         ((ConstrainedTextField) AppRunner.field(form, "chequeNoField")).setText("400102");
         ChequeDetailForm detail = AppRunner.pressFor(form, "okButton", ChequeDetailForm.class);
         ChequeDto cheque = ((ScheduledItem) AppRunner.field(detail, "scheduledItem")).getTimestamp();
@@ -195,11 +208,15 @@ public class DepositChequeJobsTest {
         updateDeposits();
         AppRunner.openMenu(3);
         AddChequeScreen cheque = AppRunner.pressFor(AppRunner.waitFor(SelectChequeForm.class), "addButton", AddChequeScreen.class);
+        // The deposit picked in the drop-down stays picked.
+        AppRunner.press(cheque, "depositSelector");
+        AppRunner.tap(((FilteredList) AppRunner.field(cheque, "depositList")).getChild(1));
+        assertEquals(SECOND, AppRunner.field(cheque, "selectedDeposit"));
         AppRunner.press(cheque, "okButton");
         assertEquals(Messages.getMessage("validation.ChequeNoRequiredField"), AppRunner.alertText());
 
         // A from-date after the to-date finds no moves.
-        onDate(Calendar.DECEMBER, Calendar.OCTOBER);
+        onDate(Calendar.DECEMBER, 1, Calendar.OCTOBER, 30);
         assertEquals(Messages.getMessage("messages.NoDataReceived"), AppRunner.alertText());
     }
 }
