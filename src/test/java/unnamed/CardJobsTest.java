@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import de.enough.polish.android.midlet.MidletBridge;
+
+import android.view.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Vector;
@@ -11,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 
 /**
  * Card jobs from the main menu's Card entry, against the stand-in: alice's cards sort as
@@ -69,6 +75,21 @@ public class CardJobsTest {
     }
 
 
+    /** Chooses the entry of the options menu that has the given label, as the user does. */
+    private static void menuEntry(String label) {
+        MidletBridge activity = MidletBridge.h();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (label.equals(menu.getItem(i).getTitle().toString())) {
+                Shadows.shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+                AppRunner.frame();
+                return;
+            }
+        }
+        fail("no " + label + " in the options menu");
+    }
+
     /** A field of the stand-in's record of the card. */
     private static Object serverCard(String pan, String name) throws Exception {
         Object data = AppRunner.field(AppRunner.field(AppRunner.server, "bank"), "data");
@@ -81,7 +102,14 @@ public class CardJobsTest {
 
     @Test
     public void updateListsTheServersCardsAndTheyStaySaved() throws Exception {
-        assertEquals(2, ((Vector<?>) AppRunner.field(updateCards(), "cards")).size());
+        SelectCardScreen screen = updateCards();
+        assertEquals(2, ((Vector<?>) AppRunner.field(screen, "cards")).size());
+        // Help has Back in the options menu, and the cards screen keeps its own.
+        AppRunner.pressFor(screen, "helpCommand", HelpForm.class);
+        menuEntry(Messages.getMessage("labels.Back"));
+        assertEquals(screen, AppRunner.waitFor(SelectCardScreen.class));
+        menuEntry(Messages.getMessage("labels.Back"));
+        AppRunner.waitFor(MainMenuForm.class);
         newProcess();
         Vector<?> saved = (Vector<?>) AppRunner.field(openCards(), "cards");
         assertEquals("9900019876543218", ((Card) saved.elementAt(1)).getPan());
@@ -90,7 +118,10 @@ public class CardJobsTest {
     @Test
     public void deleteRemovesTheCard() throws Exception {
         CardOptionsScreen options = choose(updateCards(), 0);
+        // Back on the confirmation keeps the card; OK deletes it.
         AppRunner.press(options, "deleteItem");
+        AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "backCommand");
+        AppRunner.press(AppRunner.waitFor(CardOptionsScreen.class), "deleteItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         AppRunner.waitFor(SelectionDialog.class);
         Vector<?> left = CardRepository.getInstance().getCards();
@@ -144,7 +175,8 @@ public class CardJobsTest {
         AppRunner.press(dialog, "okButton");
         assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals("567890", serverCard("9900011234567898", "pin2"));
-        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
+        // The alert's OK has the focus: the centre key presses it.
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         options = AppRunner.waitFor(CardOptionsScreen.class);
         askBalance(options, "567890");
         assertTrue(AppRunner.waitForNew(CardOptionsScreen.class, options).get(0) instanceof TableItem);
