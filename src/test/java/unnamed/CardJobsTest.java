@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import de.enough.polish.android.midlet.MidletBridge;
+
+import android.view.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Vector;
@@ -11,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 
 /**
  * Card jobs from the main menu's Card entry, against the stand-in: alice's cards sort as
@@ -32,11 +38,10 @@ public class CardJobsTest {
         AppRunner.stopServer();
     }
 
-    /** Logs in and opens the main menu's Card entry. */
+    /** Logs in and taps the main menu's Card entry. */
     private static SelectCardScreen openCards() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        menu.setItemSelected(1, true);
-        menu.onEvent((ActionBinding) AppRunner.field(menu, "primaryCommand"), menu);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.openMenu(1);
         return AppRunner.waitFor(SelectCardScreen.class);
     }
 
@@ -47,11 +52,9 @@ public class CardJobsTest {
         return AppRunner.waitForNew(SelectCardScreen.class, screen);
     }
 
-    /** Chooses the card at the given row of the list. */
+    /** Taps the card at the given row of the list. */
     private static CardOptionsScreen choose(SelectCardScreen screen, int row) throws Exception {
-        SelectionContainer list = (SelectionContainer) AppRunner.field(screen, "cardList");
-        list.setSelectedIndex(row);
-        screen.commandAction(null, list.getSelectedChild());
+        AppRunner.tap(((SelectionContainer) AppRunner.field(screen, "cardList")).getChild(row));
         return AppRunner.waitFor(CardOptionsScreen.class);
     }
 
@@ -72,6 +75,21 @@ public class CardJobsTest {
     }
 
 
+    /** Chooses the entry of the options menu that has the given label, as the user does. */
+    private static void menuEntry(String label) {
+        MidletBridge activity = MidletBridge.h();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (label.equals(menu.getItem(i).getTitle().toString())) {
+                Shadows.shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+                AppRunner.frame();
+                return;
+            }
+        }
+        fail("no " + label + " in the options menu");
+    }
+
     /** A field of the stand-in's record of the card. */
     private static Object serverCard(String pan, String name) throws Exception {
         Object data = AppRunner.field(AppRunner.field(AppRunner.server, "bank"), "data");
@@ -84,7 +102,14 @@ public class CardJobsTest {
 
     @Test
     public void updateListsTheServersCardsAndTheyStaySaved() throws Exception {
-        assertEquals(2, ((Vector<?>) AppRunner.field(updateCards(), "cards")).size());
+        SelectCardScreen screen = updateCards();
+        assertEquals(2, ((Vector<?>) AppRunner.field(screen, "cards")).size());
+        // Help has Back in the options menu, and the cards screen keeps its own.
+        AppRunner.pressFor(screen, "helpCommand", HelpForm.class);
+        menuEntry(Messages.getMessage("labels.Back"));
+        assertEquals(screen, AppRunner.waitFor(SelectCardScreen.class));
+        menuEntry(Messages.getMessage("labels.Back"));
+        AppRunner.waitFor(MainMenuForm.class);
         newProcess();
         Vector<?> saved = (Vector<?>) AppRunner.field(openCards(), "cards");
         assertEquals("9900019876543218", ((Card) saved.elementAt(1)).getPan());
@@ -93,7 +118,10 @@ public class CardJobsTest {
     @Test
     public void deleteRemovesTheCard() throws Exception {
         CardOptionsScreen options = choose(updateCards(), 0);
+        // Back on the confirmation keeps the card; OK deletes it.
         AppRunner.press(options, "deleteItem");
+        AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "backCommand");
+        AppRunner.press(AppRunner.waitFor(CardOptionsScreen.class), "deleteItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         AppRunner.waitFor(SelectionDialog.class);
         Vector<?> left = CardRepository.getInstance().getCards();
@@ -131,8 +159,7 @@ public class CardJobsTest {
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         enterPin("4321", "123", "05", "06");
         assertEquals(Messages.formatMessage("messages.SuccessfulHotCard", new String[] {"9900011234567898"}), AppRunner.alertText());
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
         AppRunner.press(AppRunner.waitFor(CardOptionsScreen.class), "updateItem");
         assertEquals(Messages.getMessage("ERR_COMMON.invalidCard"), AppRunner.alertText());
     }
@@ -148,8 +175,8 @@ public class CardJobsTest {
         AppRunner.press(dialog, "okButton");
         assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         assertEquals("567890", serverCard("9900011234567898", "pin2"));
-        SelectionDialog alert = AppRunner.waitFor(SelectionDialog.class);
-        alert.commandAction(null, (Item) AppRunner.field(alert, "okButton"));
+        // The alert's OK has the focus: the centre key presses it.
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         options = AppRunner.waitFor(CardOptionsScreen.class);
         askBalance(options, "567890");
         assertTrue(AppRunner.waitForNew(CardOptionsScreen.class, options).get(0) instanceof TableItem);
