@@ -43,7 +43,7 @@ public class BankLoanForm extends DockPanel implements CommandListener, DialogLi
 
 		table.setCellPadding(2, 0);
 
-		addChild(table);
+		append2(table);
 
 		SelectionContainer buttons = new SelectionContainer(false, StyleRegistry.buttonBarStyle);
 

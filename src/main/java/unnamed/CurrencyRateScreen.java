@@ -50,7 +50,7 @@ public class CurrencyRateScreen extends DockPanel implements CommandListener, Di
         backButton.setItemCommandListener(this);
 
         rateTable.setCellPadding(2, 0);
-        addChild(rateTable);
+        append2(rateTable);
         SelectionContainer commandRow = new SelectionContainer(false, StyleRegistry.cM);
         commandRow.addChild(backButton);
         commandRow.addChild(deleteButton);

@@ -514,7 +514,6 @@ public class MainUIController implements DialogListener {
 
 	public void showServicesMenu() {
 		PaymentMenuForm form = PaymentMenuForm.create(this);
-		form.refresh();
 		display.show(form);
 	}
 
@@ -579,7 +578,7 @@ public class MainUIController implements DialogListener {
 
 	public void showSecuritySettings() {
 		ChangeProgPassSecondForm form = ChangeProgPassSecondForm.create(this);
-		form.refresh();
+		form.resetFields();
 		display.show(form);
 	}
 

@@ -133,7 +133,8 @@ public class SettingsJobsTest {
         fill(form, "oldPassField", "Alice1234", "newPassField", "Alice5678", "confirmPassField", "Alice8765");
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("validation.passwordsNotSame"), AppRunner.alertText());
-        fill(form, "oldPassField", "", "newPassField", "Alice5678", "confirmPassField", "Alice5678");
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
+        fill(AppRunner.waitFor(ChangeProgPassForm.class), "oldPassField", "", "newPassField", "Alice5678", "confirmPassField", "Alice5678");
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("validation.ProgPassRequiredField"), AppRunner.alertText());
     }
