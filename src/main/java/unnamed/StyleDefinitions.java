@@ -667,7 +667,7 @@ class StyleDefinitions {
         StyleRegistry.I = StyleRegistry.keycellStyle;
         StyleRegistry.INTEREST_LIST = StyleRegistry.containertableStyle;
         StyleRegistry.MENU = StyleRegistry.mainmenulistStyle;
-        StyleRegistry.MENU_ITEM = StyleRegistry.mainmenuitemlistStyle;
+        StyleRegistry.MENU_ITEM = StyleRegistry.menuStyle;
         StyleRegistry.MESSAGE_TEXT = StyleRegistry.infoStyle;
         StyleRegistry.Q = StyleRegistry.centeredcellStyle;
         StyleRegistry.ROW = StyleRegistry.depositinterestslistStyle;
