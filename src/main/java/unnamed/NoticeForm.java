@@ -22,12 +22,12 @@ public class NoticeForm extends ChoiceList implements DialogListener {
         this.navigator = navigator;
         ActionBinding cmdSelect = navigator.getSelectCommand();
 
-        addItem(changePasswordLabel, IconCache.getPass32Icon(), StyleRegistry.listitemStyle);
-        addItem(changeUsernameLabel, IconCache.getSettingsIcon(), StyleRegistry.listitemStyle);
-        addItem(securityLabel, IconCache.getPass32Icon(), StyleRegistry.listitemStyle);
-        addItem(servicesLabel, IconCache.getPaymentServiceIcon(), StyleRegistry.listitemStyle);
-        addItem(restoreLabel, IconCache.getRefresh32Icon(), StyleRegistry.listitemStyle);
-        addItem(backLabel, IconCache.getBackMenuIcon(), StyleRegistry.listitemStyle);
+        addItem(changePasswordLabel, IconCache.getPass32Icon(), StyleRegistry.menuItem);
+        addItem(changeUsernameLabel, IconCache.getSettingsIcon(), StyleRegistry.menuItem);
+        addItem(securityLabel, IconCache.getPass32Icon(), StyleRegistry.menuItem);
+        addItem(servicesLabel, IconCache.getPaymentServiceIcon(), StyleRegistry.menuItem);
+        addItem(restoreLabel, IconCache.getRefresh32Icon(), StyleRegistry.menuItem);
+        addItem(backLabel, IconCache.getBackMenuIcon(), StyleRegistry.menuItem);
 
         setSelectedItem(cmdSelect);
         setParent(this);

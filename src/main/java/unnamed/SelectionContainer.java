@@ -1565,7 +1565,7 @@ public class SelectionContainer extends Item {
 				return clicked;
 			}
 			if (selectedChild.containsPoint(reluctantX - selectedChild.posX, reluctantY - selectedChild.posY)) {
-				if (commandList == null || !super.handleClick(x, y)) {
+				if (getPressCommand() == null || !super.handleClick(x, y)) {
 					return false;
 				}
 				return clicked;
@@ -1578,11 +1578,11 @@ public class SelectionContainer extends Item {
 				if (pressed) {
 					release();
 				}
-			} else if (commandList == null || !super.handleClick(x, y)) {
+			} else if (getPressCommand() == null || !super.handleClick(x, y)) {
 				clicked = false;
 			}
 		} else {
-			clicked = commandList != null && super.handleClick(x, y);
+			clicked = getPressCommand() != null && super.handleClick(x, y);
 		}
 		return clicked;
 	}
@@ -2189,7 +2189,7 @@ public class SelectionContainer extends Item {
 
 				StyledWidget widget = this.owner;
 				if ((y < 0 && (widget == null || posY + y - widget.innerTop < 0)) || (scrollEnabled && y > viewportSize)) {
-					if (commandList == null || !super.handleDrag(x, y)) {
+					if (getPressCommand() == null || !super.handleDrag(x, y)) {
 						if (!handledByChild) {
 							return false;
 						}
@@ -2215,7 +2215,7 @@ public class SelectionContainer extends Item {
 						}
 						dispatchTouchEnd();
 					} else {
-						boolean handledByContainer = (commandList != null && super.handleDrag(x, y)) || handledByChild;
+						boolean handledByContainer = (getPressCommand() != null && super.handleDrag(x, y)) || handledByChild;
 						if (!handledByContainer && selectedChild != null && selectedChild.view != null && !selectedChild.view.isFocused()) {
 							selectedChild.applyParentStyle(selectedStyle);
 						} else if (!handledByContainer) {
@@ -2225,7 +2225,7 @@ public class SelectionContainer extends Item {
 				}
 			} else {
 
-				if (commandList == null || !super.handleDrag(x, y)) {
+				if (getPressCommand() == null || !super.handleDrag(x, y)) {
 					if (!handledByChild) {
 						return false;
 					}
@@ -2233,7 +2233,7 @@ public class SelectionContainer extends Item {
 			}
 		} else {
 
-			if (commandList == null || !super.handleDrag(x, y)) {
+			if (getPressCommand() == null || !super.handleDrag(x, y)) {
 				if (!handledByChild) {
 					return false;
 				}

@@ -717,7 +717,7 @@ class StyleDefinitions {
         StyleRegistry.loginScreen = StyleRegistry.loginformStyle;
         StyleRegistry.loginTypeGroup = StyleRegistry.settingschoiceStyle;
         StyleRegistry.loginTypeItem = StyleRegistry.choiceitemStyle;
-        StyleRegistry.menuItem = StyleRegistry.listitemStyle;
+        StyleRegistry.menuItem = StyleRegistry.menuStyle;
         StyleRegistry.menuList = StyleRegistry.listStyle;
         StyleRegistry.noDataStyle = StyleRegistry.infoStyle;
         StyleRegistry.noDateStyle = StyleRegistry.itemimageredStyle;

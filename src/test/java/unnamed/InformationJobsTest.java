@@ -19,24 +19,20 @@ public class InformationJobsTest {
 
     /** Logs in, opens the main menu's information entry and chooses its item at the index. */
     private static void choose(int item) throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        menu.setItemSelected(7, true);
-        menu.onEvent(MainMidlet.getUiController().getSelectCommand(), null);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.openMenu(7);
         again(item);
     }
 
     /** Chooses the item at the index of the information menu shown now. */
     private static void again(int item) throws Exception {
         CounterMenu counter = AppRunner.waitFor(CounterMenu.class);
-        counter.setItemSelected(item, true);
-        counter.onEvent(MainMidlet.getUiController().getSelectCommand(), null);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(counter, "items")).getItem(item));
     }
 
-    /** Picks the row at the index of the screen's row container held in the named field. */
-    private static void pick(CommandListener screen, String rows, int index) throws Exception {
-        SelectionContainer container = (SelectionContainer) AppRunner.field(screen, rows);
-        container.setSelectedIndex(index);
-        screen.commandAction(MainMidlet.getUiController().getSelectCommand(), container.getChild(index));
+    /** Taps the row at the index of the screen's row container held in the named field. */
+    private static void pick(Object screen, String rows, int index) throws Exception {
+        AppRunner.tap(((SelectionContainer) AppRunner.field(screen, rows)).getChild(index));
     }
 
 
@@ -196,15 +192,13 @@ public class InformationJobsTest {
 
     @Test
     public void periodicServicesRefreshActivateAndCancel() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        menu.setItemSelected(2, true);
-        menu.onEvent(MainMidlet.getUiController().getSelectCommand(), null);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.openMenu(2);
         SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
         AppRunner.press(deposits, "updateButton");
         AppRunner.press(AppRunner.waitForNew(SelectDepositForm.class, deposits), "backButton");
-        menu = AppRunner.waitFor(MainMenuForm.class);
-        menu.setItemSelected(7, true);
-        menu.onEvent(MainMidlet.getUiController().getSelectCommand(), null);
+        AppRunner.waitFor(MainMenuForm.class);
+        AppRunner.openMenu(7);
         again(4);
         PeriodicServicesForm list = AppRunner.waitFor(PeriodicServicesForm.class);
         AppRunner.press(list, "updateButton");
