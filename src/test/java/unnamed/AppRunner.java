@@ -212,4 +212,19 @@ final class AppRunner {
         SelectionDialog alert = waitFor(SelectionDialog.class);
         return ((TextElement) alert.get(alert.okIndex)).getText();
     }
+
+    /** Chooses the entry with the label in the Android options menu, as a user does. */
+    static void menu(String label) {
+        frame();
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(running);
+        running.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (label.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                org.robolectric.Shadows.shadowOf(running).clickMenuItem(menu.getItem(i).getItemId());
+                frame();
+                return;
+            }
+        }
+        fail("no options-menu entry " + label);
+    }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -79,7 +78,7 @@ public class LoginTest {
         enter("bob", "Bob12345");
         ChangeProgPassForm form = AppRunner.waitFor(ChangeProgPassForm.class);
         assertEquals(Messages.getMessage("changePassword.newUser"), form.getLabel());
-        form.onEvent(MainMidlet.getUiController().getExitCommand(), form);
+        AppRunner.menu(MainMidlet.getUiController().getExitCommand().getName());
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "backCommand");
         waitForLogout();
     }
@@ -151,15 +150,16 @@ public class LoginTest {
         AppRunner.start();
         LoginScreen screen = AppRunner.waitFor(LoginScreen.class);
         try {
-            screen.onEvent((ActionBinding) AppRunner.field(screen, "viewLogCommand"), screen);
+            AppRunner.menu(Messages.getMessage("labels.ViewLog"));
             LogForm log = AppRunner.waitFor(LogForm.class);
             SelectionContainer lines = (SelectionContainer) AppRunner.field(log, "content");
             assertTrue(lines.getChildCount() > 0);
-            log.onEvent((ActionBinding) AppRunner.field(log, "clearCommand"), log);
-            LogForm cleared = AppRunner.waitFor(LogForm.class);
-            assertNotSame(log, cleared);
+            AppRunner.menu(Messages.getMessage("log.clear"));
+            LogForm cleared = AppRunner.waitForNew(LogForm.class, log);
             assertTrue(((SelectionContainer) AppRunner.field(cleared, "content")).getChildCount() < lines.getChildCount());
-            cleared.onEvent((ActionBinding) AppRunner.field(cleared, "backCommand"), cleared);
+            // The cleared log keeps Clear in the options menu, and Back returns to the login.
+            AppRunner.menu(Messages.getMessage("log.clear"));
+            AppRunner.menu(Messages.getMessage("log.back"));
             AppRunner.waitFor(LoginScreen.class);
         } finally {
             AppDebug.disableDebugOverride();
@@ -168,8 +168,8 @@ public class LoginTest {
 
     @Test
     public void exitLogsOutAtTheBankAndEndsTheProcess() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        menu.onEvent(MainMidlet.getUiController().getExitCommand(), menu);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.menu(MainMidlet.getUiController().getExitCommand().getName());
         ConfirmForm confirm = AppRunner.waitFor(ConfirmForm.class);
         AppRunner.press(confirm, "okCommand");
         waitForLogout();
@@ -179,12 +179,11 @@ public class LoginTest {
 
     @Test
     public void idleMinutesOfSettingsExitTheApp() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
+        AppRunner.login("alice", "Alice1234");
         Settings.setAutoExit(0);
         try {
             // Opening a screen starts the idle timer anew, with the setting's minutes.
-            menu.setItemSelected(7, true);
-            menu.onEvent(MainMidlet.getUiController().getSelectCommand(), null);
+            AppRunner.openMenu(7);
             waitForLogout();
         } finally {
             // The setting is kept by the app anew once it has started again.
@@ -204,7 +203,7 @@ public class LoginTest {
         ProgressScreen2 loading = AppRunner.waitFor(ProgressScreen2.class);
         Socket pending = silent.accept();
         silent.close();
-        loading.commandAction((ActionBinding) AppRunner.field(loading, "cancelCommand"), null);
+        AppRunner.tap(loading.get(1)); // Close
         assertEquals((byte) -1, AppRunner.field(ResponseStore.getInstance(), "lastRequestId"));
         AppRunner.waitFor(LoginScreen.class);
         // The request ends when the connection drops; its error shows over the login screen.
@@ -220,7 +219,7 @@ public class LoginTest {
         HelpForm help = AppRunner.waitFor(HelpForm.class);
         String text = Messages.getMessage("help.ChangeProgPass.text");
         assertEquals(text.substring(0, text.indexOf("%i")), ((TextElement) help.get(0)).getText());
-        help.onEvent(null, help);
+        AppRunner.menu(Messages.getMessage("labels.Back"));
         assertTrue(AppRunner.waitFor(ChangeProgPassForm.class) == form);
     }
 }

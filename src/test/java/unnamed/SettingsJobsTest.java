@@ -20,17 +20,15 @@ public class SettingsJobsTest {
 
     /** Logs in as alice, opens the main menu's Setting entry and chooses its item at the index. */
     private static void choose(int item) throws Exception {
-        open(AppRunner.login("alice", "Alice1234"), item);
+        AppRunner.login("alice", "Alice1234");
+        open(item);
     }
 
     /** Opens the main menu's Setting entry and chooses its item at the index. */
-    private static void open(MainMenuForm menu, int item) throws Exception {
-        MainUIController controller = MainMidlet.getUiController();
-        menu.setItemSelected(6, true);
-        menu.onEvent(controller.getSelectCommand(), null);
+    private static void open(int item) throws Exception {
+        AppRunner.openMenu(6);
         NoticeForm settings = AppRunner.waitFor(NoticeForm.class);
-        settings.setItemSelected(item, true);
-        settings.onEvent(controller.getSelectCommand(), null);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(settings, "items")).getItem(item));
     }
 
     private static void fill(Object screen, String... fieldsAndTexts) throws Exception {
@@ -73,7 +71,7 @@ public class SettingsJobsTest {
 
     /** Changes the second password from the main menu's settings; returns the answer shown. */
     private static String changeSecondPassword(String old, String next) throws Exception {
-        open(AppRunner.waitFor(MainMenuForm.class), 2);
+        open(2);
         ChangeProgPassSecondForm form = AppRunner.waitFor(ChangeProgPassSecondForm.class);
         fill(form, "oldPassField", old, "newPassField", next, "confirmPassField", next);
         AppRunner.press(form, "okButton");
