@@ -104,7 +104,7 @@ class ExpandableNode extends Item {
       this.anchorY = -this.insetTop;
       this.anchorWidth = this.label.width + this.insetLeft;
       this.anchorHeight = this.label.height + this.insetTop;
-      if(this.childPanel.dirty) {
+      if(this.childPanel.focused) {
          this.childPanel.applyParentStyle((FieldMap)null);
          this.childPanel.setSelectedIndex(-1);
          this.label.resolveStyle((FieldMap)null, 1);
@@ -171,7 +171,7 @@ class ExpandableNode extends Item {
       boolean focus = false;
       boolean repaintHint = false;
       if(this.expanded) {
-         if(this.childPanel.dirty) {
+         if(this.childPanel.focused) {
             // While the panel has focus, keys go to it first. Its focus rectangle is translated
             // into node coordinates, or the whole panel is used when it reports -9999.
             focus = this.childPanel.handleKey(clientX, clientY);
@@ -231,7 +231,7 @@ class ExpandableNode extends Item {
    protected void applyParentStyle(FieldMap eventSource) {
       // The release goes to whichever part holds focus.
       this.dirty = false;
-      if(this.expanded && this.childPanel.dirty) {
+      if(this.expanded && this.childPanel.focused) {
          this.childPanel.applyParentStyle(eventSource);
       } else {
          this.label.applyParentStyle(eventSource);
@@ -246,21 +246,24 @@ class ExpandableNode extends Item {
          // Click coordinates are shifted into the panel's space.
          focus = this.childPanel.handleClick(eventSource - this.childPanel.posX, pressedStyle - this.childPanel.posY);
          if(focus) {
-            if(!this.childPanel.dirty) {
-               this.childPanel.dirty = true;
+            if(!this.childPanel.focused) {
+               this.childPanel.focused = true;
             }
 
             if(this.pendingEvent != null) {
                this.label.setStyle(this.pendingEvent);
             }
          } else if(this.label.containsPoint(eventSource, pressedStyle)) {
-            if(this.childPanel.dirty) {
+            if(this.childPanel.focused) {
                this.updateBounds();
             }
 
             this.setExpanded(false);
             focus = true;
          }
+      } else if(this.label.containsPoint(eventSource, pressedStyle)) {
+         this.setExpanded(true);
+         focus = true;
       }
 
       return focus || super.handleClick(eventSource, pressedStyle);
@@ -291,7 +294,7 @@ class ExpandableNode extends Item {
    protected boolean handleTouchDown(int eventSource, int pressedStyle) {
       boolean focus = false;
       boolean repaintHint = false;
-      if(this.expanded && this.childPanel.dirty) {
+      if(this.expanded && this.childPanel.focused) {
          focus = this.childPanel.handleTouchDown(eventSource, pressedStyle);
          if(focus) {
             if(this.childPanel.anchorX != -9999) {
@@ -308,8 +311,8 @@ class ExpandableNode extends Item {
          }
       }
 
-      if(!focus && this.containsPoint(eventSource, pressedStyle)) {
-         // A touch outside a focused child toggles both the label and the expansion.
+      if(!focus && pressedStyle == 8) {
+         // The centre key outside a focused child toggles both the label and the expansion.
          this.label.toggle();
          this.setExpanded(!this.expanded);
          repaintHint = true;

@@ -232,9 +232,9 @@ public class MainUIController implements DialogListener {
 		Vector<PaymentDetailDto> tempPayments = new Vector<PaymentDetailDto>(payments.length);
 		if (payments != null && payments.length > 0) {
 			for (int i = 0; i < payments.length; i++) {
-				// getId() must be non-null here, because intValue() is used both for the check and
+				// getOrder() must be non-null here, because intValue() is used both for the check and
 				// for the name lookup.
-				if(availableServices.isAvailable(Integer.parseInt(payments[i].getId()))) {
+				if(availableServices.isAvailable(payments[i].getOrder().intValue())) {
 					PaymentDetailDto p = new PaymentDetailDto();
 					p.setDescription(payments[i].getDescription());
 					// Without a fixed amount, the copy keeps PaymentDetailDto's own default.
@@ -244,8 +244,8 @@ public class MainUIController implements DialogListener {
 					p.setForeignDescription(payments[i].getForeignDescription());
 					p.setForeignTitle(payments[i].getForeignTitle());
 					// The copy's id becomes the name that availableServices returns for the
-					// numeric id.
-					p.setId(availableServices.getName(Integer.parseInt(payments[i].getId())));
+					// order.
+					p.setId(availableServices.getName(payments[i].getOrder().intValue()));
 					p.setTitle(payments[i].getTitle());
 					p.setInputParameters(copyBranchArray(payments[i].getInputParameters()));
 					p.setOutputParameters(copyCardArray(payments[i].getOutputParameters()));
@@ -616,7 +616,7 @@ public class MainUIController implements DialogListener {
 
 	public void showTopupForm() {
 		TopupForm form = buildTopupUpdate();
-		form.refresh();
+		form.refreshCard();
 		display.show(form);
 	}
 

@@ -214,7 +214,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
     public void onEvent(ActionBinding cmd, ProgressListener displayable) {
 
         if (cmd == app.getBackCommand()) {
-            app.showMainMenu();
+            app.goBack();
         } else if (cmd == app.getExitCommand()) {
             app.confirmExit(this);
         }
@@ -229,7 +229,7 @@ public class PaymentMenuForm extends DockPanel implements CommandListener, Dialo
     public void commandAction(ActionBinding cmd, Item selectedItem) {
 
         if (selectedItem == backButton) {
-            app.showMainMenu();
+            app.goBack();
         } else if (selectedItem == updateButton) {
             app.startPaymentServicesLoad();
         } else if (selectedItem == helpButton) {

@@ -678,6 +678,7 @@ public final class StyleRegistry {
         StyleDefinitions.defineFirstStyles();
         StyleDefinitions.defineSecondStyles();
         StyleDefinitions.registerStyles();
+        themeQ = defaultStyle;
         actionPrimary = new ActionBinding("\ufeaa\ufef4\ufef3\ufe8e\ufe97", 4, 2);
         actionSecondary = new ActionBinding(
                 "\ufed1\ufe8d\ufeae\ufebc\ufee7\ufe8d", 3, 3);

@@ -1,15 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import de.enough.polish.android.midlet.MidletBridge;
+import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTopupJobsTest {
@@ -21,26 +27,21 @@ public class PaymentTopupJobsTest {
         AppRunner.stopServer();
     }
 
-    private static void choose(MainMenuForm menu, int index) throws Exception {
-        menu.setItemSelected(index, true);
-        menu.onEvent((ActionBinding) AppRunner.field(menu, "primaryCommand"), null);
-    }
-
     /**
      * Logs alice in, fetches her cards and deposits from their menus (the sources of payments)
      * and opens the payment entry (labels.Charge); the catalogue loads there when none is stored.
      */
     private static PaymentMenuForm paymentMenu() throws Exception {
-        MainMenuForm menu = AppRunner.login("alice", "Alice1234");
-        choose(menu, 1);
+        AppRunner.login("alice", "Alice1234");
+        AppRunner.openMenu(1);
         SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
         AppRunner.press(cards, "updateCommand");
         AppRunner.waitForNew(SelectCardScreen.class, cards);
-        choose(menu, 2);
+        AppRunner.openMenu(2);
         SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
         AppRunner.press(deposits, "updateButton");
         AppRunner.waitForNew(SelectDepositForm.class, deposits);
-        choose(menu, 8);
+        AppRunner.openMenu(8);
         for (int i = 0; i < 100; i++) {
             PaymentMenuForm form = AppRunner.waitFor(PaymentMenuForm.class);
             if (!form.paymentsByItem.isEmpty()) {
@@ -61,16 +62,38 @@ public class PaymentTopupJobsTest {
         return (Long) AppRunner.field(account, "balance");
     }
 
-    /** Opens the service of the given title and fills its one field. */
-    private static TransferForm2 service(PaymentMenuForm menu, String title, String value) throws Exception {
-        for (Object item : menu.paymentsByItem.keySet()) {
-            if (((PaymentDetailDto) menu.paymentsByItem.get(item)).getTitle().equals(title)) {
-                menu.commandAction(null, (Item) item);
+    /** Taps the groups above the item, outermost first, to open them, then taps the item. */
+    private static void tapInTree(Item item) {
+        for (Item above = item.parent; above != null; above = above.parent) {
+            if (above instanceof ExpandableNode && ((ExpandableNode) above).label != item) {
+                tapInTree(((ExpandableNode) above).label);
+                break;
             }
         }
+        AppRunner.tap(item);
+    }
+
+    /** The menu's item of the service of the given title. */
+    private static Item leaf(PaymentMenuForm menu, String title) {
+        for (Object item : menu.paymentsByItem.keySet()) {
+            if (((PaymentDetailDto) menu.paymentsByItem.get(item)).getTitle().equals(title)) {
+                return (Item) item;
+            }
+        }
+        throw new AssertionError("no service " + title);
+    }
+
+    /** Fills the one field of the service form shown. */
+    private static TransferForm2 fill(String value) throws Exception {
         TransferForm2 form = AppRunner.waitFor(TransferForm2.class);
         ((ConstrainedTextField[]) AppRunner.field(form, "dynamicFields"))[0].setText(value);
         return form;
+    }
+
+    /** Opens the service of the given title through its groups and fills its one field. */
+    private static TransferForm2 service(PaymentMenuForm menu, String title, String value) throws Exception {
+        tapInTree(leaf(menu, title));
+        return fill(value);
     }
 
     /** Enters the card's PIN2, CVV2 and expiry (YYMM) when the app asks for them (once a session). */
@@ -86,22 +109,40 @@ public class PaymentTopupJobsTest {
         }
     }
 
+    /** Reads the alert the app shows and taps its OK, which returns to the screen under it. */
     private static String alert() throws Exception {
-        SelectionDialog dialog = AppRunner.waitFor(SelectionDialog.class);
-        return ((TextElement) dialog.get(dialog.okIndex)).getText();
+        String text = AppRunner.alertText();
+        AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
+        return text;
     }
 
-    /** Types the mobile number; the form then lists its operator's amounts. */
+    /** Types the mobile number key by key into the tapped field; the form then lists its operator's amounts. */
     private static TopupForm phone(TopupForm form, String number) throws Exception {
         ConstrainedTextField field = (ConstrainedTextField) AppRunner.field(form, "phoneField");
-        field.setText(number);
-        form.handleClick(field);
+        AppRunner.tap(field);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(number.toCharArray())) {
+            field.androidView.dispatchKeyEvent(key);
+        }
+        AppRunner.frame();
         return form;
+    }
+
+    /** Chooses the command of the given label from the Android options menu. */
+    private static void menuCommand(String label) throws Exception {
+        List<?> commands = (List<?>) AppRunner.field(MidletBridge.a, "commands");
+        for (int i = 0; i < commands.size(); i++) {
+            if (((ActionBinding) commands.get(i)).getName().equals(label)) {
+                Shadows.shadowOf(MidletBridge.a).clickMenuItem(i);
+                AppRunner.frame();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the options menu");
     }
 
     /** Buys the top-up of the amount at the given place in the form's list with alice's card. */
     private static TopupDetailForm buyTopup(TopupForm form, int amount) throws Exception {
-        ((ChoiceGroup) AppRunner.field(form, "amountChoice")).selectItem(amount, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "amountChoice")).getItem(amount));
         AppRunner.press(form, "okButton");
         cardPin("4321", "123", "0506");
         AppRunner.press(AppRunner.waitFor(TopupConfirmForm.class), "okItem");
@@ -109,15 +150,27 @@ public class PaymentTopupJobsTest {
     }
 
     @Test
-    public void updateReloadsTheCatalogue() throws Exception {
+    public void updateReloadsTheCatalogueAndBackLeaves() throws Exception {
         PaymentMenuForm menu = paymentMenu();
         AppRunner.press(menu, "updateButton");
-        assertEquals(2, AppRunner.waitForNew(PaymentMenuForm.class, menu).paymentsByItem.size());
+        menu = AppRunner.waitForNew(PaymentMenuForm.class, menu);
+        assertEquals(2, menu.paymentsByItem.size());
+        AppRunner.press(menu, "backButton");
+        AppRunner.waitFor(MainMenuForm.class);
     }
 
     @Test
     public void payServiceFromCardShowsInHistory() throws Exception {
-        TransferForm2 form = service(paymentMenu(), "Donation", "50000");
+        PaymentMenuForm menu = paymentMenu();
+        // A tap opens the group; the centre key closes and opens it, and opens its service.
+        ExpandableNode charity = (ExpandableNode) leaf(menu, "Donation").parent.parent;
+        AppRunner.tap(charity.label);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(charity.expanded);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TransferForm2 form = fill("50000");
         AppRunner.press(form, "okButton");
         cardPin("4321", "123", "0506");
         AppRunner.press(AppRunner.waitFor(PaymentConfirmScreen.class), "okButton");
@@ -136,9 +189,7 @@ public class PaymentTopupJobsTest {
     @Test
     public void payServiceFromDepositWithSecondPassword() throws Exception {
         TransferForm2 form = service(paymentMenu(), "Third-party premium", "1234567");
-        ChoiceGroup source = (ChoiceGroup) AppRunner.field(form, "sourceChoice");
-        source.selectItem(1, true);
-        form.handleClick(source);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "sourceChoice")).getItem(1));
         String deposit = (String) AppRunner.field(form, "selectedDeposit");
         long before = balance(deposit);
         AppRunner.press(form, "okButton");
@@ -166,7 +217,7 @@ public class PaymentTopupJobsTest {
         AppRunner.press(paymentMenu(), "chargeItem");
         TopupForm form = AppRunner.waitFor(TopupForm.class);
         Settings.setListTopupUpdate(System.currentTimeMillis() - 7 * 60 * 60 * 1000L);
-        AppRunner.press(form, "backButton");
+        menuCommand(Messages.getMessage("labels.Back"));
         AppRunner.press(AppRunner.waitFor(PaymentMenuForm.class), "chargeItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         buyTopup(phone(AppRunner.waitForNew(TopupForm.class, form), "09351234567"), 4);
@@ -196,9 +247,10 @@ public class PaymentTopupJobsTest {
     public void wrongPin2ShowsTheBanksRefusal() throws Exception {
         AppRunner.press(paymentMenu(), "chargeItem");
         TopupForm form = phone(AppRunner.waitFor(TopupForm.class), "09121234567");
-        // alice's other card, whose PIN2 no other test enters
+        // alice's other card, whose PIN2 no other test enters, picked from the card list
         FilteredList cards = (FilteredList) AppRunner.field(form, "cardNames");
-        form.panelFor(cards.getItem(0).equals(CARD) ? 1 : 0);
+        AppRunner.press(form, "cardSelector");
+        AppRunner.tap(cards.getChild(cards.getItem(0).equals(CARD) ? 1 : 0));
         AppRunner.press(form, "okButton");
         cardPin("1111", "456", "0412");
         assertEquals(Messages.getMessage("ERR_COMMON.invalidPassword"), alert());
