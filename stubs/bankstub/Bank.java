@@ -1091,16 +1091,15 @@ final class Bank {
     }
 
     /**
-     * For the SMS menu: the numeric ids of the payments this bank offers.
+     * For the SMS menu: the places (orders) in the app's built-in catalogue of the payments this
+     * bank offers, each with the payment's id.
      */
     private SerializableRecord staticPaymentServices() {
         List<Short> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (BankData.Payment p : data.payments.values()) {
-            if (p.id.matches("[0-9]{1,4}")) {
-                ids.add(Short.valueOf(p.id));
-                names.add(p.id);
-            }
+            ids.add(Short.valueOf((short) p.order));
+            names.add(p.id);
         }
         return Records.make(StaticPaymentServicesDto.class,
                 "enablePayments", ids.toArray(new Short[0]),

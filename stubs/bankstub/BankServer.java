@@ -50,8 +50,8 @@ public final class BankServer {
     }
 
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    /** SMS requests carry no session id: a phone's login binds its number to its session. */
-    private final Map<String, String> phoneSessions = new ConcurrentHashMap<>();
+    /** SMS requests carry no session id: a phone's login binds its number to its session, kept once expired. */
+    private final Map<String, Session> phoneSessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ServerKey serverKey;
     private final Bank bank;
@@ -170,11 +170,11 @@ public final class BankServer {
                 body = handle(payload);
                 for (Session session : sessions.values()) {
                     if (java.util.Arrays.equals(session.key, key)) {
-                        phoneSessions.put(phone, session.id);
+                        phoneSessions.put(phone, session);
                     }
                 }
             } else {
-                Session session = sessions.get(phoneSessions.getOrDefault(phone, ""));
+                Session session = phoneSessions.get(phone);
                 if (session == null) {
                     return null;
                 }
