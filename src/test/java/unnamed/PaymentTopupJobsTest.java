@@ -145,7 +145,10 @@ public class PaymentTopupJobsTest {
         AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "amountChoice")).getItem(amount));
         AppRunner.press(form, "okButton");
         cardPin("4321", "123", "0506");
-        AppRunner.press(AppRunner.waitFor(TopupConfirmForm.class), "okItem");
+        // the confirmation's OK by key: from Back (focused) over to OK, then the centre key
+        AppRunner.waitFor(TopupConfirmForm.class);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         return AppRunner.waitFor(TopupDetailForm.class);
     }
 
