@@ -57,18 +57,21 @@ public class TopupConfirmForm extends DockPanel implements CommandListener, Dial
 
     public void onEvent(ActionBinding command, ProgressListener source) {
         if (command == uiController.getBackCommand()) {
+            uiController.showTopupForm();
         } else if (command == uiController.getExitCommand()) {
             uiController.confirmExit(this);
         }
     }
 
     /**
-     * Only the Ok item submits. Back also reports here but does nothing in this method.
+     * The Ok item submits; Back returns to the top-up form.
      */
     public void commandAction(ActionBinding command, Item item) {
         if (item == okItem) {
             // getFee() must not be null here, since its toString() is taken.
             uiController.submitTopup(topupRequest.getFee().toString(), sourceAccount, reference, amount, currency);
+        } else {
+            uiController.showTopupForm();
         }
     }
 }

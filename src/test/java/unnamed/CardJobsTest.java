@@ -2,9 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import de.enough.polish.android.midlet.MidletBridge;
 
 import android.view.KeyEvent;
 import java.lang.reflect.Field;
@@ -15,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenu;
 
 /**
  * Card jobs from the main menu's Card entry, against the stand-in: alice's cards sort as
@@ -75,21 +71,6 @@ public class CardJobsTest {
     }
 
 
-    /** Chooses the entry of the options menu that has the given label, as the user does. */
-    private static void menuEntry(String label) {
-        MidletBridge activity = MidletBridge.h();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onPrepareOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (label.equals(menu.getItem(i).getTitle().toString())) {
-                Shadows.shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
-                AppRunner.frame();
-                return;
-            }
-        }
-        fail("no " + label + " in the options menu");
-    }
-
     /** A field of the stand-in's record of the card. */
     private static Object serverCard(String pan, String name) throws Exception {
         Object data = AppRunner.field(AppRunner.field(AppRunner.server, "bank"), "data");
@@ -106,9 +87,9 @@ public class CardJobsTest {
         assertEquals(2, ((Vector<?>) AppRunner.field(screen, "cards")).size());
         // Help has Back in the options menu, and the cards screen keeps its own.
         AppRunner.pressFor(screen, "helpCommand", HelpForm.class);
-        menuEntry(Messages.getMessage("labels.Back"));
+        AppRunner.menu(Messages.getMessage("labels.Back"));
         assertEquals(screen, AppRunner.waitFor(SelectCardScreen.class));
-        menuEntry(Messages.getMessage("labels.Back"));
+        AppRunner.menu(Messages.getMessage("labels.Back"));
         AppRunner.waitFor(MainMenuForm.class);
         newProcess();
         Vector<?> saved = (Vector<?>) AppRunner.field(openCards(), "cards");

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
-import de.enough.polish.android.midlet.MidletBridge;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTopupJobsTest {
@@ -127,26 +124,18 @@ public class PaymentTopupJobsTest {
         return form;
     }
 
-    /** Chooses the command of the given label from the Android options menu. */
-    private static void menuCommand(String label) throws Exception {
-        List<?> commands = (List<?>) AppRunner.field(MidletBridge.a, "commands");
-        for (int i = 0; i < commands.size(); i++) {
-            if (((ActionBinding) commands.get(i)).getName().equals(label)) {
-                Shadows.shadowOf(MidletBridge.a).clickMenuItem(i);
-                AppRunner.frame();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the options menu");
+    /** Asks for the top-up of the amount at the given place in the form's list with alice's card. */
+    private static TopupConfirmForm confirmTopup(TopupForm form, int amount) throws Exception {
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "amountChoice")).getItem(amount));
+        AppRunner.press(form, "okButton");
+        cardPin("4321", "123", "0506");
+        return AppRunner.waitFor(TopupConfirmForm.class);
     }
 
     /** Buys the top-up of the amount at the given place in the form's list with alice's card. */
     private static TopupDetailForm buyTopup(TopupForm form, int amount) throws Exception {
-        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "amountChoice")).getItem(amount));
-        AppRunner.press(form, "okButton");
-        cardPin("4321", "123", "0506");
+        confirmTopup(form, amount);
         // the confirmation's OK by key: from Back (focused) over to OK, then the centre key
-        AppRunner.waitFor(TopupConfirmForm.class);
         AppRunner.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         return AppRunner.waitFor(TopupDetailForm.class);
@@ -216,11 +205,21 @@ public class PaymentTopupJobsTest {
     }
 
     @Test
+    public void backOnTheTopupConfirmationReturnsToTheForm() throws Exception {
+        AppRunner.press(paymentMenu(), "chargeItem");
+        TopupForm form = phone(AppRunner.waitFor(TopupForm.class), "09121234567");
+        SelectionContainer bottom = (SelectionContainer) AppRunner.field(confirmTopup(form, 1), "bottomPanel");
+        AppRunner.tap(((SelectionContainer) bottom.getChild(0)).getChild(0));
+        AppRunner.waitFor(TopupForm.class);
+        assertEquals(25_000_000L, balance(CARD));
+    }
+
+    @Test
     public void oldOperatorListAsksBeforeUpdating() throws Exception {
         AppRunner.press(paymentMenu(), "chargeItem");
         TopupForm form = AppRunner.waitFor(TopupForm.class);
         Settings.setListTopupUpdate(System.currentTimeMillis() - 7 * 60 * 60 * 1000L);
-        menuCommand(Messages.getMessage("labels.Back"));
+        AppRunner.menu(Messages.getMessage("labels.Back"));
         AppRunner.press(AppRunner.waitFor(PaymentMenuForm.class), "chargeItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         buyTopup(phone(AppRunner.waitForNew(TopupForm.class, form), "09351234567"), 4);

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import de.enough.polish.android.midlet.MidletBridge;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -176,20 +174,6 @@ public class TransferJobsTest {
         return text.toString();
     }
 
-    /** Chooses the command in the Android options menu, where MidletBridge lists it. */
-    private static void menu(ActionBinding command) throws Exception {
-        AppRunner.frame();
-        List<?> commands = (List<?>) AppRunner.field(MidletBridge.a, "commands");
-        for (int i = 0; i < commands.size(); i++) {
-            if (commands.get(i) == command) {
-                Shadows.shadowOf(MidletBridge.a).clickMenuItem(i);
-                AppRunner.frame();
-                return;
-            }
-        }
-        throw new AssertionError("no " + command.getName() + " in the options menu");
-    }
-
     /** Presses the arrow keys, then the centre key. */
     private static void keys(int... codes) {
         for (int code : codes) {
@@ -279,7 +263,7 @@ public class TransferJobsTest {
         AppRunner.waitForNew(TransferDetailScreen.class, detail);
         assertEquals(from, balance(DEPOSIT1));
         assertEquals("CANCELED", ((Recipient) TransferStore.getInstance().loadTransfers().firstElement()).getStatus());
-        menu(MainUIController.getInstance().getBackCommand());
+        AppRunner.menu(MainUIController.getInstance().getBackCommand().getName());
         expect(TransferHistoryUI.class);
     }
 
