@@ -293,8 +293,9 @@ public abstract class Item implements TimedCallback {
 				this.insetLeft += w - this.contentWidth - noneContentWidth;
 			}
 		}
-		this.width = w;
-		this.height = this.contentHeight + noneContentHeight;
+		// A hidden item (setVisible(false)) takes no room.
+		this.width = this.visible ? w : 0;
+		this.height = this.visible ? this.contentHeight + noneContentHeight : 0;
 		this.initialized = true;
 	}
 
