@@ -54,7 +54,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
      * column.
      */
     private SelectionContainer buildRow(TextElement primary, TextElement secondary, TextElement tertiary) {
-        SelectionContainer row = new SelectionContainer(false, StyleRegistry.rowStyle);
+        SelectionContainer row = new SelectionContainer(false, StyleRegistry.containertabletwoStyle);
         SelectionContainer headerColumn = new SelectionContainer(false, StyleRegistry.headerRowStyle);
         SelectionContainer detailColumn = new SelectionContainer(false, StyleRegistry.detailRowStyle);
         headerColumn.addChildAt(0, primary);
@@ -81,7 +81,7 @@ public class SelectBillUI extends DockPanel implements CommandListener, DialogLi
         } else {
             billTable = new SelectionContainer(false, StyleRegistry.tableStyle);
             SelectionContainer headerRow = buildRow(new TextElement("", Messages.getMessage("labels.RefNum"), 0), new TextElement("", Messages.getMessage("labels.Amount"), 0), new TextElement("", Messages.getMessage("labels.Date"), 0));
-            billTable.addChildWithStyle(headerRow, StyleRegistry.headerStyle);
+            billTable.addChildWithStyle(headerRow, StyleRegistry.autotransferdetailslisthdrStyle);
             // Flips before each row, so rows 1, 3, 5 are added plain and rows 2, 4 get
             // evenRowStyle.
             boolean alternate = false;

@@ -58,10 +58,10 @@ public class TableItem extends SelectionContainer {
 		setCell(column, row, new TextElement(null, text, this.layoutMode, style));
 	}
 
-	/** Puts the item in the cell, filling the cells before it with empty texts. */
+	/** Puts the item in the cell, filling the other cells of its row and the rows before it with empty texts. */
 	public void setCell(int column, int row, Item cell) {
 		int index = row * this.columns + column;
-		while (getChildCount() <= index) {
+		while (getChildCount() < (row + 1) * this.columns) {
 			addChild(new TextElement(null, ""));
 		}
 		replaceChild(index, cell, null);
