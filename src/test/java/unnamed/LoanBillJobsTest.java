@@ -173,7 +173,12 @@ public class LoanBillJobsTest {
 
     @Test
     public void addLoanByNumberShowsItAndKeepsItInTheList() throws Exception {
-        assertEquals("1208.400.654321.2", addLoan(myLoans(), BOBS_LOAN).getLabel());
+        LoanDetailForm detail = addLoan(myLoans(), BOBS_LOAN);
+        assertEquals("1208.400.654321.2", detail.getLabel());
+        // The "not mine" line stands inside the detail table, not pushed past its right edge.
+        TableItem table = (TableItem) AppRunner.field(detail, "detailTable");
+        Item notMine = (Item) table.getCell(0, 0);
+        assertTrue(notMine.getX() + notMine.width <= table.getX() + table.width);
         choose(0);
         assertEquals(2, loans(AppRunner.waitFor(SelectLoanForm.class)).size());
     }
