@@ -132,9 +132,19 @@ final class AppRunner {
         tap((Item) field(screen, button));
     }
 
-    /** Taps the item on its place on the app's canvas view, as a finger does. */
+    /**
+     * Taps the item on its place on the app's canvas view, as a finger does. An item out of sight
+     * is first brought into view with the arrow keys, as a user scrolls to it.
+     */
     static void tap(Item item) {
-        frame();
+        settle(item);
+        for (int keys = 0; sightOffset(item) != 0; keys++) {
+            if (keys == 30) {
+                fail("the arrow keys don't bring " + item + " into view");
+            }
+            key(sightOffset(item) < 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN);
+            settle(item);
+        }
         MidletCanvasView view = MidletCanvasView.getInstance();
         float x = item.getX() + item.width / 2f;
         float y = item.getY() + item.height / 2f;
@@ -144,6 +154,49 @@ final class AppRunner {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         frame();
+    }
+
+    /** Runs frames until the containers around the item have ended their scrolling. */
+    private static void settle(Item item) {
+        for (int i = 0; i < 60; i++) {
+            frame();
+            boolean still = true;
+            for (Item p = item.parent; p != null; p = p.parent) {
+                if (p instanceof SelectionContainer) {
+                    SelectionContainer c = (SelectionContainer) p;
+                    still &= c.scrollOffset == c.targetOffset;
+                }
+            }
+            if (still) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("the screen keeps scrolling");
+    }
+
+    /**
+     * How far the item's centre lies above (negative) or below (positive) what the canvas view
+     * shows of it: the view, and the form's content area when the item is in the content.
+     */
+    private static int sightOffset(Item item) {
+        int top = 0;
+        int bottom = MidletCanvasView.getInstance().getHeight();
+        Item root = item;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        StyledWidget form = root.owner;
+        if (form != null && form.content == root) {
+            top = Math.max(top, form.innerTop);
+            bottom = Math.min(bottom, form.innerTop + form.innerHeight);
+        }
+        int y = item.getY() + item.height / 2;
+        return y < top ? y - top : y >= bottom ? y - bottom + 1 : 0;
     }
 
     /** Presses and releases a key on the app's canvas view. */
