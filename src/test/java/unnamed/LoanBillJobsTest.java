@@ -225,11 +225,15 @@ public class LoanBillJobsTest {
     public void payBillFromDeposit() throws Exception {
         BillPaymentForm form = billForm("9876543210987", "3400000456");
         pick(form, "paymentMethodRadio", 1);
+        // The deposit link and its list lie below the screen's bottom: the taps scroll to them.
+        AppRunner.press(form, "selectDepositButton");
+        AppRunner.tap(((SelectionContainer) AppRunner.field(form, "depositList")).getChild(1));
         AppRunner.press(form, "okButton");
         confirmWithSecondPassword();
         AppRunner.waitFor(BillDetailScreen.class);
         assertTrue(billPaid(9876543210987L));
-        assertEquals(250000000L - 3400000L, balance("deposits", DEPOSIT));
+        assertEquals(250000000L, balance("deposits", DEPOSIT));
+        assertEquals(80000000L - 3400000L, balance("deposits", DepositNumber.of("110-810-1234567-2").getNumber()));
     }
 
     @Test
