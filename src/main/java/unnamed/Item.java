@@ -535,9 +535,13 @@ public abstract class Item implements TimedCallback {
 		}
 	}
 
-	/** Whether the focus may wrap from one end of the item to the other in the given direction. */
+	/**
+	 * Whether the focus may wrap from one end of the item to the other in the given direction; a
+	 * screen that is an EventFilter may refuse, having moved the focus to another panel.
+	 */
 	protected boolean advanceFocus(int direction) {
-		return true;
+		StyledWidget screen = getWidget();
+		return !(screen instanceof EventFilter) || ((EventFilter) screen).accept(this, direction);
 	}
 
 	public boolean isSelectable() {

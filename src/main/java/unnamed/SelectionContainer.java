@@ -278,9 +278,9 @@ public class SelectionContainer extends Item {
 					/* Check if the to be selected object is actually selectable */
 					Item[] a = getChildren();
 
-					// Direction 1 or 2, or wrapAround, selects the last visible child. Otherwise
-					// the first visible child is selected. A remembered focusIndex takes
-					// precedence when that child is visible.
+					// Direction 1 or 2, or wrapAround in a container with a view (a row), selects
+					// the last visible child. Otherwise the first visible child is selected. A
+					// remembered focusIndex takes precedence when that child is visible.
 					if (circular && focusIndex < a.length && a[focusIndex].visibility != 0) {
 						idxToTest = focusIndex;
 						setCircular(false);
@@ -295,7 +295,7 @@ public class SelectionContainer extends Item {
 							}
 						} while (a[k].visibility == 0);
 						idxToTest = k;
-					} else if (wrapAround) {
+					} else if (wrapAround && adapter != null) {
 						int k = a.length;
 						child: do {
 							--k;

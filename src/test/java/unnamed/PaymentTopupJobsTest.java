@@ -239,7 +239,9 @@ public class PaymentTopupJobsTest {
         AppRunner.press(service, "backButton");
         AppRunner.press(AppRunner.waitFor(PaymentMenuForm.class), "chargeItem");
         TopupForm topup = phone(AppRunner.waitFor(TopupForm.class), "");
-        AppRunner.press(topup, "okButton");
+        // up from the form's first field, past its top, to the button bar's OK, and the centre key
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_UP);
+        AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Messages.getMessage("validation.PhoneIsRequired"), alert());
         AppRunner.press(phone(topup, "09991234567"), "okButton");
         assertEquals(Messages.getMessage("labels.phoneNumberInvalid"), alert());

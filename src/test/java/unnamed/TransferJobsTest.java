@@ -208,8 +208,8 @@ public class TransferJobsTest {
         // From the limits entry, where the menu opens, up to card to card and on to card to deposit.
         keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         expect(CardDepositForm.class);
-        // Down into the picker: it takes the focus on its second row, the next press on its first (the card).
-        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        // Down into the picker: it takes the focus on its first row (the card).
+        keys(KeyEvent.KEYCODE_DPAD_DOWN);
         ((RequestSender) AppRunner.field(expect(TransferForm.class), "destinationField")).setValue(BOB_DEPOSIT);
         // Past the empty favourites list, to the button bar's Continue.
         keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
