@@ -113,7 +113,7 @@ final class AppRunner {
         LoginScreen screen = startWithServer();
         ((ConstrainedTextField) field(screen, "usernameField")).setText(username);
         ((ConstrainedTextField) field(screen, "passwordField")).setText(password);
-        ((ChoiceGroup) field(screen, "connectionMethod")).selectItem(0, true);
+        tap(((ChoiceGroup) field(screen, "connectionMethod")).getItem(0));
         press(screen, "okButton");
         return waitFor(MainMenuForm.class);
     }

@@ -182,8 +182,8 @@ public class InformationJobsTest {
         ActivateServiceForm form = AppRunner.waitFor(ActivateServiceForm.class);
         AppRunner.press(form, "depositItem");
         pick(form, "depositList", deposit);
-        ((ChoiceGroup) AppRunner.field(form, "serviceGroup")).selectItem(service, true);
-        ((ChoiceGroup) AppRunner.field(form, "periodGroup")).selectItem(period, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "serviceGroup")).getItem(service));
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(form, "periodGroup")).getItem(period));
         AppRunner.press(form, "okButton");
         assertEquals(Messages.getMessage("messages.successful"), AppRunner.alertText());
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");

@@ -29,7 +29,7 @@ public class LoginTest {
     private static LoginScreen enter(LoginScreen screen, String username, String password) throws Exception {
         ((ConstrainedTextField) AppRunner.field(screen, "usernameField")).setText(username);
         ((ConstrainedTextField) AppRunner.field(screen, "passwordField")).setText(password);
-        ((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).selectItem(0, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).getItem(0));
         AppRunner.press(screen, "okButton");
         return screen;
     }
@@ -116,7 +116,7 @@ public class LoginTest {
         AppRunner.press(screen, "settingsButton");
         ChoiceGroup types = (ChoiceGroup) AppRunner.field(screen, "loginTypeList");
         assertEquals(Messages.getMessage("loginType.static"), types.getItemText(types.getSelectedIndex2()));
-        ((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).selectItem(0, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).getItem(0));
         AppRunner.press(screen, "backButton");
         AppRunner.press(screen, "okButton");
         assertEquals("GPRS", Settings.getSenderType());

@@ -43,7 +43,7 @@ public class SettingsJobsTest {
         AppRunner.start();
         LoginScreen screen = AppRunner.waitFor(LoginScreen.class);
         fill(screen, "usernameField", username, "passwordField", password);
-        ((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).selectItem(0, true);
+        AppRunner.tap(((ChoiceGroup) AppRunner.field(screen, "connectionMethod")).getItem(0));
         AppRunner.press(screen, "okButton");
         for (int i = 0; i < 300; i++) {
             AppRunner.frame();
