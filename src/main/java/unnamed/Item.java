@@ -79,6 +79,8 @@ public abstract class Item implements TimedCallback {
 	protected boolean initialized;
 	protected boolean forceStyle;
 	protected boolean visible = true;
+	/** The appearance mode of a hidden item, given back when it is shown. */
+	protected int hiddenVisibility;
 
 	/** Default command, and every command of this item. */
 	protected ActionBinding commandList;
@@ -292,6 +294,10 @@ public abstract class Item implements TimedCallback {
 			} else if (this.alignEnd) {
 				this.insetLeft += w - this.contentWidth - noneContentWidth;
 			}
+		}
+		if (!this.visible) {
+			// A container works out its appearance mode again in its layout.
+			this.visibility = 0;
 		}
 		// A hidden item (setVisible(false)) takes no room.
 		this.width = this.visible ? w : 0;
@@ -588,8 +594,15 @@ public abstract class Item implements TimedCallback {
 		return this.visible;
 	}
 
+	/** A hidden item takes no focus: it keeps its appearance mode here until it is shown again. */
 	public void setVisible(boolean visible) {
 		if (visible != this.visible) {
+			if (!visible) {
+				this.hiddenVisibility = this.visibility;
+				this.visibility = 0;
+			} else {
+				this.visibility = this.hiddenVisibility;
+			}
 			this.visible = visible;
 			invalidateLayout();
 		}

@@ -239,8 +239,11 @@ public class PaymentTopupJobsTest {
         AppRunner.press(service, "backButton");
         AppRunner.press(AppRunner.waitFor(PaymentMenuForm.class), "chargeItem");
         TopupForm topup = phone(AppRunner.waitFor(TopupForm.class), "");
-        // up from the form's first field, past its top, to the button bar's OK, and the centre key
-        AppRunner.key(KeyEvent.KEYCODE_DPAD_UP);
+        // down from the phone over the amounts and the card (its closed list takes no focus) to
+        // the button bar's OK, and the centre key
+        for (int i = 0; i < 4; i++) {
+            AppRunner.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
         AppRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Messages.getMessage("validation.PhoneIsRequired"), alert());
         AppRunner.press(phone(topup, "09991234567"), "okButton");
