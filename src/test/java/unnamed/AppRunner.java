@@ -118,6 +118,19 @@ final class AppRunner {
         return waitFor(MainMenuForm.class);
     }
 
+    /** Logs alice in and fetches her cards and deposits with the update buttons of their menu entries. */
+    static void loginWithAccounts() throws Exception {
+        login("alice", "Alice1234");
+        openMenu(1);
+        SelectCardScreen cards = waitFor(SelectCardScreen.class);
+        press(cards, "updateCommand");
+        waitForNew(SelectCardScreen.class, cards);
+        openMenu(2);
+        SelectDepositForm deposits = waitFor(SelectDepositForm.class);
+        press(deposits, "updateButton");
+        waitForNew(SelectDepositForm.class, deposits);
+    }
+
     /** Ends a test: exits the app, then stops the stand-in. */
     static void stopServer() {
         exit();

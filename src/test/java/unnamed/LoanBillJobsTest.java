@@ -46,22 +46,9 @@ public class LoanBillJobsTest {
         AppRunner.press(AppRunner.waitFor(SelectionDialog.class), "okButton");
     }
 
-    /** Logs alice in and fetches her cards (lc) and deposits (acc) from their menu entries. */
-    private static void loginWithCardsAndDeposits() throws Exception {
-        AppRunner.login("alice", "Alice1234");
-        choose(1);
-        SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
-        AppRunner.press(cards, "updateCommand");
-        AppRunner.waitForNew(SelectCardScreen.class, cards);
-        choose(2);
-        SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
-        AppRunner.press(deposits, "updateButton");
-        AppRunner.waitForNew(SelectDepositForm.class, deposits);
-    }
-
     /** Opens the loan list and updates it from the server (li). */
     private static SelectLoanForm myLoans() throws Exception {
-        loginWithCardsAndDeposits();
+        AppRunner.loginWithAccounts();
         choose(0);
         SelectLoanForm form = AppRunner.waitFor(SelectLoanForm.class);
         AppRunner.press(form, "updateButton");
@@ -98,7 +85,7 @@ public class LoanBillJobsTest {
 
     /** Opens the bill payment form from the Bill entry and fills the two ids. */
     private static BillPaymentForm billForm(String billId, String payId) throws Exception {
-        loginWithCardsAndDeposits();
+        AppRunner.loginWithAccounts();
         choose(5);
         AppRunner.press(AppRunner.waitFor(SelectBillUI.class), "billPaymentButton");
         BillPaymentForm form = AppRunner.waitFor(BillPaymentForm.class);

@@ -29,15 +29,7 @@ public class PaymentTopupJobsTest {
      * and opens the payment entry (labels.Charge); the catalogue loads there when none is stored.
      */
     private static PaymentMenuForm paymentMenu() throws Exception {
-        AppRunner.login("alice", "Alice1234");
-        AppRunner.openMenu(1);
-        SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
-        AppRunner.press(cards, "updateCommand");
-        AppRunner.waitForNew(SelectCardScreen.class, cards);
-        AppRunner.openMenu(2);
-        SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
-        AppRunner.press(deposits, "updateButton");
-        AppRunner.waitForNew(SelectDepositForm.class, deposits);
+        AppRunner.loginWithAccounts();
         AppRunner.openMenu(8);
         for (int i = 0; i < 100; i++) {
             PaymentMenuForm form = AppRunner.waitFor(PaymentMenuForm.class);

@@ -37,18 +37,8 @@ public class TransferJobsTest {
 
     /** Logs alice in and fetches her cards and deposits from the server. */
     private static void fetchAccounts() throws Exception {
-        java.lang.reflect.Field cache = DepositCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        AppRunner.login("alice", "Alice1234");
-        AppRunner.openMenu(1);
-        SelectCardScreen cards = AppRunner.waitFor(SelectCardScreen.class);
-        AppRunner.press(cards, "updateCommand");
-        AppRunner.waitForNew(SelectCardScreen.class, cards);
-        AppRunner.openMenu(2);
-        SelectDepositForm deposits = AppRunner.waitFor(SelectDepositForm.class);
-        AppRunner.press(deposits, "updateButton");
-        AppRunner.waitForNew(SelectDepositForm.class, deposits);
+        AppRunner.forget(DepositCache.class);
+        AppRunner.loginWithAccounts();
     }
 
     /** Opens the main menu's Transfer entry and taps the transfer menu's entry at index. */
