@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.provider.Telephony;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Requests and replies by SMS, the app's default sender, through the tests' phone network. */
@@ -23,6 +27,11 @@ public class SmsTest {
     private static void login() throws Exception {
         LoginScreen screen = AppRunner.startWithServer();
         assertEquals("SMS", Settings.getSenderType());
+        // A person types for longer than the app takes to start listening for the bank's SMS.
+        Intent received = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        for (int i = 0; i < 300 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         ((ConstrainedTextField) AppRunner.field(screen, "usernameField")).setText("alice");
         ((ConstrainedTextField) AppRunner.field(screen, "passwordField")).setText("Alice1234");
         AppRunner.press(screen, "okButton");
