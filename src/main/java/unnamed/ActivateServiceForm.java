@@ -51,7 +51,7 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
         this.app = app;
         expandable = true;
         // Static flag, so this also affects every other SelectionContainer. Wrap-around stays off
-        // while the form is built, and commandAction turns it back on at the first command.
+        // while the form is built, and the first command or soft command turns it back on.
         SelectionContainer.wrapAround = false;
 
         // Service group
@@ -148,6 +148,7 @@ public class ActivateServiceForm extends DockPanel implements CommandListener, D
      */
     @Override
     public void onEvent(ActionBinding cmd, ProgressListener displayable) {
+        SelectionContainer.wrapAround = true;
 
         if (cmd == app.getBackCommand()) {
             app.showPeriodicServices();
