@@ -9,5 +9,6 @@ public class ApplicationException extends Exception {
 	}
 
 	public ApplicationException(String str) {
+		super(str);
 	}
 }
