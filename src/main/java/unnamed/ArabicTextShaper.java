@@ -43,7 +43,7 @@ public class ArabicTextShaper {
         int end = inputChars.length;
         StringBuffer spaces;
         for (cur = 0; cur < end; ) {
-            int start = cur;
+            int start = out.length();
             // (forward) get sequence of spaces
             spaces = new StringBuffer("");
             while ((cur < end) && (inputChars[cur] == ' ')) {
