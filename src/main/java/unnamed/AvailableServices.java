@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Process-wide table of 19 service slots, each holding an enabled flag and a payment id.
  */
@@ -59,7 +61,7 @@ public class AvailableServices {
     public String toString() {
         final StringBuffer sb = new StringBuffer();
         sb.append("AvailableServices{");
-        sb.append("availableServiceNames=").append(availableServiceNames);
+        sb.append("availableServiceNames=").append(Arrays.toString(availableServiceNames));
         sb.append('}');
         return sb.toString();
     }
