@@ -96,6 +96,7 @@ public class Base64Encoder implements EncodingWriter {
 
         //Remove white space at the end of string
         while (length > 0 && isWhitespace(s.charAt(pos = length - 1))) length--;
+        if (length == 0) return 0;
 
         // Holds back the last four characters for decodeQuantum, so the loop only decodes full
         // groups ahead of them.
