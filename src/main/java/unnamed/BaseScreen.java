@@ -152,11 +152,11 @@ public abstract class BaseScreen implements ProgressListener {
 
     public int getWidth() {
         // Before a view is attached, the initial size is used.
-        return (view != null) ? view.getViewHeight() : MidletCanvasView.initialWidth;
+        return (view != null) ? view.getViewWidth() : MidletCanvasView.initialWidth;
     }
 
     public int getHeight() {
-        return (view != null) ? view.getViewWidth() : MidletCanvasView.initialHeight;
+        return (view != null) ? view.getViewHeight() : MidletCanvasView.initialHeight;
     }
 
     public MidletCanvasView getView() {
