@@ -88,7 +88,7 @@ public class BillDaoImpl {
     }
 
     private byte[] serializeBill(Bill b) {
-        // On failure the empty array is returned, so callers store zero bytes rather than null.
+        // On failure the empty array is returned rather than null; addBill does not store it.
         byte[] p = new byte[0];
         try {
             p = Serializer.serialize(b);
@@ -116,7 +116,12 @@ public class BillDaoImpl {
         this.currentBill.setSource(source);
 
         RecordStoreQuery rs = RecordStoreUtil.getBillDb();
-        id = RecordStoreUtil.addRecord(rs, serializeBill(this.currentBill));
+        byte[] data = serializeBill(this.currentBill);
+        if (data.length == 0) {
+            log.error("bill not stored: serialization failed");
+            return this.currentBill;
+        }
+        id = RecordStoreUtil.addRecord(rs, data);
         log.debug("add ....  rs id: " + id);
         // The record id returned by the store becomes the bill id.
         this.currentBill.setId(id);
@@ -149,7 +154,7 @@ public class BillDaoImpl {
                 int id = re.nextRecordId();
                 Bill b = deserializeBill(rs.getRecord(id));
                 // Only the first matching record is deleted.
-                if (isSameBill(_bill, b)) {
+                if (b != null && isSameBill(_bill, b)) {
                     RecordStoreUtil.deleteRecord(RecordStoreUtil.getBillDb(), id);
                     break;
                 }
