@@ -85,9 +85,12 @@ public class BillDetailScreen extends DockPanel implements CommandListener, Dial
         billTable.setCell(1,6, Messages.getMessage("labels.Time"),StyleRegistry.DETAIL_LABEL);
         billTable.setCell(1,7, Messages.getMessage("labels.source"),StyleRegistry.DETAIL_LABEL);
 
-        // An exception stops the fill partway, so the remaining value cells keep their earlier
-        // content. For example, a null payment id leaves rows 2 to 7 as they were. The trace is
+        // An exception stops the fill partway, so the remaining value cells stay blank. For
+        // example, a null payment id leaves rows 2 to 7 empty. The trace is
         // printed and the screen still shows.
+        for (int i = 0; i < 8; i++) {
+            billTable.setCell(0,i, "",StyleRegistry.DETAIL_VALUE);
+        }
         try {
             // The bill type is shown through the message key "BillType." followed by the type.
             billTable.setCell(0,0, Messages.getMessage("BillType." + selectedBill.getBillDto().getType()),StyleRegistry.DETAIL_VALUE);
