@@ -28,7 +28,7 @@ class BillPaymentThread extends Thread {
 				this.session.setLoaded(true);
 			}
 
-			this.controller.receiveBill((CardBillPaymentDto) response.getItem(), this.session.getPan());
+			this.controller.receiveBill((CardBillPaymentDto) response.getItem(), this.session != null ? this.session.getPan() : null);
 		}
 
 	}
