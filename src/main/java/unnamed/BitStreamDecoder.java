@@ -26,6 +26,8 @@ public final class BitStreamDecoder {
   
   private static Stack indexStack = new Stack();
 
+  private static int decodeDepth;
+
   private static boolean[] readBitChunk() {
     boolean[] chunk = bitBuffer.getBits(bitOffset, bitOffset + 8);
     bitOffset += 8;
@@ -88,12 +90,26 @@ public final class BitStreamDecoder {
    * @throws UTFDataFormatException
    */
   public static synchronized SerializableRecord decodeAs(byte bytes[], Class dtoClass) throws UTFDataFormatException {
-    pushState();
-    bitBuffer = new BitArray(bytes);
-    SerializableRecord res = createDto(readTypeCode(), dtoClass);
-    loadFlags();
-    res.read();
-    return res;
+    decodeDepth++;
+    try {
+      pushState();
+      bitBuffer = new BitArray(bytes);
+      SerializableRecord res = createDto(readTypeCode(), dtoClass);
+      loadFlags();
+      res.read();
+      return res;
+    } finally {
+      if (--decodeDepth == 0) {
+        bitOffset = 0;
+        valueIndex = 0;
+        bitBuffer = null;
+        boolValues = null;
+        offsetStack.removeAllElements();
+        bufferStack.removeAllElements();
+        valueStack.removeAllElements();
+        indexStack.removeAllElements();
+      }
+    }
   }
 
   public static synchronized Boolean readOptionalBoolean() {
