@@ -55,7 +55,12 @@ public class BitmapImage {
         }
 
         // BitmapFactory returns null for data it cannot decode, and that null is wrapped as is.
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(stream);
+        } finally {
+            stream.close();
+        }
         return new BitmapImage(bitmap);
     }
 
