@@ -56,6 +56,9 @@ public class BranchDao {
             while (re.hasNextRecord()) {
                 int id = re.nextRecordId();
                 TimedPayment branchInfo = deserializeBranch(rs.getRecord(id));
+                if (branchInfo == null) {
+                    continue;
+                }
                 // The record id is kept in status; deleteBranch uses it to find the record.
                 branchInfo.setStatus(id);
                 list.addElement(branchInfo);
