@@ -114,7 +114,7 @@ public class ButtonBarLayout extends PagerStrip {
                 g.drawImage(leftImage, dx, top + this.leftIconY, 20);
             } else {
                 g.drawImage(right, x, top + this.rightIconY, 20);
-                g.drawImage(leftImage, this.contentWidth + x, top + this.leftIconY, 24);
+                g.drawImage(leftImage, Math.min(this.contentWidth + x, rightBorder + this.gap + leftImage.getWidth()), top + this.leftIconY, 24);
             }
         }
     }
@@ -225,9 +225,9 @@ public class ButtonBarLayout extends PagerStrip {
             }
         }
 
-        // Overflow is decided before leftIcon's width is added, so x is compared with the already
-        // reduced lineWidth.
-        if ((x > lineWidth)) {
+        // Overflow is decided before leftIcon's width is added, so the children's width is compared
+        // with the already reduced lineWidth.
+        if ((x - (iconWidth > 0 ? this.rightIcon.getWidth() + this.gap : 0) > lineWidth)) {
             this.overflowing = true;
         } else {
             this.overflowing = false;
