@@ -38,6 +38,11 @@ public class ByteValue {
 	}
 
 	@Override
+	public int hashCode() {
+		return this.value != null ? this.value.hashCode() : 0;
+	}
+
+	@Override
 	public String toString() {
 		return this.text;
 	}
