@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public class CacheKey {
 
     private boolean deleted;
@@ -46,10 +48,16 @@ public class CacheKey {
     }
 
     /**
-     * Equality rests on the computed hash alone, so any two keys with the same hash compare equal.
+     * Equality compares primary key, secondary key and parent; a key with neither key set equals only itself.
      */
     public boolean equals(Object o) {
-        return (o instanceof CacheKey && ((CacheKey)o).computeHash() == computeHash());
+        if(this == o)
+            return true;
+        if(!(o instanceof CacheKey) || (primaryKey == null && secondaryKey == null))
+            return false;
+        CacheKey k = (CacheKey)o;
+        return Objects.equals(primaryKey, k.primaryKey) && Objects.equals(secondaryKey, k.secondaryKey)
+                && Objects.equals(parent, k.parent);
     }
 
     /**
