@@ -221,7 +221,7 @@ public class CalendarView extends TableItem {
       if(column != -1 && row != -1) {
          this.setCursor(column, row);
       } else if(!this.inRangeSelection && this.selectedDate.sameMonth(this.currentDate)) {
-         this.setDate(this.currentDate);
+         this.setDate(new CalendarDate(this.currentDate));
       }
 
       if(this.focusIndex != 0) {
