@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 
 /**
  * Draws on an Android {@link Canvas} using translated coordinates and anchor flags.
@@ -22,6 +21,8 @@ public class CanvasPainter {
     private int anchor;
     private Paint paint;
     private TextFont fontMetrics;
+    /** Value from canvas.save() before the painter first clipped the canvas, or 0 if it has not. */
+    private int clipSaveCount;
 
     public CanvasPainter()	{
         this(new Canvas());
@@ -179,7 +180,15 @@ public class CanvasPainter {
 
         Rect clipRect = new Rect(x, y, x + width, y + height);
         // Intersects with the current clip, so it can only shrink it. setClip replaces it instead.
+        saveBeforeClip();
         canvas.clipRect(clipRect);
+    }
+
+    /** Saves the canvas unless the save before an earlier clip is still in place. */
+    private void saveBeforeClip() {
+        if (clipSaveCount == 0 || canvas.getSaveCount() <= clipSaveCount) {
+            clipSaveCount = canvas.save();
+        }
     }
 
     public void translate(int x, int y) {
@@ -280,8 +289,13 @@ public class CanvasPainter {
         y += offsetY;
 
         Rect clipRect = new Rect(x, y, x + width, y + height);
-        // REPLACE discards the previous clip, unlike clipRect, which intersects.
-        canvas.clipRect(clipRect, Region.Op.REPLACE);
+        // Discards the clips set since the save before the first of them, unlike clipRect, which
+        // intersects. Android refuses Region.Op.REPLACE from API 28 on.
+        if (clipSaveCount > 0 && canvas.getSaveCount() > clipSaveCount) {
+            canvas.restoreToCount(clipSaveCount);
+        }
+        clipSaveCount = canvas.save();
+        canvas.clipRect(clipRect);
     }
 
     public void setFont(TextFont f) {

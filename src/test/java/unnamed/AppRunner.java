@@ -36,6 +36,8 @@ final class AppRunner {
     /** Exits a running app (see exit), then starts it. */
     static MidletBridge start() {
         exit();
+        // Canvases do not outlive their test, so the next frame draws on a new one.
+        shownView = null;
         running = Robolectric.buildActivity(MidletBridge.class).setup().get();
         return running;
     }
@@ -70,7 +72,7 @@ final class AppRunner {
         MidletCanvasView view = MidletCanvasView.getInstance();
         if (view != null && view.getWidth() > 0) {
             if (view != shownView) {
-                // The view paints on the first canvas it is given, so each view keeps its screen.
+                // The view keeps its painter while it is given the same canvas.
                 shownView = view;
                 screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 screenCanvas = new Canvas(screen);
