@@ -98,7 +98,7 @@ public class CardRepository {
         Vector cardsLocal = getCards();
         System.out.println("findByPan:  Vector size = "+cardsLocal.size());
         for (int i = 0; i < cardsLocal.size(); i++) {
-            System.out.println("vector "+i+" .... id = "+((Card)cardsLocal.elementAt(i)).getId()+" ....... pan = "+((Card)cardsLocal.elementAt(i)).getPan());
+            System.out.println("vector "+i+" .... id = "+((Card)cardsLocal.elementAt(i)).getId());
             if (((Card)cardsLocal.elementAt(i)).getPan().equals(pan)) {
                 card = (Card)cardsLocal.elementAt(i);
                 check = true;
@@ -143,11 +143,13 @@ public class CardRepository {
                     log.debug("id = " + localId);
                     byte[] rec = cardDb.getRecord(localId);
                     log.debug("getCards: card bytes = "+ new String(rec));
-                    // A null card makes setId throw. That ends the loop, and the cards read before
-                    // it stay cached.
+                    // A card that fails to decode is skipped, and the remaining records are still
+                    // read.
                     Card card = deserialize(rec);
-                    card.setId(localId);
-                    insertSorted(card);
+                    if (card != null) {
+                        card.setId(localId);
+                        insertSorted(card);
+                    }
                 }
             }
             catch (Exception e) {
