@@ -16,8 +16,7 @@ public class ChequeDaoImpl {
     }
 
     /**
-     * Returns null on decode failure; getCheques then calls setPosition on it, and its catch ends
-     * the loop with only the cheques read so far.
+     * Returns null on decode failure; getCheques then skips that record and reads the rest.
      */
     private ScheduledItem deserializeCheque(byte[] p) {
         ScheduledItem s;
@@ -102,6 +101,9 @@ public class ChequeDaoImpl {
             while (re.hasNextRecord()) {
                 int id = re.nextRecordId();
                 ScheduledItem item = deserializeCheque(rs.getRecord(id));
+                if (item == null) {
+                    continue;
+                }
                 // The record id is kept as the position so deleteCheque and mergeCheques can
                 // remove this exact record.
                 item.setPosition(id);
