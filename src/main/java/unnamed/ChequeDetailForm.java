@@ -89,7 +89,7 @@ public class ChequeDetailForm extends DockPanel implements CommandListener, Dial
         	controller.showCheques();
         } else if(d == updateCommand) {
             // Inquires the cheque again by its number, the item's label and the cheque type.
-            controller.startAddCheque(scheduledItem.getTimestamp().getNumber().toString(),scheduledItem.getLabel(),scheduledItem.getTimestamp().getType(),this);
+            controller.startAddCheque(scheduledItem.getTimestamp().getNumber()==null?"":scheduledItem.getTimestamp().getNumber().toString(),scheduledItem.getLabel(),scheduledItem.getTimestamp().getType(),this);
         }else if(d == deleteCommand) {
         	controller.deleteCheque(scheduledItem);
 		}else if(d == helpCommand) {
