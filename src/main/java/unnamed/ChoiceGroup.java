@@ -161,7 +161,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		int newIndex = children.size() - 1;
 
 		if (choiceType == 1 && item.selected) {
-			if (selectedIndex2 != -1) {
+			if (selectedIndex2 != -1 && selectedIndex2 != newIndex) {
 				ChoiceItem previous = (ChoiceItem) getChild(selectedIndex2);
 				previous.setSelected(false);
 			}
@@ -686,7 +686,7 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		if (!inlineGroup || !expanded || this.containsPoint(x, y)) {
 			int previousIndex = selectedIndex;
 			handled = super.handleDrag(x, y);
-			int relativeY = y - insetTop;
+			int relativeY = y - scrollOffset - insetTop;
 			int relativeX = x - insetLeft;
 			PagerStrip pager = adapter;
 			if (pager != null) {
