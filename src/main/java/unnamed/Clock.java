@@ -1,15 +1,14 @@
 package unnamed;
 
 import java.util.Date;
-import java.util.TimeZone;
 
 public final class Clock {
 
     private Clock() {}
 
     public static final long localTimeMillis() {
-        // Subtracts the default zone's raw offset. getRawOffset excludes daylight saving.
-        return System.currentTimeMillis() - TimeZone.getDefault().getRawOffset();
+        // The date field shows this time in the default zone, which applies the zone's offset.
+        return System.currentTimeMillis();
     }
 
     public static final Date localDate() {
