@@ -12,7 +12,7 @@ public class ColorFill2 extends BaseBackground {
     public ColorFill2(int color, int border) {
         super(border, border, border, border);
         this.color = color;
-        translucent = ((color & ~0xffffff) != 0 && (color & ~0xffffff) != 255);
+        translucent = ((color >>> 24) != 0 && (color >>> 24) != 255);
     }
 
     @Override
