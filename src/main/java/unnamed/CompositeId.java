@@ -102,6 +102,11 @@ public class CompositeId {
         return (compositeValue != null ? compositeValue.equals(that.compositeValue) : that.compositeValue == null);
     }
 
+    @Override
+    public int hashCode() {
+        return compositeValue != null ? compositeValue.hashCode() : 0;
+    }
+
 
 
     @Override
