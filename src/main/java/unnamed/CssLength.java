@@ -109,7 +109,9 @@ public class CssLength {
             valueBuilder.append(c);
          }
 
-         this.value = Integer.parseInt(valueBuilder.toString());
+         if(valueBuilder.length() > 0) {
+            this.value = Integer.parseInt(valueBuilder.toString());
+         }
          return false;
       }
 
