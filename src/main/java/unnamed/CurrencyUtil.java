@@ -52,6 +52,10 @@ public class CurrencyUtil {
         }
         long lval = (long) drval;
         int decimalPart = (int) ((drval - lval + 0.005) * 100); // rounds to two decimal places
+        if (showDecimal && decimalPart >= 100) {
+            lval++;
+            decimalPart -= 100;
+        }
         StringBuffer buf = new StringBuffer("");
         buf.append(lval);
         if (showGroup) {
