@@ -187,8 +187,10 @@ public class DepositCache {
 					int recordID = enumeration.nextRecordId();
 					byte[] raw = dpDB.getRecord(recordID);
 					AccountDto dto = deserialize(raw);
-					dto.setSequence(recordID);
-					insertSorted(dto);
+					if (dto != null) {
+						dto.setSequence(recordID);
+						insertSorted(dto);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
