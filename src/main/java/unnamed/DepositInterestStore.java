@@ -84,12 +84,16 @@ public class DepositInterestStore {
 					final byte[] ba = rs.getRecord(id);
 					log.debug("getDepositInterests........ id: " + id);
 					DepositWithGroupInterestDto ov1 = deserialize(ba);
+					if (ov1 == null)
+						continue;
 					ov1.setId(id);
 
 					interests.addElement(ov1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (interests == null)
+					interests = new Vector();
 			}
 		}
 		return interests;
@@ -176,7 +180,7 @@ public class DepositInterestStore {
 	public void removeInterestsByKey(String depostiGroup) {
 		Vector interestsTmp = getInterestsByKey(depostiGroup);
 		DepositWithGroupInterestDto ov1;
-		for (int i = 0; i < interestsTmp.size(); i++) {
+		for (int i = interestsTmp.size() - 1; i >= 0; i--) {
 			ov1 = (DepositWithGroupInterestDto) interestsTmp.elementAt(i);
 			RecordStoreUtil.deleteRecord(RecordStoreUtil.getInterestDb(), ov1.getId());
 			interests.removeElement(ov1);
