@@ -123,9 +123,15 @@ public class DepositNumber {
                 temp = temp.concat(String.valueOf(aChar));
             }
             if (aChar == '-' || i1 == deposit.length() - 1) {
+                if (tempArrayCounter == hierarchicalDeposit.length) {
+                    throw new NumberFormatException("Deposit number not correct.");
+                }
                 hierarchicalDeposit[tempArrayCounter++] = temp;
                 temp = "";
             }
+        }
+        if (tempArrayCounter != hierarchicalDeposit.length) {
+            throw new NumberFormatException("Deposit number not correct.");
         }
         deposit = "".concat(hierarchicalDeposit[0]).concat(padLeft(hierarchicalDeposit[1], 3)).
                 concat(padLeft(hierarchicalDeposit[2], 8)).concat(padLeft(hierarchicalDeposit[3], 3));
