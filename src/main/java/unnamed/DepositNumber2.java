@@ -38,7 +38,7 @@ public class DepositNumber2 {
         int len = str.length();
 
         int i = 0;
-        while ((i < len) && (str.charAt(0) == '0')) {
+        while ((i < len - 1) && (str.charAt(0) == '0')) {
             str = str.substring(1);
             i++;
         }
