@@ -92,9 +92,8 @@ public class DepositWithGroupInterestDto extends SerializableRecord {
 	@Override
 	public void write() {
 		try {
-			if (interestGroup != null) {
-				items.addElement(interestGroup);
-			}
+			// A null group is written as absent, so read finds the date in its own place.
+			items.addElement(interestGroup);
 			// A null date is written as the current time, so an entry read back always has a date.
 			items.addElement(date != null ? date : new Date());
 		} catch (Exception ex) {
