@@ -236,7 +236,7 @@ public class DockPanel
         // 300, inner height 200, k1 -150: 300 - 150 = 150 < 200, so scrollTo(-100).
         if(selectioncontainer != null && k1 < 0 && selectioncontainer.getContentHeight() + k1 < j)
             selectioncontainer.scrollTo(-(selectioncontainer.getContentHeight() - j));
-        super.notifyLayout(p_x, k1, i, j, selectioncontainer);
+        super.notifyLayout(p_x, p_y, i, j, selectioncontainer);
     }
 
     public void setPanel(int i, Item item)
@@ -407,9 +407,9 @@ public class DockPanel
             else
             if((myFieldMap.version & 32) == 32)
                 i2 += height2 - myFieldMap.getQuaternaryOffset(height) - rightPanel.height;
-            rightPanel.posX = innerWidth;
+            rightPanel.posX = innerLeft + innerWidth;
             rightPanel.posY = i2;
-            rightPanel.paint(innerWidth, i2, innerWidth, width, canvasPainter);
+            rightPanel.paint(innerLeft + innerWidth, i2, innerLeft + innerWidth, width, canvasPainter);
         }
         if(topPanel != null)
         {
@@ -640,6 +640,8 @@ public class DockPanel
     public void refresh()
     {
         super.refresh();
+        if(focused != content)
+            focusPanel(content);
         if(leftPanel != null)
         {
             leftPanel.clear();
