@@ -34,11 +34,11 @@ public abstract class Easing {
 
                 case 2:
                 case 3:
-                    long isquared = duration ^ 2;
+                    long isquared = duration * duration;
                     if(mode == 3) {
-                        end = (int)(end - ((duration - elapsed) ^ 2)*delta/isquared);
+                        end = (int)(end - ((duration - elapsed) * (duration - elapsed))*delta/isquared);
                     } else {
-                        end = (int)(start + ((elapsed ^ 2)*delta)/isquared);
+                        end = (int)(start + ((elapsed * elapsed)*delta)/isquared);
                     }
                     break;
 
