@@ -127,7 +127,7 @@ public class EncryptionHelper {
                 plainText = processCipher(cipher, inData);
             }
         } catch (Exception e) {
-            logger.error("Error in decoding incoming message");
+            logger.error("Error in decoding incoming message: " + e.getMessage());
         }
         return plainText;
 
