@@ -40,7 +40,7 @@ class FetchResponseThread extends Thread {
             } catch (Exception e) {
                 // Decoding and deserialization failures are shown as errors using the exception
                 // message.
-                error = e.getMessage();
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
         } else {
             error = label;
