@@ -128,9 +128,9 @@ public class Gauge extends Item
             if (image != null)
             {
                 int imageHeight = image.getHeight();
-                // With bit 0x20 set, the image sits at the bottom of the requested height.
-                // Otherwise imageY keeps its earlier value.
-                if ((flags & 0x20) == 32) {
+                // With bit 0x20 set and 0x10 clear, the image sits at the bottom of the requested
+                // height; with both set it is centred. Otherwise imageY keeps its earlier value.
+                if ((flags & 0x30) == 32) {
                     imageY = (requestedHeight - imageHeight);
                 } else {
                     if ((flags & 0x30) == 48)
