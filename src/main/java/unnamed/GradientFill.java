@@ -23,6 +23,9 @@ public class GradientFill extends BaseComponent {
             if(divisor > maxDivisor) {
                 divisor = maxDivisor;
             }
+            if(divisor == 0) {
+                return current;
+            }
 
             if(current < target) {
                 current += (target - current)/divisor;
