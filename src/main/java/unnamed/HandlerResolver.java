@@ -47,8 +47,8 @@ public class HandlerResolver {
     }
 
     /**
-     * With isDeleted true, only keys whose isDeleted() is true are searched. With false, every key
-     * is searched.
+     * With isDeleted true, every key is searched. With false, keys whose isDeleted() is true are
+     * skipped.
      */
     private SortedItemList collect(Interval interval, boolean isDeleted) {
         CacheKey[] keys = (CacheKey[]) registry.fillKeys(new CacheKey[registry.getSize()]);
@@ -56,7 +56,7 @@ public class HandlerResolver {
         SortedItemList result = new SortedItemList();
         for (int i = 0; i < keys.length; i++) {
             CacheKey k = keys[i];
-            if (isDeleted && !k.isDeleted()) {
+            if (!isDeleted && k.isDeleted()) {
                 continue;
             }
             result.addAll(collectMatches(k, interval, scratch));
