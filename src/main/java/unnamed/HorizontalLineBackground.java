@@ -16,9 +16,9 @@ extends BaseBackground
 		// penSize is kept as the bottom inset. It sets how many one-pixel lines are drawn.
 		super( 0, 0, 0, penSize );
 		this.color = color;
-		int temp = color & 0xff000000;
-		// The masked value can never equal 255, so any nonzero alpha byte takes the
-		// drawColoredLine path.
+		int temp = (color >>> 24) & 0xff;
+		// Only an alpha byte strictly between 0 and 255 takes the translucent
+		// painting path.
 		this.transparentBorder = temp != 0 && temp != 255;
 	}
 
