@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.security.GeneralSecurityException;
 
@@ -20,17 +21,17 @@ public class HttpSender implements TextTransformer {
         int responseCode;
         try {
             // The size goes into both the "length" and the "Content-Length" headers. It is
-            // request.length(), a count of characters.
-            httpRequest.setHeader("length", String.valueOf(request.length()));
-            httpRequest.setHeader("Content-Length", String.valueOf(request.length()));
+            // the count of bytes in the UTF-8 encoded request.
+            byte[] body = request.getBytes("UTF-8");
+            httpRequest.setHeader("length", String.valueOf(body.length));
+            httpRequest.setHeader("Content-Length", String.valueOf(body.length));
             httpRequest.setHeader("tosan.mobile.os", "ANDROID_POLISH");
             httpRequest.setHeader("tosan.mobile.app.version", MainMidlet.getInstance().getAppProperty("Version"));
             httpRequest.setHeader("tosan.mobile.app.bank", Messages.getMessage("httpHeader.bank"));
-            os = new OutputStreamWriter(httpRequest.openOutputStream());
-            LOG.info("request size: " + request.length());
-            for (int i = 0; i < request.length(); i++) {
-                os.write(request.getBytes()[i]);
-            }
+            OutputStream out = httpRequest.openOutputStream();
+            os = new OutputStreamWriter(out);
+            LOG.info("request size: " + body.length);
+            out.write(body);
             LOG.info("sending request...");
             os.flush();
             responseCode = httpRequest.getResponseCode();
@@ -244,21 +245,38 @@ public class HttpSender implements TextTransformer {
     @Override
     public void emit(String request) {
         LOG.debug("HttpAction.sendNoResponseCommand()");
+        HttpRequest httpRequest = null;
+        OutputStreamWriter os = null;
         try {
-            HttpRequest httpRequest = openConnection();
-            httpRequest.setHeader("length", String.valueOf(request.length()));
-            httpRequest.setHeader("Content-Length", String.valueOf(request.length()));
-            OutputStreamWriter os = new OutputStreamWriter(httpRequest.openOutputStream());
-            LOG.info("request size: " + request.length());
-            for (int i = 0; i < request.length(); i++) {
-                os.write(request.getBytes()[i]);
-            }
+            httpRequest = openConnection();
+            byte[] body = request.getBytes("UTF-8");
+            httpRequest.setHeader("length", String.valueOf(body.length));
+            httpRequest.setHeader("Content-Length", String.valueOf(body.length));
+            OutputStream out = httpRequest.openOutputStream();
+            os = new OutputStreamWriter(out);
+            LOG.info("request size: " + body.length);
+            out.write(body);
             LOG.info("sending request...");
             os.flush();
             // The request goes out once its answer is asked for; the answer itself is not read.
             httpRequest.getResponseCode();
         } catch (IOException e) {
             LOG.error("exception in sendNoResponseCommand... " + e.getMessage());
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    LOG.debug("can not close outputStream: " + e.getMessage());
+                }
+            }
+            if (httpRequest != null) {
+                try {
+                    httpRequest.close();
+                } catch (Exception e1) {
+                    LOG.warn("can not close connection: " + e1.getMessage());
+                }
+            }
         }
     }
 }
