@@ -18,7 +18,7 @@ public class ImageFill extends BaseComponent {
      * color.
      */
     public void paint(int x, int y, int width, int height, CanvasPainter canvas) {
-        if(!resolved) {
+        if(!resolved && source != null) {
             color = source.resolveValue();
             resolved = true;
             source = null;
