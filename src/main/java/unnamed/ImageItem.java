@@ -134,7 +134,7 @@ public class ImageItem extends Item {
     }
 
     public void drawImage(BitmapImage img, int x, int y, int anchor, CanvasPainter graphics) {
-        graphics.drawImage(image, x, y, 20);
+        graphics.drawImage(image, x, y, anchor);
     }
 
     @Override
