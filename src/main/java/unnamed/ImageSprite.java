@@ -107,8 +107,12 @@ public class ImageSprite extends BaseComponent {
                         scaledImageHeight = image.getHeight();
                 }
 
-                scaledPixels = ImageScaler.scale(pixels, scaledImageWidth, scaledImageHeight,
-                        image.getWidth(), image.getHeight());
+                if(scaledImageWidth > 0 && scaledImageHeight > 0) {
+                    scaledPixels = ImageScaler.scale(pixels, scaledImageWidth, scaledImageHeight,
+                            image.getWidth(), image.getHeight());
+                } else {
+                    scaledPixels = null;
+                }
 
                 lastWidth = width;
                 lastHeight = height;
@@ -135,7 +139,9 @@ public class ImageSprite extends BaseComponent {
                 }
             }
 
-            Painter.drawClipped(scaledPixels, x, y, scaledWidth, scaledHeight, true, canvas);
+            if(scaledPixels != null) {
+                Painter.drawClipped(scaledPixels, x, y, scaledWidth, scaledHeight, true, canvas);
+            }
         }
     }
 }
