@@ -52,7 +52,7 @@ public class IndexedKeyDto extends SerializableRecord {
 		IndexedKeyDto that = (IndexedKeyDto) o;
 
 		// Equality depends only on the key's loan number; index and enabled are ignored.
-		if (key != null ? !key.getLoanNumber().equals(that.getKey().getLoanNumber()) : that.key != null) return false;
+		if (key != null ? (that.key == null || !key.getLoanNumber().equals(that.key.getLoanNumber())) : that.key != null) return false;
 
 		return true;
 	}
@@ -85,6 +85,6 @@ public class IndexedKeyDto extends SerializableRecord {
 
 	@Override
 	public String toString() {
-		return key.toString();
+		return String.valueOf(key);
 	}
 }
