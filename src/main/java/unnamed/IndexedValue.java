@@ -54,6 +54,11 @@ public class IndexedValue {
 	}
 
 	@Override
+	public int hashCode() {
+		return resolveValue();
+	}
+
+	@Override
 	public String toString() {
 
 		String hexValue;
