@@ -63,6 +63,7 @@ import unnamed.PaymentServiceDto;
 import unnamed.PaymentServicesDto;
 import unnamed.PeriodicRequestDto;
 import unnamed.PeriodicRequestsDto;
+import unnamed.Quoting;
 import unnamed.RtgsTransferDto;
 import unnamed.SerializableRecord;
 import unnamed.StaticPaymentServicesDto;
@@ -227,7 +228,9 @@ final class Bank {
                 case "T": return loan(user, loanOf(t[2]));
                 case "lo": return loanProducts(t[2]);
                 case "LPC": return payLoan(user, card(user, t[2], t[3], t[4], t[5]), null, amount(t[6]), loanOf(t[7]));
-                case "LP": return payLoan(user, null, ownDeposit(user, t[4]), amount(t[2]), loanOf(t[3]));
+                // The zero address stands for the loan's automatic payment deposit.
+                case "LP": return payLoan(user, null, ownDeposit(user, Quoting.zeroAddress().equals(t[4])
+                        ? loanOf(t[3]).autoPayDeposit : t[4]), amount(t[2]), loanOf(t[3]));
                 case "PAYMENTSERVICES": return paymentServices();
                 case "PAYMENTSERVICESSMS": return staticPaymentServices();
                 case "paymentHistory": return paymentHistory(user);

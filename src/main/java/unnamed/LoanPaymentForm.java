@@ -156,7 +156,7 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
         int depositIndex = 0;
         // When this check holds, index 0 becomes a default-deposit entry and the real deposits
         // start at index 1. autoPaymentDeposit records that shift for panelFor and commandAction.
-        if (loan.getKey().getAutomaticPaymentAccountNumber() != null && loan.getKey().getAutomaticPaymentAccountNumber().equals("")) {
+        if (loan.getKey().getAutomaticPaymentAccountNumber() != null && !loan.getKey().getAutomaticPaymentAccountNumber().equals("")) {
             depositOptions = new String[deposits.length + 1];
             depositOptions[0] = Messages.getMessage("loan.defaultDeposit");
             autoPaymentDeposit = true;
@@ -207,7 +207,9 @@ public class LoanPaymentForm extends DockPanel implements CommandListener, Click
             if (depositOptions.length == 0) {
                 navigator.showErrorAlert(Messages.getMessage("messages.NoDeposits"), this);
                 paymentMethodGroup.selectItem(0, true);
-                updatePaymentSource(paymentMethodGroup.getSelectedIndex2());
+                if (cardOptions.length > 0) {
+                    updatePaymentSource(paymentMethodGroup.getSelectedIndex2());
+                }
             } else {
                 // Entry 0 is the default deposit when autoPaymentDeposit is set, otherwise the
                 // first real deposit.

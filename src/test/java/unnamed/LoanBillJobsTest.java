@@ -192,11 +192,27 @@ public class LoanBillJobsTest {
     @Test
     public void payInstalmentOfAnAddedLoanFromDeposit() throws Exception {
         LoanPaymentForm pay = loanPayment(addLoan(myLoans(), BOBS_LOAN), "4000000");
+        // the loan's own automatic payment deposit comes first; alice picks hers after it
+        AppRunner.press(pay, "depositLabel");
+        AppRunner.tap(((FilteredList) AppRunner.field(pay, "depositChoice")).getChild(1));
         AppRunner.press(pay, "okButton");
         confirmWithSecondPassword();
         assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), AppRunner.alertText());
         assertEquals(246000000L, balance("deposits", DEPOSIT));
         assertEquals(0L, unpaid(Long.valueOf(BOBS_LOAN)));
+    }
+
+    @Test
+    public void payInstalmentFromTheLoansDefaultDeposit() throws Exception {
+        LoanDetailForm detail = openLoan(myLoans(), 0);
+        AppRunner.press(detail, "updateCommand");
+        LoanPaymentForm pay = loanPayment(AppRunner.waitForNew(LoanDetailForm.class, detail), "10000000");
+        assertEquals(Messages.getMessage("loan.defaultDeposit"),
+                ((FilteredList) AppRunner.field(pay, "depositChoice")).getItem(0));
+        AppRunner.press(pay, "okButton");
+        confirmWithSecondPassword();
+        assertEquals(Messages.formatMessage("loan.SuccessPay", new String[] {"880000001"}), AppRunner.alertText());
+        assertEquals(240000000L, balance("deposits", DEPOSIT));
     }
 
     @Test
