@@ -21,6 +21,7 @@ public class LogForm extends Form implements DialogListener {
 		super(Messages.getMessage("log.formAppender"));
 
 		this.parentScreen = parentScreen;
+		this.logName = name;
 		
 		backCommand = new ActionBinding(Messages.getMessage("log.back"), 2, 1);
 		
