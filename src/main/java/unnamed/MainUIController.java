@@ -229,7 +229,7 @@ public class MainUIController implements DialogListener {
 	 * null; it is empty when nothing matches.
 	 */
 	private PaymentDetailDto[] filterPaymentServices(PaymentDetailDto[] payments, AvailableServices availableServices) {
-		Vector<PaymentDetailDto> tempPayments = new Vector<PaymentDetailDto>(payments.length);
+		Vector<PaymentDetailDto> tempPayments = new Vector<PaymentDetailDto>();
 		if (payments != null && payments.length > 0) {
 			for (int i = 0; i < payments.length; i++) {
 				// getOrder() must be non-null here, because intValue() is used both for the check and
@@ -558,7 +558,12 @@ public class MainUIController implements DialogListener {
 	}
 
 	public void showPeriodicServices() {
-		display.show(buildPeriodicServicesUI());
+		ProgressListener current = display.getCurrent();
+		PeriodicServicesForm form = buildPeriodicServicesUI();
+		// an error alert shown while filling the form stays on screen
+		if (display.getCurrent() == current) {
+			display.show(form);
+		}
 	}
 
 	/**
@@ -1039,6 +1044,7 @@ public class MainUIController implements DialogListener {
 		} catch (NullPointerException e) {						
 			log.info("nullpointer happened in depositDetailUIRequested");			
 			showErrorMessage(Messages.getMessage("messages.smsBankErr"));	
+			return;
 		}
 		
 		form.goBack();
@@ -1918,6 +1924,7 @@ public class MainUIController implements DialogListener {
 		} catch (NullPointerException e) {
 			log.info("nullpointer happened in depositStatementUIRequested");			
 			showErrorMessage(Messages.getMessage("messages.smsBankErr"));
+			return;
 		}
 		form.selectBack();
 		display.show(form);
