@@ -58,6 +58,11 @@ public class MenuStyle extends BaseComponent {
 				// get current pixel values for relative length
 				startOffset = startCss.resolve(height);
 				endOffset = endCss.resolve(height);
+				if (endOffset < startOffset) {
+					// bounds reversed at this height: spread the gradient over the full height
+					startOffset = 0;
+					endOffset = height;
+				}
 				blocks = endOffset - startOffset;
 				start = startOffset;
 				end = endOffset;
