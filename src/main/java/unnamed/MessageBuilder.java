@@ -165,6 +165,7 @@ public class MessageBuilder implements DummyValues {
 			createPopup = replacePlaceholder(createPopup, "EXPIRE_DATE", card.getExpireDate());
 			createPopup = replacePlaceholder(createPopup, "PHONE_NO", phoneNumber);
 			createPopup = replacePlaceholder(createPopup, "AMOUNT", amount);			
+			createPopup = replacePlaceholder(createPopup, "LANGUAGE", getLanguageCode());
 		} catch (MessageTemplateException e) {
 			logger.error("Exception in createPopup:" + e.getMessage());
 		}
@@ -322,6 +323,7 @@ public class MessageBuilder implements DummyValues {
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "EXPIRE_DATE", card.getExpireDate());
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "AMOUNT", amount);
 			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "LOAN_CODE", loan.getKey().getLoanNumber().getValue());
+			loanPaymentByCard = MessageBuilder.replacePlaceholder(loanPaymentByCard, "LANGUAGE", getLanguageCode());
 		} catch (MessageTemplateException e) {
 			MessageBuilder.logger.error("Exception in createLoanPaymentByCard:" + e.getMessage());
 		}
