@@ -24,6 +24,12 @@ class MessagePollingThread extends Thread {
         } catch (Exception e){
             AppConfig.log.error("Exception occur"+e.getMessage());
             return;
+        } finally {
+            try {
+                conn.close();
+            } catch (Exception closeException) {
+                AppConfig.log.error("Exception occur"+closeException.getMessage());
+            }
         }
     }
 }

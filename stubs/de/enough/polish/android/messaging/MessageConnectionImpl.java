@@ -22,10 +22,11 @@ public class MessageConnectionImpl {
 
     private final String address;
     private final Vector texts = new Vector();
+    private final BroadcastReceiver receiver;
 
     public MessageConnectionImpl(String address, int mode, boolean timeouts) {
         this.address = address;
-        ActivityThread.currentApplication().registerReceiver(new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                 if (parts == null || parts.length == 0
@@ -42,7 +43,8 @@ public class MessageConnectionImpl {
                     texts.notifyAll();
                 }
             }
-        }, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+        };
+        ActivityThread.currentApplication().registerReceiver(receiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
     }
 
     /**
@@ -62,5 +64,12 @@ public class MessageConnectionImpl {
                 return text;
             }
         };
+    }
+
+    /**
+     * Stops listening for SMS.
+     */
+    public void close() {
+        ActivityThread.currentApplication().unregisterReceiver(receiver);
     }
 }
