@@ -19,6 +19,7 @@ public class MidletCanvasView extends View implements View.OnTouchListener {
    private BaseScreen controller;
    private static MidletCanvasView instance;
    private CanvasPainter graphics;
+   private Canvas graphicsCanvas;
    /**
     * Takes the static initial size at construction, so initialWidth and initialHeight must be set
     * before the view is created.
@@ -47,12 +48,13 @@ public class MidletCanvasView extends View implements View.OnTouchListener {
    }
 
    /**
-    * The painter wraps the first canvas it sees and is reused for every later draw.
+    * The painter wraps the current canvas and is reused while later draws pass the same canvas.
     */
    protected void onDraw(Canvas canvas) {
       if(this.controller != null) {
-         if(this.graphics == null) {
+         if(this.graphics == null || this.graphicsCanvas != canvas) {
             this.graphics = new CanvasPainter(canvas);
+            this.graphicsCanvas = canvas;
          }
 
          // Paint exceptions are swallowed so that pending tasks below still run on every frame.
