@@ -77,6 +77,12 @@ public abstract class MidletHost {
 						}
 					} catch (IOException e) {
 						// ignore
+					} finally {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							// ignore
+						}
 					}
 					final String[] lines = TextWrapper.split(
 							str.toString(), '\n');
