@@ -92,7 +92,7 @@ public class MidletView extends ViewGroup {
 	 */
 	public void showForm(ProgressListener prev) {
 		if (prev instanceof BaseScreen) {
-			BaseScreen screen = (BaseScreen)prev;
+			screen = (BaseScreen)prev;
 			MidletCanvasView view = screen.getView();
 			if (view == null) {
 				view = new MidletCanvasView(MidletBridge.h());
@@ -250,6 +250,7 @@ public class MidletView extends ViewGroup {
 				// Undo the translation so the next child starts from the same origin.
 				canvas.translate(-translateX, -translateY);
 				if (changeClip)  {
+					canvas.save();
 					canvas.clipRect(clipBounds, Region.Op.INTERSECT);
 				}
 			}
