@@ -93,6 +93,13 @@ public class MonetaryAmount {
     }
 
     @Override
+    public int hashCode() {
+        int result = formatted != null ? formatted.hashCode() : 0;
+        result = 31 * result + (currency != null ? currency.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         // formatted is masked by MaskUtils, then a space and the currency are appended.
         return MaskUtils.maskAllButLastTwo(formatted).concat(" ").concat(currency.toString());
