@@ -114,13 +114,12 @@ public class PagerStrip extends Helper {
                   index += children.length;
                }
             } else {
-               index %= children.length;
                if (index >= children.length) {
                   if (!cycle) {
                      return null;
                   }
 
-                  index -= children.length;
+                  index %= children.length;
                }
             }
          }
