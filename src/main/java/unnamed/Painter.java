@@ -40,6 +40,7 @@ public final class Painter {
             x = x1;
         } else {
             x = x2;
+            x2 = x1;
         }
         // Vertical or horizontal lines are drawn as a pixel block; a zero extent becomes 1, so
         // (5,2)-(5,9) gives a 1x7 block.
