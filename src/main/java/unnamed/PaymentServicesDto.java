@@ -55,7 +55,10 @@ public class PaymentServicesDto extends SerializableRecord {
      * gets an empty array.
      */
     private PaymentServiceDto [] linkChildren(PaymentServiceDto [] list1, PaymentDetailDto [] list2, InputParametersDto [] list3) {
-        for (int i=0; i<list2.length; i++) {
+        if (list1 == null) {
+            return new PaymentServiceDto[0];
+        }
+        for (int i=0; list2 != null && i<list2.length; i++) {
             Vector temp = new Vector();
             if (list3 != null && list3.length > 0) {
                 for (int j=0; j<list3.length; j++) {
@@ -71,7 +74,7 @@ public class PaymentServicesDto extends SerializableRecord {
 
         for (int i=0; i<list1.length; i++) {
             Vector temp = new Vector();
-            for (int j=0; j<list2.length; j++) {
+            for (int j=0; list2 != null && j<list2.length; j++) {
                 if (list2[j].getExtra().equals(list1[i].getId())) {
                     temp.addElement(list2[j]);
                 }
