@@ -62,6 +62,10 @@ class PaymentServicesThread extends Thread
             message = timeoutError;
             MainUIController.log.error("nullpointer happened in transfer paymentServices");
             controller.showErrorMessage(Messages.getMessage("messages.smsBankErr"));
+            if (timeoutError == null)
+            {
+                return;
+            }
         }
         catch (Exception e)
         {
