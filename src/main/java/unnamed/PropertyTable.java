@@ -32,7 +32,14 @@ public class PropertyTable {
 
     public PropertyTable(String fileName, String encoding, int propertyCount) throws IOException {
         this(propertyCount);
-        load(AssetLoader.openAssetStream(this.getClass(), fileName), encoding);
+        InputStream inputStream = AssetLoader.openAssetStream(this.getClass(), fileName);
+        try {
+            load(inputStream, encoding);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
     }
 
     /**
@@ -54,9 +61,9 @@ public class PropertyTable {
     public Object put(String key, String value) {
         Object old;
 
-        // The value must not be empty. A value starting with '^' names another key, whose current
+        // An empty value is stored as is. A value starting with '^' names another key, whose current
         // value is copied now. That key must already be present.
-        if (value.charAt(0) == '^') {
+        if (value.length() > 0 && value.charAt(0) == '^') {
             // value is a key of another property
             String anotherPropertyValue = get(value.substring(1));
             old = put(key, anotherPropertyValue);
