@@ -348,10 +348,12 @@ public class RecordStoreUtil {
     public static int updateRecord(RecordStoreQuery recordStore, int index, byte[] recBytes) {
         int recordId;
         try {
-            // This is a delete followed by an add, so the returned id is a new one and differs
+            // This is an add followed by a delete, so the returned id is a new one and differs
             // from index.
-            RecordStoreUtil.deleteRecord(recordStore, index);
             recordId = RecordStoreUtil.addRecord(recordStore, recBytes);
+            if (recordId != -1) {
+                RecordStoreUtil.deleteRecord(recordStore, index);
+            }
         } catch (Exception e) {
             log.warn("can not update record " + e.getMessage());
             recordId = -1;
@@ -487,6 +489,7 @@ public class RecordStoreUtil {
         if (settingDb != null) {
             try {
                 settingDb.close();
+                settingDb = null;
                 closeSuccess = true;
             } catch (Exception e) {
                 log.debug("can not close SETTING_DB because it is closed ago");
