@@ -7,7 +7,7 @@ package unnamed;
 public class RenderLoopThread extends Thread {
     protected static boolean paused;
     private static IdentityObjectList listeners;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     long lastFrameDelta = -1;
 
     public static void addListener(TimedCallback listener) {
@@ -110,7 +110,12 @@ public class RenderLoopThread extends Thread {
             catch (InterruptedException ignored) {
                 continue;
             }
-            catch (Exception ignored) {
+            catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ignored) {
+                }
                 continue;
             }
             try {
