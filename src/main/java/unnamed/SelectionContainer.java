@@ -911,7 +911,7 @@ public class SelectionContainer extends Item {
 			}
 
 			if (isLayoutActive()) {
-				int newW = measureChild(next);
+				int newW = measureChild(prevChild);
 				int newH = prevChild.height;
 				int prevFlags = prevChild.flags;
 
@@ -1957,7 +1957,7 @@ public class SelectionContainer extends Item {
 				anchorHeight = child.height;
 			}
 			if (focused && parent instanceof SelectionContainer) {
-				if (x != anchorX || y != anchorY || width != this.width || height != anchorHeight) {
+				if (x != anchorX || y != anchorY || width != anchorWidth || height != anchorHeight) {
 					((SelectionContainer) parent).syncSelectionBounds(this);
 				}
 			}
