@@ -50,7 +50,7 @@ public class SelectionDialog extends Form implements CommandListener {
             copy.items.addElement(items.elementAt(i));
         }
 
-        ComponentUtils.addToContainer(SelectionDialog.this, okButton);
+        ComponentUtils.addToContainer(copy, copy.okButton);
 
         return copy;
     }
