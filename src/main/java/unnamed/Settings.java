@@ -291,7 +291,10 @@ public class Settings {
 	public static void loadSmsPort() {
 		try {
 			// If reading the property throws, smsPort keeps its previous value, "101" at start-up.
-			smsPort = MainMidlet.getInstance().getAppProperty("SMS-Port");
+			String port = MainMidlet.getInstance().getAppProperty("SMS-Port");
+			if (port != null) {
+				smsPort = port;
+			}
 		} catch (Exception e) {
 			log.warn("can not read sms-port from meta-inf");
 		}
@@ -326,8 +329,9 @@ public class Settings {
 	}
 
 	public static byte[] readPublicKey()  {
+		InputStream in = null;
 		try {
-			InputStream in = AssetLoader.openAssetStream(Settings.class, "/public.key");
+			in = AssetLoader.openAssetStream(Settings.class, "/public.key");
 
 			// The array is sized from available(), so exactly that many bytes are read.
 			int length = in.available();
@@ -344,6 +348,13 @@ public class Settings {
 			// Every failure, including a missing asset, is rethrown unchecked and the original
 			// exception is dropped.
 			throw new RuntimeException("can not read public key from file");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
