@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 class SocketConnection implements ScreenCallback {
@@ -17,7 +18,13 @@ class SocketConnection implements ScreenCallback {
 		parseUrl(url);
 
 		try {
-			this.socket = new Socket(host, port);
+			this.socket = new Socket();
+			if (timeout > 0) {
+				this.socket.connect(new InetSocketAddress(host, port), timeout);
+				this.socket.setSoTimeout(timeout);
+			} else {
+				this.socket.connect(new InetSocketAddress(host, port));
+			}
 		} catch (IOException ioe) {
 			throw ioe; // pass it upward
 		}
