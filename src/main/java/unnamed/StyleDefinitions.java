@@ -672,8 +672,8 @@ class StyleDefinitions {
         StyleRegistry.Q = StyleRegistry.centeredcellStyle;
         StyleRegistry.ROW = StyleRegistry.depositinterestslistStyle;
         StyleRegistry.ROW_AMOUNT = StyleRegistry.centeredcellStyle;
-        StyleRegistry.ROW_EVEN = StyleRegistry.containertableoneborderStyle;
-        StyleRegistry.ROW_ODD = StyleRegistry.containertableonebordereven;
+        StyleRegistry.ROW_EVEN = StyleRegistry.containertableonebordereven;
+        StyleRegistry.ROW_ODD = StyleRegistry.containertableoneborderStyle;
         StyleRegistry.ROW_TITLE = StyleRegistry.centeredcellStyle;
         StyleRegistry.S = StyleRegistry.centeredcellStyle;
         StyleRegistry.TABLE = StyleRegistry.containertableStyle;
