@@ -80,7 +80,7 @@ public class TableBuilder {
 
     public static SelectionContainer buildTable(String[] members, String[] labels, CommandListener listener, boolean skipEmpty) {
         FieldMap style = StyleRegistry.getStyleByName("containerTableLineTwo");
-        if (skipEmpty) {
+        if (!skipEmpty) {
             return buildTable(members, labels, listener, style);
         }
         return buildTable(members, labels, listener, style, skipEmpty);
