@@ -271,8 +271,8 @@ public class TextElement extends Item {
 
         b = attrs.getBoolean(150);
         if (b != null) {
-            if (b.booleanValue() == this.scrolling) {
-                this.scrolling = !b;
+            if (b.booleanValue() != this.scrolling) {
+                this.scrolling = b;
                 this.dirty = true;
             }
         } else if (external && this.scrolling) {
