@@ -89,6 +89,9 @@ public class TopupDao {
                 int key = enm.nextRecordId();
                 byte[] serializedTopup = topupStore.getRecord(key);
                 PayloadDto topupDtoWithKey = deserializeTopup(serializedTopup);
+                if (topupDtoWithKey == null) {
+                    continue;
+                }
                 topupDtoWithKey.setVersion(key);
 
                 // Inserting at the front reverses the enumeration order.
