@@ -15,7 +15,7 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
   private int selectedIndex = 0;
 
   /**
-   * needsPrefix gates re-running updatePrefix on phone clicks. prefixUnknown makes OK show an
+   * needsPrefix is set by updatePrefix while parsing the number. prefixUnknown makes OK show an
    * invalid-number alert.
    */
   boolean needsPrefix = false;
@@ -138,7 +138,9 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
       }
       amountChoice.selectItem(0, true);
     }
-    topupOptions = dbs;
+    if (topupOptions == null) {
+      topupOptions = dbs;
+    }
     scrollIntoView(phoneField, false);
     panelFor(0);
     // Replaces the constructor's list and keeps it hidden until the selector is activated.
@@ -312,7 +314,7 @@ public class TopupForm extends DockPanel implements CommandListener, ClickHandle
   public void handleClick(Item item) {
     if (item == amountChoice) {
       amountChoice.selectItem(amountChoice.getSelectedIndex2(), true);
-    } else if (item == phoneField && (phoneField.getText2() != null && !needsPrefix)) {
+    } else if (item == phoneField && phoneField.getText2() != null) {
       LOG.info("change txtphonnumber");
       updatePrefix(phoneField.getText2());
     }
