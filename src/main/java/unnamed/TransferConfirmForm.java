@@ -208,7 +208,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
                                               CurrencyCodes.getAlphaCode(payLoan.getCurrency().byteValue()))),
                                                                                           (payLoan.getLoanOwner())
                 })
-                   : Messages.formatMessage("loan.confirmPaySentence", new String[]{(payLoan.getLoanNumber().getFormatted() == null ? loanKey.getKey().getLoanNumber()
+                   : Messages.formatMessage("loan.confirmPaySentence", new String[]{(payLoan.getLoanNumber() == null || payLoan.getLoanNumber().getFormatted() == null ? loanKey.getKey().getLoanNumber()
                 .getFormatted() : payLoan.getLoanNumber().getFormatted()),
                                                                                     (CurrencyUtil.formatAmountWithCurrency(
                         Double.valueOf(payLoan.getPrice().getValue()).doubleValue(),
@@ -363,7 +363,7 @@ public class TransferConfirmForm extends DockPanel implements CommandListener, D
                 } else {
                     otp = "null";
                 }
-                if (confirmPassword) {
+                if (confirmPassword && confirmPasswordField != null) {
                     confirmPasswordValue = confirmPasswordField.getText2();
                 } else {
                     confirmPasswordValue = "null";
