@@ -42,7 +42,8 @@ public class TransferConstraintDao {
      */
     public VersionedKey findById(long id) {
         for (int i = constraints.size() - 1; i >= 0; i--) {
-            if (((VersionedKey) constraints.elementAt(i)).getKey().getId().longValue() == id) {
+            ConstraintInfo key = ((VersionedKey) constraints.elementAt(i)).getKey();
+            if (key != null && key.getId().longValue() == id) {
                 return (VersionedKey) constraints.elementAt(i);
             }
         }
