@@ -234,7 +234,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
         cardSection.setVisible(false);
 
         if (transferData.getDescription() != null && transferData.getDescription().length() > 0) {
-            setPanel(-1, new TextElement(null, transferData.getTitle(), 0), StyleRegistry.bW);
+            setPanel(-1, new TextElement(null, transferData.getDescription(), 0), StyleRegistry.bW);
         }
 
         // Panels appear in call order. The button bar goes in the slot passed as 32.
@@ -295,13 +295,13 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
      */
     private void panelFor(int state) {
         // When the chosen source has no entries, a warning is shown and the other source is
-        // selected and shown instead. Otherwise the first entry is preselected and only its
+        // selected, and shown if it has entries. Otherwise the first entry is preselected and only its
         // section is visible.
         if (state == 1) {// From deposit
             if (depositNumbers.length == 0) {
                 controller.showErrorAlert(Messages.getMessage("messages.NoDeposits"), this);
                 sourceChoice.selectItem(0, true);
-                panelFor(sourceChoice.getSelectedIndex2());
+                if (cardNumbers.length > 0) panelFor(sourceChoice.getSelectedIndex2());
             } else {
                 selectDeposit(depositNumbers[0]);
                 cardSection.setVisible(false);
@@ -311,7 +311,7 @@ public class TransferForm2 extends DockPanel implements CommandListener, ClickHa
             if (cardNumbers.length == 0) {
                 controller.showErrorAlert(Messages.getMessage("messages.NoCards"), this);
                 sourceChoice.selectItem(1, true);
-                panelFor(sourceChoice.getSelectedIndex2());
+                if (depositNumbers.length > 0) panelFor(sourceChoice.getSelectedIndex2());
             } else {
                 selectCard(cardNumbers[0]);
                 depositSection.setVisible(false);
