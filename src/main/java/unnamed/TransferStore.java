@@ -101,6 +101,7 @@ public class TransferStore {
 				byte[] bytes = transDb.getRecord(id);
 				log.debug("getTransfers........ id: " + id);
 				Recipient transfer = this.parseTransfer(bytes);
+				if (transfer == null) continue;
 				transfer.setRecordId(id);
 				// Inserting at index 0 reverses the enumeration order, so the last record
 				// enumerated comes first in the result.
