@@ -167,6 +167,7 @@ public class UserLoanRepository {
         } else {
             // loanDto is part of record (IndexKeyDto object)
             loanDto = record.getKey();
+            RecordStoreUtil.deleteRecord(RecordStoreUtil.getUserLoanDb(), record.getIndex());
             loanDto.setAmount(baseLoan.getAmount());
             loanDto.setStatus(baseLoan.getStatus());
             loanDto.setMine(new Boolean(true));
