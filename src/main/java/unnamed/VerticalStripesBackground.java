@@ -42,6 +42,7 @@ extends BaseComponent
 
 		// repeat the stripe pattern until the whole width is covered
 		while(tempX < right) {
+			int passStart = tempX;
 			// Each pass draws every stripe in order. Widths resolve against the whole width, not
 			// against the space left.
 			for(int i = 0; i < xColors.length; i++) {
@@ -57,6 +58,10 @@ extends BaseComponent
 				g.fillRect(tempX, y, cWidth, height);
 
 				tempX += cWidth;
+			}
+			// stop when a whole pass covered no width
+			if(tempX <= passStart) {
+				break;
 			}
 		}
 	}
