@@ -34,7 +34,7 @@ public class WrappedInputStream extends InputStream {
   }
 
   public boolean equals(final Object other) {
-    return delegate.equals(other);
+    return this == other || delegate.equals(other);
   }
 
   /**
