@@ -97,10 +97,9 @@ public class ChoiceList extends StyledWidget {
     }
 
     /**
-     *
-     * @return The number of selected elements in the Choice.
+     * @return The place of the selected element in the Choice.
      */
-    public int getSelectedCount(){
+    public int getSelectedIndex(){
         return items.getSelectedIndex2();
     }
 

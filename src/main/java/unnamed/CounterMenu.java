@@ -64,9 +64,8 @@ public class CounterMenu extends ChoiceList implements DialogListener {
         } else if (c == navigator.getBackCommand()) {
             navigator.goBack();
         } else if (c == navigator.getSelectCommand()) {
-            // The value from getSelectedCount is used as the item index here. The name is then
-            // matched against the label constants.
-            String selectedOption = getItemName(getSelectedCount());
+            // The selected item's name is matched against the label constants.
+            String selectedOption = getItemName(getSelectedIndex());
 
             if (selectedOption.equals(depositInterestLabel)) {
                 navigator.showLoanDetailByDefault();

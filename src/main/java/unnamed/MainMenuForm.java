@@ -76,7 +76,7 @@ public class MainMenuForm extends ChoiceList implements DialogListener {
          this.uiController.confirmExit(this);
       }else if(cmd == this.primaryCommand) {
          // Each branch opens the screen for that menu position.
-         int e = this.getSelectedCount();
+         int e = this.getSelectedIndex();
          if(e == 1) {
             this.uiController.showCards();
          } else if(e == 2) {

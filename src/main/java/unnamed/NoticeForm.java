@@ -47,7 +47,7 @@ public class NoticeForm extends ChoiceList implements DialogListener {
         } else if (c == navigator.getBackCommand()) {
             navigator.goBack();
         } else if (c == navigator.getSelectCommand()) {
-            String selectedOption = getItemName(getSelectedCount());
+            String selectedOption = getItemName(getSelectedIndex());
 
             if (selectedOption.equals(changePasswordLabel)) {
                 navigator.showChangeProgPass(false);

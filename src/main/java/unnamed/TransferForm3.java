@@ -58,7 +58,7 @@ public class TransferForm3 extends ChoiceList implements DialogListener {
             navigator.confirmExit(this);
         } else if (command == navigator.getSelectCommand()) {
             // The option is found by comparing label text, so all labels must differ.
-            String option = getItemName(getSelectedCount());
+            String option = getItemName(getSelectedIndex());
             if (option.equals(backOption)) {
                 navigator.goBack();
             } else if (option.equals(historyOption)) {
