@@ -18,11 +18,11 @@ public abstract class AbstractNumber implements BigIntConstants {
 
     public abstract AbstractNumber multiply(AbstractNumber parcel);
 
-    public abstract AbstractNumber invert();
+    public abstract AbstractNumber square();
 
     public abstract AbstractNumber divide(AbstractNumber parcel);
 
-    public abstract AbstractNumber square();
+    public abstract AbstractNumber sqrt();
 
 
     /**

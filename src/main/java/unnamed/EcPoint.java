@@ -58,7 +58,7 @@ public class EcPoint
         // Chord slope (y2 - y1) / (x2 - x1); x differs here, so the division has a nonzero
         // divisor.
         AbstractNumber gamma = (b.y.subtract2(this.y)).divide(b.x.subtract2(this.x));
-        AbstractNumber x3 = ((gamma.invert().subtract2(this.x)).subtract2(b.x));
+        AbstractNumber x3 = ((gamma.square().subtract2(this.x)).subtract2(b.x));
         AbstractNumber y3 = (gamma.multiply(this.x.subtract2(x3)).subtract2(this.y));
 
         return new EcPoint(this.curve, x3, y3);
@@ -139,9 +139,9 @@ public class EcPoint
 
         AbstractNumber two = this.curve.fromBigInteger(BigInteger.valueOf(2));
         AbstractNumber three = this.curve.fromBigInteger(BigInteger.valueOf(3));
-        AbstractNumber gamma = (this.x.invert().multiply(three).add2(this.curve.coefficientA).divide(this.y.multiply(two)));
+        AbstractNumber gamma = (this.x.square().multiply(three).add2(this.curve.coefficientA).divide(this.y.multiply(two)));
 
-        AbstractNumber x3 = (gamma.invert().subtract2(this.x.multiply(two)));
+        AbstractNumber x3 = (gamma.square().subtract2(this.x.multiply(two)));
         AbstractNumber y3 = (gamma.multiply(this.x.subtract2(x3)).subtract2(this.y));
 
         return new EcPoint(this.curve, x3, y3, this.compressed);

@@ -92,7 +92,7 @@ public class FieldElement extends AbstractNumber {
     }
 
     @Override
-    public AbstractNumber invert() {
+    public AbstractNumber square() {
         return new FieldElement(this.modulus, this.value.multiply(this.value).mod(this.modulus));
     }
 
@@ -105,7 +105,7 @@ public class FieldElement extends AbstractNumber {
 
     // Square root modulo the odd prime modulus, or null if there is none
     @Override
-    public AbstractNumber square() {
+    public AbstractNumber sqrt() {
         AbstractNumber answer = null;
         if (!this.modulus.testBit(0)) {
             throw new RuntimeException("not done yet");
@@ -114,7 +114,7 @@ public class FieldElement extends AbstractNumber {
             // gives k = 2. Squaring the candidate checks it; if it fails, the result is null.
             BigInteger k = this.modulus.shiftRight(2).add(BigIntConstants.ONE);
             AbstractNumber root1 = new FieldElement(this.modulus, this.value.modPow(k, this.modulus));
-            if (root1.invert().equals(this)) {
+            if (root1.square().equals(this)) {
                 answer = root1;
             }
         } else {

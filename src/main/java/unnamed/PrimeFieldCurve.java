@@ -48,9 +48,9 @@ public class PrimeFieldCurve extends EcCurve {
                 System.arraycopy(s, 1, i, 0, i.length);
                 AbstractNumber x = new FieldElement(prime, new BigInteger(1, i));
                 AbstractNumber beta =
-                        x.multiply(x.invert().add2(coefficientA))
+                        x.multiply(x.square().add2(coefficientA))
                                 .add2(coefficientB);
-                AbstractNumber y = beta.square();
+                AbstractNumber y = beta.sqrt();
                 // A null result is rejected as an invalid compressed point.
                 if (y == null) {
                     throw new RuntimeException("Invalid point compression");
