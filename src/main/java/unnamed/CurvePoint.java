@@ -86,10 +86,10 @@ public abstract class CurvePoint
         return x.equals(b.x) && y.equals(b.y);
     }
     
-    public abstract CurvePoint twice();
-    
-    
     public abstract CurvePoint negate();
+    
+    
+    public abstract CurvePoint twice();
     
     synchronized void ensurePreCompCache(){
         if (preCompCache == null) {

@@ -44,13 +44,12 @@ public class EcPoint
             return this;
         }
 
-        // Equal x with equal y returns negate(), which computes the doubling in this class. Equal
-        // x with a different y gives infinity.
+        // Equal x with equal y returns the doubling. Equal x with a different y gives infinity.
         if (this.x.equals(b.x))
         {
             if (this.y.equals(b.y))
             {
-                return this.negate();
+                return this.twice();
             }
             return this.curve.getInfinity();
         }
@@ -67,14 +66,14 @@ public class EcPoint
     @Override
     public CurvePoint subtract(CurvePoint b)
     {
-        // b.twice() returns b with y negated, so this adds the inverse of b.
+        // b.negate() returns b with y negated, so this adds the inverse of b.
         if (b.isInfinity())
         {
             return this;
         }
 
         // Add -b
-        return this.add(b.twice());
+        return this.add(b.negate());
     }
 
     @Override
@@ -117,14 +116,14 @@ public class EcPoint
     }
 
     @Override
-    public CurvePoint twice()
+    public CurvePoint negate()
     {
         // Returns the same x with y negated, keeping the compression flag.
         return new EcPoint(this.curve, this.x, this.y.negate(), this.compressed);
     }
 
     @Override
-    public CurvePoint negate()
+    public CurvePoint twice()
     {
         if (this.isInfinity())
         {

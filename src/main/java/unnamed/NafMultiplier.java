@@ -9,11 +9,11 @@ class NafMultiplier implements PointMultiplier {
         // and k differ.
         BigInteger threeK = k.multiply(BigInteger.valueOf(3L));
 
-        CurvePoint d = p.twice();
+        CurvePoint d = p.negate();
         CurvePoint res = p;
 
         for (int i = threeK.bitLength() - 2; i > 0; --i) {
-            res = res.negate();
+            res = res.twice();
 
             boolean threeKBit = threeK.testBit(i);
             boolean kBit = k.testBit(i);

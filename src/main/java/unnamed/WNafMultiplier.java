@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigInteger;
 
 /**
- * Multiplies p by k using a width-w NAF. The precomputed table and the negated point are kept in a
+ * Multiplies p by k using a width-w NAF. The precomputed table and the doubled point are kept in a
  * KeySlots, which is attached to p through setZCache.
  */
 class WNafMultiplier
@@ -78,7 +78,7 @@ class WNafMultiplier
 
         CurvePoint[] preCompZ1 = null;
 
-        CurvePoint preCompMinusZ1 = info.getKey();
+        CurvePoint twiceP = info.getKey();
 
         // With no cached table the table is just {p}, so preCompLen stays 1.
         if (preComp == null)
@@ -90,9 +90,9 @@ class WNafMultiplier
             preCompLen = preComp.length;
         }
 
-        if (preCompMinusZ1 == null)
+        if (twiceP == null)
         {
-            preCompMinusZ1 = p.negate();
+            twiceP = p.twice();
         }
 
         // The table only grows here. A cached table that is already long enough is reused whole.
@@ -102,7 +102,7 @@ class WNafMultiplier
             System.arraycopy(preComp, 0, preCompZ1, 0, preCompLen);
             for (int i = preCompLen; i < reqPreCompLen; i++)
             {
-                preCompZ1[i] = preCompMinusZ1.add(preCompZ1[i - 1]);
+                preCompZ1[i] = twiceP.add(preCompZ1[i - 1]);
             }
         }
         else
@@ -124,7 +124,7 @@ class WNafMultiplier
         for (int i = l - 1; i >= 0; i--)
         {
         	// Loading the sum by 2
-            res = res.negate();
+            res = res.twice();
 
             // An odd digit d uses table entry (|d| - 1) / 2. For example, 5 uses entry 2 and -3
             // uses entry 1.
@@ -143,10 +143,10 @@ class WNafMultiplier
             }
         }
         
-        // The table and the negated point are written back, so the context holds them after this
+        // The table and the doubled point are written back, so the context holds them after this
         // call.
         info.setKeys(preCompZ1);
-        info.setKey(preCompMinusZ1);
+        info.setKey(twiceP);
         p.setZCache(info);
 
         return res;
