@@ -196,15 +196,15 @@ public abstract class BaseScreen2 implements ProgressListener {
     public void onProgress(int progress, int progressWidth) {
     }
 
-    public int getItemCount(int num) {
-        int count = 0;
+    public int getGameAction(int keyCode) {
+        int gameAction = 0;
         try {
             // Any exception from the manager is swallowed and yields 0.
-            count = ScreenManager.getInstance().getGameAction(num);
+            gameAction = ScreenManager.getInstance().getGameAction(keyCode);
         } catch (Exception e) {
 
         }
-        return count;
+        return gameAction;
     }
 
     public void setBusy(boolean busy) {

@@ -970,7 +970,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          boolean result;
          try {
             this.dispatching = true;
-            int gameAction = this.getItemCount(keyCode);
+            int gameAction = this.getGameAction(keyCode);
             this.consumedKey = true;
             if(gameAction != 0) {
                // Each game action owns one bit of the press mask; gameAction 6 gives bit 64. A
@@ -1059,7 +1059,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
       try {
          this.dispatching = true;
          this.lastEventTime = System.currentTimeMillis();
-         if(!this.isInsideTarget(keyCode, this.getItemCount(keyCode)) && !this.pendingRedraw) {
+         if(!this.isInsideTarget(keyCode, this.getGameAction(keyCode)) && !this.pendingRedraw) {
             return handled;
          }
 
@@ -1133,7 +1133,7 @@ public abstract class StyledWidget extends BaseScreen2 implements TimedCallback 
          synchronized(this.lock) {
             this.dispatching = true;
             this.lastEventTime = System.currentTimeMillis();
-            int gameAction = this.getItemCount(keyCode);
+            int gameAction = this.getGameAction(keyCode);
             if(gameAction != 0) {
                this.keyUpMask |= 1 << gameAction;
             }
