@@ -130,9 +130,9 @@ class ExpandableNode extends Item {
    }
 
    @Override
-   protected void layoutText(int clientX, int clientY, int clientWidth) {
+   protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
       // The label is laid out first because the panel is placed at the label's height.
-      this.label.layoutSize(clientX, clientY, clientWidth);
+      this.label.layoutSize(firstLineWidth, availWidth, availHeight);
       this.childPanel.posX = this.indent;
       this.childPanel.posY = this.label.height;
       int prefWidth = this.label.width;
@@ -142,8 +142,8 @@ class ExpandableNode extends Item {
          this.contentWidth = prefWidth;
          this.contentHeight = this.label.height;
       } else {
-         clientX = clientY - this.indent;
-         this.childPanel.layoutSize(clientX, clientX, clientWidth);
+         firstLineWidth = availWidth - this.indent;
+         this.childPanel.layoutSize(firstLineWidth, firstLineWidth, availHeight);
          this.contentWidth = Math.max(prefWidth, this.childPanel.width + this.indent);
          this.contentHeight = this.label.height + this.paddingVertical + this.childPanel.height;
       }
@@ -151,13 +151,13 @@ class ExpandableNode extends Item {
    }
 
    @Override
-   protected void paintText(int clientX, int clientY, int clientWidth, int clientHeight, CanvasPainter painter) {
-      this.label.paint(clientX, clientY, clientWidth, clientHeight, painter);
+   protected void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter painter) {
+      this.label.paint(x, y, leftBorder, rightBorder, painter);
       // The panel is drawn below the label and the spacing.
       if(this.expanded) {
-         clientX = clientWidth + this.indent;
-         clientY += this.label.height + this.paddingVertical;
-         this.childPanel.paint(clientX, clientY, clientX, clientHeight, painter);
+         x = leftBorder + this.indent;
+         y += this.label.height + this.paddingVertical;
+         this.childPanel.paint(x, y, x, rightBorder, painter);
       }
 
    }
