@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The information menu's jobs (issue 16), from the main menu against the bank's stand-in. */
+/** The information menu's jobs, from the main menu against the bank's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14: my loans (SelectLoanForm) and bills (SelectBillUI), against the bank's stand-in. */
+/** My loans (SelectLoanForm) and bills (SelectBillUI), against the bank's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanBillJobsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in, session and the login screen's tools (issue 10), from the start against the stand-in. */
+/** Log in, session and the login screen's tools, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings menu's jobs (issue 17), from the main menu against the bank's stand-in. */
+/** The settings menu's jobs, from the main menu against the bank's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
