@@ -182,8 +182,8 @@ public class DepositStatementScreen extends DockPanel implements CommandListener
 
                 row.setItemCommandListener((CommandListener) this);
 
-                // toggle flips before this check, so the first data row gets STATEMENT_ROW and the
-                // second gets ALTERNATE_ROW.
+                // toggle flips before this check; both kinds of row take the three-column list
+                // style.
                 if(toggle){
                     table.addChildWithStyle(row, StyleRegistry.bankloanslistStyle);
                 }else{

@@ -124,8 +124,8 @@ public class DepositTransactionsForm extends DockPanel implements CommandListene
             // The header row uses kind 2, so it gets no sign icon.
             rows.addChildWithStyle(buildTransactionRow(Messages.getMessage("labels.Date"), Messages.getMessage("labels.Transaction"),
                     Messages.getMessage("labels.Balance"), (byte) 2, true), StyleRegistry.bankloanslisthdrStyle);
-            // evenRow flips before each row, so the first data row gets style bZ and later rows
-            // alternate with cn.
+            // evenRow flips before each row; both kinds of row take the three-column list style,
+            // as the one-column row styles would stack a row's cells.
             boolean evenRow = false;
             // getCardStatements must not be null whenever statements is present.
             for (int index = 0; index < entries.length; index++) {
