@@ -249,14 +249,14 @@ public class ChoiceGroup extends SelectionContainer implements CommandListener {
 		}
 	}
 
-	protected void paintText(int y, int x, int paddingh, int paddingv, CanvasPainter g) {
+	protected void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter g) {
 		if (adapter != null) {
-			super.paintText(y, x, paddingh, paddingv, g);
+			super.paintText(x, y, leftBorder, rightBorder, g);
 		} else {
 			if (inlineGroup && expanded) {
-				inlineList.paint(y, x, paddingh, paddingv, g);
+				inlineList.paint(x, y, leftBorder, rightBorder, g);
 			} else {
-				super.paintText(y, x, paddingh, paddingv, g);
+				super.paintText(x, y, leftBorder, rightBorder, g);
 			}
 		}
 	}

@@ -135,9 +135,9 @@ public class ChoiceItem extends IconItem {
      * high, flags 48 gives textOffsetY 2.
      */
     @Override
-    protected void layoutText(int boxWidth, int innerWidth, int scrollbarX) {
+    protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
         if (!this.hasIcon) {
-            this.layoutBase(boxWidth, innerWidth, scrollbarX);
+            this.layoutBase(firstLineWidth, availWidth, availHeight);
         } else {
             int w1;
             if (this.offImage == null && !this.noOffImage) {
@@ -161,7 +161,7 @@ public class ChoiceItem extends IconItem {
                 h2 = this.onImage.getHeight();
             }
 
-            this.layoutBase(boxWidth - w1, innerWidth - w1, scrollbarX);
+            this.layoutBase(firstLineWidth - w1, availWidth - w1, availHeight);
             this.contentWidth += w1;
             if (this.contentHeight < h2) {
                 this.iconOffsetY = 0;

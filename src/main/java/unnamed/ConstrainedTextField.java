@@ -132,7 +132,7 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 		decimalDigits = digits;
 	}
 
-	protected void layoutText(int minWidth, int maxWidth, int maxHeight) {
+	protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
 		hostWidget = getWidget();
 
 		View nativeView = this.androidView;
@@ -140,19 +140,19 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 
 		// Without a native view the field is one font line high and takes the full width.
 		if (nativeView == null) {
-			contentWidth = maxWidth;
+			contentWidth = availWidth;
 			contentHeight = getFontHeight();
 		} else {
 			// Let the Android view measure itself
 			nativeView.requestLayout();
-			nativeView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
+			nativeView.measure(View.MeasureSpec.makeMeasureSpec(availWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(availHeight, View.MeasureSpec.AT_MOST));
 			contentWidth = nativeView.getMeasuredWidth();
 			contentHeight = nativeView.getMeasuredHeight();
 		}
 	}
 
-	public void paintText(int x, int y, int width, int height, CanvasPainter canvas) {
+	public void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter canvas) {
 		String t = text;
 
 		StyledWidget s = getWidget();
@@ -165,7 +165,7 @@ public class ConstrainedTextField extends TextElement implements DialogListener 
 				TextWrapper.wrapText(t, font, maxWidth, maxWidth, 0, null, 0, list);
 			}
 
-			super.paintText(x, y, width, height, canvas);
+			super.paintText(x, y, leftBorder, rightBorder, canvas);
 		}
 
 

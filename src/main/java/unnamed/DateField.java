@@ -268,12 +268,12 @@ public class DateField extends TextElement implements CommandListener, DialogLis
     }
 
     @Override
-    protected void layoutText(int x, int y, int maxWidth) {
+    protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
         if (this.selectedDate == null) {
             this.setDate(null);
         }
 
-        super.layoutText(x, y, maxWidth);
+        super.layoutText(firstLineWidth, availWidth, availHeight);
         // savedYear and savedMonth receive the content width and height here, not date parts.
         this.savedYear = this.contentWidth;
         this.savedMonth = this.contentHeight;

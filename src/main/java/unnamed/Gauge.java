@@ -104,7 +104,7 @@ public class Gauge extends Item
     }
 
     @Override
-    protected void layoutText(int width, int height, int maxHeight)
+    protected void layoutText(int firstLineWidth, int availWidth, int availHeight)
     {
         int fontSize = 0;
         labelWidth = 0;
@@ -161,16 +161,16 @@ public class Gauge extends Item
                 itemWidth = (fixedWidth + labelWidth);
             } else {
                 if (expand) {
-                    itemWidth = height;
+                    itemWidth = availWidth;
                 }
                 else if ((flags & 0x400) == 1024)
                 {
                     // With flag 0x400 the width is a third of height, but at least 10, e.g. height
                     // 60 gives 20.
-                    itemWidth = Math.max(height / 3, 10);
+                    itemWidth = Math.max(availWidth / 3, 10);
                 }
                 else
-                    itemWidth = width;
+                    itemWidth = firstLineWidth;
             }
         }
         // In indefinite mode maxValue becomes the travel range. With an image, modes 0 and 2 move

@@ -139,11 +139,11 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  protected void layoutText(int availWidth, int availHeight, int textAlign) {
+  protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
     // With no icon, a hidden label takes no space at all.
     if (this.icon == null) {
       if (this.iconVisible) {
-        super.layoutText(availWidth, availHeight, textAlign);
+        super.layoutText(firstLineWidth, availWidth, availHeight);
         this.verticalOffset = 0;
       } else {
         this.contentHeight = 0;
@@ -170,7 +170,7 @@ public class IconItem extends TextElement {
           // add padding top:
           iconHeight += this.padTop;
           this.iconHeight = iconHeight;
-          super.layoutText(availWidth, availHeight, textAlign);
+          super.layoutText(firstLineWidth, availWidth, availHeight);
         }
         // handle height:
         this.contentHeight += iconHeight;
@@ -187,12 +187,12 @@ public class IconItem extends TextElement {
           iconWidth += this.padLeft;
           this.iconWidth = iconWidth;
           // make room for the icon:
+          firstLineWidth -= iconWidth;
           availWidth -= iconWidth;
-          availHeight -= iconWidth;
-          if (availHeight <= 0) {
-            availHeight += iconWidth;
+          if (availWidth <= 0) {
+            availWidth += iconWidth;
           }
-          super.layoutText(availWidth, availHeight, textAlign);
+          super.layoutText(firstLineWidth, availWidth, availHeight);
         }
         // vertical alignment of icon and text:
         if (iconHeight > this.contentHeight) {
@@ -232,7 +232,7 @@ public class IconItem extends TextElement {
         }
         // The text width expands to the available width before the icon width is added back.
         if (this.expand && hasText) {
-          this.contentWidth = availWidth;
+          this.contentWidth = firstLineWidth;
         }
         this.contentWidth += iconWidth;
       }
@@ -276,26 +276,26 @@ public class IconItem extends TextElement {
   }
 
   @Override
-  public void paintText(int relX, int relY, int width, int maxX, CanvasPainter g) {
+  public void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter g) {
     if (this.icon != null) {
       // 20: top-left anchor
-      g.drawImage(this.icon, this.iconX + relX, this.iconY + relY, 20);
+      g.drawImage(this.icon, this.iconX + x, this.iconY + y, 20);
       // The text is then moved past the icon: right for left alignment, down for top alignment,
       // and its right limit is reduced for right alignment.
       if (this.alignment == 4) {
-        relX += this.iconWidth;
-        width += this.iconWidth;
-        relY += this.verticalOffset;
+        x += this.iconWidth;
+        leftBorder += this.iconWidth;
+        y += this.verticalOffset;
       } else if (this.alignment == 8) {
-        maxX -= this.iconWidth;
-        relY += this.verticalOffset;
+        rightBorder -= this.iconWidth;
+        y += this.verticalOffset;
       } else if (this.alignment == 16) {
-        relY += this.iconHeight;
+        y += this.iconHeight;
       }
     }
 
     if (this.iconVisible) {
-      super.paintText(relX, relY, width, maxX, g);
+      super.paintText(x, y, leftBorder, rightBorder, g);
     }
   }
 }

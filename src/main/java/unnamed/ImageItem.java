@@ -39,7 +39,7 @@ public class ImageItem extends Item {
     }
 
     @Override
-    protected void layoutText(int x, int y, int height) {
+    protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
 
         this.overflowWidth = 0;
         BitmapImage image = this.image;
@@ -60,9 +60,9 @@ public class ImageItem extends Item {
             this.height = image.getHeight();
             this.width = image.getWidth();
 
-            if (this.width > y) {
-                this.overflowWidth = this.width - y;
-                this.width = y;
+            if (this.width > availWidth) {
+                this.overflowWidth = this.width - availWidth;
+                this.width = availWidth;
                 this.visibility = 3;
             }
         } else if (altText != null) {

@@ -75,9 +75,9 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected void layoutText(int availableWidth, int percentWidthBasis, int percentHeightBasis) {
+    protected void layoutText(int firstLineWidth, int availWidth, int availHeight) {
         if (thumbImage != null) {
-            contentWidth = thumbImage.resolve(percentWidthBasis);
+            contentWidth = thumbImage.resolve(availWidth);
         } else {
             contentWidth = 2;
         }
@@ -86,7 +86,7 @@ public class ScrollBar extends Item {
     }
 
     @Override
-    protected void paintText(int x, int y, int width, int height, CanvasPainter g2d) {
+    protected void paintText(int x, int y, int leftBorder, int rightBorder, CanvasPainter g2d) {
         boolean clipped = false;
         int clipX = 0, clipY = 0, clipWidth = 0, clipHeight = 0;
         // When the thumb runs past the track, drawing is clipped to the track and the previous
