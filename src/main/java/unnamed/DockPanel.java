@@ -750,9 +750,9 @@ public class DockPanel
             return content.selectedChild;
     }
 
-    protected boolean isInsideContent(int x, int y)
+    protected boolean isInsideContent(int keyCode, int gameAction)
     {
-        return focused.handleTouchDown(x, y);
+        return focused.handleTouchDown(keyCode, gameAction);
     }
 
     /**
@@ -828,9 +828,9 @@ public class DockPanel
         return actionablecontent;
     }
 
-    protected boolean isInsideTarget(int x, int y)
+    protected boolean isInsideTarget(int keyCode, int gameAction)
     {
-        return focused.handleKeyDown(x, y);
+        return focused.handleKeyDown(keyCode, gameAction);
     }
 
     /**

@@ -2017,21 +2017,21 @@ public class SelectionContainer extends Item {
 	}
 
 	@Override
-	protected boolean handleTouchDown(int x, int y) {
+	protected boolean handleTouchDown(int keyCode, int gameAction) {
 		boolean clicked = true;
 		if (children.size() == 0 && selectedChild == null) {
-			clicked = super.handleTouchDown(x, y);
+			clicked = super.handleTouchDown(keyCode, gameAction);
 		} else {
 
 			Item child = selectedChild;
 			if (child != null) {
 
 				int positionBeforeScroll = getScrollOffset();
-				if (child.handleTouchDown(x, y)) {
+				if (child.handleTouchDown(keyCode, gameAction)) {
 					if (child.attached) {
 						if (scrollEnabled) {
 							if (getScrollOffset() == positionBeforeScroll) {
-								scrollToChild(y, child, false);
+								scrollToChild(gameAction, child, false);
 							}
 						} else {
 							syncSelectionBounds(child);
@@ -2040,10 +2040,10 @@ public class SelectionContainer extends Item {
 					return clicked;
 				}
 			}
-			if (adapter != null && adapter.onTouchStart(x, y)) {
+			if (adapter != null && adapter.onTouchStart(keyCode, gameAction)) {
 				return clicked;
 			} else {
-				clicked = super.handleTouchDown(x, y);
+				clicked = super.handleTouchDown(keyCode, gameAction);
 			}
 		}
 		return clicked;
