@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.security.GeneralSecurityException;
 
 /**
@@ -17,7 +16,7 @@ public class HttpSender implements TextTransformer {
     private int status;
 
     private int writeRequest(HttpRequest httpRequest, String request) throws IOException {
-        OutputStreamWriter os = null;
+        OutputStream os = null;
         int responseCode;
         try {
             // The size goes into both the "length" and the "Content-Length" headers. It is
@@ -28,10 +27,9 @@ public class HttpSender implements TextTransformer {
             httpRequest.setHeader("tosan.mobile.os", "ANDROID_POLISH");
             httpRequest.setHeader("tosan.mobile.app.version", MainMidlet.getInstance().getAppProperty("Version"));
             httpRequest.setHeader("tosan.mobile.app.bank", Messages.getMessage("httpHeader.bank"));
-            OutputStream out = httpRequest.openOutputStream();
-            os = new OutputStreamWriter(out);
+            os = httpRequest.openOutputStream();
             LOG.info("request size: " + body.length);
-            out.write(body);
+            os.write(body);
             LOG.info("sending request...");
             os.flush();
             responseCode = httpRequest.getResponseCode();
@@ -246,16 +244,15 @@ public class HttpSender implements TextTransformer {
     public void emit(String request) {
         LOG.debug("HttpAction.sendNoResponseCommand()");
         HttpRequest httpRequest = null;
-        OutputStreamWriter os = null;
+        OutputStream os = null;
         try {
             httpRequest = openConnection();
             byte[] body = request.getBytes("UTF-8");
             httpRequest.setHeader("length", String.valueOf(body.length));
             httpRequest.setHeader("Content-Length", String.valueOf(body.length));
-            OutputStream out = httpRequest.openOutputStream();
-            os = new OutputStreamWriter(out);
+            os = httpRequest.openOutputStream();
             LOG.info("request size: " + body.length);
-            out.write(body);
+            os.write(body);
             LOG.info("sending request...");
             os.flush();
             // The request goes out once its answer is asked for; the answer itself is not read.
