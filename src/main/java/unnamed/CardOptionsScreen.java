@@ -79,8 +79,6 @@ public class CardOptionsScreen
 			cardActionsColumn2.addChild(helpItem);
 			cardActionsColumn2.addChild(backItem);
 			cardActionsColumn2.addChild(deleteItem);
-
-			setPanel(32, cardActionsColumn2);
 		} else if (6 == account.getType()) {
 			cardActionsColumn1 = new SelectionContainer(false, StyleRegistry.buttoncontainerthreeStyle);
 			cardActionsColumn1.addChild(holdItem);
@@ -91,8 +89,6 @@ public class CardOptionsScreen
 			cardActionsColumn2.addChild(helpItem);
 			cardActionsColumn2.addChild(backItem);
 			cardActionsColumn2.addChild(updateItem);
-
-			setPanel(32, cardActionsColumn2);
 		}
 		// For any other type both containers are still null at this point.
 		setPanel(32, cardActionsColumn1);

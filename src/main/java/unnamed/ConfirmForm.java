@@ -156,7 +156,7 @@ public class ConfirmForm extends Form implements CommandListener, DialogListener
 
     public void configure(String action, String msg, String prompt,ProgressListener ret) {
         setup(action, msg, prompt, ret);
-        // Only this overload adds the back button as a child.
+        // Only this overload focuses the back button (a form's addChild scrolls to it).
         this.addChild(backCommand);
     }
 

@@ -9,6 +9,11 @@ public class SecureRandomHolder implements CipherParameters {
     private SecureRandom random;
     private CipherParameters delegate;
 
+    public SecureRandomHolder(CipherParameters delegate, SecureRandom random) {
+        this.delegate = delegate;
+        this.random = random;
+    }
+
     public SecureRandom getRandom() {
         return this.random;
     }

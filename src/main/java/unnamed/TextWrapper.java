@@ -41,9 +41,7 @@ public final class TextWrapper {
 				neighbor = i > 0 ? orgText.charAt(i - 1) : c;
 
 				if (isAsciiAlphanumeric(c) || isAsciiAlphanumeric(neighbor)) {
-					// alphanumeric: copy over and switch state
-					reversed.append(c);
-					i--;
+					// alphanumeric: switch state, the en state copies the run over
 					strongRTL = false;
 					continue;
 
@@ -335,7 +333,7 @@ public final class TextWrapper {
 						linesReceive.add(targetLineNumber, truncationString + origLineString, combinedLineWidth);
 					}
 				} else {
-					linesReceive.add(targetLineNumber, origLineString, combinedLineWidth);
+					linesReceive.add(targetLineNumber, origLineString, origLineWidth);
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {

@@ -136,6 +136,9 @@ public class CardJobsTest {
     @Test
     public void hotCardBlocksTheCard() throws Exception {
         CardOptionsScreen options = choose(updateCards(), 0);
+        // The bottom bar holds each row of buttons once: hold, password, statement and balance
+        // over help, back and delete.
+        assertEquals(2, ((SelectionContainer) AppRunner.field(options, "bottomPanel")).getChildCount());
         AppRunner.press(options, "holdItem");
         AppRunner.press(AppRunner.waitFor(ConfirmForm.class), "okCommand");
         enterPin("4321", "123", "05", "06");

@@ -66,4 +66,16 @@ public class WidgetTest {
         key(MidletCanvasView.getInstance(), KeyEvent.KEYCODE_BACK);
         assertEquals(Messages.getMessage("labels.ExitConfirm"), AppRunner.waitFor(ConfirmForm.class).getLabel());
     }
+
+    @Test
+    public void textLinesKeepLeftToRightRunsAndTheirOwnWidths() {
+        // Reversing for display keeps a Latin word in order.
+        assertEquals("abc \u0645\u0627\u0644\u0633", TextWrapper.reverseBidi("\u0633\u0644\u0627\u0645 abc"));
+        // Two lines of three are kept; the second fits, so it is kept whole and keyed by its width.
+        TextFont font = TextFont.getDefault();
+        KeyedStringList lines = new KeyedStringList();
+        TextWrapper.wrapText("ab\ncd\nef", font, 200, 200, 2, null, 0, lines);
+        assertEquals(2, lines.size());
+        assertEquals(font.stringWidth(lines.getString(1)), lines.getKey(1));
+    }
 }
